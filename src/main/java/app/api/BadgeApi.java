@@ -1,0 +1,15 @@
+package app.api;
+
+import call.ApiCall;
+
+import http.GET;
+
+import pl.milerio.connection.model.BadgeContainerModel;
+
+/**
+ * Badges of the signed-in user. The path says "my" rather than taking an id.
+ */
+public interface BadgeApi {
+    @GET("api/users/my/badges")
+    ApiCall<BadgeContainerModel> getBadges();
+}

@@ -1,0 +1,15 @@
+package app.api;
+
+import call.ApiCall;
+
+import http.GET;
+
+import pl.milerio.connection.model.RankingModel;
+
+/**
+ * A single GET with no parameters, read as one RankingModel.
+ */
+public interface RankingApi {
+	@GET("api/days/ranking")
+	ApiCall<RankingModel> getRanking();
+}

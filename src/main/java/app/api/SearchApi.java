@@ -1,0 +1,16 @@
+package app.api;
+
+import java.util.List;
+
+import call.ApiCall;
+
+import http.GET;
+import http.Query;
+
+/**
+ * queryPath is sent under the key "query"; the reply is a plain list of strings.
+ */
+public interface SearchApi {
+	@GET("api/search/suggest")
+	ApiCall<List<String>> suggestSearch(@Query("query") String queryPath);
+}

@@ -1,0 +1,17 @@
+package app.api;
+
+import java.util.List;
+
+import call.ApiCall;
+
+import http.GET;
+
+import pl.milerio.connection.model.WhatsNewModel;
+
+/**
+ * Takes no parameters; the reply is read as a plain list of entries.
+ */
+public interface WhatsNewApi {
+	@GET("api/data/whatsNew")
+	ApiCall<List<WhatsNewModel>> getWhatsNew();
+}

@@ -1,0 +1,212 @@
+package app.helpers;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.a_2;
+import com.google.android.exoplayer2.y0_2;
+
+import caching.CachedSpan;
+import caching.SizeLimitedEvictor;
+import database.LocalDatabaseProvider;
+import network.HeaderDataSourceFactory;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.NavigableSet;
+
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.connection.AuthInterceptor;
+
+public final class PlayerCache {
+
+    private static com.google.android.exoplayer2.upstream.cache.h_2 cache;
+
+    /**
+     * Keys -4..4 in insertion order, 0.1 apart around 1.0; minKey, maxKey and positionOfKey rely
+     * on this ascending order.
+     */
+    private static final LinkedHashMap<Integer, Float> speedMultipliers = new LinkedHashMap<Integer, Float>() {{
+        put(-4, .6f);
+        put(-3, .7f);
+        put(-2, .8f);
+        put(-1, .9f);
+
+        put(0, 1.f);
+
+        put(1, 1.1f);
+        put(2, 1.2f);
+        put(3, 1.3f);
+        put(4, 1.4f);
+    }};
+
+    /**
+     * clear cached files on a background thread
+     */
+    public static void clearCacheAsync(final Context context) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File exoPlayerCacheLocation = getCacheDirectory(context);
+
+                if (exoPlayerCacheLocation.exists() && exoPlayerCacheLocation.isDirectory()) {
+                    deleteRecursive(exoPlayerCacheLocation);
+                }
+            }
+        }).start();
+    }
+
+    public static File getCacheDirectory(Context context) {
+        return new File(context.getCacheDir(), "exoplayer");
+    }
+
+    public static a_2.a_3 createCacheDataSourceFactory(Context context) {
+
+        // Auth headers are built once, when the factory is created.
+        HeaderDataSourceFactory upstreamFactory = new HeaderDataSourceFactory("audioPlayer");
+        upstreamFactory.setHeaders(AuthInterceptor.buildAuthHeaders(MilerioApplication.getInstance().getUserSettings()));
+
+        return new com.google.android.exoplayer2.upstream.cache.b_2(
+                getCache(context),
+                upstreamFactory,
+                2);
+    }
+
+    /**
+     * recursive directory delete
+     */
+    private static void deleteRecursive(File fileOrDirectory) {
+        // Children go first because File.delete fails on a non-empty directory.
+        if (fileOrDirectory.isDirectory()) {
+            for (File child : fileOrDirectory.listFiles()) {
+                deleteRecursive(child);
+            }
+        }
+        fileOrDirectory.delete();
+    }
+
+    /**
+     * Singleton method for the player cache
+     * @return initialised cache
+     */
+    public static com.google.android.exoplayer2.upstream.cache.h_2 getCache(Context context) {
+
+        // Created once and shared after that. The cap is 50 * 1024 * 1024 = 52,428,800 bytes, in
+        // the same directory getCacheDirectory returns.
+        if (cache == null) {
+            File cacheDir = new File(context.getCacheDir(), "exoplayer");
+            // Cache size in bytes
+            SizeLimitedEvictor evictor = new SizeLimitedEvictor(50 * 1024 * 1024);
+            // Database provider for the cache
+            LocalDatabaseProvider dbProvider = new LocalDatabaseProvider(context);
+            // Create the cache
+            cache = new com.google.android.exoplayer2.upstream.cache.h_2(cacheDir, evictor, dbProvider);
+        }
+
+        return cache;
+    }
+
+    /**
+     * @return key of the given speed multiplier, 0 if unknown
+     */
+    public static int keyForSpeed(float speed) {
+        // Needs an exact float match, so a value such as 1.25f returns 0.
+        for (int key : speedMultipliers.keySet()) {
+            if(speedMultipliers.get(key).equals(speed))
+                return key;
+        }
+
+        return 0;
+    }
+
+    /**
+     * @return the last speed key
+     */
+    public static int maxKey() {
+        // The last inserted key, 4 here.
+        return (int) PlayerCache.speedMultipliers.keySet().toArray()[PlayerCache.speedMultipliers.size() - 1];
+    }
+
+    /**
+     * @return the first speed key
+     */
+    public static int minKey() {
+        return (int) PlayerCache.speedMultipliers.keySet().toArray()[0];
+    }
+
+    /**
+     * @return speed multiplier for the key, 1 if unknown
+     */
+    public static float speedForKey(int key) {
+
+        if(PlayerCache.speedMultipliers.get(key) != null)
+            return PlayerCache.speedMultipliers.get(key);
+        return 1f;
+    }
+
+    /**
+     * @return position of the key among the speed keys, the middle one if unknown
+     */
+    public static int positionOfKey(int key) {
+
+        // E.g. key -4 gives 0 and key 0 gives 4; an unknown key gives 9 / 2 = 4, the position of
+        // key 0.
+        int index = 0;
+        for (int mKey : PlayerCache.speedMultipliers.keySet()) {
+            if (mKey == key) return index;
+            index++;
+        }
+        return PlayerCache.speedMultipliers.size() / 2;
+    }
+
+
+    /**
+     * True only when the key is present, has at least one span, and cache.v holds for every span.
+     */
+    public static boolean isCached2(Context context, String key){
+
+        com.google.android.exoplayer2.upstream.cache.h_2 cache = getCache(context);
+        Log.d("Cache", "isCached() called with: key = [" + key + "]");
+
+        if (!cache.s().contains(key))
+        {
+            Log.v("Cache", "isCached: does not contain this key.");
+            return false;
+        }
+
+        NavigableSet<CachedSpan> cachedSpans = cache.r(key);
+        if (cachedSpans.isEmpty()) {
+            Log.v("Cache", "isCached: spans is empty.");
+            return false;
+        }
+        for (CachedSpan cachedSpan : cachedSpans) {
+            if (!cache.v(key, cachedSpan.position, cachedSpan.length))
+            {
+                Log.v("Cache", "isCached: is not fully cached.");
+                return false;
+            }
+        }
+        Log.d("Cache", "isCached: is fully cached.");
+
+        return true;
+
+    }
+
+    public static void playRawResource(Context context, y0_2 player, int rawResId) {
+
+        // A new player is created for null but not returned to the caller; an existing one is
+        // stopped first.
+        if (player == null) {
+            player = new y0_2.b_2(context).x();
+        } else {
+            player.stop();
+        }
+
+        player.setPlayWhenReady(true);
+
+        com.google.android.exoplayer2.upstream.c_2 dataSourceFactory = new com.google.android.exoplayer2.upstream.c_2(context, "exoplayer");
+        player.a(new com.google.android.exoplayer2.source.q_2.b_2(dataSourceFactory)
+                .b(RawResourceDataSource.buildRawResourceUri(rawResId)));
+    }
+}

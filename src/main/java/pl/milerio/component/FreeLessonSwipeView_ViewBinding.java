@@ -1,0 +1,71 @@
+package pl.milerio.component;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import c.d_2;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+public class FreeLessonSwipeView_ViewBinding implements Unbinder {
+    private FreeLessonSwipeView target;
+
+    /**
+     * Kept so unbind can remove the click handlers set on these buttons.
+     */
+    private View btnMoreView;
+
+    private View btnBannerCloseView;
+
+    @UiThread
+    public FreeLessonSwipeView_ViewBinding(final FreeLessonSwipeView target, View source) {
+        this.target = target;
+
+        target.svPromo = d_2.e(source, R.id.svPromo, "field 'svPromo'", SwipeView.class);
+        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        View view;
+        view = d_2.d(source, R.id.btnMore, "method 'btnMoreClick'");
+        btnMoreView = view;
+        // The handler captures target, so the target stays reachable from this button until unbind
+        // clears the listener.
+        view.setOnClickListener(new c.b_2() {
+            @Override
+            public void b(View p0) {
+                target.btnMoreClick();
+            }
+        });
+        view = d_2.d(source, R.id.btnBannerClose, "method 'btnBannerClose'");
+        btnBannerCloseView = view;
+        view.setOnClickListener(new c.b_2() {
+            @Override
+            public void b(View p0) {
+                target.btnBannerClose();
+            }
+        });
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        FreeLessonSwipeView target = this.target;
+        // A second unbind throws. The target is cleared before the fields and listeners are
+        // cleaned up.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.svPromo = null;
+        target.tvTitle = null;
+
+        btnMoreView.setOnClickListener(null);
+        btnMoreView = null;
+        btnBannerCloseView.setOnClickListener(null);
+        btnBannerCloseView = null;
+    }
+}

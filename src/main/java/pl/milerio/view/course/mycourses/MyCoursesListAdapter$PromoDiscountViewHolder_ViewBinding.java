@@ -1,0 +1,71 @@
+package pl.milerio.view.course.mycourses;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+import com.google.android.material.card.MaterialCardView;
+
+import pl.milerio.component.CountDownView;
+
+/**
+ * Binds the discount promo row. The whole mcPromo card is the click target.
+ */
+public class MyCoursesListAdapter$PromoDiscountViewHolder_ViewBinding implements Unbinder {
+    private MyCoursesListAdapter.PromoDiscountViewHolder target;
+
+    private View mcPromoView;
+
+    @UiThread
+    public MyCoursesListAdapter$PromoDiscountViewHolder_ViewBinding(MyCoursesListAdapter.PromoDiscountViewHolder target, View source) {
+        this.target = target;
+
+        target.countDownView = ViewFinder.findRequiredViewAs(source, R.id.countDownView, "field 'countDownView'", CountDownView.class);
+        target.tvPromoTitle = ViewFinder.findRequiredViewAs(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
+        target.ivConfetti = ViewFinder.findRequiredViewAs(source, R.id.ivConfetti, "field 'ivConfetti'", ImageView.class);
+        View view;
+        // One lookup serves both the mcPromo field and the click handler.
+        view = ViewFinder.findRequiredView(source, R.id.mcPromo, "field 'mcPromo' and method 'ibCourseDetailsClicked'");
+        target.mcPromo = ViewFinder.castView(view, R.id.mcPromo, "field 'mcPromo'", MaterialCardView.class);
+        mcPromoView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.ibCourseDetailsClicked();
+            }
+        });
+    }
+
+    /**
+     * A second call throws. The listener is removed after the fields are nulled.
+     */
+    @Override
+    @CallSuper
+    public void unbind() {
+        MyCoursesListAdapter.PromoDiscountViewHolder target = this.target;
+
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+
+        this.target = null;
+
+        target.countDownView = null;
+        target.tvPromoTitle = null;
+        target.ivConfetti = null;
+        target.mcPromo = null;
+
+        mcPromoView.setOnClickListener(null);
+        mcPromoView = null;
+    }
+}

@@ -1,0 +1,38 @@
+package pl.milerio.view.credits;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import viewbinding.ViewFinder;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+/**
+ * Binds tvPersonName of a content row. unbind clears it and may run only once; a second call
+ * throws.
+ */
+public class CreditsItem$ContentViewHolder_ViewBinding implements Unbinder {
+  private CreditsItem.ContentViewHolder target;
+
+  @UiThread
+  public CreditsItem$ContentViewHolder_ViewBinding(CreditsItem.ContentViewHolder target, View source) {
+    this.target = target;
+
+    target.tvPersonName = ViewFinder.findViewAsType(source, R.id.tvPersonName, "field 'tvPersonName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CreditsItem.ContentViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvPersonName = null;
+  }
+}

@@ -1,0 +1,38 @@
+package pl.milerio.view.credits;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import viewbinding.ViewFinder;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+/**
+ * Binds tvHeaderName of a header row. unbind clears it and may run only once; a second call
+ * throws.
+ */
+public class CreditsItem$HeaderViewHolder_ViewBinding implements Unbinder {
+  private CreditsItem.HeaderViewHolder target;
+
+  @UiThread
+  public CreditsItem$HeaderViewHolder_ViewBinding(CreditsItem.HeaderViewHolder target, View source) {
+    this.target = target;
+
+    target.tvHeaderName = ViewFinder.findViewAsType(source, R.id.tvHeaderName, "field 'tvHeaderName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CreditsItem.HeaderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvHeaderName = null;
+  }
+}

@@ -1,0 +1,41 @@
+package pl.milerio.view.flashcards.edit;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+
+import c.d_2;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+import pl.milerio.view.flashcards.BaseFlashcardFragment_ViewBinding;
+
+/**
+ * Binds the toolbar on top of the base bindings, and a() clears it again.
+ */
+public class EditFlashcardFragment_ViewBinding extends BaseFlashcardFragment_ViewBinding {
+  private EditFlashcardFragment target;
+
+  @UiThread
+  public EditFlashcardFragment_ViewBinding(EditFlashcardFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void a() {
+    EditFlashcardFragment target = this.target;
+    // A second call to a() throws, because the first call clears the target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+
+    // The base bindings are cleared after this class's own field.
+    super.a();
+  }
+}

@@ -1,0 +1,17 @@
+package pl.milerio.view.language.grid;
+
+import java.util.List;
+
+import mvp.LoadDataView;
+
+import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
+
+/**
+ * View for the learning-language grid. setNextEnabled follows whether any language is selected.
+ */
+public interface LanguagesGridView extends LoadDataView<List<LanguageGridDto>> {
+    void setNextEnabled(boolean enabled);
+    void showLanguageConfirmation();
+    void closeScreen();
+    void showNoLanguages();
+}

@@ -1,0 +1,42 @@
+package pl.milerio.view.language.grid;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import binding.ViewFinder;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+public class NativeLanguageFragment_ViewBinding implements Unbinder {
+  private NativeLanguageFragment target;
+
+  @UiThread
+  public NativeLanguageFragment_ViewBinding(NativeLanguageFragment target, View source) {
+    this.target = target;
+
+    // Required lookups make a missing or wrongly typed view fail here, not later as a null field.
+    target.rvLanguages = ViewFinder.findRequiredViewAsType(source, R.id.rvLanguages, "field 'rvLanguages'", RecyclerView.class);
+    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    NativeLanguageFragment target = this.target;
+    // A second unbind throws instead of being ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvLanguages = null;
+    target.pbLoading = null;
+    target.toolbar = null;
+  }
+}

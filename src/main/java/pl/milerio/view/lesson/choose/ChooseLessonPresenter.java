@@ -1,0 +1,76 @@
+package pl.milerio.view.lesson.choose;
+
+import android.os.Bundle;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.base.EmptyCallback;
+import events.EventBusProvider;
+import loader.DataLoader;
+import mvp.BasePresenter;
+
+import pl.milerio.connection.model.LessonModel;
+import pl.milerio.connection.model.ListContainerModel;
+
+/**
+ * Loads lessons through a DataLoader and hands the outcome to the view.
+ */
+class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
+
+    /**
+     * Event type for the sticky main-thread subscription below.
+     */
+    public static class Empty {}
+
+    private final DataLoader loader;
+
+    ChooseLessonPresenter(ChooseLessonView view) {
+        super(view);
+        loader = new DataLoader(new LessonsCallback());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The spinner is shown before loading starts, and both success and error hide it again.
+        getView().showLoading(true);
+        EventBusProvider.getInstance().register(this);
+        loader.load();
+    }
+
+    @SuppressWarnings("unused")
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onMyLessonsLoaded(Empty event) {
+        getView().showLoading(false);
+        throw null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBusProvider.getInstance().unregister(this);
+    }
+
+    /**
+     * onComplete stays empty because onError and onSuccess already hide the spinner.
+     */
+    private class LessonsCallback extends EmptyCallback<ListContainerModel<LessonModel>> {
+        @Override
+        public void onError(Exception e) {
+            getView().showLoading(false);
+            getView().showError(e);
+        }
+
+        @Override
+        public void onSuccess(ListContainerModel<LessonModel> data) {
+            getView().showLoading(false);
+            getView().showLessons(data.getItems());
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package pl.milerio.view.splashv2;
+
+import mvp.BaseView;
+
+/**
+ * Splash screen callbacks on top of BaseView: start Google sign-in and show login errors.
+ */
+interface SplashV2View extends BaseView {
+    void startGoogleSignIn();
+
+    void showError(Exception e);
+}

@@ -1,0 +1,38 @@
+package pl.milerio.view.whats_new;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import binding.ViewFinder;
+
+import butterknife.Unbinder;
+
+import china.vocabulary.learning.flashcards.app.R;
+
+public class WhatsNewFragment_ViewBinding implements Unbinder
+{
+  private WhatsNewFragment target;
+
+  @UiThread
+  public WhatsNewFragment_ViewBinding(WhatsNewFragment target, View source)
+  {
+    this.target = target;
+
+    target.rvWhatsNew = ViewFinder.findViewAsType(source, R.id.rvWhatsNew,
+        "field 'rvWhatsNew'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind()
+  {
+    WhatsNewFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvWhatsNew = null;
+  }
+}

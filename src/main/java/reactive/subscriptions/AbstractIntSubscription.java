@@ -1,0 +1,23 @@
+package reactive.subscriptions;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * An abstract queue subscription with integer state management support.
+ *
+ * @param <T> the value type of the queue
+ */
+public abstract class AbstractIntSubscription<T>
+extends AtomicInteger
+implements qd.f_2<T> {
+
+    /**
+     * Values come only from the subscription itself, so offering from outside is always rejected.
+     */
+    private static final long serialVersionUID = -6671519529404341862L;
+
+    @Override
+    public final boolean offer(T value) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+}
