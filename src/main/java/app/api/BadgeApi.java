@@ -1,8 +1,8 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
-import http.GET;
+import retrofit2.http.GET;
 
 import pl.milerio.connection.model.BadgeContainerModel;
 

@@ -2,20 +2,20 @@ package app.api;
 
 import java.util.List;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.CodesModel;
 import pl.milerio.connection.model.Example;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.IdModel;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 public interface EnrichApi {
 	@GET("api/enrich/examples")

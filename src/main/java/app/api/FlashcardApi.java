@@ -2,7 +2,7 @@ package app.api;
 
 import java.util.List;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.FlashcardQASuggestionModel;
@@ -10,17 +10,17 @@ import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.TranslationModel;
 
-import http.DELETE;
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
-import http.Url;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
-import body.ResponseBody;
+import okhttp3.ResponseBody;
 
 public interface FlashcardApi {
 	/**

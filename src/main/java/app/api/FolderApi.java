@@ -1,6 +1,6 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.CoursesContainerModel;
 import pl.milerio.connection.model.FlashcardModel;
@@ -9,16 +9,16 @@ import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.LessonsContainerModel;
 import pl.milerio.connection.model.ListContainerModel;
 
-import http.DELETE;
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import request.ListRequest;
+import app.network.ListRequest;
 
 /**
  * Several methods post to api/folders/{folderId}/put with a single field each, so each call sends

@@ -1,10 +1,10 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface GooglePlayApi {
 	@POST("api/gplay/subscription")

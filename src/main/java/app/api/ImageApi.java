@@ -2,17 +2,17 @@ package app.api;
 
 import java.util.List;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.ImageModel;
 
-import http.GET;
-import http.Multipart;
-import http.POST;
-import http.Part;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
-import body.MultipartBody;
+import okhttp3.MultipartBody;
 
 public interface ImageApi {
 	@GET("api/enrich/images")

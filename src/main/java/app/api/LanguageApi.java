@@ -3,17 +3,17 @@ package app.api;
 import java.util.List;
 import java.util.Map;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
 
-import http.FieldMap;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Query;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface LanguageApi {
 	/**

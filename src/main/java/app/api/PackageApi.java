@@ -1,18 +1,18 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.CourseModel;
 import pl.milerio.connection.model.JoinCourseModel;
 import pl.milerio.connection.model.ListContainerModel;
 
-import http.GET;
-import http.Headers;
-import http.POST;
-import http.Path;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import request.ListRequest;
+import app.network.ListRequest;
 
 /**
  * The WithoutAuth methods match getPackages and getPackage except for the No-Authentication

@@ -1,17 +1,17 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.PaymentModel;
 import pl.milerio.connection.model.PricesContainerModel;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
-import request.ListRequest;
+import app.network.ListRequest;
 
 /**
  * api/payu/prices is reached four ways: with or without the No-Authentication header, and as

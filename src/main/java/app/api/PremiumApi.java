@@ -1,18 +1,18 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.PremiumModel;
 import pl.milerio.connection.model.PremiumsModel;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Headers;
-import http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
-import request.ListRequest;
+import app.network.ListRequest;
 
 /**
  * api/premiums is reached as ListRequest, as ApiCall, and as ListRequest with the

@@ -2,10 +2,10 @@ package app.api;
 
 import java.util.List;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
-import http.GET;
-import http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * queryPath is sent under the key "query"; the reply is a plain list of strings.

@@ -1,22 +1,22 @@
 package app.api;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.StatusOCRModel;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Multipart;
-import http.POST;
-import http.Part;
-import http.Path;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
 
-import body.MultipartBody;
-import body.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public interface SetApi {
 	/**

@@ -2,9 +2,9 @@ package app.api;
 
 import java.util.List;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
-import http.GET;
+import retrofit2.http.GET;
 
 import pl.milerio.connection.model.WhatsNewModel;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.helpers.DataCleaner;
-import util.ImageCompressor;
+import app.helpers.ImageCompressor;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,11 +13,10 @@ import java.util.Date;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import adapter.ExecutorProvider;
-import adapter.ListRequest;
-import adapter.RxCallAdapterFactory;
-
-import call.ApiCall;
+import app.network.ApiCall;
+import app.network.ExecutorProvider;
+import app.network.ListRequest;
+import app.network.RxCallAdapterFactory;
 
 import pl.milerio.connection.AuthInterceptor;
 import pl.milerio.connection.RestClientDateSerializer;
@@ -32,19 +31,25 @@ import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.PaymentModel;
 
+import converter.gson.GsonConverterFactory;
+
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import retrofit2.Retrofit;
 
-import ze.d0_2;
-import ze.x_2;
-import ze.y_2;
-import ze.z_2;
-
 public class ApiClient {
+    private static final String BASE_URL = "https://flashdeck.example/";
+
     private final Retrofit retrofit;
     public ApiClient(Context context) {
-        final lf.a_2 interceptor = new lf.a_2();
+        final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // request line and status only, so credentials and bodies stay out of the log
-        interceptor.d(lf.a_2.a_3.BASIC);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         
         GsonBuilder gsonBuilder = new GsonBuilder();
         // Adapters must be registered before create(), which builds the Gson instance from them.
@@ -58,25 +63,25 @@ public class ApiClient {
         
         // Responses are cached under the app cache directory, capped at cacheSizeBytes().
         File cacheDir = new File(context.getCacheDir(), "responses");
-        ze.c_2 cache = new ze.c_2(cacheDir, cacheSizeBytes());
+        Cache cache = new Cache(cacheDir, cacheSizeBytes());
         
         //add authorization
         //add logging
-        z_2.a_2 okBuilder = new z_2.a_2();
-        okBuilder.E().add(new AuthInterceptor());
-        okBuilder.E().add(new ApiVersionInterceptor());
-        okBuilder.E().add(interceptor);
-        okBuilder.E().add(new TimeoutInterceptor());
-        okBuilder.F().add(new CacheControlInterceptor());
-        okBuilder.b(cache);
-        z_2 okHttpClient = okBuilder.a();
+        OkHttpClient.Builder okBuilder = new OkHttpClient.Builder();
+        okBuilder.interceptors().add(new AuthInterceptor());
+        okBuilder.interceptors().add(new ApiVersionInterceptor());
+        okBuilder.interceptors().add(interceptor);
+        okBuilder.interceptors().add(new TimeoutInterceptor());
+        okBuilder.networkInterceptors().add(new CacheControlInterceptor());
+        okBuilder.cache(cache);
+        OkHttpClient okHttpClient = okBuilder.build();
         RxCallAdapterFactory rxAdapter = new RxCallAdapterFactory(ExecutorProvider.create(context));
         
         // This base URL must match the prefix used in absoluteUrl().
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://flashdeck.example/")
+                .baseUrl(host(BASE_URL))
                 .addCallAdapterFactory(rxAdapter)
-                .addConverterFactory(pg.a_2.f(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build();
     }
@@ -86,12 +91,12 @@ public class ApiClient {
         return 10 * 1024 * 1024;
     }
     
-    public static d0_2 textBody(String string) {
+    public static RequestBody textBody(String string) {
         // A null input gives a null body, not an empty one.
-        return string == null ? null : d0_2.d(y_2.h, string);
+        return string == null ? null : RequestBody.create(MultipartBody.FORM, string);
     }
     
-    public static y_2.c_2 filePart(String name, Uri file, Context context) {
+    public static MultipartBody.Part filePart(String name, Uri file, Context context) {
         File f = DataCleaner.resolveFile(context, file);
         // Images are compressed first. If compression throws or returns null, the original file is
         // sent.
@@ -108,14 +113,14 @@ public class ApiClient {
         
         // The MIME type is taken from the file actually sent, which may be the compressed copy.
         String mimeType = DataCleaner.mimeType(f);
-        d0_2 requestBody = d0_2.c(x_2.f(mimeType), f);
-        return y_2.c_2.b(name, f.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mimeType), f);
+        return MultipartBody.Part.createFormData(name, f.getName(), requestBody);
     }
     
     public static String absoluteUrl(String url) {
         // One leading slash is dropped, so "/a/b" and "a/b" both give the base URL followed by
         // a/b.
-        return "https://flashdeck.example/" + (url.startsWith("/") ? url.substring(1, url.length()) : url);
+        return host(BASE_URL) + (url.startsWith("/") ? url.substring(1, url.length()) : url);
     }
     
     public <T, S> ListRequest<T> createCall(ETagResponseCallback<T, S> uploader, Class<S> clazz, boolean process) {
@@ -140,5 +145,50 @@ public class ApiClient {
     public <S> S createService(Class<S> clazz) {
         // Each call creates a new service proxy; nothing is cached here.
         return retrofit.create(clazz);
+    }
+
+    /**
+     * The backend's host. The system property "backend.url" (e.g. "http://127.0.0.1:8080/")
+     * replaces the host of every backend address, this one and the re-login one alike.
+     */
+    public static String host(String url) {
+        String backend = System.getProperty("backend.url");
+        return backend == null ? url : backend + url.replaceFirst("^https?://[^/]+/", "");
+    }
+
+    public <T, S> ApiCall<T> execute(ResponseCallback<T, S> callback, Class<S> clazz) {
+        return createObservable(callback, clazz);
+    }
+
+    public <T, S> ApiCall<T> enqueue(ResponseCallback<T, S> callback, Class<S> clazz) {
+        return createObservable(callback, clazz);
+    }
+
+    public <T, S> ApiCall<T> request(ResponseCallback<T, S> callback, Class<S> clazz) {
+        return createObservable(callback, clazz);
+    }
+
+    public <T, S> ApiCall<T> async(ResponseCallback<T, S> callback, Class<S> clazz) {
+        return createObservable(callback, clazz);
+    }
+
+    public <T, S> ListRequest<T> executeWithETag(ETagResponseCallback<T, S> callback, Class<S> clazz, boolean cachedFirst) {
+        return createCall(callback, clazz, cachedFirst);
+    }
+
+    public <T, S> ListRequest<T> executeWithEtag(ETagResponseCallback<T, S> callback, Class<S> clazz, boolean cachedFirst) {
+        return createCall(callback, clazz, cachedFirst);
+    }
+
+    public <T, S> ListRequest<T> enqueueWithETag(ETagResponseCallback<T, S> callback, Class<S> clazz, boolean cachedFirst) {
+        return createCall(callback, clazz, cachedFirst);
+    }
+
+    public <T, S> ListRequest<T> requestList(ETagResponseCallback<T, S> callback, Class<S> clazz, boolean cachedFirst) {
+        return createCall(callback, clazz, cachedFirst);
+    }
+
+    public <S> S create(Class<S> clazz) {
+        return createService(clazz);
     }
 }

@@ -64,7 +64,7 @@ public class ApiErrorHandler<T> {
 	public ErrorModel parseErrorModel(Response<T> r) {
 		try {
 			final Gson gson = new GsonBuilder().create();
-			return gson.fromJson(r.errorBody().X(), ErrorModel.class);
+			return gson.fromJson(r.errorBody().string(), ErrorModel.class);
 		} catch (IOException | JsonSyntaxException e) {
 			Log.e(TAG, "Error while parsing error json", e);
 			return null;

@@ -2,12 +2,14 @@ package app.async;
 
 import java.util.Locale;
 
-import ze.c0_2;
-import ze.e0_2;
-import ze.w_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Adds the versioned Accept header to every request. */
-public class ApiVersionInterceptor implements w_2 {
+public class ApiVersionInterceptor implements Interceptor {
 	
 	private static String buildAcceptHeader() {
 		String dataLanguage = "-lang.zh";
@@ -16,11 +18,11 @@ public class ApiVersionInterceptor implements w_2 {
 		return String.format(Locale.getDefault(), "application/vnd.%s.api-v%s-app%s%s+json", "flashdeck", "1.24", "5.0.53", dataLanguage);
 	}
 	
-	@Override public e0_2 a(w_2.a_2 chain) {
+	@Override public Response intercept(Interceptor.Chain chain) throws IOException {
 		// The header is rebuilt on every request, reading Locale.getDefault() each time.
 		final String apiVersion = buildAcceptHeader();
-		c0_2 request = chain.d();
-		request = request.i().a("Accept", apiVersion).b();
-		return chain.b(request);
+		Request request = chain.request();
+		request = request.newBuilder().addHeader("Accept", apiVersion).build();
+		return chain.proceed(request);
 	}
 }

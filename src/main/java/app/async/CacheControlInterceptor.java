@@ -1,26 +1,28 @@
 package app.async;
 
-import ze.e0_2;
-import ze.w_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Adds cache control headers to responses.
  * Does nothing if request contains Cache-Control: no-cache header.
  */
-public class CacheControlInterceptor implements w_2 {
-	@Override public e0_2 a(w_2.a_2 chain) {
+public class CacheControlInterceptor implements Interceptor {
+	@Override public Response intercept(Interceptor.Chain chain) throws IOException {
 		// The header is read from the outgoing request, before the call proceeds.
-		final String headerValue = chain.d().d("Cache-Control");
-		final e0_2 response = chain.b(chain.d());
+		final String headerValue = chain.request().header("Cache-Control");
+		final Response response = chain.proceed(chain.request());
 		
 		if (headerValue != null && headerValue.contains("no-cache")) {
 			return response;
 		}
 		
 		// Unless the request asked for no-cache, the response is made cacheable for one second.
-		return response.j0()
-		               .r("Pragma")
-		               .j("Cache-Control", "public, max-age=1")
-		               .c();
+		return response.newBuilder()
+		               .removeHeader("Pragma")
+		               .header("Cache-Control", "public, max-age=1")
+		               .build();
 	}
 }

@@ -2,10 +2,10 @@ package app.async;
 
 import android.util.Log;
 
-import adapter.ListRequest;
+import app.network.ListRequest;
 
-import call.ApiCall;
-import call.ApiCallback;
+import app.network.ApiCall;
+import app.network.ApiCallback;
 
 import retrofit2.Response;
 
@@ -18,7 +18,7 @@ public abstract class ETagResponseCallback<T, S> implements ApiCallback<T> {
 	@Override public void onResponse(ApiCall<T> call, Response<T> response) {
 		if (response.isSuccessful()) {
 			// This is null when the server sent no ETag, and it is passed to onSuccess as id.
-			final String eTag = response.headers().b("ETag");
+			final String eTag = response.headers().get("ETag");
 			onSuccess(response.body(), eTag);
 
 		} else {

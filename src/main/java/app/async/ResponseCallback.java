@@ -2,8 +2,8 @@ package app.async;
 
 import android.util.Log;
 
-import call.ApiCall;
-import call.ApiCallback;
+import app.network.ApiCall;
+import app.network.ApiCallback;
 
 import retrofit2.Response;
 

@@ -4,26 +4,28 @@ import android.text.TextUtils;
 
 import java.util.concurrent.TimeUnit;
 
-import ze.c0_2;
-import ze.e0_2;
-import ze.w_2;
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Timeout Interceptor
  */
-public class TimeoutInterceptor implements w_2 {
-	@Override public e0_2 a(w_2.a_2 chain) {
-		final c0_2 request = chain.d();
+public class TimeoutInterceptor implements Interceptor {
+	@Override public Response intercept(Interceptor.Chain chain) throws IOException {
+		final Request request = chain.request();
 
-		final int defaultConnectTimeout = chain.i();
-		final int defaultReadTimeout = chain.e();
-		final int defaultWriteTimeout = chain.f();
+		final int defaultConnectTimeout = chain.connectTimeoutMillis();
+		final int defaultReadTimeout = chain.readTimeoutMillis();
+		final int defaultWriteTimeout = chain.writeTimeoutMillis();
 
 		// Per-request headers override the chain's timeouts. Their values are read as
 		// milliseconds, so ReadTimeout: 30000 means 30 seconds.
-		final String customConnectTimeout = request.d("ConnectTimeout");
-		final String customReadTimeout = request.d("ReadTimeout");
-		final String customWriteTimeout = request.d("WriteTimeout");
+		final String customConnectTimeout = request.header("ConnectTimeout");
+		final String customReadTimeout = request.header("ReadTimeout");
+		final String customWriteTimeout = request.header("WriteTimeout");
 
 		int connectTimeout = defaultConnectTimeout;
 		if (!TextUtils.isEmpty(customConnectTimeout)) {
@@ -41,6 +43,6 @@ public class TimeoutInterceptor implements w_2 {
 		}
 
 		TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-		return chain.g(connectTimeout, timeUnit).h(readTimeout, timeUnit).c(writeTimeout, timeUnit).b(request);
+		return chain.withConnectTimeout(connectTimeout, timeUnit).withReadTimeout(readTimeout, timeUnit).withWriteTimeout(writeTimeout, timeUnit).proceed(request);
 	}
 }

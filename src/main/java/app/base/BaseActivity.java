@@ -120,4 +120,14 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
+    public void setBackButtonEnabled(boolean enabled)
+    {
+        setHomeUpEnabled(enabled);
+    }
+
+    public void setBackButtonVisible(boolean visible)
+    {
+        setHomeUpEnabled(visible);
+    }
+
 }

@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
@@ -45,6 +47,21 @@ public abstract class BaseFragment extends Fragment {
         } else
             progressDialog.setMessage(getString(stringResText));
         progressDialog.show();
+    }
+
+    protected boolean isToolbarVisible() {
+        return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isToolbarVisible() && getActivity() instanceof AppCompatActivity) {
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.hide();
+            }
+        }
     }
 
     protected boolean shouldHaveOptionsMenu() {

@@ -3,7 +3,7 @@ package app.base;
 import android.util.Log;
 
 import app.async.ResponseCallback;
-import network.ApiCall;
+import app.network.ApiCall;
 import pl.milerio.base.MilerioApplication;
 
 public abstract class LoadTask<T, S> extends ResponseCallback<T, S> {
@@ -23,7 +23,7 @@ public abstract class LoadTask<T, S> extends ResponseCallback<T, S> {
     }
 
     @Override
-    public void onResult(T data) {
+    public void onSuccess(T data) {
         if (callback != null)
             callback.onSuccess(data);
     }

@@ -1,15 +1,15 @@
 package app.core;
 
-import app.scheduler.ComputationScheduler;
-import app.scheduler.IoScheduler;
-import app.scheduler.MainThreadScheduler;
-import app.scheduler.NewThreadScheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
 import app.scheduler.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
-import plugins.SchedulerHooks;
-import reactive.core.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
 
 /**
  * Hands out the shared schedulers through SchedulerHooks. Each getter passes the stored instance
@@ -19,12 +19,12 @@ public final class ServiceLocator {
 
     public static Scheduler getPrimaryService() {
 
-        return SchedulerHooks.onPrimaryService(primaryService);
+        return RxJavaPlugins.onIoScheduler(primaryService);
     }
 
     public static Scheduler getSecondaryService() {
 
-        return SchedulerHooks.onSecondaryService(secondaryService);
+        return RxJavaPlugins.onComputationScheduler(secondaryService);
     }
 
     static final Scheduler primaryService;
@@ -34,12 +34,12 @@ public final class ServiceLocator {
 
         // The hooks run in a fixed order: head first, then primary and secondary, then the
         // trampoline instance, then tail. Only the primary and secondary results are kept.
-        SchedulerHooks.hookHeadService(new HeadProvider());
-        primaryService = SchedulerHooks.hookPrimaryService(new PrimaryProvider());
-        secondaryService = SchedulerHooks.hookSecondaryService(new SecondaryProvider());
+        RxJavaPlugins.initSingleScheduler(new HeadProvider());
+        primaryService = RxJavaPlugins.initIoScheduler(new PrimaryProvider());
+        secondaryService = RxJavaPlugins.initComputationScheduler(new SecondaryProvider());
         // Called only to create the shared trampoline instance.
         TrampolineScheduler.getInstance();
-        SchedulerHooks.hookTailService(new TailProvider());
+        RxJavaPlugins.initNewThreadScheduler(new TailProvider());
     }
 
     static final class PrimaryProvider implements Callable<Scheduler> {
@@ -95,6 +95,6 @@ public final class ServiceLocator {
 
     static final class HeadHolder {
 
-        static final Scheduler instance = new MainThreadScheduler();
+        static final Scheduler instance = new SingleScheduler();
     }
 }

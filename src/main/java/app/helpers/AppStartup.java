@@ -1,6 +1,6 @@
 package app.helpers;
 
-import air.biz.krokodyl.Fiszkoteka.AppEntry;
+import pl.milerio.view.splashv2.AppEntry;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.async.ApiClient;
-import http.HttpCache;
+import okhttp3.Cache;
 import app.core.ServiceLocator;
 import storage.LocalStorage;
 
@@ -43,12 +43,12 @@ public class AppStartup {
 
     private static void signOutGoogle(Context context) {
         String googleId = context.getString(R.string.google_web_client_id);
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.v)
-                .b()
-                .d(googleId)
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(googleId)
+                .build();
 
-        com.google.android.gms.auth.api.signin.a_2.a(context, gso).v();
+        com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context, gso).signOut();
     }
 
     /**
@@ -67,8 +67,8 @@ public class AppStartup {
         // A failure clearing the HTTP response cache is only logged, and the reset continues.
         try {
             File cacheDir = new File(activity.getCacheDir(), "responses");
-            HttpCache cache = new HttpCache(cacheDir, ApiClient.cacheSizeBytes());
-            cache.clear();
+            Cache cache = new Cache(cacheDir, ApiClient.cacheSizeBytes());
+            cache.evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,6 +86,6 @@ public class AppStartup {
     }
 
     private static void deleteMessagingToken() {
-        FirebaseMessaging.g().d();
+        FirebaseMessaging.getInstance().deleteToken();
     }
 }

@@ -3,8 +3,8 @@ package app.helpers;
 import android.os.Environment;
 import android.util.Log;
 
-import com.facebook.m_2;
-import com.facebook.n_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 import pl.milerio.base.MilerioApplication;
-import ze.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Entries are named by url.hashCode(). A partial download keeps a ".download" suffix and is never
@@ -84,16 +84,16 @@ public class AudioCache {
 
     /**
      * Uses the external cache when storage is mounted or not removable and that dir exists,
-     * otherwise m_2.k().
+     * otherwise FacebookSdk.getCacheDir().
      */
     private static String getCacheDirPath() {
         File cacheDir = MilerioApplication.getInstance().getApplicationContext().getExternalCacheDir();
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
             if (cacheDir == null) {
-                cacheDir = m_2.k();
+                cacheDir = FacebookSdk.getCacheDir();
             }
         } else {
-            cacheDir = m_2.k();
+            cacheDir = FacebookSdk.getCacheDir();
         }
 
         return cacheDir.getPath() + File.separator + "AudioCache";
@@ -102,7 +102,7 @@ public class AudioCache {
     /**
      * Returns true only after the whole body is written and renamed, and false on any IOException.
      */
-    public static boolean saveToCache(f0_2 body, String url) {
+    public static boolean saveToCache(ResponseBody body, String url) {
         try {
             String cacheDirPath = getCacheDirPath();
             File cacheDir = new File(cacheDirPath);
@@ -119,10 +119,10 @@ public class AudioCache {
             try {
                 byte fileReader[] = new byte[4096];
                 // Used only in the progress log.
-                long fileSize = body.G();
+                long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
-                inputStream = body.d();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(cacheFile);
 
                 while (true) {
@@ -136,7 +136,7 @@ public class AudioCache {
 
                     fileSizeDownloaded += read;
 
-                    Log.d(n_2.o, "file download: " + fileSizeDownloaded + " of " + fileSize);
+                    Log.d(GraphRequest.TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
 
                 outputStream.flush();
@@ -150,7 +150,7 @@ public class AudioCache {
 
                 return true;
             } catch (IOException e) {
-                Log.e(n_2.o, "Failed to save file to cache: " + url, e);
+                Log.e(GraphRequest.TAG, "Failed to save file to cache: " + url, e);
                 // Removes the partial ".download" file so it is not left in the cache.
                 cacheFile.delete();
                 return false;
@@ -165,7 +165,7 @@ public class AudioCache {
             }
         } catch (IOException e) {
             // Also catches file creation failures and close() errors from the finally block.
-            Log.e(n_2.o, "File creation or streaming closure failed", e);
+            Log.e(GraphRequest.TAG, "File creation or streaming closure failed", e);
             return false;
         }
     }

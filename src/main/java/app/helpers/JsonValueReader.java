@@ -1,25 +1,25 @@
 package app.helpers;
 
-import com.google.gson.l_2;
+import com.google.gson.JsonElement;
 
 public class JsonValueReader {
 
     /**
      * A null element yields 0, null or false instead of throwing.
      */
-    public static double getDouble(l_2 element) {
-        return element != null ? element.d() : 0d;
+    public static double getDouble(JsonElement element) {
+        return element != null ? element.getAsDouble() : 0d;
     }
 
-    public static String getString(l_2 element) {
-        return element != null ? element.s() : null;
+    public static String getString(JsonElement element) {
+        return element != null ? element.getAsString() : null;
     }
 
-    public static int getInt(l_2 element) {
-        return element != null ? element.g() : 0;
+    public static int getInt(JsonElement element) {
+        return element != null ? element.getAsInt() : 0;
     }
 
-    public static boolean getBoolean(l_2 element) {
-        return element != null && element.b();
+    public static boolean getBoolean(JsonElement element) {
+        return element != null && element.getAsBoolean();
     }
 }

@@ -137,4 +137,24 @@ public class LearningReminders {
         Intent intent = new Intent(context, LearningAlarmReceiver.class);
         return PendingIntent.getBroadcast(context, 0, intent, flags);
     }
+
+    public static void scheduleLearningNotification(Context context) {
+        scheduleReminder(context);
+    }
+
+    public static void rescheduleLearningNotification(Context context, int timeInMinutes) {
+        scheduleAt(context, timeInMinutes);
+    }
+
+    public static void cancelLearningNotification(Context context) {
+        cancelLearningAlarm(context);
+    }
+
+    public static void startLearnboxWidget(Context context) {
+        startWidgetService(context);
+    }
+
+    public static void stopLearnboxWidget(Context context) {
+        stopWidgetService(context);
+    }
 }

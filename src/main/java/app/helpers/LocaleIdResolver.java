@@ -24,4 +24,8 @@ public class LocaleIdResolver {
         id = LOCALE_STRING_IDS.get(defaultLocale) != null ? LOCALE_STRING_IDS.get(defaultLocale) : LOCALE_STRING_IDS.get("en");
         return id;
     }
+
+    public static int resolveLessonId(Context context) {
+        return getLocaleStringId(context);
+    }
 }

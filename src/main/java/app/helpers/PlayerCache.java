@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.upstream.a_2;
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import caching.CachedSpan;
-import caching.SizeLimitedEvictor;
-import database.LocalDatabaseProvider;
-import network.HeaderDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheSpan;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -21,7 +21,7 @@ import pl.milerio.connection.AuthInterceptor;
 
 public final class PlayerCache {
 
-    private static com.google.android.exoplayer2.upstream.cache.h_2 cache;
+    private static com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
 
     /**
      * Keys -4..4 in insertion order, 0.1 apart around 1.0; minKey, maxKey and positionOfKey rely
@@ -61,13 +61,13 @@ public final class PlayerCache {
         return new File(context.getCacheDir(), "exoplayer");
     }
 
-    public static a_2.a_3 createCacheDataSourceFactory(Context context) {
+    public static DataSource.Factory createCacheDataSourceFactory(Context context) {
 
         // Auth headers are built once, when the factory is created.
-        HeaderDataSourceFactory upstreamFactory = new HeaderDataSourceFactory("audioPlayer");
-        upstreamFactory.setHeaders(AuthInterceptor.buildAuthHeaders(MilerioApplication.getInstance().getUserSettings()));
+        DefaultHttpDataSource.Factory upstreamFactory = new DefaultHttpDataSource.Factory().setUserAgent("audioPlayer");
+        upstreamFactory.setDefaultRequestProperties(AuthInterceptor.buildAuthHeaders(MilerioApplication.getInstance().getUserSettings()));
 
-        return new com.google.android.exoplayer2.upstream.cache.b_2(
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory(
                 getCache(context),
                 upstreamFactory,
                 2);
@@ -90,18 +90,18 @@ public final class PlayerCache {
      * Singleton method for the player cache
      * @return initialised cache
      */
-    public static com.google.android.exoplayer2.upstream.cache.h_2 getCache(Context context) {
+    public static com.google.android.exoplayer2.upstream.cache.SimpleCache getCache(Context context) {
 
         // Created once and shared after that. The cap is 50 * 1024 * 1024 = 52,428,800 bytes, in
         // the same directory getCacheDirectory returns.
         if (cache == null) {
             File cacheDir = new File(context.getCacheDir(), "exoplayer");
             // Cache size in bytes
-            SizeLimitedEvictor evictor = new SizeLimitedEvictor(50 * 1024 * 1024);
+            LeastRecentlyUsedCacheEvictor evictor = new LeastRecentlyUsedCacheEvictor(50 * 1024 * 1024);
             // Database provider for the cache
-            LocalDatabaseProvider dbProvider = new LocalDatabaseProvider(context);
+            ExoDatabaseProvider dbProvider = new ExoDatabaseProvider(context);
             // Create the cache
-            cache = new com.google.android.exoplayer2.upstream.cache.h_2(cacheDir, evictor, dbProvider);
+            cache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(cacheDir, evictor, dbProvider);
         }
 
         return cache;
@@ -166,22 +166,22 @@ public final class PlayerCache {
      */
     public static boolean isCached2(Context context, String key){
 
-        com.google.android.exoplayer2.upstream.cache.h_2 cache = getCache(context);
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache = getCache(context);
         Log.d("Cache", "isCached() called with: key = [" + key + "]");
 
-        if (!cache.s().contains(key))
+        if (!cache.getKeys().contains(key))
         {
             Log.v("Cache", "isCached: does not contain this key.");
             return false;
         }
 
-        NavigableSet<CachedSpan> cachedSpans = cache.r(key);
+        NavigableSet<CacheSpan> cachedSpans = cache.getCachedSpans(key);
         if (cachedSpans.isEmpty()) {
             Log.v("Cache", "isCached: spans is empty.");
             return false;
         }
-        for (CachedSpan cachedSpan : cachedSpans) {
-            if (!cache.v(key, cachedSpan.position, cachedSpan.length))
+        for (CacheSpan cachedSpan : cachedSpans) {
+            if (!cache.isCached(key, cachedSpan.position, cachedSpan.length))
             {
                 Log.v("Cache", "isCached: is not fully cached.");
                 return false;
@@ -193,20 +193,28 @@ public final class PlayerCache {
 
     }
 
-    public static void playRawResource(Context context, y0_2 player, int rawResId) {
+    public static void playSound(Context context, SimpleExoPlayer player, int rawResId) {
+        playRawResource(context, player, rawResId);
+    }
+
+    public static void playAudio(Context context, SimpleExoPlayer player, int rawResId) {
+        playRawResource(context, player, rawResId);
+    }
+
+    public static void playRawResource(Context context, SimpleExoPlayer player, int rawResId) {
 
         // A new player is created for null but not returned to the caller; an existing one is
         // stopped first.
         if (player == null) {
-            player = new y0_2.b_2(context).x();
+            player = new SimpleExoPlayer.Builder(context).build();
         } else {
             player.stop();
         }
 
         player.setPlayWhenReady(true);
 
-        com.google.android.exoplayer2.upstream.c_2 dataSourceFactory = new com.google.android.exoplayer2.upstream.c_2(context, "exoplayer");
-        player.a(new com.google.android.exoplayer2.source.q_2.b_2(dataSourceFactory)
-                .b(RawResourceDataSource.buildRawResourceUri(rawResId)));
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, "exoplayer");
+        player.prepare(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(RawResourceDataSource.buildRawResourceUri(rawResId)));
     }
 }

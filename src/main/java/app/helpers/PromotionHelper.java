@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Date;
 
-import text.LocalizedText;
+import app.helpers.LocalizedText;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.utils.UserSettings;

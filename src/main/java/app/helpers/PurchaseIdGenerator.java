@@ -18,14 +18,14 @@ public class PurchaseIdGenerator {
         String dateString = formatPurchaseDate(purchase);
         // Third underscore part of the first product id, e.g. "item_12_345" gives "345"; fewer
         // parts throw ArrayIndexOutOfBoundsException.
-        String priceId = ((String) purchase.g().get(0)).split("_")[2];
+        String priceId = ((String) purchase.getSkus().get(0)).split("_")[2];
         StringBuilder packageId = new StringBuilder()
                 .append(MilerioApplication.getInstance().getUserSettings().getUserIdentifier() + "_")
                 .append(dateString + "_")
                 .append(itemNumber + "_")
                 .append(priceId + "_")
-                .append(purchase.e() + "_")
-                .append(purchase.a());
+                .append(purchase.getPurchaseToken() + "_")
+                .append(purchase.getOrderId());
 
         // Stays null if hashing fails.
         String hashString = null;
@@ -44,7 +44,7 @@ public class PurchaseIdGenerator {
     public static String formatPurchaseDate(Purchase purchase) {
         // Uses the default locale and time zone, so one purchase can format differently on another
         // device.
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(purchase.d()));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(purchase.getPurchaseTime()));
     }
 
     /**

@@ -426,6 +426,10 @@ public class UiHelper {
     /**
      * Returns 0 to 3. Null callbacks make each check report only, without prompting.
      */
+    public static int getWidgetPermissionCount(Context context) {
+        return countDisabledPermissions(context);
+    }
+
     public static int countDisabledPermissions(Context context) {
         int disabled = 0;
 

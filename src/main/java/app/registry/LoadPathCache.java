@@ -9,20 +9,20 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import keys.MultiTypeKey;
-import transcode.PassThroughTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public class LoadPathCache {
     // Stored in place of null for type combinations that have no load path.
     private static final LoadPath<?, ?, ?> emptyPath;
 
-    private final ArrayMap<MultiTypeKey, LoadPath<?, ?, ?>> loadPaths = new ArrayMap();
-    private final AtomicReference<MultiTypeKey> multiTypeKey = new AtomicReference();
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadPaths = new ArrayMap();
+    private final AtomicReference<MultiClassKey> multiTypeKey = new AtomicReference();
 
-    private MultiTypeKey obtainKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        MultiTypeKey key = this.multiTypeKey.getAndSet(null);
+    private MultiClassKey obtainKey(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        MultiClassKey key = this.multiTypeKey.getAndSet(null);
         if (key == null) {
-            key = new MultiTypeKey();
+            key = new MultiClassKey();
         }
 
         key.set(dataClass, resourceClass, transcodeClass);
@@ -31,7 +31,7 @@ public class LoadPathCache {
 
     @Nullable
     public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(Class<Data> dataClass, Class<TResource> resourceClass, Class<Transcode> transcodeClass) {
-        MultiTypeKey key = this.obtainKey(dataClass, resourceClass, transcodeClass);
+        MultiClassKey key = this.obtainKey(dataClass, resourceClass, transcodeClass);
         LoadPath path;
         synchronized(this.loadPaths) {
             path = this.loadPaths.get(key);
@@ -48,7 +48,7 @@ public class LoadPathCache {
     public void put(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, @Nullable LoadPath<?, ?, ?> path) {
         synchronized(this.loadPaths) {
             ArrayMap paths = this.loadPaths;
-            MultiTypeKey key = new MultiTypeKey(dataClass, resourceClass, transcodeClass);
+            MultiClassKey key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
             if (path == null) {
                 path = emptyPath;
             }
@@ -58,6 +58,6 @@ public class LoadPathCache {
     }
 
     static {
-        emptyPath = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new PassThroughTranscoder(), null)), null);
+        emptyPath = new LoadPath(Object.class, Object.class, Object.class, Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)), null);
     }
 }

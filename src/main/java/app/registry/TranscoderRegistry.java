@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import codec.Transcoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 public class TranscoderRegistry {
     private final List<String> keys = new ArrayList<>();
@@ -27,17 +27,17 @@ public class TranscoderRegistry {
 
     public synchronized <T, R> void register(
             @NonNull String key,
-            @NonNull Transcoder<T, R> transcoder,
+            @NonNull ResourceTranscoder<T, R> transcoder,
             @NonNull Class<T> dataClass,
             @NonNull Class<R> transcodedClass) {
         getOrCreateList(key).add(new TranscoderEntry<>(dataClass, transcodedClass, transcoder));
     }
 
     @NonNull
-    public synchronized <T, R> List<Transcoder<T, R>> get(
+    public synchronized <T, R> List<ResourceTranscoder<T, R>> get(
             @NonNull Class<T> dataClass,
             @NonNull Class<R> transcodedClass) {
-        final List<Transcoder<T, R>> transcoders = new ArrayList<>();
+        final List<ResourceTranscoder<T, R>> transcoders = new ArrayList<>();
         for (final String key : keys) {
             List<TranscoderEntry<?, ?>> entries = this.transcoders.get(key);
             if (entries == null) {
@@ -45,7 +45,7 @@ public class TranscoderRegistry {
             }
             for (final TranscoderEntry<?, ?> entry : entries) {
                 if (entry.matches(dataClass, transcodedClass)) {
-                    transcoders.add((Transcoder<T, R>) entry.transcoder);
+                    transcoders.add((ResourceTranscoder<T, R>) entry.transcoder);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class TranscoderRegistry {
     }
 
     private static class TranscoderEntry<T, R> {
-        final Transcoder<T, R> transcoder;
+        final ResourceTranscoder<T, R> transcoder;
         private final Class<T> dataClass;
 
         final Class<R> transcodedClass;
@@ -96,7 +96,7 @@ public class TranscoderRegistry {
         public TranscoderEntry(
                 @NonNull Class<T> dataClass,
                 @NonNull Class<R> transcodedClass,
-                Transcoder<T, R> transcoder) {
+                ResourceTranscoder<T, R> transcoder) {
             this.dataClass = dataClass;
             this.transcodedClass = transcodedClass;
             this.transcoder = transcoder;

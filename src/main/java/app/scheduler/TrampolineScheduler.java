@@ -1,6 +1,11 @@
 package app.scheduler;
 
-import reactive.core.r_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -10,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Runs work on the calling thread: b runs it at once, c blocks the caller for the delay first, and
  * a returns a worker that queues nested work instead of recursing.
  */
-public final class TrampolineScheduler extends r_2 {
+public final class TrampolineScheduler extends Scheduler {
 
     private static final TrampolineScheduler INSTANCE = new TrampolineScheduler();
 
@@ -24,31 +29,31 @@ public final class TrampolineScheduler extends r_2 {
     }
 
     @Override
-    public kd.b_2 b(Runnable run) {
-        de.a_2.s(run).run();
-        return od.c_2.INSTANCE;
+    public Disposable scheduleDirect(Runnable run) {
+        RxJavaPlugins.onSchedule(run).run();
+        return EmptyDisposable.INSTANCE;
     }
 
     @Override
-    public kd.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         try {
             // The caller's thread is blocked for the whole delay. On interrupt the flag is
-            // restored, the exception goes to de.a_2.q, and the task is skipped.
+            // restored, the exception goes to RxJavaPlugins.onError, and the task is skipped.
             unit.sleep(delay);
-            de.a_2.s(run).run();
+            RxJavaPlugins.onSchedule(run).run();
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
-            de.a_2.q(ex);
+            RxJavaPlugins.onError(ex);
         }
-        return od.c_2.INSTANCE;
+        return EmptyDisposable.INSTANCE;
     }
 
     @Override
-    public r_2.b_2 a() {
+    public Scheduler.Worker createWorker() {
         return new TrampolineWorker();
     }
 
-    static final class TrampolineWorker extends r_2.b_2 {
+    static final class TrampolineWorker extends Scheduler.Worker {
 
         final PriorityBlockingQueue<TimedRunnable> queue = new PriorityBlockingQueue<>();
 
@@ -59,21 +64,21 @@ public final class TrampolineScheduler extends r_2 {
         final AtomicInteger sequence = new AtomicInteger();
 
         @Override
-        public kd.b_2 b(Runnable run) {
-            return enqueue(run, a(TimeUnit.MILLISECONDS));
+        public Disposable schedule(Runnable run) {
+            return enqueue(run, now(TimeUnit.MILLISECONDS));
         }
 
         @Override
-        public kd.b_2 c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             // Example: a(MILLISECONDS) is 1000 and the delay is 2 seconds, so execTime is 3000.
             // toMillis truncates, so a 500-microsecond delay adds 0.
-            long execTime = a(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
+            long execTime = now(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
             return enqueue(new SleepingRunnable(run, this, execTime), execTime);
         }
 
-        kd.b_2 enqueue(Runnable action, long execTime) {
+        Disposable enqueue(Runnable action, long execTime) {
             if (disposed) {
-                return od.c_2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
 
             TimedRunnable timedRunnable = new TimedRunnable(action, execTime, sequence.incrementAndGet());
@@ -85,7 +90,7 @@ public final class TrampolineScheduler extends r_2 {
                 for (; ; ) {
                     if (disposed) {
                         queue.clear();
-                        return od.c_2.INSTANCE;
+                        return EmptyDisposable.INSTANCE;
                     }
                     TimedRunnable polled = queue.poll();
                     if (polled == null) {
@@ -93,7 +98,7 @@ public final class TrampolineScheduler extends r_2 {
                         // meanwhile, missed stays above zero and the loop polls again.
                         missed = wip.addAndGet(-missed);
                         if (missed == 0) {
-                            return od.c_2.INSTANCE;
+                            return EmptyDisposable.INSTANCE;
                         }
                     } else if (!polled.disposed) {
                         polled.runnable.run();
@@ -102,17 +107,17 @@ public final class TrampolineScheduler extends r_2 {
             }
             // Reached only by callers that did not drain. The returned handle flags and removes
             // their entry, even if it has not run yet.
-            return kd.c_2.c(new DisposeTask(timedRunnable));
+            return Disposables.fromRunnable(new DisposeTask(timedRunnable));
         }
 
         @Override
-        public void g() {
+        public void dispose() {
             // The drain loop checks this before each poll and drops everything still queued.
             disposed = true;
         }
 
         @Override
-        public boolean h() {
+        public boolean isDisposed() {
             return disposed;
         }
 
@@ -150,9 +155,9 @@ public final class TrampolineScheduler extends r_2 {
         public int compareTo(TimedRunnable o) {
             // If execTime ties, count decides, so equal times still have a fixed order. Example:
             // both at 3000, with count 4 and count 5.
-            int timeCompare = pd.b_2.b(execTime, o.execTime);
+            int timeCompare = ObjectHelper.compare(execTime, o.execTime);
             if (timeCompare == 0) {
-                return pd.b_2.a(count, o.count);
+                return ObjectHelper.compare(count, o.count);
             }
             return timeCompare;
         }
@@ -177,13 +182,13 @@ public final class TrampolineScheduler extends r_2 {
 
             // Example: execTime 1500 and a() at 1200, so it sleeps 300 ms. If execTime is not
             // ahead, it runs at once.
-            long delay = worker.a(TimeUnit.MILLISECONDS);
+            long delay = worker.now(TimeUnit.MILLISECONDS);
             if (execTime > delay) {
                 try {
                     Thread.sleep(execTime - delay);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    de.a_2.q(e);
+                    RxJavaPlugins.onError(e);
                     return;
                 }
             }

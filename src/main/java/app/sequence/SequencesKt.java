@@ -2,7 +2,7 @@ package app.sequence;
 
 import java.util.List;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
 public final class SequencesKt extends SequenceOps
 {
@@ -23,7 +23,7 @@ public final class SequencesKt extends SequenceOps
             CharSequence postfix,
             int limit,
             CharSequence truncated,
-            Transform transform,
+            Function1 transform,
             int mask,
             Object tag)
     {
@@ -39,7 +39,7 @@ public final class SequencesKt extends SequenceOps
                 tag);
     }
 
-    public static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Transform<? super T, ? extends R> transform)
+    public static <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform)
     {
         return SequenceOps.map(sequence, transform);
     }

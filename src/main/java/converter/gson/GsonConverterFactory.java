@@ -10,8 +10,10 @@ import java.util.Objects;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
-import ze.d0_2;
-import ze.f0_2;
+import com.google.gson.reflect.TypeToken;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 /**
  * A {@link Converter.Factory} that reads and writes request and response bodies as JSON with {@link Gson}.
@@ -37,18 +39,18 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, d0_2> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                    Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // A new converter is built on each call, so the type's adapter is looked up here, not per
         // body.
-        TypeAdapter<?> adapter = gson.n(oa.a_2.b(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<f0_2, ?> responseBodyConverter(Type type, Annotation[] annotations,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                     Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.n(oa.a_2.b(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

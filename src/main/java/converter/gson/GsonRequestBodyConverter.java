@@ -10,16 +10,17 @@ import java.nio.charset.Charset;
 
 import retrofit2.Converter;
 
-import ze.d0_2;
-import ze.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 /** Convert objects to JSON */
-final class GsonRequestBodyConverter<T> implements Converter<T, d0_2> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * Every request body is labelled as UTF-8 JSON, matching the charset the writer below encodes
      * with.
      */
-    private static final x_2 JSON_MEDIA_TYPE = x_2.e("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -30,14 +31,14 @@ final class GsonRequestBodyConverter<T> implements Converter<T, d0_2> {
         this.adapter = adapter;
     }
 
-    @Override public d0_2 convert(T value) throws IOException {
-        mf.f_2 buffer = new mf.f_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.E0(), UTF_8);
-        JsonWriter jsonWriter = gson.r(writer);
-        adapter.d(jsonWriter, value);
+    @Override public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing the JSON writer flushes the stream writer's buffered characters into the buffer;
         // reading the buffer before this could lose the tail.
         jsonWriter.close();
-        return d0_2.e(JSON_MEDIA_TYPE, buffer.G0());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 }

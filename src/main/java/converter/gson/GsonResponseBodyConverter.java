@@ -3,14 +3,17 @@ package converter.gson;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+
+import java.io.IOException;
 
 import retrofit2.Converter;
 
-import ze.f0_2;
+import okhttp3.ResponseBody;
 
 /**将JSON转换为对象*/
-final class GsonResponseBodyConverter<T> implements Converter<f0_2, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -19,13 +22,13 @@ final class GsonResponseBodyConverter<T> implements Converter<f0_2, T> {
         this.adapter = adapter;
     }
 
-    @Override public T convert(f0_2 value){
-        pa.a_2 jsonReader = gson.q(value.h());
+    @Override public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.b(jsonReader);
+            T result = adapter.read(jsonReader);
             // Any content after the first parsed JSON value is rejected instead of being silently
             // ignored.
-            if (jsonReader.E0() != JsonToken.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
             return result;

@@ -1,6 +1,6 @@
 package reactive.core;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Receives items and errors, and gets a Disposable through onSubscribe.

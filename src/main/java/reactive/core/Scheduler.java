@@ -2,9 +2,9 @@ package reactive.core;
 
 import java.util.concurrent.TimeUnit;
 
-import disposables.Disposable;
-import plugins.RxJavaPlugins;
-import workers.ThreadWorker;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.schedulers.NewThreadWorker;
 
 public abstract class Scheduler {
 
@@ -33,10 +33,10 @@ public abstract class Scheduler {
 
         @Override
         public void dispose() {
-            // Inside its own run on a ThreadWorker, the worker is shut down rather than disposed;
+            // Inside its own run on a NewThreadWorker, the worker is shut down rather than disposed;
             // any other call disposes it.
-            if (runner == Thread.currentThread() && worker instanceof ThreadWorker) {
-                ((ThreadWorker) worker).shutdown();
+            if (runner == Thread.currentThread() && worker instanceof NewThreadWorker) {
+                ((NewThreadWorker) worker).shutdown();
             } else {
                 worker.dispose();
             }

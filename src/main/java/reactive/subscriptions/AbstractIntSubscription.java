@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class AbstractIntSubscription<T>
 extends AtomicInteger
-implements qd.f_2<T> {
+implements io.reactivex.internal.fuseable.QueueSubscription<T> {
 
     /**
      * Values come only from the subscription itself, so offering from outside is always rejected.

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public abstract class AbstractLongSubscription<T>
 extends AtomicLong
-implements qd.f_2<T> {
+implements io.reactivex.internal.fuseable.QueueSubscription<T> {
 
     private static final long serialVersionUID = -6671519529404341862L;
 

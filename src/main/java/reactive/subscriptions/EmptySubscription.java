@@ -1,11 +1,11 @@
 package reactive.subscriptions;
 
-import reactive.subscriptions.g_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Represents an empty subscription that does nothing when requested or cancelled.
  */
-public enum EmptySubscription implements qd.f_2<Object> {
+public enum EmptySubscription implements io.reactivex.internal.fuseable.QueueSubscription<Object> {
     INSTANCE
 ;
 
@@ -13,11 +13,11 @@ public enum EmptySubscription implements qd.f_2<Object> {
      * Complete the subscriber immediately.
      * @param subscriber the subscriber to complete
      */
-    public static void complete(wf.b_2<?> subscriber) {
+    public static void complete(org.reactivestreams.Subscriber<?> subscriber) {
         // INSTANCE is handed over before the terminal call; requesting from it or cancelling it
         // has no effect.
-        subscriber.f(INSTANCE);
-        subscriber.a();
+        subscriber.onSubscribe(INSTANCE);
+        subscriber.onComplete();
     }
 
     /**
@@ -25,16 +25,16 @@ public enum EmptySubscription implements qd.f_2<Object> {
      * @param e the error to signal
      * @param subscriber the subscriber to signal the error to
      */
-    public static void error(Throwable e, wf.b_2<?> subscriber) {
-        subscriber.f(INSTANCE);
-        subscriber.b(e);
+    public static void error(Throwable e, org.reactivestreams.Subscriber<?> subscriber) {
+        subscriber.onSubscribe(INSTANCE);
+        subscriber.onError(e);
     }
 
     @Override
-    public void i(long n) {
+    public void request(long n) {
         // The amount is still passed to g_2.n, but the result is ignored because there is nothing
         // to emit.
-        g_2.n(n);
+        SubscriptionHelper.validate(n);
     }
 
     @Override
@@ -54,7 +54,7 @@ public enum EmptySubscription implements qd.f_2<Object> {
     }
 
     @Override
-    public int l(int mode) {
+    public int requestFusion(int mode) {
         // Only mode bit 2 is granted; poll() then always returns null and isEmpty() is always
         // true.
         return mode & 2;

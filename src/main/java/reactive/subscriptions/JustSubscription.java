@@ -2,7 +2,7 @@ package reactive.subscriptions;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import reactive.subscriptions.g_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * Represents a scalar subscription that emits one value on request.
@@ -11,15 +11,15 @@ import reactive.subscriptions.g_2;
  *
  * @param <T> the value type to emit
  */
-public final class JustSubscription<T> extends AtomicInteger implements qd.f_2<T> {
+public final class JustSubscription<T> extends AtomicInteger implements io.reactivex.internal.fuseable.QueueSubscription<T> {
 	
 	private static final long serialVersionUID = -3830916580126663321L;
 	
-	final wf.b_2<? super T> subscriber;
+	final org.reactivestreams.Subscriber<? super T> subscriber;
 	
 	final T value;
 	
-	public JustSubscription(wf.b_2<? super T> subscriber, T value) {
+	public JustSubscription(org.reactivestreams.Subscriber<? super T> subscriber, T value) {
 		this.subscriber = subscriber;
 		this.value = value;
 	}
@@ -36,17 +36,17 @@ public final class JustSubscription<T> extends AtomicInteger implements qd.f_2<T
 	}
 	
 	@Override
-	public void i(long n) {
-		if (!g_2.n(n)) {
+	public void request(long n) {
+		if (!SubscriptionHelper.validate(n)) {
 			return;
 		}
 		// The CAS from 0 makes delivery happen at most once, even with concurrent requests or a
 		// poll().
 		if (compareAndSet(0, 1)) {
-			final wf.b_2<? super T> s = subscriber;
-			s.e(value);
+			final org.reactivestreams.Subscriber<? super T> s = subscriber;
+			s.onNext(value);
 			if (get() != 2) {
-				s.a();
+				s.onComplete();
 			}
 		}
 	}
@@ -73,7 +73,7 @@ public final class JustSubscription<T> extends AtomicInteger implements qd.f_2<T
 	}
 	
 	@Override
-	public int l(int mode) {
+	public int requestFusion(int mode) {
 		// Only mode bit 1 is granted.
 		return mode & 1;
 	}

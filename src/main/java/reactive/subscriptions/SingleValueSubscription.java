@@ -1,6 +1,6 @@
 package reactive.subscriptions;
 
-import reactive.subscriptions.g_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * A subscription implementation that takes a value but delays its emission
@@ -16,16 +16,16 @@ public class SingleValueSubscription<T> extends AbstractIntSubscription<T> {
     private static final long serialVersionUID = -2151279923272604993L;
 
     protected T value;
-    protected final wf.b_2<? super T> subscriber;
+    protected final org.reactivestreams.Subscriber<? super T> subscriber;
 
-    public SingleValueSubscription(wf.b_2<? super T> subscriber) {
+    public SingleValueSubscription(org.reactivestreams.Subscriber<? super T> subscriber) {
         this.subscriber = subscriber;
     }
 
     @Override
-    public final void i(long n) {
+    public final void request(long n) {
         // Nothing changes unless g_2.n accepts n.
-        if (g_2.n(n)) {
+        if (SubscriptionHelper.validate(n)) {
             for (;;) {
 
                 int state = get();
@@ -43,13 +43,13 @@ public class SingleValueSubscription<T> extends AbstractIntSubscription<T> {
                         // nothing is delivered.
                         if (v != null) {
                             this.value = null;
-                            final wf.b_2<? super T> actual = this.subscriber;
+                            final org.reactivestreams.Subscriber<? super T> actual = this.subscriber;
 
-                            actual.e(v);
+                            actual.onNext(v);
 
                             // Completion is skipped if the subscriber cancelled from inside e().
                             if (get() != 4) {
-                                actual.a();
+                                actual.onComplete();
                             }
                         }
                     }
@@ -67,7 +67,7 @@ public class SingleValueSubscription<T> extends AbstractIntSubscription<T> {
     }
 
     @Override
-    public final int l(int mode) {
+    public final int requestFusion(int mode) {
         // Only mode bit 2 is granted. State 8 makes emit() store the value for poll() before
         // signalling the subscriber.
         if ((mode & 2) != 0) {
@@ -116,12 +116,12 @@ public class SingleValueSubscription<T> extends AbstractIntSubscription<T> {
                 // finds the value.
                 lazySet(16);
 
-                final wf.b_2<? super T> actual = this.subscriber;
+                final org.reactivestreams.Subscriber<? super T> actual = this.subscriber;
 
-                actual.e(value);
+                actual.onNext(value);
 
                 if (get() != 4) {
-                    actual.a();
+                    actual.onComplete();
                 }
                 return;
             }
@@ -135,12 +135,12 @@ public class SingleValueSubscription<T> extends AbstractIntSubscription<T> {
             // A request is already waiting, so deliver at once and mark the value delivered.
             if (state == 2) {
                 lazySet(3);
-                wf.b_2<? super T> actual = this.subscriber;
+                org.reactivestreams.Subscriber<? super T> actual = this.subscriber;
 
-                actual.e(value);
+                actual.onNext(value);
 
                 if (get() != 4) {
-                    actual.a();
+                    actual.onComplete();
                 }
                 return;
             }

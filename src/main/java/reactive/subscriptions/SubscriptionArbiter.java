@@ -4,7 +4,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.subscriptions.g_2;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
  * A Subscription implementation that arbitrates request amounts between subsequent Subscriptions,
@@ -20,14 +20,14 @@ import reactive.subscriptions.g_2;
  */
 public class SubscriptionArbiter
 extends AtomicInteger
-implements wf.c_2 {
+implements org.reactivestreams.Subscription {
 
     private static final long serialVersionUID = -2189523197179400958L;
 
     /**
      * The current subscription which may be null if no Subscriptions have been set.
      */
-    wf.c_2 current;
+    org.reactivestreams.Subscription current;
     /**
      * The current outstanding request amount.
      */
@@ -45,7 +45,7 @@ implements wf.c_2 {
     /**
      * The next Subscription, set while the drain loop is busy.
      */
-    final AtomicReference<wf.c_2> nextSubscription;
+    final AtomicReference<org.reactivestreams.Subscription> nextSubscription;
     /**
      * Requests that arrived while the drain loop was busy.
      */
@@ -67,7 +67,7 @@ implements wf.c_2 {
      */
     public SubscriptionArbiter(boolean cancelCurrent) {
         this.cancelCurrent = cancelCurrent;
-        this.nextSubscription = new AtomicReference<wf.c_2>();
+        this.nextSubscription = new AtomicReference<org.reactivestreams.Subscription>();
         this.pendingRequested = new AtomicLong();
         this.pendingProduced = new AtomicLong();
     }
@@ -101,11 +101,11 @@ implements wf.c_2 {
 
         // The request is accumulated and issued once, after the loop has released the counter.
         long requestAmount = 0L;
-        wf.c_2 requestTarget = null;
+        org.reactivestreams.Subscription requestTarget = null;
 
         do {
             // Reading with get() first avoids a write when nothing is pending.
-            wf.c_2 nextSub = nextSubscription.get();
+            org.reactivestreams.Subscription nextSub = nextSubscription.get();
             if (nextSub != null) {
                 nextSub = nextSubscription.getAndSet(null);
             }
@@ -120,7 +120,7 @@ implements wf.c_2 {
                 pendingProd = pendingProduced.getAndSet(0L);
             }
 
-            wf.c_2 a = current;
+            org.reactivestreams.Subscription a = current;
 
             // After cancel, both the current and any pending subscription are cancelled, and the
             // pending amounts are discarded.
@@ -137,7 +137,7 @@ implements wf.c_2 {
                 long r = remaining;
                 // Once remaining is Long.MAX_VALUE, it is never reduced again.
                 if (r != Long.MAX_VALUE) {
-                    long u = ce.d_2.c(r, pendingReq);
+                    long u = io.reactivex.internal.util.BackpressureHelper.addCap(r, pendingReq);
                     // If the combined amount reached Long.MAX_VALUE, produced is not subtracted,
                     // so it stays at that value.
                     if (u != Long.MAX_VALUE) {
@@ -146,7 +146,7 @@ implements wf.c_2 {
                         // remaining is clamped. For example, 3 requested and 5 produced gives v =
                         // -2, then 0.
                         if (v < 0) {
-                            g_2.h(v);
+                            SubscriptionHelper.reportMoreProduced(v);
                             v = 0;
                         }
                         r = v;
@@ -164,14 +164,14 @@ implements wf.c_2 {
                     }
                     current = nextSub;
                     if (r != 0L) {
-                        requestAmount = ce.d_2.c(requestAmount, r);
+                        requestAmount = io.reactivex.internal.util.BackpressureHelper.addCap(requestAmount, r);
                         requestTarget = nextSub;
                     }
                 } else {
                     // Without a switch, only the newly arrived amount is forwarded, because
                     // current already received the rest.
                     if (a != null && pendingReq != 0L) {
-                        requestAmount = ce.d_2.c(requestAmount, pendingReq);
+                        requestAmount = io.reactivex.internal.util.BackpressureHelper.addCap(requestAmount, pendingReq);
                         requestTarget = a;
                     }
                 }
@@ -182,7 +182,7 @@ implements wf.c_2 {
 
         // A nonzero requestAmount is always set together with requestTarget.
         if (requestAmount != 0L) {
-            requestTarget.i(requestAmount);
+            requestTarget.request(requestAmount);
         }
     }
 
@@ -204,7 +204,7 @@ implements wf.c_2 {
             if (r != Long.MAX_VALUE) {
                 long u = r - n;
                 if (u < 0) {
-                    g_2.h(u);
+                    SubscriptionHelper.reportMoreProduced(u);
                     u = 0;
                 }
                 remaining = u;
@@ -220,14 +220,14 @@ implements wf.c_2 {
             return;
         }
 
-        ce.d_2.a(pendingProduced, n);
+        io.reactivex.internal.util.BackpressureHelper.add(pendingProduced, n);
 
         drain();
     }
 
     @Override
-    public final void i(long n) {
-        if (g_2.n(n)) {
+    public final void request(long n) {
+        if (SubscriptionHelper.validate(n)) {
             if (unbounded) {
                 return;
             }
@@ -235,7 +235,7 @@ implements wf.c_2 {
                 long r = remaining;
 
                 if (r != Long.MAX_VALUE) {
-                    long u = ce.d_2.c(r, n);
+                    long u = io.reactivex.internal.util.BackpressureHelper.addCap(r, n);
                     // Reaching Long.MAX_VALUE switches on unbounded mode, so later i() and
                     // produced() calls return early.
                     if (u == Long.MAX_VALUE) {
@@ -245,33 +245,33 @@ implements wf.c_2 {
                 }
                 // current is read while the counter is held. It is asked for the raw n only after
                 // the counter is released.
-                wf.c_2 a = current;
+                org.reactivestreams.Subscription a = current;
                 if (decrementAndGet() != 0) {
                     drainLoop();
                 }
 
                 if (a != null) {
-                    a.i(n);
+                    a.request(n);
                 }
 
                 return;
             }
 
-            ce.d_2.a(pendingRequested, n);
+            io.reactivex.internal.util.BackpressureHelper.add(pendingRequested, n);
 
             drain();
         }
     }
 
-    public final void setSubscription(wf.c_2 next) {
+    public final void setSubscription(org.reactivestreams.Subscription next) {
         if (cancelled) {
             next.cancel();
         } else {
 
-            pd.b_2.d(next, "s is null");
+            io.reactivex.internal.functions.ObjectHelper.requireNonNull(next, "s is null");
 
             if (get() == 0 && compareAndSet(0, 1)) {
-                wf.c_2 a = current;
+                org.reactivestreams.Subscription a = current;
                 // cancelCurrent decides whether the replaced subscription is cancelled or left to
                 // finish.
                 if (a != null && cancelCurrent) {
@@ -287,7 +287,7 @@ implements wf.c_2 {
                 // The new subscription receives the full outstanding amount, after the counter is
                 // released.
                 if (r != 0L) {
-                    next.i(r);
+                    next.request(r);
                 }
 
                 return;
@@ -295,7 +295,7 @@ implements wf.c_2 {
 
             // Only the latest pending subscription is kept; a replaced pending one is cancelled
             // when cancelCurrent is set.
-            wf.c_2 s = nextSubscription.getAndSet(next);
+            org.reactivestreams.Subscription s = nextSubscription.getAndSet(next);
             if (s != null && cancelCurrent) {
                 s.cancel();
             }

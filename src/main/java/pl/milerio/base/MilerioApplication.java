@@ -15,7 +15,7 @@ import app.async.ApiClient;
 import app.async.ResponseCallback;
 import app.helpers.AppEnvironment;
 import app.helpers.LearningReminders;
-import helpers.WrappedResources;
+import app.helpers.WrappedResources;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -24,25 +24,25 @@ import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.OkHttp3Downloader;
 
 import java.util.Date;
 
-import events.PremiumChangedEvent;
+import app.events.PremiumChangedEvent;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.PremiumModel;
 import pl.milerio.utils.AppPreferences;
-import pl.milerio.utils.LocalDatabase;
+import pl.milerio.utils.LanguageManager;
 import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.utils.UserSettings;
 
-import prefs.PreferenceHelper;
+import com.facebook.appevents.AppEventsLogger;
 
-import ze.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Application-wide state, plus activity lifecycle tracking used to notice when the app comes to
@@ -51,8 +51,8 @@ import ze.z_2;
 public class MilerioApplication extends Application implements Application.ActivityLifecycleCallbacks {
     private static GoogleAnalytics googleAnalytics;
     private static Tracker tracker;
-    private PreferenceHelper preferenceHelper;
-    private LocalDatabase localDatabase;
+    private AppEventsLogger preferenceHelper;
+    private LanguageManager localDatabase;
     private ApiClient premiumRequester;
     private UserSettings userSettings;
     private Resources wrappedResources;
@@ -89,7 +89,7 @@ public class MilerioApplication extends Application implements Application.Activ
                 // Settings are updated before the event is posted, and the load time is stamped
                 // last.
                 MilerioApplication.getInstance().getUserSettings().setPremium(response);
-                sf.c_2.c().l(new PremiumChangedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PremiumChangedEvent());
                 MilerioApplication.getInstance().getUserSettings().setLastPremiumLoad();
             }
 
@@ -116,13 +116,13 @@ public class MilerioApplication extends Application implements Application.Activ
         }
     }
 
-    public synchronized PreferenceHelper getPreferenceHelper() {
+    public synchronized AppEventsLogger getPreferenceHelper() {
         if (preferenceHelper == null) {
-            preferenceHelper = PreferenceHelper.getInstance(this);
+            preferenceHelper = AppEventsLogger.newLogger(this);
             // The user id is pushed only when the helper is first created and a token exists at
             // that moment.
             if (getUserSettings().getUserTokenUuid() != null) {
-                PreferenceHelper.setUserId(getUserSettings().getUserTokenUuid());
+                AppEventsLogger.setUserID(getUserSettings().getUserTokenUuid());
             }
         }
         return preferenceHelper;
@@ -132,18 +132,18 @@ public class MilerioApplication extends Application implements Application.Activ
         // Requires googleAnalytics from onCreate, which is left unset when analytics is disabled
         // or skipped.
         if (tracker == null) {
-            tracker = googleAnalytics.m(R.xml.global_tracker);
-            tracker.h(true);
+            tracker = googleAnalytics.newTracker(R.xml.global_tracker);
+            tracker.enableAdvertisingIdCollection(true);
         }
 
         // The user id is reapplied on every call, so the tracker follows the current token.
-        tracker.O("&uid", getUserSettings().getUserTokenUuid());
+        tracker.set("&uid", getUserSettings().getUserTokenUuid());
         return tracker;
     }
 
-    public LocalDatabase getLocalDatabase() {
+    public LanguageManager getLocalDatabase() {
         if (localDatabase == null) {
-            localDatabase = new LocalDatabase(getApplicationContext());
+            localDatabase = new LanguageManager(getApplicationContext());
         }
         return localDatabase;
     }
@@ -153,6 +153,34 @@ public class MilerioApplication extends Application implements Application.Activ
             premiumRequester = new ApiClient(getApplicationContext());
         }
         return premiumRequester;
+    }
+
+    public LanguageManager getLanguageManager() {
+        return getLocalDatabase();
+    }
+
+    public LanguageManager getLanguageSettings() {
+        return getLocalDatabase();
+    }
+
+    public ApiClient getApiClient() {
+        return getPremiumRequester();
+    }
+
+    public ApiClient getRequestManager() {
+        return getPremiumRequester();
+    }
+
+    public ApiClient getServiceExecutor() {
+        return getPremiumRequester();
+    }
+
+    public UserSettings getPreferences() {
+        return getUserSettings();
+    }
+
+    public RemoteConfigManager getSubscriptionManager() {
+        return RemoteConfigManager.getInstance();
     }
 
     public UserSettings getUserSettings() {
@@ -186,14 +214,14 @@ public class MilerioApplication extends Application implements Application.Activ
     }
 
     protected void initImageLoader() {
-        z_2 client = new z_2();
-        q_2 downloader = new q_2(client);
+        OkHttpClient client = new OkHttpClient();
+        OkHttp3Downloader downloader = new OkHttp3Downloader(client);
         Picasso picasso = new Picasso.Builder(this)
-                .b(downloader)
-                .a();
+                .downloader(downloader)
+                .build();
 
 
-        Picasso.o(picasso);
+        Picasso.setSingletonInstance(picasso);
     }
 
     @Override
@@ -261,14 +289,14 @@ public class MilerioApplication extends Application implements Application.Activ
         if (!isAnalyticsDisabled()) {
             if (!AppEnvironment.skipAnalytics()) {
                 if (!AppEnvironment.skipPreferenceHelper()) {
-                    PreferenceHelper.initialize(this);
+                    AppEventsLogger.activateApp(this);
                 }
 
-                googleAnalytics = GoogleAnalytics.k(this);
+                googleAnalytics = GoogleAnalytics.getInstance(this);
                 FirebaseAnalytics.getInstance(this);
             }
 
-            FirebaseCrashlytics.a().d(true);
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
             AppCompatDelegate.setDefaultNightMode(AppPreferences.isNightMode(this)
                     ? AppCompatDelegate.MODE_NIGHT_YES
                     : AppCompatDelegate.MODE_NIGHT_NO);

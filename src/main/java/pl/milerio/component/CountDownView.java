@@ -180,7 +180,7 @@ public class CountDownView extends LinearLayout {
      */
     public void initViews(int textSize, int textDrawableResourceId, int textColorId) {
         inflate(getContext(), R.layout.count_down_view, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         setupSwitcher(textH1, textSize, textDrawableResourceId);
         setupSwitcher(textH2, textSize, textDrawableResourceId);

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -26,14 +26,14 @@ public class CountDownView_ViewBinding implements Unbinder {
 
         // Each id must exist in the layout given as source, with the widget type listed for its
         // field.
-        target.textH1 = d_2.e(source, R.id.textH1, "field 'textH1'", TextSwitcher.class);
-        target.textH2 = d_2.e(source, R.id.textH2, "field 'textH2'", TextSwitcher.class);
-        target.textM1 = d_2.e(source, R.id.textM1, "field 'textM1'", TextSwitcher.class);
-        target.textM2 = d_2.e(source, R.id.textM2, "field 'textM2'", TextSwitcher.class);
-        target.textS1 = d_2.e(source, R.id.textS1, "field 'textS1'", TextSwitcher.class);
-        target.textS2 = d_2.e(source, R.id.textS2, "field 'textS2'", TextSwitcher.class);
-        target.tvDots1 = d_2.e(source, R.id.tvDots1, "field 'tvDots1'", TextView.class);
-        target.tvDots2 = d_2.e(source, R.id.tvDots2, "field 'tvDots2'", TextView.class);
+        target.textH1 = Utils.findRequiredViewAsType(source, R.id.textH1, "field 'textH1'", TextSwitcher.class);
+        target.textH2 = Utils.findRequiredViewAsType(source, R.id.textH2, "field 'textH2'", TextSwitcher.class);
+        target.textM1 = Utils.findRequiredViewAsType(source, R.id.textM1, "field 'textM1'", TextSwitcher.class);
+        target.textM2 = Utils.findRequiredViewAsType(source, R.id.textM2, "field 'textM2'", TextSwitcher.class);
+        target.textS1 = Utils.findRequiredViewAsType(source, R.id.textS1, "field 'textS1'", TextSwitcher.class);
+        target.textS2 = Utils.findRequiredViewAsType(source, R.id.textS2, "field 'textS2'", TextSwitcher.class);
+        target.tvDots1 = Utils.findRequiredViewAsType(source, R.id.tvDots1, "field 'tvDots1'", TextView.class);
+        target.tvDots2 = Utils.findRequiredViewAsType(source, R.id.tvDots2, "field 'tvDots2'", TextView.class);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class DayStreakView extends ConstraintLayout {
 
     private void init() {
         inflate(getContext(), R.layout.day_streak_view, this);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     private void updateView() {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -24,10 +24,10 @@ public class DayStreakView_ViewBinding implements Unbinder {
     public DayStreakView_ViewBinding(DayStreakView target, View source) {
         this.target = target;
 
-        target.viewBackgroundToday = d_2.d(source, R.id.viewBackgroundToday, "field 'viewBackgroundToday'");
-        target.viewBackground = d_2.d(source, R.id.viewBackground, "field 'viewBackground'");
-        target.ivCheck = d_2.e(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
-        target.tvDate = d_2.e(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+        target.viewBackgroundToday = Utils.findRequiredView(source, R.id.viewBackgroundToday, "field 'viewBackgroundToday'");
+        target.viewBackground = Utils.findRequiredView(source, R.id.viewBackground, "field 'viewBackground'");
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+        target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
     }
 
     @Override

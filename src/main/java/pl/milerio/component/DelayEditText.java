@@ -34,6 +34,10 @@ public class DelayEditText extends androidx.appcompat.widget.AppCompatAutoComple
      * A message already queued still arrives, but notifyListener does nothing once the listener is
      * null.
      */
+    public void clearTextChangedListener() {
+        clearListener();
+    }
+
     public void clearListener() {
         listener = null;
         removeTextChangedListener(textWatcher);

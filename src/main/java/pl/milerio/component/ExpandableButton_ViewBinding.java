@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,8 +23,8 @@ public class ExpandableButton_ViewBinding implements Unbinder {
     public ExpandableButton_ViewBinding(ExpandableButton target, View source) {
         this.target = target;
 
-        target.tvExpandable = d_2.e(source, R.id.tvExpandable, "field 'tvExpandable'", TextView.class);
-        target.ivExpandable = d_2.e(source, R.id.ivExpandable, "field 'ivExpandable'", ImageView.class);
+        target.tvExpandable = Utils.findRequiredViewAsType(source, R.id.tvExpandable, "field 'tvExpandable'", TextView.class);
+        target.ivExpandable = Utils.findRequiredViewAsType(source, R.id.ivExpandable, "field 'ivExpandable'", ImageView.class);
     }
 
     @CallSuper

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -27,11 +27,11 @@ public class FilterView_ViewBinding implements Unbinder {
     public FilterView_ViewBinding(FilterView target, View source) {
         this.target = target;
 
-        target.rlFilter = d_2.e(source, R.id.rlFilter, "field 'rlFilter'", RelativeLayout.class);
-        target.etSearch = d_2.e(source, R.id.etSearch, "field 'etSearch'", SearchView.class);
-        target.chipOwnCourses = d_2.e(source, R.id.chipOwnCourses, "field 'chipOwnCourses'", Chip.class);
-        target.chipPurchased = d_2.e(source, R.id.chipPurchased, "field 'chipPurchased'", Chip.class);
-        target.spinnerSort = d_2.e(source, R.id.spinnerSort, "field 'spinnerSort'", Spinner.class);
+        target.rlFilter = Utils.findRequiredViewAsType(source, R.id.rlFilter, "field 'rlFilter'", RelativeLayout.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", SearchView.class);
+        target.chipOwnCourses = Utils.findRequiredViewAsType(source, R.id.chipOwnCourses, "field 'chipOwnCourses'", Chip.class);
+        target.chipPurchased = Utils.findRequiredViewAsType(source, R.id.chipPurchased, "field 'chipPurchased'", Chip.class);
+        target.spinnerSort = Utils.findRequiredViewAsType(source, R.id.spinnerSort, "field 'spinnerSort'", Spinner.class);
     }
 
     @CallSuper

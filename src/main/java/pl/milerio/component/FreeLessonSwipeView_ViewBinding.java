@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -26,24 +26,24 @@ public class FreeLessonSwipeView_ViewBinding implements Unbinder {
     public FreeLessonSwipeView_ViewBinding(final FreeLessonSwipeView target, View source) {
         this.target = target;
 
-        target.svPromo = d_2.e(source, R.id.svPromo, "field 'svPromo'", SwipeView.class);
-        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.svPromo = Utils.findRequiredViewAsType(source, R.id.svPromo, "field 'svPromo'", SwipeView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         View view;
-        view = d_2.d(source, R.id.btnMore, "method 'btnMoreClick'");
+        view = Utils.findRequiredView(source, R.id.btnMore, "method 'btnMoreClick'");
         btnMoreView = view;
         // The handler captures target, so the target stays reachable from this button until unbind
         // clears the listener.
-        view.setOnClickListener(new c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.btnMoreClick();
             }
         });
-        view = d_2.d(source, R.id.btnBannerClose, "method 'btnBannerClose'");
+        view = Utils.findRequiredView(source, R.id.btnBannerClose, "method 'btnBannerClose'");
         btnBannerCloseView = view;
-        view.setOnClickListener(new c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View p0) {
+            public void doClick(View p0) {
                 target.btnBannerClose();
             }
         });

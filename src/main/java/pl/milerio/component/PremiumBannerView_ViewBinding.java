@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -20,10 +20,10 @@ public class PremiumBannerView_ViewBinding implements Unbinder {
   public PremiumBannerView_ViewBinding(PremiumBannerView target, View source) {
     this.target = target;
 
-    target.tvPremiumBanner = ViewFinder.findViewAsType(source, R.ViewIds.tvPremiumBanner, "field 'tvPremiumBanner'", TextView.class);
-    target.ivPremiumBannerCrown = ViewFinder.findViewAsType(source, R.ViewIds.ivPremiumBannerCrown, "field 'ivPremiumBannerCrown'", ImageView.class);
-    target.ivArrow = ViewFinder.findViewAsType(source, R.ViewIds.ivArrow, "field 'ivArrow'", ImageView.class);
-    target.tvGuarantee = ViewFinder.findViewAsType(source, R.ViewIds.tvGuarantee, "field 'tvGuarantee'", TextView.class);
+    target.tvPremiumBanner = Utils.findRequiredViewAsType(source, R.id.tvPremiumBanner, "field 'tvPremiumBanner'", TextView.class);
+    target.ivPremiumBannerCrown = Utils.findRequiredViewAsType(source, R.id.ivPremiumBannerCrown, "field 'ivPremiumBannerCrown'", ImageView.class);
+    target.ivArrow = Utils.findRequiredViewAsType(source, R.id.ivArrow, "field 'ivArrow'", ImageView.class);
+    target.tvGuarantee = Utils.findRequiredViewAsType(source, R.id.tvGuarantee, "field 'tvGuarantee'", TextView.class);
   }
 
   /**

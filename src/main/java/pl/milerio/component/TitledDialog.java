@@ -33,7 +33,7 @@ public class TitledDialog extends BaseDialogBuilder {
     @NonNull
     @Override
     public BaseDialogBuilder setTitle(@Nullable CharSequence title) {
-        TextView titleTv = header.findViewById(R.ViewIds.tvTitle);
+        TextView titleTv = header.findViewById(R.id.tvTitle);
         titleTv.setText(title);
         return super.setTitle(title);
     }
@@ -45,7 +45,7 @@ public class TitledDialog extends BaseDialogBuilder {
         AlertDialog dialog = super.show();
 
         DialogStyler.styleButtons(getContext(), dialog);
-        header.findViewById(R.ViewIds.ivCross).setOnClickListener(v -> dismissDialog(dialog, v));
+        header.findViewById(R.id.ivCross).setOnClickListener(v -> dismissDialog(dialog, v));
 
         return dialog;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -19,7 +19,7 @@ import china.vocabulary.learning.flashcards.app.R;
 public class WidgetOverlay_ViewBinding implements Unbinder {
   @UiThread
   public WidgetOverlay_ViewBinding(WidgetOverlay target, View source) {
-    TextView tvInfo = ViewFinder.findViewAsType(source, R.ViewIds.tvInfo, "field 'tvInfo'", TextView.class);
+    TextView tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
     throw null;
   }
 

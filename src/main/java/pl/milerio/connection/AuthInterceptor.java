@@ -14,6 +14,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import app.async.ApiClient;
+
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.TokenModel;
 import pl.milerio.utils.UserSettings;
@@ -168,7 +170,7 @@ public class AuthInterceptor implements Interceptor {
         }
 
         public String getUrl() {
-            return url;
+            return ApiClient.host(url);
         }
 
         public abstract RequestBody createRequestBody(UserSettings settings);

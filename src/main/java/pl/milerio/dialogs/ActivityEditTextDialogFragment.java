@@ -17,16 +17,16 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogbase.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Helper for editing text. Caller Activity should implement {@link ActivityEditTextListener}
  */
 public class ActivityEditTextDialogFragment extends BaseDialogFragment
 {
-	@BindView
+	@BindView(R.id.etText)
 	AppCompatEditText	etText;
-	@BindView
+	@BindView(R.id.tilText)
 	TextInputLayout		tilText;
 
 	private ActivityEditTextListener	listener;

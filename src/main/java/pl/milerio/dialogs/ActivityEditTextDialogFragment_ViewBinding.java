@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -26,8 +26,8 @@ public class ActivityEditTextDialogFragment_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.etText = d_2.e(source, R.id.etText, "field 'etText'", AppCompatEditText.class);
-		target.tilText = d_2.e(source, R.id.tilText, "field 'tilText'", TextInputLayout.class);
+		target.etText = Utils.findRequiredViewAsType(source, R.id.etText, "field 'etText'", AppCompatEditText.class);
+		target.tilText = Utils.findRequiredViewAsType(source, R.id.tilText, "field 'tilText'", TextInputLayout.class);
 	}
 
 	@Override

@@ -33,15 +33,15 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import api.ArticleColorService;
 
-import fragments.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
-import pickercolors.PickedColor;
+import com.skydoves.colorpickerview.ColorEnvelope;
 
-import pickerlisteners.ColorPickedListener;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
 import ui.DialogDecorator;
 
-import util.ToastHelper;
+import app.helpers.ToastUtils;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.ArticleColorModel;
@@ -53,41 +53,41 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
 
     private static final String TAG = ArticleColorDialogFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.llColors)
     LinearLayout llColors;
-    @BindView
+    @BindView(R.id.rgArticles)
     RadioGroup rgArticles;
-    @BindView
+    @BindView(R.id.rbFeminine)
     RadioButton rbFeminine;
-    @BindView
+    @BindView(R.id.rbMasculine)
     RadioButton rbMasculine;
-    @BindView
+    @BindView(R.id.rbNeuter)
     RadioButton rbNeuter;
-    @BindView
+    @BindView(R.id.viewColorMasculine)
     CardView viewColorMasculine;
-    @BindView
+    @BindView(R.id.viewColorFeminine)
     CardView viewColorFeminine;
-    @BindView
+    @BindView(R.id.viewColorNeuter)
     CardView viewColorNeuter;
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
-    @BindView
+    @BindView(R.id.colorPickerView)
     ColorPickerView colorPickerView;
 
     private Button positiveButton;
 
     @Override
-    public int getTitleId() {
+    public int getTitleResId() {
         return R.string.settings_custom_article_colours;
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dialog_article_color;
     }
 
     @Override
-    public void configureBuilder(AlertDialog.Builder builder) {
+    public void configureDialog(AlertDialog.Builder builder) {
         // The listener is null here because setupPositiveButton replaces the button's click
         // handler once the dialog is shown. The dialog then closes only through dismiss() after a
         // successful save, not on every click.
@@ -97,10 +97,10 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewInflated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-        colorPickerView.setColorListener(new ColorPickedListener() {
+    public void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        colorPickerView.setColorListener(new ColorEnvelopeListener() {
             @Override
-            public void onColorPicked(PickedColor colorEnvelope, boolean fromUser) {
+            public void onColorSelected(ColorEnvelope colorEnvelope, boolean fromUser) {
                 // Picks with fromUser false leave the cards unchanged.
                 if (fromUser) {
                     // Apply the picked color to the article selected in the radio group
@@ -122,7 +122,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
         });
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged({R.id.rbFeminine, R.id.rbMasculine, R.id.rbNeuter})
     public void onRadioButtonCheckChanged(CompoundButton button, boolean checked) {
         button.setTypeface(null, checked ? Typeface.BOLD : Typeface.NORMAL);
         if (checked) {
@@ -130,13 +130,13 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
                 // Move the picker selector to the color of the chosen article
                 switch (button.getId()) {
                     case R.id.rbFeminine:
-                        colorPickerView.t(viewColorFeminine.getCardBackgroundColor().getDefaultColor());
+                        colorPickerView.selectByHsvColor(viewColorFeminine.getCardBackgroundColor().getDefaultColor());
                         break;
                     case R.id.rbMasculine:
-                        colorPickerView.t(viewColorMasculine.getCardBackgroundColor().getDefaultColor());
+                        colorPickerView.selectByHsvColor(viewColorMasculine.getCardBackgroundColor().getDefaultColor());
                         break;
                     case R.id.rbNeuter:
-                        colorPickerView.t(viewColorNeuter.getCardBackgroundColor().getDefaultColor());
+                        colorPickerView.selectByHsvColor(viewColorNeuter.getCardBackgroundColor().getDefaultColor());
                         break;
                     default:
                         break;
@@ -147,17 +147,17 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.viewColorMasculine)
     public void onClickviewColorMasculine() {
         rbMasculine.setChecked(true);
     }
 
-    @OnClick
+    @OnClick(R.id.viewColorFeminine)
     public void onClickviewColorFeminine() {
         rbFeminine.setChecked(true);
     }
 
-    @OnClick
+    @OnClick(R.id.viewColorNeuter)
     public void onClickviewColorNeuter() {
         rbNeuter.setChecked(true);
     }
@@ -186,7 +186,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
         MilerioApplication.getInstance().getServiceExecutor().execute(new ServiceCallback<ArticleColorModel, ArticleColorService>(){
             @Override
             public void onFailure(Exception e) {
-                ToastHelper.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
+                ToastUtils.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
                 setLoading(false);
                 dismiss();
             }
@@ -227,7 +227,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(dialog1 -> setupPositiveButton(dialog1));
         // A title id of zero or less gives an empty title.
-        return DialogDecorator.decorate(getContext(), (AlertDialog) dialog, getTitleId() > 0 ? getString(getTitleId()) : "");
+        return DialogDecorator.decorate(getContext(), (AlertDialog) dialog, getTitleResId() > 0 ? getString(getTitleResId()) : "");
     }
 
     private void setupPositiveButton(DialogInterface dialog) {
@@ -262,7 +262,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
             public void onFailure(Exception e) {
                 // The dialog stays open after a failed save, so the chosen colors remain for
                 // another try.
-                ToastHelper.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
+                ToastUtils.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
                 setLoading(false);
             }
 

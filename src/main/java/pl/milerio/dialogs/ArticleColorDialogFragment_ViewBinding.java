@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.DebouncedClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -41,66 +41,66 @@ public class ArticleColorDialogFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llColors = BindingUtils.findRequiredViewAsType(source, R.id.llColors, "field 'llColors'", LinearLayout.class);
-        target.rgArticles = BindingUtils.findRequiredViewAsType(source, R.id.rgArticles, "field 'rgArticles'", RadioGroup.class);
+        target.llColors = Utils.findRequiredViewAsType(source, R.id.llColors, "field 'llColors'", LinearLayout.class);
+        target.rgArticles = Utils.findRequiredViewAsType(source, R.id.rgArticles, "field 'rgArticles'", RadioGroup.class);
         // Each lookup passes a description naming both the field and the method that the view
         // feeds.
-        view = BindingUtils.findRequiredView(source, R.id.rbFeminine, "field 'rbFeminine' and method 'onRadioButtonCheckChanged'");
-        target.rbFeminine = BindingUtils.castView(view, R.id.rbFeminine, "field 'rbFeminine'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbFeminine, "field 'rbFeminine' and method 'onRadioButtonCheckChanged'");
+        target.rbFeminine = Utils.castView(view, R.id.rbFeminine, "field 'rbFeminine'", RadioButton.class);
         this.feminineRadioView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton button, boolean checked) {
             target.onRadioButtonCheckChanged(button, checked);
         }
         });
-        view = BindingUtils.findRequiredView(source, R.id.rbMasculine, "field 'rbMasculine' and method 'onRadioButtonCheckChanged'");
-        target.rbMasculine = BindingUtils.castView(view, R.id.rbMasculine, "field 'rbMasculine'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbMasculine, "field 'rbMasculine' and method 'onRadioButtonCheckChanged'");
+        target.rbMasculine = Utils.castView(view, R.id.rbMasculine, "field 'rbMasculine'", RadioButton.class);
         this.masculineRadioView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton button, boolean checked) {
             target.onRadioButtonCheckChanged(button, checked);
         }
         });
-        view = BindingUtils.findRequiredView(source, R.id.rbNeuter, "field 'rbNeuter' and method 'onRadioButtonCheckChanged'");
-        target.rbNeuter = BindingUtils.castView(view, R.id.rbNeuter, "field 'rbNeuter'", RadioButton.class);
+        view = Utils.findRequiredView(source, R.id.rbNeuter, "field 'rbNeuter' and method 'onRadioButtonCheckChanged'");
+        target.rbNeuter = Utils.castView(view, R.id.rbNeuter, "field 'rbNeuter'", RadioButton.class);
         this.neuterRadioView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton button, boolean checked) {
             target.onRadioButtonCheckChanged(button, checked);
         }
         });
-        view = BindingUtils.findRequiredView(source, R.id.viewColorMasculine, "field 'viewColorMasculine' and method 'onClickviewColorMasculine'");
-        target.viewColorMasculine = BindingUtils.castView(view, R.id.viewColorMasculine, "field 'viewColorMasculine'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.viewColorMasculine, "field 'viewColorMasculine' and method 'onClickviewColorMasculine'");
+        target.viewColorMasculine = Utils.castView(view, R.id.viewColorMasculine, "field 'viewColorMasculine'", CardView.class);
         this.masculineColorView = view;
-        // Card clicks go through DebouncedClickListener.doClick and only check the matching radio
+        // Card clicks go through DebouncingOnClickListener.doClick and only check the matching radio
         // button.
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
             target.onClickviewColorMasculine();
         }
         });
-        view = BindingUtils.findRequiredView(source, R.id.viewColorFeminine, "field 'viewColorFeminine' and method 'onClickviewColorFeminine'");
-        target.viewColorFeminine = BindingUtils.castView(view, R.id.viewColorFeminine, "field 'viewColorFeminine'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.viewColorFeminine, "field 'viewColorFeminine' and method 'onClickviewColorFeminine'");
+        target.viewColorFeminine = Utils.castView(view, R.id.viewColorFeminine, "field 'viewColorFeminine'", CardView.class);
         this.feminineColorView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
             target.onClickviewColorFeminine();
         }
         });
-        view = BindingUtils.findRequiredView(source, R.id.viewColorNeuter, "field 'viewColorNeuter' and method 'onClickviewColorNeuter'");
-        target.viewColorNeuter = BindingUtils.castView(view, R.id.viewColorNeuter, "field 'viewColorNeuter'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.viewColorNeuter, "field 'viewColorNeuter' and method 'onClickviewColorNeuter'");
+        target.viewColorNeuter = Utils.castView(view, R.id.viewColorNeuter, "field 'viewColorNeuter'", CardView.class);
         this.neuterColorView = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View clicked) {
             target.onClickviewColorNeuter();
         }
         });
         // pbProgress and colorPickerView get no listeners, so they are not kept for unbind.
-        target.pbProgress = BindingUtils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-        target.colorPickerView = BindingUtils.findRequiredViewAsType(source, R.id.colorPickerView, "field 'colorPickerView'", ColorPickerView.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+        target.colorPickerView = Utils.findRequiredViewAsType(source, R.id.colorPickerView, "field 'colorPickerView'", ColorPickerView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AudioPlayerActivity extends SingleFragmentActivity
 	public static String	KEY_EXTRA_NAME			= "KEY_EXTRA_NAME";
 
 	@Override
-	public void setupContent(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		UiHelper.setStatusBarTransparent(this, false, true);
 

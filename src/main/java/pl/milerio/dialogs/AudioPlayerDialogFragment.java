@@ -41,6 +41,7 @@ import china.vocabulary.learning.flashcards.app.R;
 import com.github.florent37.expansionpanel.ExpansionLayout;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.IllegalSeekPositionException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.BaseMediaSource;
@@ -52,17 +53,17 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
-import com.google.android.exoplayer2.upstream.cache.h_2;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.squareup.picasso.Picasso;
 
 import app.api.FolderApi;
 import app.api.LessonApi;
 import app.async.ResponseCallback;
 import app.base.BaseActivity;
-import events.BuyPremiumEvent;
+import app.events.BuyPremiumEvent;
 import app.helpers.PlayerCache;
 import app.helpers.ViewFader;
-import network.ApiCall;
+import app.network.ApiCall;
 import recycler.AdapterListener;
 import recycler.ItemTouchCallback;
 
@@ -88,7 +89,7 @@ import pl.milerio.view.audio.AudioTypeAdapter;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 import pl.milerio.view.promo.UnlockProActivity;
 
-import r3.v_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Plays a flashcard set as one playlist. Each enabled audio type of each card becomes a clip
@@ -105,7 +106,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
     private ArrayList<BaseMediaSource> mediaSources;
     private AudioManager audioManager;
 
-    private h_2 mediaCache;
+    private SimpleCache mediaCache;
 
     private UserSettings userSettings;
     private AudioTypeAdapter audioTypeAdapter;
@@ -121,39 +122,39 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
     private boolean unlockProPending;
 
 
-    @BindView
+    @BindView(R.id.llError)
     LinearLayout llError;
-    @BindView
+    @BindView(R.id.vPlayer)
     PlayerView vPlayer;
-    @BindView
+    @BindView(R.id.ivFlashcard)
     ImageView ivFlashcard;
-    @BindView
+    @BindView(R.id.ivSpeaker)
     ImageView ivSpeaker;
-    @BindView
+    @BindView(R.id.cbLoop)
     CheckBox cbLoop;
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
-    @BindView
+    @BindView(R.id.tvFlashcard)
     TextView tvFlashcard;
-    @BindView
+    @BindView(R.id.tvProgress)
     TextView tvProgress;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.seekbarProgress)
     AppCompatSeekBar seekbarProgress;
-    @BindView
+    @BindView(R.id.expansionLayout)
     ExpansionLayout expansionLayout;
-    @BindView
+    @BindView(R.id.rvAudioType)
     RecyclerView rvAudioType;
-    @BindView
+    @BindView(R.id.overlay)
     View overlay;
-    @BindView
+    @BindView(R.id.btPro)
     AppCompatButton btPro;
-    @BindView
+    @BindView(R.id.tvPro)
     TextView tvPro;
-    @BindView
+    @BindView(R.id.rlExpansionLayout)
     RelativeLayout rlExpansionLayout;
 
 
@@ -207,19 +208,19 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         list.add(new AudioSettings(getContext(), 3));
         list.add(new AudioSettings(getContext(), 4));
 
-        audioTypeAdapter.setChangeListener(AudioPlayerDialogFragment.this);
+        audioTypeAdapter.setListener(AudioPlayerDialogFragment.this);
 
         audioTypeAdapter.setItems(list);
         rvAudioType.setLayoutManager(new LinearLayoutManager(getContext()));
         rvAudioType.setAdapter(audioTypeAdapter);
         if (MilerioApplication.getInstance().getUserSettings().isAudioPlayerAdvancedConfigExpanded()) {
-            expansionLayout.j(false);
+            expansionLayout.expand(false);
             overlay.setVisibility(View.VISIBLE);
         } else {
-            expansionLayout.h(false);
+            expansionLayout.collapse(false);
         }
 
-        expansionLayout.g((layout, expanded) -> onExpansionToggled(layout, expanded));
+        expansionLayout.addListener((layout, expanded) -> onExpansionToggled(layout, expanded));
 
         return v;
     }
@@ -266,9 +267,9 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         // in sync afterwards.
         player.setRepeatMode(userSettings.isAudioPlayerLoop() ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
         player.setPlayWhenReady(true);
-        player.f(AudioPlayerDialogFragment.this);
-        player.b(new q2.l_2(1.0f, 1.0f));
-        player.a(concatenatedSource);
+        player.addListener(AudioPlayerDialogFragment.this);
+        player.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f));
+        player.prepare(concatenatedSource);
         player.setPlayWhenReady(true);
     }
 
@@ -375,7 +376,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent("exoplayer");
             defaultHttpDataSourceFactory.setDefaultRequestProperties(AuthInterceptor.buildAuthHeaders(userSettings));
 
-            CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory().c(mediaCache).d(defaultHttpDataSourceFactory);
+            CacheDataSource.Factory dataSourceFactory = new CacheDataSource.Factory().setCache(mediaCache).setUpstreamDataSourceFactory(defaultHttpDataSourceFactory);
 
             int i = 0;
             for (FlashcardModel flashcard : flashcards) {
@@ -426,9 +427,9 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
                                 // index. A card with one enabled type repeated twice gives four
                                 // windows: (n,type), (n,5), (n,type), (n,5).
                                 segmentIndexes.add(new Pair<>(audioQueue.getIndex(), audioQueue.getType()));
-                                BaseMediaSource mediaSource = new com.google.android.exoplayer2.source.q_2.b_2(dataSourceFactory)
-                                        .e(audioQueue)
-                                        .b(Uri.parse(uri));
+                                BaseMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory)
+                                        .setTag(audioQueue)
+                                        .createMediaSource(Uri.parse(uri));
                                 mediaSources.add(mediaSource);
                                 // The pause setting is in seconds and SilenceMediaSource takes
                                 // microseconds: a pause of 1.5 gives 1,500,000.
@@ -458,10 +459,10 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             concatenatedSource = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[mediaSources.size()]));
             concatenatedSource.addEventListener(new Handler(), new MediaSourceEventListener() {
                 @Override
-                public void onLoadError(int i, @Nullable MediaSource.MediaPeriodId mediaPeriodId, r3.g_2 loadEventInfo, r3.h_2 mediaLoadData, IOException e, boolean b) {
+                public void onLoadError(int i, @Nullable MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException e, boolean b) {
                     // Drop the failed clip together with its following silence
-                    concatenatedSource.e0(i);
-                    concatenatedSource.e0(i);
+                    concatenatedSource.removeMediaSource(i);
+                    concatenatedSource.removeMediaSource(i);
                     // Removing twice at the same index drops the clip and then the silence that
                     // shifted into its place, keeping mediaSources and segmentIndexes aligned with
                     // the playlist windows after the two windows were removed.
@@ -481,13 +482,13 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         if (player == null) {
             requestFocusAndPlay();
         } else {
-            player.a(concatenatedSource);
+            player.prepare(concatenatedSource);
         }
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.g(this);
+            player.removeListener(this);
             player.release();
             player = null;
         }
@@ -499,12 +500,12 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             int window = player.getCurrentWindowIndex();
             // Every silence window directly follows its clip, so when this check fails the window
             // before the current one is the clip to replay.
-            if (!(mediaSources.get(window) instanceof com.google.android.exoplayer2.source.q_2)) {
+            if (!(mediaSources.get(window) instanceof com.google.android.exoplayer2.source.ProgressiveMediaSource)) {
                 window--;
             }
             player.seekTo(window, 0);
 
-            if (!player.j()) {
+            if (!player.getPlayWhenReady()) {
                 player.setPlayWhenReady(true);
             }
         }
@@ -525,7 +526,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
     }
 
     @Override
-    public void onTracksChanged(v_2 trackGroups, i4.l_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
         if (mediaSources == null || mediaSources.isEmpty()) {
             tvProgress.setVisibility(View.INVISIBLE);
             return;
@@ -540,7 +541,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             if (lastImageUrl == null || !lastImageUrl.equals(tag.getImage())) {
                 Picasso.get()
                         .load(tag.getImage())
-                        .l()
+                        .fit()
                         .into(ivFlashcard);
                 lastImageUrl = tag.getImage();
             }
@@ -549,9 +550,9 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             // Index is zero-based: the first card of 10 shows "1/10".
             tvProgress.setText(String.format("%d/%d", tag.getIndex() + 1, flashcardCount));
             seekbarProgress.setProgress(tag.getIndex());
-            player.b(new q2.l_2(tag.getSpeed(), 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(tag.getSpeed(), 1.0f));
         } else {
-            player.b(new q2.l_2(1.0f, 1.0f));
+            player.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f));
         }
     }
 
@@ -560,22 +561,22 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         buildPlaylist();
     }
 
-    @OnClick
+    @OnClick(R.id.btPro)
     public void btProOnClick() {
         openUnlockPro();
     }
 
-    @OnTouch
+    @OnTouch(R.id.btPro)
     public void btProOnLongClick() {
         openUnlockPro();
     }
 
-    @OnClick
+    @OnClick(R.id.btTryAgain)
     void btTryAgaintOnClick(View v) {
         loadFromArguments();
     }
 
-    @OnClick
+    @OnClick(R.id.ibNext)
     void ibNextOnClick(View v) {
         if (segmentIndexes.size() > 0) {
             // Walks forward from the current window until the flashcard index changes, which is
@@ -595,7 +596,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ibPrev)
     void ibPrevOnClick(View v) {
         if (segmentIndexes.size() > 0) {
             int windowCount = segmentIndexes.get(player.getCurrentWindowIndex()).first;
@@ -717,8 +718,8 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
 
     @Override
     public void onDestroy() {
-        if (sf.c_2.c().j(this)) {
-            sf.c_2.c().u(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         // Pending requests are cancelled and focus is given up before the player is released.
         if (folderRequest != null) {
@@ -736,8 +737,8 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!sf.c_2.c().j(this)) {
-            sf.c_2.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         toolbar.setTitle(getArguments().getString("PARAM_NAME"));
@@ -759,7 +760,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
         }
     }
 
-    @OnClick
+    @OnClick({R.id.ivSpeaker, R.id.tvFlashcard, R.id.ivFlashcard})
     void tvFlashcardOnClick(View v) {
         repeatSegment();
     }
@@ -773,7 +774,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
 
         // For accounts without valid premium, an invalid response code error whose message
         // contains 400 shows no error panel. The player views stay hidden either way.
-        if (!premium && error.g() instanceof HttpDataSource.InvalidResponseCodeException && error.g().getMessage().contains(String.valueOf(400))) {
+        if (!premium && error.getSourceException() instanceof HttpDataSource.InvalidResponseCodeException && error.getSourceException().getMessage().contains(String.valueOf(400))) {
         } else {
             showError(true);
             showLoading(false);
@@ -809,7 +810,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
 
     }
 
-    @OnCheckedChanged
+    @OnCheckedChanged(R.id.cbLoop)
     void onLoopChanged(boolean loop) {
         userSettings.setAudioPlayerLoop(loop);
         if (player != null) {
@@ -865,7 +866,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
     }
 
     @Override
-    public void onPlaybackParametersChanged(q2.l_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override

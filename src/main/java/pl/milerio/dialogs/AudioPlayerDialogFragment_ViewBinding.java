@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -53,36 +53,36 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder
 		this.target = target;
 		View view;
 
-		target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.tvProgress = d_2.e(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.tvProgress = Utils.findRequiredViewAsType(source, R.id.tvProgress, "field 'tvProgress'", TextView.class);
 		// The speaker icon, the flashcard text and the flashcard image all call
 		// tvFlashcardOnClick, each passing the clicked view.
-		target.ivSpeaker = d_2.b(view = d_2.d(source, R.id.ivSpeaker, "field 'ivSpeaker' and method 'tvFlashcardOnClick'"),
+		target.ivSpeaker = Utils.castView(view = Utils.findRequiredView(source, R.id.ivSpeaker, "field 'ivSpeaker' and method 'tvFlashcardOnClick'"),
 			R.id.ivSpeaker,
 			"field 'ivSpeaker'",
 			ImageView.class);
 		ivSpeakerView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.tvFlashcardOnClick(view);
 				}
 			});
 
-		target.tvPro = d_2.e(source, R.id.tvPro, "field 'tvPro'", TextView.class);
+		target.tvPro = Utils.findRequiredViewAsType(source, R.id.tvPro, "field 'tvPro'", TextView.class);
 		// btPro gets both a click listener and a touch listener. unbind must clear both.
-		target.btPro = d_2.b(view = d_2
-			.d(source, R.id.btPro, "field 'btPro', method 'btProOnClick', and method 'btProOnLongClick'"),
+		target.btPro = Utils.castView(view = Utils
+			.findRequiredView(source, R.id.btPro, "field 'btPro', method 'btProOnClick', and method 'btProOnLongClick'"),
 			R.id.btPro,
 			"field 'btPro'",
 			AppCompatButton.class);
 		btProView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.btProOnClick();
 				}
@@ -98,28 +98,28 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder
 				}
 			});
 
-		target.tvFlashcard = d_2.b(view = d_2.d(source, R.id.tvFlashcard, "field 'tvFlashcard' and method 'tvFlashcardOnClick'"),
+		target.tvFlashcard = Utils.castView(view = Utils.findRequiredView(source, R.id.tvFlashcard, "field 'tvFlashcard' and method 'tvFlashcardOnClick'"),
 			R.id.tvFlashcard,
 			"field 'tvFlashcard'",
 			TextView.class);
 		tvFlashcardView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.tvFlashcardOnClick(view);
 				}
 			});
 
-		target.seekbarProgress = d_2.e(source, R.id.seekbarProgress, "field 'seekbarProgress'", AppCompatSeekBar.class);
-		target.vPlayer = d_2.e(source, R.id.vPlayer, "field 'vPlayer'", PlayerView.class);
-		target.pbLoading = d_2.e(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-		target.expansionLayout = d_2.e(source, R.id.expansionLayout, "field 'expansionLayout'", ExpansionLayout.class);
-		target.tvError = d_2.e(source, R.id.tvError, "field 'tvError'", TextView.class);
+		target.seekbarProgress = Utils.findRequiredViewAsType(source, R.id.seekbarProgress, "field 'seekbarProgress'", AppCompatSeekBar.class);
+		target.vPlayer = Utils.findRequiredViewAsType(source, R.id.vPlayer, "field 'vPlayer'", PlayerView.class);
+		target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+		target.expansionLayout = Utils.findRequiredViewAsType(source, R.id.expansionLayout, "field 'expansionLayout'", ExpansionLayout.class);
+		target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
 		// This is a checked-change listener, so onLoopChanged also runs when the checked state is
 		// set from code, not only when the user taps.
-		target.cbLoop = d_2.b(view = d_2.d(source, R.id.cbLoop, "field 'cbLoop' and method 'onLoopChanged'"),
+		target.cbLoop = Utils.castView(view = Utils.findRequiredView(source, R.id.cbLoop, "field 'cbLoop' and method 'onLoopChanged'"),
 			R.id.cbLoop,
 			"field 'cbLoop'",
 			CheckBox.class);
@@ -133,55 +133,55 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder
 				}
 			});
 
-		target.ivFlashcard = d_2.b(view = d_2.d(source, R.id.ivFlashcard, "field 'ivFlashcard' and method 'tvFlashcardOnClick'"),
+		target.ivFlashcard = Utils.castView(view = Utils.findRequiredView(source, R.id.ivFlashcard, "field 'ivFlashcard' and method 'tvFlashcardOnClick'"),
 			R.id.ivFlashcard,
 			"field 'ivFlashcard'",
 			ImageView.class);
 		ivFlashcardView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.tvFlashcardOnClick(view);
 				}
 			});
 
-		target.rvAudioType = d_2.e(source, R.id.rvAudioType, "field 'rvAudioType'", RecyclerView.class);
-		target.rlExpansionLayout = d_2.e(source, R.id.rlExpansionLayout, "field 'rlExpansionLayout'", RelativeLayout.class);
-		target.llError = d_2.e(source, R.id.llError, "field 'llError'", LinearLayout.class);
+		target.rvAudioType = Utils.findRequiredViewAsType(source, R.id.rvAudioType, "field 'rvAudioType'", RecyclerView.class);
+		target.rlExpansionLayout = Utils.findRequiredViewAsType(source, R.id.rlExpansionLayout, "field 'rlExpansionLayout'", RelativeLayout.class);
+		target.llError = Utils.findRequiredViewAsType(source, R.id.llError, "field 'llError'", LinearLayout.class);
 		// overlay is bound as a plain View, with no cast.
-		target.overlay = d_2.d(source, R.id.overlay, "field 'overlay'");
+		target.overlay = Utils.findRequiredView(source, R.id.overlay, "field 'overlay'");
 		// ibNext, ibPrev and btTryAgain have no field on the target. Only their listeners are set,
 		// and the views are kept here just for unbinding.
-		view = d_2.d(source, R.id.ibNext, "method 'ibNextOnClick'");
+		view = Utils.findRequiredView(source, R.id.ibNext, "method 'ibNextOnClick'");
 		ibNextView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.ibNextOnClick(view);
 				}
 			});
 
-		view = d_2.d(source, R.id.ibPrev, "method 'ibPrevOnClick'");
+		view = Utils.findRequiredView(source, R.id.ibPrev, "method 'ibPrevOnClick'");
 		ibPrevView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.ibPrevOnClick(view);
 				}
 			});
 
-		view = d_2.d(source, R.id.btTryAgain, "method 'btTryAgaintOnClick'");
+		view = Utils.findRequiredView(source, R.id.btTryAgain, "method 'btTryAgaintOnClick'");
 		btTryAgainView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.btTryAgaintOnClick(view);
 				}

@@ -29,11 +29,11 @@ public class CleaningRoundsDialogFragment extends DialogFragment
 	/**
 	 * Dialog state is -1 for never, or a round count from 5 to 50.
 	 */
-	@BindView
+	@BindView(R.id.npRounds)
 	NumberPicker	npRounds;
-	@BindView
+	@BindView(R.id.rbRounds)
 	RadioButton		rbRounds;
-	@BindView
+	@BindView(R.id.rbNever)
 	RadioButton		rbNever;
 
 	private RoundsListener	listener;
@@ -110,14 +110,14 @@ public class CleaningRoundsDialogFragment extends DialogFragment
 	/**
 	 * Each handler checks one button and unchecks the other, so exactly one stays selected.
 	 */
-	@OnClick
+	@OnClick({R.id.rbNever, R.id.vNever})
 	public void onNeverClicked()
 	{
 		rbNever.setChecked(true);
 		rbRounds.setChecked(false);
 	}
 
-	@OnClick
+	@OnClick({R.id.rbRounds, R.id.vRounds})
 	public void onRoundsClicked()
 	{
 		rbRounds.setChecked(true);

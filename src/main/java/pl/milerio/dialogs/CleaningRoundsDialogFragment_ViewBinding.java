@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -33,54 +33,54 @@ public class CleaningRoundsDialogFragment_ViewBinding implements Unbinder
 		this.target = target;
 		View view;
 
-		target.rbRounds = d_2.b(view = d_2.d(source, R.id.rbRounds, "field 'rbRounds' and method 'onRoundsClicked'"),
+		target.rbRounds = Utils.castView(view = Utils.findRequiredView(source, R.id.rbRounds, "field 'rbRounds' and method 'onRoundsClicked'"),
 			R.id.rbRounds,
 			"field 'rbRounds'",
 			RadioButton.class);
 		rbRoundsView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.onRoundsClicked();
 				}
 			});
 
-		target.rbNever = d_2.b(view = d_2.d(source, R.id.rbNever, "field 'rbNever' and method 'onNeverClicked'"),
+		target.rbNever = Utils.castView(view = Utils.findRequiredView(source, R.id.rbNever, "field 'rbNever' and method 'onNeverClicked'"),
 			R.id.rbNever,
 			"field 'rbNever'",
 			RadioButton.class);
 		rbNeverView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.onNeverClicked();
 				}
 			});
 
-		target.npRounds = d_2.e(source, R.id.npRounds, "field 'npRounds'", NumberPicker.class);
+		target.npRounds = Utils.findRequiredViewAsType(source, R.id.npRounds, "field 'npRounds'", NumberPicker.class);
 		// vRounds and vNever have no field on the target. Their clicks call the same handlers as
 		// the matching radio buttons.
-		view = d_2.d(source, R.id.vRounds, "method 'onRoundsClicked'");
+		view = Utils.findRequiredView(source, R.id.vRounds, "method 'onRoundsClicked'");
 		vRoundsView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.onRoundsClicked();
 				}
 			});
 
-		view = d_2.d(source, R.id.vNever, "method 'onNeverClicked'");
+		view = Utils.findRequiredView(source, R.id.vNever, "method 'onNeverClicked'");
 		vNeverView = view;
-		view.setOnClickListener(new b_2()
+		view.setOnClickListener(new DebouncingOnClickListener()
 			{
 				@Override
-				public void b(View view)
+				public void doClick(View view)
 				{
 					target.onNeverClicked();
 				}

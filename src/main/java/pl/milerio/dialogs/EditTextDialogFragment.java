@@ -22,16 +22,16 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialogbase.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Helper for editing text. Target fragment should implement {@link EditTextDialogListener}
  */
 public class EditTextDialogFragment extends BaseDialogFragment
 {
-	@BindView
+	@BindView(R.id.etText)
 	AppCompatEditText	etText;
-	@BindView
+	@BindView(R.id.tilText)
 	TextInputLayout		tilText;
 
 	private EditTextDialogListener	listener;

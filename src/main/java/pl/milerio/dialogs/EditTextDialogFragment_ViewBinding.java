@@ -23,8 +23,8 @@ public class EditTextDialogFragment_ViewBinding implements Unbinder {
     public EditTextDialogFragment_ViewBinding(EditTextDialogFragment target, View source) {
         this.target = target;
 
-        target.etText = viewbinding.ViewFinder.findViewAsType(source, R.id.etText, "field 'etText'", AppCompatEditText.class);
-        target.tilText = viewbinding.ViewFinder.findViewAsType(source, R.id.tilText, "field 'tilText'", TextInputLayout.class);
+        target.etText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etText, "field 'etText'", AppCompatEditText.class);
+        target.tilText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tilText, "field 'tilText'", TextInputLayout.class);
     }
 
     @Override

@@ -28,12 +28,12 @@ import pl.milerio.view.dontlikeapp.DontLikeAppActivity;
  * Rating prompt with four choices. Every choice except "remind later" sets the rated flag.
  */
 public class RateMeDialogFragment extends DialogFragment {
-    @BindView Button btnRate;
-    @BindView Button btnDontLike;
-    @BindView Button btnRemindLater;
-    @BindView Button btnDontWantRate;
+    @BindView(R.id.btnRate) Button btnRate;
+    @BindView(R.id.btnDontLike) Button btnDontLike;
+    @BindView(R.id.btnRemindLater) Button btnRemindLater;
+    @BindView(R.id.btnDontRate) Button btnDontWantRate;
 
-    @OnClick
+    @OnClick({R.id.btnRate, R.id.btnDontLike, R.id.btnRemindLater, R.id.btnDontRate})
     public void onClick(View view) {
         UserSettings userSettings = MilerioApplication.getInstance().getUserSettings();
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -30,40 +30,40 @@ public class RateMeDialogFragment_ViewBinding implements Unbinder {
 
         View view;
         // The view is looked up once and then used both for the field and for the click listener.
-        view = viewbinding.ViewFinder.findView(source, R.id.btnRate, "field 'btnRate' and method 'onClick'");
-        target.btnRate = viewbinding.ViewFinder.castView(view, R.id.btnRate, "field 'btnRate'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnRate, "field 'btnRate' and method 'onClick'");
+        target.btnRate = butterknife.internal.Utils.castView(view, R.id.btnRate, "field 'btnRate'", Button.class);
         rateView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = viewbinding.ViewFinder.findView(source, R.id.btnDontLike, "field 'btnDontLike' and method 'onClick'");
-        target.btnDontLike = viewbinding.ViewFinder.castView(view, R.id.btnDontLike, "field 'btnDontLike'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnDontLike, "field 'btnDontLike' and method 'onClick'");
+        target.btnDontLike = butterknife.internal.Utils.castView(view, R.id.btnDontLike, "field 'btnDontLike'", Button.class);
         dontLikeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = viewbinding.ViewFinder.findView(source, R.id.btnRemindLater, "field 'btnRemindLater' and method 'onClick'");
-        target.btnRemindLater = viewbinding.ViewFinder.castView(view, R.id.btnRemindLater, "field 'btnRemindLater'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnRemindLater, "field 'btnRemindLater' and method 'onClick'");
+        target.btnRemindLater = butterknife.internal.Utils.castView(view, R.id.btnRemindLater, "field 'btnRemindLater'", Button.class);
         remindLaterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
         // The field name and the view id differ. The click handler checks the id btnDontRate.
-        view = viewbinding.ViewFinder.findView(source, R.id.btnDontRate, "field 'btnDontWantRate' and method 'onClick'");
-        target.btnDontWantRate = viewbinding.ViewFinder.castView(view, R.id.btnDontRate, "field 'btnDontWantRate'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnDontRate, "field 'btnDontWantRate' and method 'onClick'");
+        target.btnDontWantRate = butterknife.internal.Utils.castView(view, R.id.btnDontRate, "field 'btnDontWantRate'", Button.class);
         dontRateView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(View p0) {
+            public void doClick(View p0) {
                 target.onClick(p0);
             }
         });

@@ -32,13 +32,13 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.IdModel;
 import pl.milerio.utils.AnalyticsTracker;
 
-import dialogbase.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Feedback dialog with two modes chosen by DIALOG_TYPE. Type 0 reports a specific flashcard and
@@ -47,10 +47,10 @@ import dialogbase.BaseDialogFragment;
  */
 public class ReportErrorDialogFragment extends BaseDialogFragment {
     private static final String TAG = ReportErrorDialogFragment.class.getSimpleName();
-    @BindView AppCompatEditText etErrorDescription;
-    @BindView TextInputLayout tilErrorDescription;
-    @BindView LinearLayout llErrorContent;
-    @BindView ProgressBar pbProgress;
+    @BindView(R.id.etErrorDescription) AppCompatEditText etErrorDescription;
+    @BindView(R.id.tilErrorDescription) TextInputLayout tilErrorDescription;
+    @BindView(R.id.llErrorContent) LinearLayout llErrorContent;
+    @BindView(R.id.pbProgress) ProgressBar pbProgress;
     Button positiveButton;
     Button negativeButton;
     private TextWatcher textWatcher;

@@ -24,10 +24,10 @@ public class ReportErrorDialogFragment_ViewBinding implements Unbinder {
     public ReportErrorDialogFragment_ViewBinding(ReportErrorDialogFragment target, View source) {
         this.target = target;
 
-        target.llErrorContent = viewbinding.ViewFinder.findViewAsType(source, R.id.llErrorContent, "field 'llErrorContent'", LinearLayout.class);
-        target.tilErrorDescription = viewbinding.ViewFinder.findViewAsType(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
-        target.etErrorDescription = viewbinding.ViewFinder.findViewAsType(source, R.id.etErrorDescription, "field 'etErrorDescription'", AppCompatEditText.class);
-        target.pbProgress = viewbinding.ViewFinder.findViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+        target.llErrorContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llErrorContent, "field 'llErrorContent'", LinearLayout.class);
+        target.tilErrorDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
+        target.etErrorDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etErrorDescription, "field 'etErrorDescription'", AppCompatEditText.class);
+        target.pbProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
     }
 
     @Override

@@ -52,6 +52,10 @@ public class TimePreference extends DialogPreference {
 				new Date(cal.getTimeInMillis()));
 	}
 
+	public void setTime(int minutes) {
+		setMinutes(minutes);
+	}
+
 	public int getMinutes() {
 		return minutes;
 	}

@@ -21,7 +21,7 @@ import app.helpers.UiHelper;
 import java.util.Date;
 import java.util.Random;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.PremiumModel;

@@ -17,7 +17,7 @@ import app.api.LanguageApi2;
 
 import java.util.Map;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.utils.AnalyticsTracker;
@@ -124,15 +124,15 @@ public class MilerioFirebaseMessagingService extends FirebaseMessagingService {
 
         // Messages with no notification, or a null a(), are not shown. The ecommerce tracking
         // above still runs for them.
-        if (notification != null && notification.a() != null) {
-            handleNotificationData(notification.c(), notification.a(), message.getData());
+        if (notification != null && notification.getBody() != null) {
+            handleNotificationData(notification.getTitle(), notification.getBody(), message.getData());
         }
     }
 
     @Override
-    public void q(String token) {
+    public void onNewToken(String token) {
         // The token goes to the base implementation first.
-        super.q(token);
+        super.onNewToken(token);
 
         // Send the new push token only for a logged-in user
         if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAuthToken())) {

@@ -86,6 +86,40 @@ public final class AnalyticsTracker {
         logActionEvent(category, action, label, null, value);
     }
 
+    public static void trackEvent(TrackingCategory category, TrackingAction action, String label, String actionCode, Integer value) {
+        trackEventWithValue(category, action, label, actionCode, value);
+    }
+
+    public static void trackEvent(TrackingCategory category, String actionCode, String label) {
+        trackEventWithValue(category, TrackingAction.CLICK, label, actionCode, null);
+    }
+
+    public static void logEvent(TrackingCategory category, TrackingAction action, String label, String actionCode, String value) {
+        trackEventWithText(category, action, label, actionCode, value);
+    }
+
+    public static void logException(Exception e) {
+        recordException(e);
+    }
+
+    public static void trackScreen(String name) {
+        trackScreenView(name);
+    }
+
+    public static void trackSessionStart() {
+        trackFirstOpen(MilerioApplication.getInstance());
+    }
+
+    public static void trackUserProperties() {
+        trackRamSize();
+        trackUserUuid();
+        trackVersionCode();
+    }
+
+    public static void trackAppSettings() {
+        pushUserIdToTagManager(MilerioApplication.getInstance());
+    }
+
     public static void trackFirebaseEvent(TrackingCategory category, TrackingAction action, String label, Bundle data, String eventName) {
         if (!isTrackingEnabled()) return;
 

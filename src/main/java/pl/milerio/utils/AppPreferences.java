@@ -56,6 +56,10 @@ public class AppPreferences {
             this.ignoreOption3 = ignoreOption3;
         }
 
+        public boolean getIgnoreOption12() {
+            return ignoreOption3;
+        }
+
         public boolean getIgnoreOption4() {
             return ignoreOption4;
         }
@@ -162,6 +166,26 @@ public class AppPreferences {
 
         public void setShowHints(boolean showHints) {
             this.showHints = showHints;
+        }
+
+        public boolean isHintEnabled() {
+            return showHints;
+        }
+
+        public boolean isImageSearchEnabled() {
+            return suggestImage;
+        }
+
+        public boolean isAutoTranslateEnabled() {
+            return suggestTranslation;
+        }
+
+        public boolean isExamplesEnabled() {
+            return suggestExamples;
+        }
+
+        public boolean isAutoSaveEnabled() {
+            return suggestFlashcards;
         }
 
         public boolean isShowImages() {
@@ -368,6 +392,10 @@ public class AppPreferences {
 
     public static int getNightModeDuration(Context context) {
         return getInt2(R.string.pref_night_mode_duration, 0, context);
+    }
+
+    public static boolean isLearningReminderEnabled(Context context) {
+        return isLearningNotificationEnabled(context);
     }
 
     public static boolean isLearningNotificationEnabled(Context context) {

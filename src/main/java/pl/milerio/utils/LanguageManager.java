@@ -12,8 +12,8 @@ import com.squareup.picasso.Picasso;
 import app.api.LanguageApi2;
 import app.async.ResponseCallback;
 import app.base.EmptyCallback;
-import calls.ApiCall;
-import events.CoursesRefreshEvent;
+import app.network.ApiCall;
+import app.events.CoursesRefreshEvent;
 import app.helpers.LanguageLogger;
 
 import java.lang.reflect.Type;
@@ -148,8 +148,8 @@ public class LanguageManager extends PreferenceStore {
         Gson gson = gsonBuilder.create();
         String jsonString = getString("LANGUAGES_PREFS_KEY");
 
-        Type type = new oa.a_2<ArrayList<LanguageModel>>() {
-        }.e();
+        Type type = new com.google.gson.reflect.TypeToken<ArrayList<LanguageModel>>() {
+        }.getType();
         languages = gson.fromJson(jsonString, type);
     }
 
@@ -169,7 +169,7 @@ public class LanguageManager extends PreferenceStore {
             @Override
             public void onSuccess(List<LanguageModel> data) {
                 super.onSuccess(data);
-                sf.c_2.c().l(new CoursesRefreshEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CoursesRefreshEvent());
             }
         });
         languageListLoader.start();
@@ -311,7 +311,7 @@ public class LanguageManager extends PreferenceStore {
 
     public void preloadLanguageImages(Context context) {
         for (LanguageModel language : getLanguages()) {
-            Picasso.get().load(language.getImage256()).c();
+            Picasso.get().load(language.getImage256()).fetch();
         }
     }
 
@@ -374,4 +374,47 @@ public class LanguageManager extends PreferenceStore {
         editor.commit();
     }
 
+    public LanguageModel getImageSizes(String languageCode) {
+        return findLanguageByCode(languageCode);
+    }
+
+    public LanguageModel getLanguageImageSizes(String languageCode) {
+        return findLanguageByCode(languageCode);
+    }
+
+    public LanguageModel getLanguageFlag(String languageCode) {
+        return findLanguageByCode(languageCode);
+    }
+
+    public LanguageModel getCourseById(String languageCode) {
+        return findLanguageByCode(languageCode);
+    }
+
+    public String getLanguageCodes() {
+        return getLearningLanguages();
+    }
+
+    public String getQueryParams() {
+        return getLearningLanguages();
+    }
+
+    public void saveLearningLanguages(Map<String, String> languages) {
+        setLearningLanguages(languages);
+    }
+
+    public void saveNativeLanguage(String nativeLanguage) {
+        setNativeLanguage(nativeLanguage);
+    }
+
+    public void saveDefaultLanguages(String questionLanguage, String answerLanguage) {
+        setDefaultLanguages(questionLanguage, answerLanguage);
+    }
+
+    public boolean hasLanguage() {
+        return hasNativeLanguage();
+    }
+
+    public void setLanguage(String nativeLanguage) {
+        setNativeLanguage(nativeLanguage);
+    }
 }

@@ -142,6 +142,14 @@ public enum MainTab {
         return index;
     }
 
+    public static MainTab fromName(String title) {
+        return findByTitle(title);
+    }
+
+    public int getNavigationId() {
+        return getMenuItemId();
+    }
+
     /**
      * Exact, case-sensitive match on the title. Returns null when no tab matches.
      */

@@ -65,4 +65,9 @@ public class NotificationHelper {
                         .setContentIntent(contentIntent);
         return notificationBuilder.build();
     }
+
+    public static void cancelNotifications(Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+    }
 }

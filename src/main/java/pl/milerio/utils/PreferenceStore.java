@@ -139,6 +139,12 @@ public class PreferenceStore {
         editor.commit();
     }
 
+    protected void putLong(String name, long value) {
+        SharedPreferences.Editor editor = edit();
+        editor.putLong(name, value);
+        editor.commit();
+    }
+
     protected void putLong2(String name, long value) {
         // apply() writes to disk asynchronously, unlike the commit() used by the other setters. A
         // read right after sees the new value in memory, but the disk write may not have finished.

@@ -12,6 +12,14 @@ public class RateAppHelper {
      * Tracks the click, marks the app as rated, then opens the market page. The rated flag is set
      * before the launch, so it stays set even if no handler opens.
      */
+    public static void rateApp(Context context) {
+        openMarketRating(context);
+    }
+
+    public static void openRatingPage(Context context) {
+        openMarketRating(context);
+    }
+
     public static void openMarketRating(Context context) {
         AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.RATE_BANNER, AnalyticsTracker.TrackingAction.CLICK, "Rate", "rate_banner_click_rate", null);
         AnalyticsTracker.trackAppEvent("fb_mobile_rate");

@@ -17,7 +17,7 @@ import java.util.List;
 
 import pl.milerio.base.MilerioApplication;
 
-import text.LocalizedText;
+import app.helpers.LocalizedText;
 
 public class RemoteConfigManager {
 
@@ -73,7 +73,7 @@ public class RemoteConfigManager {
     private Boolean premiumBannerOpenCheckout;
 
     private static void logFetchError(Exception e) {
-        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.REMOTE_CONFIG, AnalyticsTracker.Level.ERROR, "Error fetch remote config",
+        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.REMOTE_CONFIG, AnalyticsTracker.TrackingAction.ERROR, "Error fetch remote config",
                 "remote_config_error_fetch", null);
     }
 
@@ -81,14 +81,14 @@ public class RemoteConfigManager {
      * Handles a finished fetch. The values are applied to this instance, and the callback runs
      * whether or not the task succeeded, so callers are never left waiting.
      */
-    private void onFetchComplete(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig, FetchCallback fetchCallback, t6.g_2 task) {
-        if (task.q()){
+    private void onFetchComplete(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig, FetchCallback fetchCallback, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()){
             ArrayList<Integer> oldIds = new ArrayList<>(getInstance().getMegapackIds());
-            remoteConfig.g();
+            remoteConfig.activate();
             applyRemoteValues(remoteConfig);
         } else {
 
-            AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.REMOTE_CONFIG, AnalyticsTracker.Level.ERROR, "Task not successful",
+            AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.REMOTE_CONFIG, AnalyticsTracker.TrackingAction.ERROR, "Task not successful",
                     "remote_config_error_task_not_successful", null);
         }
         // Reached on both branches. Callers must not take completion as proof that new values were
@@ -113,9 +113,9 @@ public class RemoteConfigManager {
     private void applyRemoteValues(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig) {
         // The two branches must stay in step. A key added to one branch and not the other will
         // only be set in one mode.
-        if (AppPreferences.RemoteConfig.isOverrideEnabled()) {
+        if (AppPreferences.RemoteConfig.isMockEnabled()) {
 
-            AppPreferences.RemoteConfig.isPurchaseDiscountLabelEnabled();
+            AppPreferences.RemoteConfig.isPurchaseBadge();
 
             rateDaysCount = AppPreferences.RemoteConfig.getRateBannerCount();
             AppPreferences.RemoteConfig.isPurchaseOpenPaymentOnClick();
@@ -219,8 +219,8 @@ public class RemoteConfigManager {
         String promoMegapackId = remoteConfig.getString("PROMO_megapack_id");
         if (promoMegapackId != null) {
             Gson gson = new Gson();
-            Type type = new oa.a_2<ArrayList<Integer>>() {
-            }.e();
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<Integer>>() {
+            }.getType();
             List<Integer> tmp = gson.fromJson(promoMegapackId, type);
             if (tmp != null) {
                 megapackIds = tmp;
@@ -349,6 +349,18 @@ public class RemoteConfigManager {
         return subscriptionEnabled;
     }
 
+    public boolean isSubscriptionEnabled() {
+        return Boolean.TRUE.equals(subscriptionEnabled);
+    }
+
+    public boolean isFlagCheckEnabled() {
+        return Boolean.TRUE.equals(tutorialEnabled);
+    }
+
+    public boolean isFinishedFirstRound() {
+        return Boolean.TRUE.equals(trialRewardAdsEnabled);
+    }
+
     public Boolean getTrialRewardAdsEnabled() {
         return trialRewardAdsEnabled;
     }
@@ -381,15 +393,15 @@ public class RemoteConfigManager {
             fetchCallback.onComplete();
         } else {
             com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-            remoteConfig.y(new ja.h_2.b_2()
-                    .e(0)
-                    .c());
+            remoteConfig.setConfigSettingsAsync(new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(0)
+                    .build());
             // The cache expiration is in seconds: 0 when the check matches, otherwise 3600 (one
             // hour).
-            long cacheExpiration = remoteConfig.m().b().b() == 0 ? 0 : 3600;
+            long cacheExpiration = remoteConfig.getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds() == 0 ? 0 : 3600;
             remoteConfig.fetch(cacheExpiration)
-                    .e(e -> logFetchError(e))
-                    .c(task -> onFetchComplete(remoteConfig, fetchCallback, task));
+                    .addOnFailureListener(e -> logFetchError(e))
+                    .addOnCompleteListener(task -> onFetchComplete(remoteConfig, fetchCallback, task));
         }
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.helpers.AppEnvironment;
 import app.helpers.UiHelper;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.google.gson.Gson;
 
@@ -18,11 +18,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import events.CoursesCountEvent;
-import events.FoldersChangedEvent;
+import app.events.CoursesCountEvent;
+import app.events.FoldersChangedEvent;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.AuthInterceptor;
@@ -39,7 +40,7 @@ import pl.milerio.view.flashcards.quiz.dialogs.TutorialDialogFragment;
 import pl.milerio.view.flashcards.quiz.dialogs.TutorialDialogFragment.TutorialType;
 import pl.milerio.view.lesson.create.newl.CreateLessonMethod;
 
-import reflection.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 public class UserSettings extends PreferenceStore {
 
@@ -103,7 +104,7 @@ public class UserSettings extends PreferenceStore {
 		if (data == null) {
 			mapData = new HashMap<>();
 		} else {
-			mapData = new Gson().fromJson(data, new GenericType<HashMap<String, Boolean>>(){}.getType());
+			mapData = new Gson().fromJson(data, new TypeToken<HashMap<String, Boolean>>(){}.getType());
 		}
 
 		mapData.put(folderId + interfaceLanguage, flag);
@@ -123,7 +124,7 @@ public class UserSettings extends PreferenceStore {
 		}
 
 		Map<String, Boolean> mapData = new Gson()
-				.fromJson(data, new GenericType<HashMap<String, Boolean>>(){}.getType());
+				.fromJson(data, new TypeToken<HashMap<String, Boolean>>(){}.getType());
 		return mapData.containsKey(folderId + interfaceLanguage) ? mapData.get(folderId + interfaceLanguage) : false;
 	}
 
@@ -140,7 +141,7 @@ public class UserSettings extends PreferenceStore {
 		}
 
 		Map<String, Boolean> mapData = new Gson()
-				.fromJson(data, new GenericType<HashMap<String, Boolean>>(){}.getType());
+				.fromJson(data, new TypeToken<HashMap<String, Boolean>>(){}.getType());
 		return mapData.containsKey(folderId + interfaceLanguage) ? mapData.get(folderId + interfaceLanguage) : defaultValue;
 	}
 
@@ -153,7 +154,7 @@ public class UserSettings extends PreferenceStore {
 			markSentAdlRateEvent();
 		}
 
-		EventDispatcher.getDefault().post(new FoldersChangedEvent());
+		EventBus.getDefault().post(new FoldersChangedEvent());
 	}
 
 	public boolean wasLearningToday() {
@@ -167,7 +168,7 @@ public class UserSettings extends PreferenceStore {
 			return new ArrayList<>();
 		}
 
-		Type type = new GenericType<ArrayList<AnswerModel>>(){}.getType();
+		Type type = new TypeToken<ArrayList<AnswerModel>>(){}.getType();
 
 		return new Gson().fromJson(data, type);
 	}
@@ -219,7 +220,7 @@ public class UserSettings extends PreferenceStore {
 			return new ArrayList<>();
 		}
 
-		Type type = new GenericType<ArrayList<PurchasedItem>>(){}.getType();
+		Type type = new TypeToken<ArrayList<PurchasedItem>>(){}.getType();
 		return new Gson().fromJson(data, type);
 	}
 
@@ -233,7 +234,7 @@ public class UserSettings extends PreferenceStore {
 		PremiumModel previous = MilerioApplication.getInstance().getUserSettings().getPremium();
 
 		if (previous != null && previous.getCoursesToSelect() != premiumModel.getCoursesToSelect()) {
-			EventDispatcher.getDefault().post(new CoursesCountEvent(premiumModel.getCoursesToSelect()));
+			EventBus.getDefault().post(new CoursesCountEvent(premiumModel.getCoursesToSelect()));
 		}
 
 		putObject("UserPremium", premiumModel);
@@ -296,8 +297,8 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public boolean shouldShowSubscriptionOffer() {
-		return MilerioApplication.getInstance().getSubscriptionManager().isEnabled() &&
-				MilerioApplication.getInstance().getSubscriptionManager().isAvailable() &&
+		return MilerioApplication.getInstance().getSubscriptionManager().isSubscriptionEnabled() &&
+				MilerioApplication.getInstance().getSubscriptionManager().getSubscriptionOfferEnabled() &&
 				((getQuestionLang() == null || getAnswerLang() == null) || AppEnvironment.isDebug());
 	}
 
@@ -674,7 +675,7 @@ public class UserSettings extends PreferenceStore {
 		if (folderId > 0) {
 			LearningMode defaultMode;
 
-			switch (RemoteConfigManager.getInstance().getDefaultLearningMode()) {
+			switch (RemoteConfigManager.getInstance().getDefaultLearningMode().intValue()) {
 				case 0:
 					defaultMode = LearningMode.MODE_KNOW_DONTKNOW;
 					break;
@@ -692,10 +693,10 @@ public class UserSettings extends PreferenceStore {
 
 			} else {
 				Map<String, String> map = new Gson()
-						.fromJson(modes, new GenericType<HashMap<String, String>>(){}.getType());
+						.fromJson(modes, new TypeToken<HashMap<String, String>>(){}.getType());
 
 				if (map.containsKey(folderId + interfaceLanguage)) {
-					return LearningMode.fromString(map.get(folderId + interfaceLanguage));
+					return LearningMode.fromName(map.get(folderId + interfaceLanguage));
 
 				} else {
 					return defaultMode;
@@ -703,7 +704,7 @@ public class UserSettings extends PreferenceStore {
 			}
 		}
 
-		return LearningMode.fromString(getString("LastLearningMode"));
+		return LearningMode.fromName(getString("LastLearningMode"));
 	}
 
 	public void setLearningMode(final int folderId, final String interfaceLanguage, final LearningMode newLearningMode) {
@@ -715,7 +716,7 @@ public class UserSettings extends PreferenceStore {
 			if (modes == null) {
 				map = new HashMap<>();
 			} else {
-				map = new Gson().fromJson(modes, new GenericType<HashMap<String, String>>(){}.getType());
+				map = new Gson().fromJson(modes, new TypeToken<HashMap<String, String>>(){}.getType());
 			}
 
 			map.put(folderId + interfaceLanguage, newLearningMode.toString());
@@ -752,7 +753,7 @@ public class UserSettings extends PreferenceStore {
 
 			} else {
 				Map<String, Boolean> mapData = new Gson()
-						.fromJson(map, new GenericType<HashMap<String, Boolean>>(){}.getType());
+						.fromJson(map, new TypeToken<HashMap<String, Boolean>>(){}.getType());
 				if (mapData.containsKey(folderId + interfaceLanguage)) {
 					return mapData.get(folderId + interfaceLanguage);
 				} else {
@@ -775,7 +776,7 @@ public class UserSettings extends PreferenceStore {
 				mapData = new HashMap<>();
 			} else {
 				mapData = new Gson()
-						.fromJson(map, new GenericType<HashMap<String, Boolean>>(){}.getType());
+						.fromJson(map, new TypeToken<HashMap<String, Boolean>>(){}.getType());
 			}
 			mapData.put(folderId + interfaceLanguage, switchFlashcardSide);
 			putObject("LastLearnboxSwitchFlashcardSideMap", mapData);
@@ -807,7 +808,7 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public void resetAudioPlayerSettings() {
-		for (Integer playerId : AudioSettings.PLAYER_IDS) {
+		for (Integer playerId : AudioSettings.repeatCounts) {
 			int id = playerId;
 			remove("AudioPlayerPauseFloat_" + id);
 			remove("AudioPlayerRepeat_" + id);
@@ -1107,7 +1108,7 @@ public class UserSettings extends PreferenceStore {
 			return new ArrayList<>();
 		}
 
-		return new Gson().fromJson(data, new GenericType<ArrayList<Integer>>(){}.getType());
+		return new Gson().fromJson(data, new TypeToken<ArrayList<Integer>>(){}.getType());
 	}
 
 	public ArrayList<Integer> getFinishedTrialsIds() {
@@ -1117,7 +1118,7 @@ public class UserSettings extends PreferenceStore {
 			return new ArrayList<>();
 		}
 
-		return new Gson().fromJson(data, new GenericType<ArrayList<Integer>>(){}.getType());
+		return new Gson().fromJson(data, new TypeToken<ArrayList<Integer>>(){}.getType());
 	}
 
 	public AppPreferences.StudySettings getInterfaceLanguage() {
@@ -1215,6 +1216,386 @@ public class UserSettings extends PreferenceStore {
 			lastUsedIsLessonPublic = getBoolean("LastUsedIsLessonPublic");
 		}
 		return lastUsedIsLessonPublic;
+	}
+
+	public String getToken() {
+		return getUserToken();
+	}
+
+	public String getAuthToken() {
+		return getUserToken();
+	}
+
+	public AuthInterceptor.AuthMethod getAuthMethod() {
+		return getLoginMethod();
+	}
+
+	public String getPassword() {
+		return getUserPassword();
+	}
+
+	public String getUserLogin() {
+		return getUserEmailOrName();
+	}
+
+	public Integer getUserIdentifier() {
+		return getUserId();
+	}
+
+	public void saveLoginData(final String token, final AuthInterceptor.AuthMethod authMethod) {
+		saveSignInToken(token, authMethod);
+	}
+
+	public void clearSession() {
+		clearUserData();
+	}
+
+	public boolean isLoggedOut() {
+		return TextUtils.isEmpty(getUserToken());
+	}
+
+	public PremiumModel getUser() {
+		return getPremium();
+	}
+
+	public PremiumModel getCurrentUser() {
+		return getPremium();
+	}
+
+	public PremiumModel getPremiumModel() {
+		return getPremium();
+	}
+
+	public PremiumModel getCachedPremiumModel() {
+		return getPremium();
+	}
+
+	public PremiumModel getCoursesSelection() {
+		return getPremium();
+	}
+
+	public PremiumModel getUserLanguage() {
+		return getPremium();
+	}
+
+	public void savePremiumModel(final PremiumModel premiumModel) {
+		setPremium(premiumModel);
+	}
+
+	public boolean isPremium() {
+		return hasPremiumAccount();
+	}
+
+	public UserProfileModel getPremiumStatus() {
+		return getUserProfile();
+	}
+
+	public UserProfileModel getFlashcardsLimits() {
+		return getUserProfile();
+	}
+
+	public void storeProfile(final UserProfileModel model) {
+		setUserProfile(model);
+	}
+
+	public void storeUsername(final String username) {
+		putString("Username", username);
+	}
+
+	public void markProfileSeen() {
+		putBoolean("ProfileSeen", true);
+	}
+
+	public boolean isTrialUsed() {
+		return getBoolean("TrialUsed");
+	}
+
+	public Locale getAppLocale() {
+		return new Locale(LanguageManager.resolveInterfaceLanguage());
+	}
+
+	public Locale getLocale() {
+		return getAppLocale();
+	}
+
+	public AppPreferences.StudySettings getStudySettings() {
+		return getInterfaceLanguage();
+	}
+
+	public AppPreferences.StudySettings getLearningSettings() {
+		return getInterfaceLanguage();
+	}
+
+	public boolean isLearningNotificationDisabled() {
+		return !AppPreferences.isLearningNotificationEnabled(getContext());
+	}
+
+	public boolean isGuestMode() {
+		return isGuest();
+	}
+
+	public void setGuestMode(final boolean guestMode) {
+		setGuest(guestMode);
+	}
+
+	public void setGuestRegisterDismissedDate(final Date date) {
+		putDate("GuestRegisterDismissedDate", date);
+	}
+
+	public void setPromoNotificationReceived(final boolean received) {
+		putBoolean("PromoNotificationReceived", received);
+	}
+
+	public int getCleaningRounds() {
+		return getWrongAnswersForCleaningRounds();
+	}
+
+	public void setCleaningRounds(final int rounds) {
+		setWrongAnswersForCleaningRounds(rounds);
+	}
+
+	public int getOfferRejections() {
+		return getSubscriptionOfferRejectionsCount();
+	}
+
+	public void setOfferRejections(final int rejections) {
+		setSubscriptionOfferRejectionsCount(rejections);
+	}
+
+	public void setLastOfferShown(final Date date) {
+		setLast7FreeDaysOfferDate(date);
+	}
+
+	public boolean isSubscriptionOfferShown() {
+		return isSubscriptionCheckedChangePrice();
+	}
+
+	public void setSubscriptionOfferShown(final boolean shown) {
+		setSubscriptionCheckedChangePrice(shown);
+	}
+
+	public Date getFirstOpenedAppDate() {
+		return getFirstAppOpenDate();
+	}
+
+	public Date getLastOpenedAppDate() {
+		return getLastAppOpenDate();
+	}
+
+	public Date getLastOpenDate() {
+		return getDate("LastOpenDate");
+	}
+
+	public void setLastOpenDate(final Date date) {
+		putDate("LastOpenDate", date);
+	}
+
+	public int getDaysInRow() {
+		return getIntWithDefault("DaysInRow", 0);
+	}
+
+	public void setDaysInRow(final int days) {
+		putInt("DaysInRow", days);
+	}
+
+	public void incrementDaysInRow() {
+		setDaysInRow(getDaysInRow() + 1);
+	}
+
+	public Date getLastHiddenDate() {
+		return getVocappBannerDismissedDate();
+	}
+
+	public void setLastHiddenDate(final Date date) {
+		setVocappBannerDismissedDate(date);
+	}
+
+	public void setLastInstallHideDate(final Date date) {
+		setVocappBannerDismissedDate(date);
+	}
+
+	public Date getPremiumReloadDate() {
+		return getLastPremiumLoad();
+	}
+
+	public void updatePremiumReloadDate() {
+		setLastPremiumLoad();
+	}
+
+	public Date getProfileReloadDate() {
+		return getLastUserModelLoad();
+	}
+
+	public void updateProfileReloadDate() {
+		setLastUserModelLoad();
+	}
+
+	public Long getFlashcardCount() {
+		return getFlashcardsCreatedCount();
+	}
+
+	public void incrementFlashcardCount() {
+		incrementFlashcardsCreatedCount();
+	}
+
+	public PurchasedItem findPurchasedItem(final int itemId, final int priceId) {
+		return findPurchase(itemId, priceId);
+	}
+
+	public int getWishlistShownCount() {
+		return getIntWithDefault("WishlistShownCount", 0);
+	}
+
+	public void incrementWishlistShownCount() {
+		putInt("WishlistShownCount", getWishlistShownCount() + 1);
+	}
+
+	public int getPremiumPopupCounter() {
+		return getIntWithDefault("PremiumPopupCounter", 0);
+	}
+
+	public void incrementPremiumPopupCounter() {
+		putInt("PremiumPopupCounter", getPremiumPopupCounter() + 1);
+	}
+
+	public int getAdlLearnCount() {
+		return getLearningDays();
+	}
+
+	public int getAdlRateBannerShowCount() {
+		return getLearningDays();
+	}
+
+	public boolean isAdlRateShown() {
+		return hasSentAdlRateEvent();
+	}
+
+	public void setAdlRateShown() {
+		markSentAdlRateEvent();
+	}
+
+	public boolean isAdlRateClickTracked() {
+		return hasSentAdlRateEvent();
+	}
+
+	public void setAdlRateClickTracked() {
+		markSentAdlRateEvent();
+	}
+
+	public void setAppRated() {
+		setRated(true);
+	}
+
+	public boolean isTutorialAllowed(final String name) {
+		return isFlagSetOrUnchecked(name);
+	}
+
+	public boolean wasTapTargetShown(final String name) {
+		return isFlagSetOrUnchecked(name);
+	}
+
+	public void setTapTargetShown(final String name) {
+		markFlagSet(name);
+	}
+
+	public boolean isQuestionExpanded() {
+		return isAddFlashcardMoreQuestionExpanded();
+	}
+
+	public void setQuestionExpanded(final boolean expanded) {
+		setAddFlashcardMoreQuestionExpanded(expanded);
+	}
+
+	public boolean isAnswerExpanded() {
+		return isAddFlashcardMoreAnswerExpanded();
+	}
+
+	public void setAnswerExpanded(final boolean expanded) {
+		setAddFlashcardMoreAnswerExpanded(expanded);
+	}
+
+	public boolean isSuggestedFlashcardsExpanded() {
+		return isFlashcardSuggestionExpanded();
+	}
+
+	public void setSuggestedFlashcardsExpanded(final boolean expanded) {
+		setFlashcardSuggestionExpanded(expanded);
+	}
+
+	public boolean isStayOnScreen() {
+		return isStayOnCreateFlashcardsScreen();
+	}
+
+	public void setStayOnScreen(final boolean stayOnScreen) {
+		setStayOnCreateFlashcardsScreen(stayOnScreen);
+	}
+
+	public boolean isContinuousMode() {
+		return isStayOnCreateFlashcardsScreen();
+	}
+
+	public void setLastCreationMethod(final CreateLessonMethod method) {
+		setLastUsedAddLessonMethod(method);
+	}
+
+	public void setLastQuestionLanguage(final String language) {
+		setQuestionLang(language);
+	}
+
+	public void setLastAnswerLanguage(final String language) {
+		setAnswerLang(language);
+	}
+
+	public boolean shouldLoadDefaultLanguages() {
+		return getString("DEFAULT_QUESTION_LANGUAGE") == null || getString("DEFAULT_ANSWER_LANGUAGE") == null;
+	}
+
+	public String getSourceLang() {
+		return getString("LastSourceLang");
+	}
+
+	public void setLastSourceLang(final String language) {
+		putString("LastSourceLang", language);
+	}
+
+	public String getTargetLang() {
+		return getString("LastTargetLang");
+	}
+
+	public void setLastTargetLang(final String language) {
+		putString("LastTargetLang", language);
+	}
+
+	public void setRefreshRequired(final boolean refreshRequired) {
+		setShouldRefreshMegapacks(refreshRequired);
+	}
+
+	public boolean isMiuiPermissionConfirmed() {
+		return isMiuiPermissionsChecked();
+	}
+
+	public void setXiaomiPermissionGranted(final boolean granted) {
+		setMiuiPermissionsChecked(granted);
+	}
+
+	public boolean isMiuiBackgroundPermissionConfirmed() {
+		return isMiuiAutostartChecked();
+	}
+
+	public void setXiaomiAutostartGranted(final boolean granted) {
+		setMiuiAutostartChecked(granted);
+	}
+
+	public boolean isHuaweiAutostartConfirmed() {
+		return isHuaweiBatterySaverChecked();
+	}
+
+	public void setHuaweiAutostartGranted(final boolean granted) {
+		setHuaweiBatterySaverChecked(granted);
+	}
+
+	public void resetWidgetState() {
+		resetMiuiChecks();
 	}
 
 	public class MissingCredentialsException extends Exception {

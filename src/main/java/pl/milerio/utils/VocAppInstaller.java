@@ -32,6 +32,10 @@ public class VocAppInstaller {
         }
     }
 
+    public static void show(Context context) {
+        showInstallDialog(context);
+    }
+
     public static void showInstallDialog(Context context) {
         new TitledDialog(context)
                 .setTitle(R.string.install_vocapp_title)

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import events.RatingChangedEvent;
+import app.events.RatingChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -115,7 +115,7 @@ public class RateView extends FrameLayout {
     }
 
     public static EditTextDialogFragment getNegativeDialog() {
-        return EditTextDialogFragment.newInstance(R.string.dialog_rate_negative_title_a, R.string.send,
+        return EditTextDialogFragment.newInstanceWithHint(R.string.dialog_rate_negative_title_a, R.string.send,
                 -1, R.string.dialog_rate_negative_hint_a);
     }
 

@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
 
-import reflect.GenericTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import pl.milerio.connection.model.MetaModel;
 import pl.milerio.connection.model.PageModel;
@@ -44,7 +44,7 @@ public class PageDeserializer extends ImageSizesDeserializer<PageModel> {
         Gson gson = new Gson();
         model.setMeta(gson.fromJson(jsonObject.get("meta").getAsJsonObject(), MetaModel.class));
 
-        Type type = new GenericTypeToken<List<String>>(){}.getType();
+        Type type = new TypeToken<List<String>>(){}.getType();
         // A missing or null "examples" key makes fromJson return null, which is replaced by an
         // empty list so the model never holds null.
         List<String> list = gson.fromJson(jsonObject.get("examples"), type);

@@ -5,19 +5,19 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parcel.IdentityRegistry;
-import parcel.ParcelHolder;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Wraps an ArticleColorModel for Parcel transport. Only an int identity key is written; no model
  * fields are.
  */
-public class ArticleColorModel$$Parcelable implements Parcelable, ParcelHolder<ArticleColorModel> {
+public class ArticleColorModel$$Parcelable implements Parcelable, ParcelWrapper<ArticleColorModel> {
     private ArticleColorModel articleColorModel$$0;
 
     public static final Parcelable.Creator<ArticleColorModel$$Parcelable> CREATOR = new Parcelable.Creator<ArticleColorModel$$Parcelable>() {
         public ArticleColorModel$$Parcelable createFromParcel(Parcel parcel) {
-            return new ArticleColorModel$$Parcelable(ArticleColorModel$$Parcelable.read(parcel, new IdentityRegistry()));
+            return new ArticleColorModel$$Parcelable(ArticleColorModel$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public ArticleColorModel$$Parcelable[] newArray(int size) {
@@ -30,14 +30,14 @@ public class ArticleColorModel$$Parcelable implements Parcelable, ParcelHolder<A
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(this.articleColorModel$$0, parcel, flags, new IdentityRegistry());
+        write(this.articleColorModel$$0, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Writes one int. An instance already seen by this registry writes its existing key; a new one
      * writes the key that put assigns, so shared references share one key.
      */
-    public static void write(ArticleColorModel articleColorModel$$1, Parcel parcel, int flags, IdentityRegistry identitySet) {
+    public static void write(ArticleColorModel articleColorModel$$1, Parcel parcel, int flags, IdentityCollection identitySet) {
         int identity = identitySet.getKey(articleColorModel$$1);
         if (identity != -1) {
             parcel.writeInt(identity);
@@ -50,7 +50,7 @@ public class ArticleColorModel$$Parcelable implements Parcelable, ParcelHolder<A
      * A known, unreserved key returns the instance built earlier. A reserved key means that
      * instance is still being built, so reading throws.
      */
-    public static ArticleColorModel read(Parcel parcel, IdentityRegistry identitySet) {
+    public static ArticleColorModel read(Parcel parcel, IdentityCollection identitySet) {
         int identity = parcel.readInt();
         if (identitySet.containsKey(identity)) {
             if (!identitySet.isReserved(identity)) {

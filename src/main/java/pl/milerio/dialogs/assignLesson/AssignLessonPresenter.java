@@ -4,9 +4,9 @@ import app.async.ResponseCallback;
 
 import app.api.FolderApi;
 
-import jg.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
-import og.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
@@ -15,11 +15,11 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.view.lesson.base.FolderCreateTask;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.Callback;
 
-import yf.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Loads the user's folders, assigns the lesson, and creates folders. One FolderCreateTask and one
@@ -101,8 +101,8 @@ public class AssignLessonPresenter extends BasePresenter<AssignLessonView> {
                         getView().onSaveRequested();
                         getView().hideProgress();
 
-                        c_2.c().l(new FoldersChangedEvent());
-                        c_2.c().l(new LessonAssignedEvent(folderId, lessonId));
+                        EventBus.getDefault().post(new FoldersChangedEvent());
+                        EventBus.getDefault().post(new LessonAssignedEvent(folderId, lessonId));
                     }
 
                     @Override
@@ -152,7 +152,7 @@ public class AssignLessonPresenter extends BasePresenter<AssignLessonView> {
             // start().
             newFolder.setName(folderCreator.getFolderName());
 
-            c_2.c().l(new FoldersChangedEvent());
+            EventBus.getDefault().post(new FoldersChangedEvent());
             // Reload first so the new folder is in the adapter before it is selected or assigned.
             loadFolders(new Runnable() {
                 @Override

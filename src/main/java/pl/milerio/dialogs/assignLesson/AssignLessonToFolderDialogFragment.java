@@ -26,7 +26,7 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.dialogs.EditTextDialogFragment;
 import pl.milerio.view.lesson.create.newl.AddLessonCoursesAdapter;
 
-import yf.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Dialog for putting a lesson into one of the user's folders. Spinner position 0 acts as the
@@ -62,7 +62,7 @@ public class AssignLessonToFolderDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.dialog_fragment_assign_lesson_to_folder;
     }
 
@@ -72,12 +72,12 @@ public class AssignLessonToFolderDialogFragment extends BaseDialogFragment imple
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.fragment_search_lesson_add;
     }
 
     @Override
-    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // The lesson id comes only from the arguments set in newInstance. Building the presenter
         // here starts the folder load at once.
         lessonId = getArguments().getInt(LESSON_ID_KEY);

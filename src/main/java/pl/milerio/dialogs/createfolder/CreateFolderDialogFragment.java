@@ -27,7 +27,7 @@ import app.helpers.ToastUtils;
 
 import pl.milerio.base.MilerioApplication;
 
-import yf.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Dialog that asks for a folder name and creates the folder. Every outcome (empty name, success,
@@ -59,7 +59,7 @@ public class CreateFolderDialogFragment extends BaseDialogFragment implements Cr
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_create_folder_dialog;
     }
 
@@ -69,12 +69,12 @@ public class CreateFolderDialogFragment extends BaseDialogFragment implements Cr
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResId() {
         return R.string.add_lesson_folder_create_new;
     }
 
     @Override
-    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         presenter = new CreateFolderPresenter(this);
         etFolderName.requestFocus();
     }
@@ -112,7 +112,7 @@ public class CreateFolderDialogFragment extends BaseDialogFragment implements Cr
         // Shows the soft keyboard with the dialog, to go with the focus requested in
         // onViewCreated.
         alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        return DialogStyler.decorateDialog(getContext(), alertDialog, getString(getTitleRes()));
+        return DialogStyler.decorateDialog(getContext(), alertDialog, getString(getTitleResId()));
     }
 
     @Override

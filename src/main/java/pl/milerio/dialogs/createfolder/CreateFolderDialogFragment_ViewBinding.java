@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -32,18 +32,18 @@ public class CreateFolderDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etFolderName = d_2.e(source, R.id.etFolderName, "field 'etFolderName'", EditText.class);
-    target.tilFolderName = d_2.e(source, R.id.tilFolderName, "field 'tilFolderName'", TextInputLayout.class);
-    view = d_2.d(source, R.id.btnOk, "field 'btnOk' and method 'btnOkClick'");
-    target.btnOk = d_2.b(view, R.id.btnOk, "field 'btnOk'", Button.class);
+    target.etFolderName = Utils.findRequiredViewAsType(source, R.id.etFolderName, "field 'etFolderName'", EditText.class);
+    target.tilFolderName = Utils.findRequiredViewAsType(source, R.id.tilFolderName, "field 'tilFolderName'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'btnOkClick'");
+    target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", Button.class);
     viewBtnOk = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.btnOkClick();
       }
     });
-    target.progress_bar = d_2.e(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
   }
 
   @Override

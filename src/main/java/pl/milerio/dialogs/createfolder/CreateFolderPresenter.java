@@ -2,16 +2,16 @@ package pl.milerio.dialogs.createfolder;
 
 import android.text.TextUtils;
 
-import jg.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
 import pl.milerio.connection.model.IdModel;
 import pl.milerio.view.lesson.base.FolderCreateTask;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.EmptyCallback;
 
-import yf.BasePresenter;
+import app.mvp.BasePresenter;
 
 public class CreateFolderPresenter extends BasePresenter<CreateFolderView> {
     FolderCreateTask folderCreator;
@@ -36,7 +36,7 @@ public class CreateFolderPresenter extends BasePresenter<CreateFolderView> {
                 @Override
                 public void onSuccess(IdModel idModel) {
                     super.onSuccess(idModel);
-                    c_2.c().l(new FoldersChangedEvent());
+                    EventBus.getDefault().post(new FoldersChangedEvent());
                     getView().onFolderCreated(idModel.getId());
                 }
             });

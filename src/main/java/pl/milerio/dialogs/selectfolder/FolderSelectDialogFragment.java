@@ -22,7 +22,7 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.dialogs.EditTextDialogFragment;
 import pl.milerio.view.lesson.create.newl.AddLessonCoursesAdapter;
 
-import yf.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Dialog for picking a folder for the lesson in the "LESSON_ID" argument. The choice goes to the
@@ -51,12 +51,12 @@ public class FolderSelectDialogFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dialog_fragment_folder_select;
     }
 
     @Override
-    public int getTitleId() {
+    public int getTitleResId() {
         return R.string.fragment_search_lesson_add;
     }
 

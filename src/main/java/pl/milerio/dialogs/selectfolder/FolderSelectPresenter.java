@@ -4,9 +4,9 @@ import app.async.ResponseCallback;
 
 import app.api.FolderApi;
 
-import jg.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
-import og.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
@@ -15,11 +15,11 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.view.lesson.base.FolderCreateTask;
 
-import sf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.Callback;
 
-import yf.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Loads the user's folders into the view and creates new folders through FolderCreateTask.

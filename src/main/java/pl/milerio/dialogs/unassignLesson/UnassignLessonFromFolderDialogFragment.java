@@ -25,9 +25,9 @@ import pl.milerio.component.NDSpinner;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.view.lesson.create.newl.DeleteLessonCoursesAdapter;
 
-import uf.ParcelWrapper;
+import org.parceler.Parcels;
 
-import yf.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Dialog that removes a lesson from one of the folders passed in. It loads no folder list itself.
@@ -60,7 +60,7 @@ public class UnassignLessonFromFolderDialogFragment
 
         Bundle args = new Bundle();
         args.putInt("LESSON_ID", lessonId);
-        args.putParcelable("FOLDERS", ParcelWrapper.wrap(foldersList));
+        args.putParcelable("FOLDERS", Parcels.wrap(foldersList));
 
         UnassignLessonFromFolderDialogFragment fragment = new UnassignLessonFromFolderDialogFragment();
         fragment.setArguments(args);
@@ -73,12 +73,12 @@ public class UnassignLessonFromFolderDialogFragment
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.dialog_fragment_unassign_lesson_from_folder;
     }
 
     @Override
-    public int getTitleId() {
+    public int getTitleResId() {
         return R.string.lesson_details_delete_from_folder;
     }
 
@@ -87,7 +87,7 @@ public class UnassignLessonFromFolderDialogFragment
         presenter = new UnassignLessonPresenter(this);
         lessonId = getArguments().getInt("LESSON_ID");
         // Folders come only from the arguments given to newInstance.
-        setFolders(ParcelWrapper.<List<FolderModel>>unwrap(getArguments().getParcelable("FOLDERS")));
+        setFolders(Parcels.<List<FolderModel>>unwrap(getArguments().getParcelable("FOLDERS")));
     }
 
     @OnClick (R.id.btnDelete)

@@ -4,15 +4,15 @@ import app.async.ResponseCallback;
 
 import app.api.FolderApi;
 
-import jg.LessonUnassignedEvent;
+import app.events.LessonUnassignedEvent;
 
-import og.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 
-import sf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import yf.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Sends the unassign request and reports the result to the view and on the EventBus.

@@ -128,9 +128,9 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1)
-            return new AudioTypeAdapter.HeaderViewHolder(inflate2(R.layout.audio_type_header, parent));
+            return new AudioTypeAdapter.HeaderViewHolder(inflate(R.layout.audio_type_header, parent));
 
-        return new AudioTypeViewHolder(listener2, inflate2(R.layout.audio_type_item, parent));
+        return new AudioTypeViewHolder(listener2, inflate(R.layout.audio_type_item, parent));
     }
 
     public void setListener(ChangeListener listener) {
@@ -163,7 +163,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
     public void onItemCleared(RecyclerView.ViewHolder holder) {
         // The cast assumes only item rows reach this, since the header is not draggable.
         // handleTouch also calls this when a drag starts, which darkens the row.
-        int oldColor = ContextCompat.getColor(getContext2(), R.color.audio_player_button_background);
+        int oldColor = ContextCompat.getColor(getContext(), R.color.audio_player_button_background);
         ((AudioTypeViewHolder) holder).llBase.setBackgroundColor(UiHelper.darkenColor(oldColor));
         presenter.onItemCleared(holder);
     }
@@ -174,7 +174,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
         // the opaque color, not the 30% alpha variant.
         int colorId = holder.getAdapterPosition() % 2 == 0 ? R.color.audio_player_button_background : R.color.default_background;
 
-        ((AudioTypeViewHolder) holder).llBase.setBackgroundColor(ContextCompat.getColor(getContext2(), colorId));
+        ((AudioTypeViewHolder) holder).llBase.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
     }
 
     public interface ChangeListener {
@@ -209,20 +209,20 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
             // Alternating colors follow the adapter position, so after a move they update only
             // when the row is rebound.
             int colorId = getAdapterPosition() % 2 == 0 ? R.color.audio_player_button_background_alpha30 : R.color.default_background;
-            llBase.setBackgroundColor(ContextCompat.getColor(getContext2(), colorId));
+            llBase.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
 
-            ArrayAdapter<SpinnerValue<Float>> speedSpinnerAdapter = new ArrayAdapter<>(getContext2(), R.layout.audio_player_spinner_item, speedOptions);
+            ArrayAdapter<SpinnerValue<Float>> speedSpinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.audio_player_spinner_item, speedOptions);
             speedSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerSpeed.setAdapter(speedSpinnerAdapter);
             // The initial selection is found by matching the stored value against the option list.
             spinnerSpeed.setSelection(SpinnerValue.getIndex(speedOptions, settings.getSpeed()), false);
 
-            ArrayAdapter<SpinnerValue<Float>> pauseSpinnerAdapter = new ArrayAdapter<>(getContext2(), R.layout.audio_player_spinner_item, pauseOptions);
+            ArrayAdapter<SpinnerValue<Float>> pauseSpinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.audio_player_spinner_item, pauseOptions);
             pauseSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerPause.setAdapter(pauseSpinnerAdapter);
             spinnerPause.setSelection(SpinnerValue.getIndex(pauseOptions, settings.getPause()), false);
 
-            ArrayAdapter<SpinnerValue<Integer>> repeatSpinnerAdapter = new ArrayAdapter<>(getContext2(), R.layout.audio_player_spinner_item, repeatOptions);
+            ArrayAdapter<SpinnerValue<Integer>> repeatSpinnerAdapter = new ArrayAdapter<>(getContext(), R.layout.audio_player_spinner_item, repeatOptions);
             repeatSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spinnerRepeat.setAdapter(repeatSpinnerAdapter);
             spinnerRepeat.setSelection(SpinnerValue.getIndex(repeatOptions, settings.getRepeat()), false);

@@ -7,20 +7,20 @@ import app.api.FolderApi;
 import app.async.ResponseCallback;
 import app.base.Callback;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import events.CourseResetEvent;
-import events.FolderChangedEvent;
-import events.FolderDeletedEvent;
-import events.FolderUpdatedEvent;
-import events.FoldersChangedEvent;
-import events.FoldersLoadedEvent;
+import app.events.CourseResetEvent;
+import app.events.FolderChangedEvent;
+import app.events.FolderDeletedEvent;
+import app.events.FolderUpdatedEvent;
+import app.events.FoldersChangedEvent;
+import app.events.FoldersLoadedEvent;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -52,12 +52,12 @@ import pl.milerio.view.flashcards.quiz.QuizActivity;
 import pl.milerio.view.learningplan.LearningPlanActivity;
 import pl.milerio.view.lesson.create.newl.NewLessonActivity;
 
-import tutorial.TapTargetPrompt;
-import tutorial.TapTargetSequence;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> implements CourseDetailsView, ConfirmDialog.ConfirmListener, EditTextDialogFragment.EditTextDialogListener {
 
@@ -95,7 +95,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
     public static CourseFragment newInstance(FolderModel folder) {
         CourseFragment settings = new CourseFragment();
         Bundle args = new Bundle(1);
-        args.putParcelable(PARAM_COURSE, ParcelWrapper.wrap(folder));
+        args.putParcelable(PARAM_COURSE, Parcels.wrap(folder));
         settings.setArguments(args);
         return settings;
     }
@@ -232,7 +232,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
 
         etMotivation.setHint(R.string.fragment_course_motivation_hint);
         etMotivation.setOnFocusChangeListener((v, hasFocus) -> {
@@ -258,13 +258,13 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
         ivThumb.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
 
         // Tutorial Tap Target Views
-        TapTargetSequence builder = new TapTargetSequence();
+        MaterialTapTargetSequence builder = new MaterialTapTargetSequence();
         // A prompt is queued only while isTutorialAllowed returns false for its key and there are
         // new cards. The key string must match the one passed to markFlagSet in the result handler
         // exactly, spelling included.
         if (!MilerioApplication.getInstance().getUserSettings().isTutorialAllowed("TapTargetCourseListenFlashcardsQueue") &&
             categoryNew.getCount() > 0) {
-            TapTargetPrompt.Builder startFlashcards = ((TapTargetPrompt.Builder) ((TapTargetPrompt.Builder) new TapTargetPrompt.Builder(getActivity()).setTarget(categoryNew.getTapTargetSoundView())
+            MaterialTapTargetPrompt.Builder startFlashcards = ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(getActivity()).setTarget(categoryNew.getTapTargetSoundView())
                                                                       .setPrimaryText(R.string.help_course_listen_flashcards)
                                                                       .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
                                                                       .setAutoDismiss(true))
@@ -274,7 +274,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
         }
         if (!MilerioApplication.getInstance().getUserSettings().isTutorialAllowed("TapTargetCaourseCategoryNew") &&
             categoryNew.getCount() > 0) {
-            TapTargetPrompt.Builder dismissTarget = ((TapTargetPrompt.Builder) ((TapTargetPrompt.Builder) new TapTargetPrompt.Builder(getActivity()).setTarget(categoryNew.getTapTargetStudyView())
+            MaterialTapTargetPrompt.Builder dismissTarget = ((MaterialTapTargetPrompt.Builder) ((MaterialTapTargetPrompt.Builder) new MaterialTapTargetPrompt.Builder(getActivity()).setTarget(categoryNew.getTapTargetStudyView())
                                                                       .setPrimaryText(R.string.my_course_fragment_tap_target_start_learning_hint)
                                                                       .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
                                                                       .setAutoDismiss(true))
@@ -311,7 +311,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
         });
     }
 
-    private void onListenTapTargetResult(TapTargetPrompt prompt, int state) {
+    private void onListenTapTargetResult(MaterialTapTargetPrompt prompt, int state) {
         // Only these two prompt states move focus off the motivation field and mark the key. Other
         // states leave the flag untouched.
         if (state == 6 || state == 4) {
@@ -322,7 +322,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
         }
     }
 
-    private void onNewCategoryTapTargetResult(TapTargetPrompt prompt, int state) {
+    private void onNewCategoryTapTargetResult(MaterialTapTargetPrompt prompt, int state) {
         // Same two states as the listen prompt. The key must match the one checked in initViews.
         if (state == 6 || state == 4) {
             if (touchCatcher != null) {
@@ -503,10 +503,10 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
         // or they unwrap to null. The field is set before super.onCreate, and createPresenter
         // reads it, so it must be in place before the presenter is built.
         if (getArguments() != null) {
-            folder = (FolderModel) ParcelWrapper.unwrap(getArguments().getParcelable(PARAM_COURSE));
+            folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable(PARAM_COURSE));
         }
         if (folder == null && savedInstanceState != null) {
-            folder = (FolderModel) ParcelWrapper.unwrap(savedInstanceState.getParcelable(PARAM_COURSE));
+            folder = (FolderModel) Parcels.unwrap(savedInstanceState.getParcelable(PARAM_COURSE));
         }
         super.onCreate(savedInstanceState);
     }
@@ -636,7 +636,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key newInstance uses, so onCreate restores whichever folder
         // showFolder last stored.
-        outState.putParcelable(PARAM_COURSE, ParcelWrapper.wrap(folder));
+        outState.putParcelable(PARAM_COURSE, Parcels.wrap(folder));
         super.onSaveInstanceState(outState);
     }
 
@@ -715,7 +715,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_course;
     }
 

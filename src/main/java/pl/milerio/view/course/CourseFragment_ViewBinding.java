@@ -11,8 +11,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -51,44 +51,44 @@ public class CourseFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.categoryNew = ViewFinder.findRequiredViewAsType(source, R.id.categoryNew, "field 'categoryNew'", CategoryView.class);
-    target.categoryRepeats = ViewFinder.findRequiredViewAsType(source, R.id.categoryRepeats, "field 'categoryRepeats'", CategoryView.class);
-    target.categoryHard = ViewFinder.findRequiredViewAsType(source, R.id.categoryHard, "field 'categoryHard'", CategoryView.class);
-    target.ivThumb = ViewFinder.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-    target.learningProgress = ViewFinder.findRequiredViewAsType(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.categoryNew = Utils.findRequiredViewAsType(source, R.id.categoryNew, "field 'categoryNew'", CategoryView.class);
+    target.categoryRepeats = Utils.findRequiredViewAsType(source, R.id.categoryRepeats, "field 'categoryRepeats'", CategoryView.class);
+    target.categoryHard = Utils.findRequiredViewAsType(source, R.id.categoryHard, "field 'categoryHard'", CategoryView.class);
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    target.learningProgress = Utils.findRequiredViewAsType(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
     // The description string appears in the error raised when the view is missing. It names both
     // the field and the click method that need the view.
-    view = ViewFinder.findRequiredView(source, R.id.fabAddLesson, "field 'fabAddLesson' and method 'onAddLessonClicked'");
-    target.fabAddLesson = ViewFinder.castView(view, R.id.fabAddLesson, "field 'fabAddLesson'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabAddLesson, "field 'fabAddLesson' and method 'onAddLessonClicked'");
+    target.fabAddLesson = Utils.castView(view, R.id.fabAddLesson, "field 'fabAddLesson'", FloatingActionButton.class);
     fabAddLessonView = view;
     // The listener calls into the target captured at bind time, so it must be detached in unbind.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAddLessonClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnConfirmMotivation, "field 'btnConfirmMotivation' and method 'onBtnConfirmMotivationClicked'");
-    target.btnConfirmMotivation = ViewFinder.castView(view, R.id.btnConfirmMotivation, "field 'btnConfirmMotivation'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnConfirmMotivation, "field 'btnConfirmMotivation' and method 'onBtnConfirmMotivationClicked'");
+    target.btnConfirmMotivation = Utils.castView(view, R.id.btnConfirmMotivation, "field 'btnConfirmMotivation'", AppCompatImageButton.class);
     btnConfirmMotivationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnConfirmMotivationClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnRevertMotivation, "field 'btnRevertMotivation' and method 'onBtnRevertMotivation'");
-    target.btnRevertMotivation = ViewFinder.castView(view, R.id.btnRevertMotivation, "field 'btnRevertMotivation'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btnRevertMotivation, "field 'btnRevertMotivation' and method 'onBtnRevertMotivation'");
+    target.btnRevertMotivation = Utils.castView(view, R.id.btnRevertMotivation, "field 'btnRevertMotivation'", AppCompatImageButton.class);
     btnRevertMotivationView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBtnRevertMotivation();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.etMotivation, "field 'etMotivation' and method 'onEtMotivationTextChanged'");
-    target.etMotivation = ViewFinder.castView(view, R.id.etMotivation, "field 'etMotivation'", AppCompatEditText.class);
+    view = Utils.findRequiredView(source, R.id.etMotivation, "field 'etMotivation' and method 'onEtMotivationTextChanged'");
+    target.etMotivation = Utils.castView(view, R.id.etMotivation, "field 'etMotivation'", AppCompatEditText.class);
     etMotivationView = view;
     // Only onTextChanged forwards the text; the other two callbacks stay empty.
     etMotivationWatcher = new TextWatcher() {
@@ -107,11 +107,11 @@ public class CourseFragment_ViewBinding implements Unbinder {
     };
     ((TextView) view).addTextChangedListener(etMotivationWatcher);
     // touchCatcher gets no listener, so nulling the field is its only cleanup.
-    target.touchCatcher = ViewFinder.findRequiredView(source, R.id.touchCatcher, "field 'touchCatcher'");
+    target.touchCatcher = Utils.findRequiredView(source, R.id.touchCatcher, "field 'touchCatcher'");
     // vCourseHeader is bound only for its click handler; no field on the target holds it.
-    view = ViewFinder.findRequiredView(source, R.id.vCourseHeader, "method 'onCourseHeaderClicked'");
+    view = Utils.findRequiredView(source, R.id.vCourseHeader, "method 'onCourseHeaderClicked'");
     courseHeaderView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCourseHeaderClicked();

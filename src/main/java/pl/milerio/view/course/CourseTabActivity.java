@@ -11,7 +11,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import app.helpers.UiHelper;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.connection.model.FolderModel;
 
@@ -27,7 +27,7 @@ public class CourseTabActivity extends BaseActivity {
     public String getScreenName() {
         // Reads the intent extra rather than the field, so it works before initViews has set
         // folder. It expects the extras that IntentBuilder puts.
-        FolderModel folderModel = ParcelWrapper.unwrap(getIntent().getExtras().getParcelable(CourseTabActivity.IntentBuilder.PARAM_COURSE));
+        FolderModel folderModel = Parcels.unwrap(getIntent().getExtras().getParcelable(CourseTabActivity.IntentBuilder.PARAM_COURSE));
 
         if (folderModel != null) {
             return getClass().getSimpleName() + "(folderId = " + folderModel.getId() + " folderName=" + folderModel.getName() + ")";
@@ -40,7 +40,7 @@ public class CourseTabActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Saved under the same key as the intent extra, so initViews can read it back from either
         // source.
-        outState.putParcelable(CourseTabActivity.IntentBuilder.PARAM_COURSE, ParcelWrapper.wrap(folder));
+        outState.putParcelable(CourseTabActivity.IntentBuilder.PARAM_COURSE, Parcels.wrap(folder));
         super.onSaveInstanceState(outState);
     }
 
@@ -52,9 +52,9 @@ public class CourseTabActivity extends BaseActivity {
 
 		// After recreation the saved folder takes precedence over the intent extra.
 		if (savedInstanceState == null) {
-			folder = ParcelWrapper.unwrap(getIntent().getExtras().getParcelable(IntentBuilder.PARAM_COURSE));
+			folder = Parcels.unwrap(getIntent().getExtras().getParcelable(IntentBuilder.PARAM_COURSE));
 		} else {
-			folder = ParcelWrapper.unwrap(savedInstanceState.getParcelable(IntentBuilder.PARAM_COURSE));
+			folder = Parcels.unwrap(savedInstanceState.getParcelable(IntentBuilder.PARAM_COURSE));
 		}
 
 		// Always read from the intent, even after recreation. It is false when the two-argument
@@ -79,7 +79,7 @@ public class CourseTabActivity extends BaseActivity {
 
         public IntentBuilder(Context context, FolderModel folderModel) {
             super(context, CourseTabActivity.class);
-            putExtra(PARAM_COURSE, ParcelWrapper.wrap(folderModel));
+            putExtra(PARAM_COURSE, Parcels.wrap(folderModel));
         }
 
 		/**
@@ -87,7 +87,7 @@ public class CourseTabActivity extends BaseActivity {
 		 */
 		public IntentBuilder(Context context, FolderModel folderModel, boolean autoStartLearning) {
 			super(context, CourseTabActivity.class);
-			putExtra(PARAM_COURSE, ParcelWrapper.wrap(folderModel));
+			putExtra(PARAM_COURSE, Parcels.wrap(folderModel));
 			putExtra(PARAM_AUTO_START_LEARNING, autoStartLearning);
         }
     }

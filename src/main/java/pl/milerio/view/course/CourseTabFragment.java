@@ -16,9 +16,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.helpers.UiHelper;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.utils.AnalyticsTracker;
@@ -36,11 +36,11 @@ public class CourseTabFragment extends BaseMvpFragment<CourseTabPresenter> imple
     private static final String PARAM_COURSE = "PARAM_COURSE";
     private static final String PARAM_AUTO_START_LEARNING = "PARAM_AUTO_START_LEARNING";
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tlCourse)
     TabLayout tlCourse;
-    @BindView
+    @BindView(R.id.vpCourse)
     ViewPager vpCourse;
 
     private CoursePagerAdapter pagerAdapter;
@@ -52,7 +52,7 @@ public class CourseTabFragment extends BaseMvpFragment<CourseTabPresenter> imple
 
         // The 1 is only a capacity hint; two entries are stored.
         Bundle bundle = new Bundle(1);
-        bundle.putParcelable(PARAM_COURSE, ParcelWrapper.wrap(folder));
+        bundle.putParcelable(PARAM_COURSE, Parcels.wrap(folder));
 		bundle.putBoolean(PARAM_AUTO_START_LEARNING, autoStartLearning);
 		result.setArguments(bundle);
 
@@ -77,12 +77,12 @@ public class CourseTabFragment extends BaseMvpFragment<CourseTabPresenter> imple
 	}
 
 	@Override
-	public void initViews(View rootView, Bundle savedInstanceState) {
+	public void setupViews(View rootView, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(rootView, toolbar);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         ((BaseActivity) getActivity()).setHomeUpEnabled(true);
 
-        FolderModel folder = ParcelWrapper.unwrap(getArguments().getParcelable(PARAM_COURSE));
+        FolderModel folder = Parcels.unwrap(getArguments().getParcelable(PARAM_COURSE));
 
 		// Set on every initViews. consumeAutoStart then returns true once, until the view is
 		// created again.
@@ -123,14 +123,14 @@ public class CourseTabFragment extends BaseMvpFragment<CourseTabPresenter> imple
 
     @Override
     protected CourseTabPresenter createPresenter() {
-        FolderModel folder = ParcelWrapper.unwrap(getArguments().getParcelable(PARAM_COURSE));
+        FolderModel folder = Parcels.unwrap(getArguments().getParcelable(PARAM_COURSE));
 
         // Needs the arguments set by newInstance; folder.getId() is read without a null check.
         return new CourseTabPresenter(folder.getId(), this);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_course_tab;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,9 +26,9 @@ public class CourseTabFragment_ViewBinding implements Unbinder {
   public CourseTabFragment_ViewBinding(CourseTabFragment target, View source) {
     this.target = target;
 
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tlCourse = ViewFinder.findRequiredViewAsType(source, R.id.tlCourse, "field 'tlCourse'", TabLayout.class);
-    target.vpCourse = ViewFinder.findRequiredViewAsType(source, R.id.vpCourse, "field 'vpCourse'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tlCourse = Utils.findRequiredViewAsType(source, R.id.tlCourse, "field 'tlCourse'", TabLayout.class);
+    target.vpCourse = Utils.findRequiredViewAsType(source, R.id.vpCourse, "field 'vpCourse'", ViewPager.class);
   }
 
   @Override

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import app.api.FolderApi;
 import app.async.ResponseCallback;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;

@@ -4,7 +4,7 @@ import app.api.FolderApi;
 import app.base.Callback;
 import app.base.LoadTask;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 /**
  * Deletes one folder by id through FolderApi. The id is read when the call is created.

@@ -4,7 +4,7 @@ import app.api.FolderApi;
 import app.base.Callback;
 import app.base.LoadTask;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.FolderModel;
 

@@ -22,9 +22,9 @@ import china.vocabulary.learning.flashcards.app.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
-import itemlist.ItemListAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import pl.milerio.utils.AnalyticsTracker;
 
@@ -43,7 +43,7 @@ public class CreditsFragment extends BaseMvpFragment<CreditsPresenter> implement
     @BindView(R.id.fabLinguist) FloatingActionButton fabLinguist;
     @BindView(R.id.fabProgrammer) FloatingActionButton fabProgrammer;
 
-    @Override public int getLayoutResource() {
+    @Override public int getLayoutResId() {
         return R.layout.fragment_credits;
     }
 
@@ -83,14 +83,14 @@ public class CreditsFragment extends BaseMvpFragment<CreditsPresenter> implement
      */
     public void loadCredits() {
         // One header per section, followed by the section's members
-        ItemListAdapter adapter = new ItemListAdapter<>();
+        FastItemAdapter adapter = new FastItemAdapter<>();
         // Sections appear in the order the Section constants are declared. A section whose array
         // is empty still shows its header.
         for (Section section : Section.values()) {
-            adapter.addItem(new CreditsItem(CreditsItem.HEADER_TYPE, getString(section.titleRes)));
+            adapter.add(new CreditsItem(CreditsItem.HEADER_TYPE, getString(section.titleRes)));
             String[] employees = getResources().getStringArray(section.membersArrayRes);
             for (String employee : employees) {
-                adapter.addItem(new CreditsItem(CreditsItem.CONTENT_TYPE, employee));
+                adapter.add(new CreditsItem(CreditsItem.CONTENT_TYPE, employee));
             }
         }
         rvCredits.setAdapter(adapter);
@@ -102,7 +102,7 @@ public class CreditsFragment extends BaseMvpFragment<CreditsPresenter> implement
      */
     @OnClick({R.id.fabManager, R.id.fabSeller, R.id.fabMarketing, R.id.fabLinguist, R.id.fabProgrammer})
     public void onViewClicked(View view) {
-        fabMenu.g(true);
+        fabMenu.close(true);
         switch (view.getId()) {
             case R.id.fabManager:
                 AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.HIRING, AnalyticsTracker.TrackingAction.CLICK, "manager", "hiring_click_manager", null);
@@ -128,12 +128,12 @@ public class CreditsFragment extends BaseMvpFragment<CreditsPresenter> implement
     }
 
     private void onFabMenuClick(View view) {
-        if (fabMenu.s()) {
-            fabMenu.g(true);
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
             AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.HIRING, AnalyticsTracker.TrackingAction.CLICK, "general", "hiring_click_general", null);
             sendHiringEmail();
         } else {
-            fabMenu.t(true);
+            fabMenu.open(true);
         }
     }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -37,49 +37,49 @@ public class CreditsFragment_ViewBinding implements Unbinder {
   public CreditsFragment_ViewBinding(final CreditsFragment target, View source) {
     this.target = target;
 
-    target.rvCredits = ViewFinder.findViewAsType(source, R.id.rvCredits, "field 'rvCredits'", RecyclerView.class);
-    target.fabMenu = ViewFinder.findViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionMenu.class);
+    target.rvCredits = Utils.findRequiredViewAsType(source, R.id.rvCredits, "field 'rvCredits'", RecyclerView.class);
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionMenu.class);
     View view;
     // The lookup description names both the field and the click method, because this one view
     // serves both.
-    view = ViewFinder.findView(source, R.id.fabManager, "field 'fabManager' and method 'onViewClicked'");
-    target.fabManager = ViewFinder.castView(view, R.id.fabManager, "field 'fabManager'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabManager, "field 'fabManager' and method 'onViewClicked'");
+    target.fabManager = Utils.castView(view, R.id.fabManager, "field 'fabManager'", FloatingActionButton.class);
     managerView = view;
     // All five buttons route to the same onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new ClickListener() {
-      @Override public void handleClick(View view) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.fabSeller, "field 'fabSeller' and method 'onViewClicked'");
-    target.fabSeller = ViewFinder.castView(view, R.id.fabSeller, "field 'fabSeller'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabSeller, "field 'fabSeller' and method 'onViewClicked'");
+    target.fabSeller = Utils.castView(view, R.id.fabSeller, "field 'fabSeller'", FloatingActionButton.class);
     sellerView = view;
-    view.setOnClickListener(new ClickListener() {
-      @Override public void handleClick(View view) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.fabMarketing, "field 'fabMarketing' and method 'onViewClicked'");
-    target.fabMarketing = ViewFinder.castView(view, R.id.fabMarketing, "field 'fabMarketing'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabMarketing, "field 'fabMarketing' and method 'onViewClicked'");
+    target.fabMarketing = Utils.castView(view, R.id.fabMarketing, "field 'fabMarketing'", FloatingActionButton.class);
     marketingView = view;
-    view.setOnClickListener(new ClickListener() {
-      @Override public void handleClick(View view) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.fabLinguist, "field 'fabLinguist' and method 'onViewClicked'");
-    target.fabLinguist = ViewFinder.castView(view, R.id.fabLinguist, "field 'fabLinguist'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabLinguist, "field 'fabLinguist' and method 'onViewClicked'");
+    target.fabLinguist = Utils.castView(view, R.id.fabLinguist, "field 'fabLinguist'", FloatingActionButton.class);
     linguistView = view;
-    view.setOnClickListener(new ClickListener() {
-      @Override public void handleClick(View view) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewFinder.findView(source, R.id.fabProgrammer, "field 'fabProgrammer' and method 'onViewClicked'");
-    target.fabProgrammer = ViewFinder.castView(view, R.id.fabProgrammer, "field 'fabProgrammer'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabProgrammer, "field 'fabProgrammer' and method 'onViewClicked'");
+    target.fabProgrammer = Utils.castView(view, R.id.fabProgrammer, "field 'fabProgrammer'", FloatingActionButton.class);
     programmerView = view;
-    view.setOnClickListener(new ClickListener() {
-      @Override public void handleClick(View view) {
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View view) {
         target.onViewClicked(view);
       }
     });

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,7 +23,7 @@ public class CreditsItem$ContentViewHolder_ViewBinding implements Unbinder {
   public CreditsItem$ContentViewHolder_ViewBinding(CreditsItem.ContentViewHolder target, View source) {
     this.target = target;
 
-    target.tvPersonName = ViewFinder.findViewAsType(source, R.id.tvPersonName, "field 'tvPersonName'", TextView.class);
+    target.tvPersonName = Utils.findRequiredViewAsType(source, R.id.tvPersonName, "field 'tvPersonName'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,7 +23,7 @@ public class CreditsItem$HeaderViewHolder_ViewBinding implements Unbinder {
   public CreditsItem$HeaderViewHolder_ViewBinding(CreditsItem.HeaderViewHolder target, View source) {
     this.target = target;
 
-    target.tvHeaderName = ViewFinder.findViewAsType(source, R.id.tvHeaderName, "field 'tvHeaderName'", TextView.class);
+    target.tvHeaderName = Utils.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'tvHeaderName'", TextView.class);
   }
 
   @Override

@@ -5,21 +5,21 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import adapter.BaseItemAdapter;
+import com.mikepenz.fastadapter.FastAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import items.BaseListItem;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import java.util.List;
 
 /**
  * One row of the credits list, either a section header or a person's name, chosen by its type.
  */
-public class CreditsItem extends BaseListItem<CreditsItem, BaseItemAdapter.ItemViewHolder<CreditsItem>> {
+public class CreditsItem extends AbstractItem<CreditsItem, FastAdapter.ViewHolder<CreditsItem>> {
 
     /**
      * HEADER_TYPE is never assigned, so it holds the int default 0. It must differ from
@@ -35,12 +35,12 @@ public class CreditsItem extends BaseListItem<CreditsItem, BaseItemAdapter.ItemV
         this.text = text;
     }
 
-    @Override public int getLayoutId() {
+    @Override public int getLayoutRes() {
         // Any type other than HEADER_TYPE gets the content layout.
-        return getItemType() == HEADER_TYPE ? R.layout.cell_credits_header : R.layout.cell_credits_content;
+        return getType() == HEADER_TYPE ? R.layout.cell_credits_header : R.layout.cell_credits_content;
     }
 
-    @Override public int getItemType() {
+    @Override public int getType() {
         return type;
     }
 
@@ -48,11 +48,11 @@ public class CreditsItem extends BaseListItem<CreditsItem, BaseItemAdapter.ItemV
         return text;
     }
 
-    @NonNull @Override public BaseItemAdapter.ItemViewHolder<CreditsItem> createViewHolder(View view) {
-        return getItemType() == HEADER_TYPE ? new HeaderViewHolder(view) : new ContentViewHolder(view);
+    @NonNull @Override public FastAdapter.ViewHolder<CreditsItem> getViewHolder(View view) {
+        return getType() == HEADER_TYPE ? new HeaderViewHolder(view) : new ContentViewHolder(view);
     }
 
-    protected class HeaderViewHolder extends BaseItemAdapter.ItemViewHolder<CreditsItem> {
+    protected class HeaderViewHolder extends FastAdapter.ViewHolder<CreditsItem> {
         @BindView(R.id.tvHeaderName) TextView tvHeaderName;
 
         public HeaderViewHolder(View view) {
@@ -60,14 +60,14 @@ public class CreditsItem extends BaseListItem<CreditsItem, BaseItemAdapter.ItemV
             ButterKnife.bind(this, view);
         }
 
-        @Override public void bind(CreditsItem item, List<Object> payloads) {
+        @Override public void bindView(CreditsItem item, List<Object> payloads) {
             tvHeaderName.setText(item.getText());
         }
 
-        @Override public void recycle(CreditsItem item) {}
+        @Override public void unbindView(CreditsItem item) {}
     }
 
-    protected class ContentViewHolder extends BaseItemAdapter.ItemViewHolder<CreditsItem> {
+    protected class ContentViewHolder extends FastAdapter.ViewHolder<CreditsItem> {
         @BindView(R.id.tvPersonName) TextView tvPersonName;
 
         public ContentViewHolder(View view) {
@@ -75,10 +75,10 @@ public class CreditsItem extends BaseListItem<CreditsItem, BaseItemAdapter.ItemV
             ButterKnife.bind(this, view);
         }
 
-        @Override public void bind(CreditsItem item, List<Object> payloads) {
+        @Override public void bindView(CreditsItem item, List<Object> payloads) {
             tvPersonName.setText(item.getText());
         }
 
-        @Override public void recycle(CreditsItem item) {}
+        @Override public void unbindView(CreditsItem item) {}
     }
 }

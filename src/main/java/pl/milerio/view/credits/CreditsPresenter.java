@@ -2,7 +2,7 @@ package pl.milerio.view.credits;
 
 import android.os.Bundle;
 
-import mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Holds no state: the constructor ignores the view, and both lifecycle methods only delegate.

@@ -23,7 +23,7 @@ import app.helpers.ToastUtils;
 
 import pl.milerio.base.MilerioApplication;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Form for sending a free-text complaint. The description is required, and the e-mail field shows
@@ -31,17 +31,17 @@ import mvp.BaseMvpFragment;
  */
 public class DontLikeAppFragment extends BaseMvpFragment<DontLikeAppPresenter> implements DontLikeAppView {
 
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
-    @BindView
+    @BindView(R.id.etErrorDescription)
     EditText etErrorDescription;
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.tilErrorDescription)
     TextInputLayout tilErrorDescription;
-    @BindView
+    @BindView(R.id.tilEmail)
     TextInputLayout tilEmail;
-    @BindView
+    @BindView(R.id.btnSend)
     Button btnSend;
 
     @Override

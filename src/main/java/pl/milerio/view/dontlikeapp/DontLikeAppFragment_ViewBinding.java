@@ -28,19 +28,19 @@ public class DontLikeAppFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pbProgress = c.d_2.e(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-        target.etErrorDescription = c.d_2.e(source, R.id.etErrorDescription, "field 'etErrorDescription'", EditText.class);
-        target.etEmail = c.d_2.e(source, R.id.etEmail, "field 'etEmail'", EditText.class);
-        target.tilErrorDescription = c.d_2.e(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
-        target.tilEmail = c.d_2.e(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
+        target.pbProgress = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+        target.etErrorDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etErrorDescription, "field 'etErrorDescription'", EditText.class);
+        target.etEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.etEmail, "field 'etEmail'", EditText.class);
+        target.tilErrorDescription = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
+        target.tilEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tilEmail, "field 'tilEmail'", TextInputLayout.class);
         // btnSend is both a bound field and the click target, so its view is kept to remove the
         // listener on unbind.
-        view = c.d_2.d(source, R.id.btnSend, "field 'btnSend' and method 'onSendClick'");
-        target.btnSend = c.d_2.b(view, R.id.btnSend, "field 'btnSend'", Button.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btnSend, "field 'btnSend' and method 'onSendClick'");
+        target.btnSend = butterknife.internal.Utils.castView(view, R.id.btnSend, "field 'btnSend'", Button.class);
         btnSendView = view;
-        view.setOnClickListener(new c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View c) {
+            public void doClick(View c) {
                 target.onSendClick();
             }
         });

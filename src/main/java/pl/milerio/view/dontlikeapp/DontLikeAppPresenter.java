@@ -8,12 +8,12 @@ import app.api.EnrichApi;
 
 import app.helpers.UiHelper;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.IdModel;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public class DontLikeAppPresenter extends BasePresenter<DontLikeAppView> {
     public DontLikeAppPresenter(DontLikeAppView view) {

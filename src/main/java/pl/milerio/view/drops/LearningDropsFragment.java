@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ import app.helpers.PlayerCache;
 import pl.milerio.component.DayStreakView;
 import pl.milerio.connection.model.DropsModel;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Shows the user's drop count, a row of eleven day cells centred on today, and the rank and
@@ -32,22 +32,22 @@ import mvp.BaseMvpFragment;
  */
 public class LearningDropsFragment extends BaseMvpFragment<LearningDropsPresenter> implements LearningDropsView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.tvLearningDrops)
     TextView tvLearningDrops;
 
-    @BindView
+    @BindView(R.id.tvDropsRankValue)
     TextView tvDropsRankValue;
 
-    @BindView
+    @BindView(R.id.tvDropsMax)
     TextView tvDropsMax;
 
-    @BindView
+    @BindView(R.id.clStreakView)
     ConstraintLayout clStreakView;
 
-    private y0_2 mediaPlayer;
+    private SimpleExoPlayer mediaPlayer;
     private int drops;
 
     @Override
@@ -67,12 +67,12 @@ public class LearningDropsFragment extends BaseMvpFragment<LearningDropsPresente
      */
     @OnClick
     public void btShareScoreOnClick() {
-        u1.f_2 shareRequest = new u1.f_2.b_2()
-                .h(Uri.parse("https://learning-app.example"))
-                .s(String.format(Locale.getDefault(), getString(R.string.learning_drops_share_message), drops))
-                .r();
+        com.facebook.share.model.ShareLinkContent shareRequest = new com.facebook.share.model.ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse("https://learning-app.example"))
+                .setQuote(String.format(Locale.getDefault(), getString(R.string.learning_drops_share_message), drops))
+                .build();
 
-        new v1.a_2(this).u(shareRequest, v1.a_2.d_2.AUTOMATIC);
+        new com.facebook.share.widget.ShareDialog(this).show(shareRequest, com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
     }
 
     @OnClick

@@ -27,26 +27,26 @@ public class LearningDropsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvLearningDrops = c.d_2.e(source, R.id.tvLearningDrops, "field 'tvLearningDrops'", TextView.class);
-        target.tvDropsRankValue = c.d_2.e(source, R.id.tvDropsRankValue, "field 'tvDropsRankValue'", TextView.class);
-        target.tvDropsMax = c.d_2.e(source, R.id.tvDropsMax, "field 'tvDropsMax'", TextView.class);
-        target.clStreakView = c.d_2.e(source, R.id.clStreakView, "field 'clStreakView'", ConstraintLayout.class);
-        target.toolbar = c.d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvLearningDrops = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvLearningDrops, "field 'tvLearningDrops'", TextView.class);
+        target.tvDropsRankValue = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvDropsRankValue, "field 'tvDropsRankValue'", TextView.class);
+        target.tvDropsMax = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvDropsMax, "field 'tvDropsMax'", TextView.class);
+        target.clStreakView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clStreakView, "field 'clStreakView'", ConstraintLayout.class);
+        target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         // The share and speaker views are not fields on the fragment, so they are kept here only
         // to detach their listeners.
-        view = c.d_2.d(source, R.id.btShareScore, "method 'btShareScoreOnClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.btShareScore, "method 'btShareScoreOnClick'");
         btShareScoreView = view;
-        view.setOnClickListener(new c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View c) {
+            public void doClick(View c) {
                 target.btShareScoreOnClick();
             }
         });
-        view = c.d_2.d(source, R.id.ivSpeaker, "method 'ivSpeakerOnClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.ivSpeaker, "method 'ivSpeakerOnClick'");
         ivSpeakerView = view;
-        view.setOnClickListener(new c.b_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void b(View c) {
+            public void doClick(View c) {
                 target.ivSpeakerOnClick();
             }
         });

@@ -6,13 +6,13 @@ import app.async.ResponseCallback;
 
 import app.api.LanguageApi2;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DropsModel;
 import pl.milerio.connection.model.PremiumModel;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 class LearningDropsPresenter extends BasePresenter<LearningDropsView> {
 

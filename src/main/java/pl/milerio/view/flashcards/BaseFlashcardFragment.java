@@ -1,6 +1,6 @@
 package pl.milerio.view.flashcards;
 
-import ac.a_2;
+import com.otaliastudios.cameraview.gesture.Gesture;
 
 import android.Manifest;
 import android.app.Activity;
@@ -52,7 +52,7 @@ import app.helpers.PhotoCapture;
 import helpers.SpeechRecognitionIntents;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -255,19 +255,19 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
         // Pushes the tooltip background 55 dp in from its end edge.
         params.setMarginEnd((int) UiHelper.dpToPx(55.0F, getContext()));
 
-        new yc.g_2.j_2(getContext())
-                .F(anchor)
-                .O(false)
-                .G(ContextCompat.getColor(getContext(), R.color.text_dark))
-                .I(contentView, R.id.tooltipText)
-                .N(0.0F)
-                .L(0.0F)
-                .P(textRes)
-                .K(true)
-                .J(true)
-                .M(true)
-                .H()
-                .P();
+        new io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip.Builder(getContext())
+                .anchorView(anchor)
+                .showArrow(false)
+                .backgroundColor(ContextCompat.getColor(getContext(), R.color.text_dark))
+                .contentView(contentView, R.id.tooltipText)
+                .padding(0.0F)
+                .margin(0.0F)
+                .text(textRes)
+                .dismissOnOutsideTouch(true)
+                .dismissOnInsideTouch(true)
+                .modal(true)
+                .build()
+                .show();
     }
 
     private void chooseImageFromDatabase() {
@@ -510,7 +510,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
                 etFlashcardQuestion.setText(flashcardQASuggestionModel.getText());
                 etFlashcardQuestion.setSelection(etFlashcardQuestion.getText().length());
                 etFlashcardQuestion.dismissDropDown();
-                updateSaveButton();
+                getPresenter().updateSaveButton();
             }
             return suggestions;
         }
@@ -530,7 +530,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
                 etFlashcardAnswer.setText(flashcardQASuggestionModel.getText());
                 etFlashcardAnswer.setSelection(etFlashcardAnswer.getText().length());
                 etFlashcardAnswer.dismissDropDown();
-                updateSaveButton();
+                getPresenter().updateSaveButton();
             }
             return suggestions;
         }
@@ -707,7 +707,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
     }
 
     public void capturePhoto() {
-        camera.B();
+        camera.takePicture();
     }
 
     /**
@@ -729,12 +729,12 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
 
         if (camera != null) {
-            camera.m();
-            camera.w(a_2.TAP, ac.b_2.TAKE_PICTURE);
-            camera.j(new nb.b_2() {
+            camera.clearCameraListeners();
+            camera.mapGesture(Gesture.TAP, com.otaliastudios.cameraview.gesture.GestureAction.TAKE_PICTURE);
+            camera.addCameraListener(new com.otaliastudios.cameraview.CameraListener() {
 
                 // The captured bitmap is saved first, so the presenter holds its URI before
                 // onBitmapCaptured runs. The bitmap is shown directly without reloading it from
@@ -747,9 +747,9 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
                 }
 
                 @Override
-                public void i(@NonNull com.otaliastudios.cameraview.b_2 picture) {
-                    super.i(picture);
-                    picture.c(this::handleCapturedBitmap);
+                public void onPictureTaken(@NonNull com.otaliastudios.cameraview.PictureResult picture) {
+                    super.onPictureTaken(picture);
+                    picture.toBitmap(this::handleCapturedBitmap);
                 }
             });
         }
@@ -924,7 +924,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_add_edit_flashcard_v2;
     }
 

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -104,19 +104,19 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
     View view;
     // The description string names the field and the handler this lookup serves. The view found is
     // reused both for the field and for the click listener.
-    view = ViewFinder.findRequiredView(source, R.id.ivFlashcardImage, "field 'ivImage' and method 'onAddImageClicked'");
-    target.ivImage = ViewFinder.castView(view, R.id.ivFlashcardImage, "field 'ivImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivFlashcardImage, "field 'ivImage' and method 'onAddImageClicked'");
+    target.ivImage = Utils.castView(view, R.id.ivFlashcardImage, "field 'ivImage'", ImageView.class);
     flashcardImageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAddImageClicked();
       }
     });
-    target.tvAddPhoto = ViewFinder.findRequiredViewAsType(source, R.id.tvAddPhoto, "field 'tvAddPhoto'", TextView.class);
-    target.rlFlashcardImage = ViewFinder.findRequiredViewAsType(source, R.id.rlFlashcardImage, "field 'rlFlashcardImage'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.etFlashcardQuestion, "field 'etFlashcardQuestion' and method 'etFlashcardQuestionTextChanged'");
-    target.etFlashcardQuestion = ViewFinder.castView(view, R.id.etFlashcardQuestion, "field 'etFlashcardQuestion'", DelayEditText.class);
+    target.tvAddPhoto = Utils.findRequiredViewAsType(source, R.id.tvAddPhoto, "field 'tvAddPhoto'", TextView.class);
+    target.rlFlashcardImage = Utils.findRequiredViewAsType(source, R.id.rlFlashcardImage, "field 'rlFlashcardImage'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.etFlashcardQuestion, "field 'etFlashcardQuestion' and method 'etFlashcardQuestionTextChanged'");
+    target.etFlashcardQuestion = Utils.castView(view, R.id.etFlashcardQuestion, "field 'etFlashcardQuestion'", DelayEditText.class);
     flashcardQuestionView = view;
     // Only beforeTextChanged forwards anything. The other two callbacks are left empty on purpose,
     // so the handler fires once per edit.
@@ -140,17 +140,17 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
     ((TextView) view).addTextChangedListener(flashcardQuestionTextWatcher);
     // The listener is added through a TextView cast, so whatever view the layout puts under this
     // id must be a TextView subclass.
-    view = ViewFinder.findRequiredView(source, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag' and method 'onQuestionFlagClick'");
-    target.ivQuestionLanguageFlag = ViewFinder.castView(view, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag' and method 'onQuestionFlagClick'");
+    target.ivQuestionLanguageFlag = Utils.castView(view, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag'", ImageView.class);
     questionLanguageFlagView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onQuestionFlagClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.etFlashcardAnswer, "field 'etFlashcardAnswer' and method 'etFlashcardAnswerTextChanged'");
-    target.etFlashcardAnswer = ViewFinder.castView(view, R.id.etFlashcardAnswer, "field 'etFlashcardAnswer'", DelayEditText.class);
+    view = Utils.findRequiredView(source, R.id.etFlashcardAnswer, "field 'etFlashcardAnswer' and method 'etFlashcardAnswerTextChanged'");
+    target.etFlashcardAnswer = Utils.castView(view, R.id.etFlashcardAnswer, "field 'etFlashcardAnswer'", DelayEditText.class);
     flashcardAnswerView = view;
     flashcardAnswerTextWatcher = new TextWatcher() {
       @Override
@@ -167,64 +167,64 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(flashcardAnswerTextWatcher);
-    view = ViewFinder.findRequiredView(source, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag' and method 'onAnswerFlagClick'");
-    target.ivAnswerLanguageFlag = ViewFinder.castView(view, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag' and method 'onAnswerFlagClick'");
+    target.ivAnswerLanguageFlag = Utils.castView(view, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag'", ImageView.class);
     answerLanguageFlagView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAnswerFlagClick();
       }
     });
-    target.etFlashcardQuestionExample = ViewFinder.findRequiredViewAsType(source, R.id.etFlashcardQuestionExample, "field 'etFlashcardQuestionExample'", EditText.class);
-    target.etFlashcardAnswerExample = ViewFinder.findRequiredViewAsType(source, R.id.etFlashcardAnswerExample, "field 'etFlashcardAnswerExample'", EditText.class);
-    target.etFlashcardQuestionHint = ViewFinder.findRequiredViewAsType(source, R.id.etFlashcardQuestionHint, "field 'etFlashcardQuestionHint'", EditText.class);
-    target.etFlashcardAnswerHint = ViewFinder.findRequiredViewAsType(source, R.id.etFlashcardAnswerHint, "field 'etFlashcardAnswerHint'", EditText.class);
-    target.clMoreQuestion = ViewFinder.findRequiredViewAsType(source, R.id.clMoreQuestion, "field 'clMoreQuestion'", ConstraintLayout.class);
-    target.clMoreAnswer = ViewFinder.findRequiredViewAsType(source, R.id.clMoreAnswer, "field 'clMoreAnswer'", ConstraintLayout.class);
-    target.btnMoreQuestion = ViewFinder.findRequiredViewAsType(source, R.id.btnMoreQuestion, "field 'btnMoreQuestion'", ExpandableButton.class);
-    target.btnMoreAnswer = ViewFinder.findRequiredViewAsType(source, R.id.btnMoreAnswer, "field 'btnMoreAnswer'", ExpandableButton.class);
-    view = ViewFinder.findRequiredView(source, R.id.ibQuestionExampleTip, "field 'ibQuestionExampleTip' and method 'onQuestionExampleTipClicked'");
-    target.ibQuestionExampleTip = ViewFinder.castView(view, R.id.ibQuestionExampleTip, "field 'ibQuestionExampleTip'", ImageButton.class);
+    target.etFlashcardQuestionExample = Utils.findRequiredViewAsType(source, R.id.etFlashcardQuestionExample, "field 'etFlashcardQuestionExample'", EditText.class);
+    target.etFlashcardAnswerExample = Utils.findRequiredViewAsType(source, R.id.etFlashcardAnswerExample, "field 'etFlashcardAnswerExample'", EditText.class);
+    target.etFlashcardQuestionHint = Utils.findRequiredViewAsType(source, R.id.etFlashcardQuestionHint, "field 'etFlashcardQuestionHint'", EditText.class);
+    target.etFlashcardAnswerHint = Utils.findRequiredViewAsType(source, R.id.etFlashcardAnswerHint, "field 'etFlashcardAnswerHint'", EditText.class);
+    target.clMoreQuestion = Utils.findRequiredViewAsType(source, R.id.clMoreQuestion, "field 'clMoreQuestion'", ConstraintLayout.class);
+    target.clMoreAnswer = Utils.findRequiredViewAsType(source, R.id.clMoreAnswer, "field 'clMoreAnswer'", ConstraintLayout.class);
+    target.btnMoreQuestion = Utils.findRequiredViewAsType(source, R.id.btnMoreQuestion, "field 'btnMoreQuestion'", ExpandableButton.class);
+    target.btnMoreAnswer = Utils.findRequiredViewAsType(source, R.id.btnMoreAnswer, "field 'btnMoreAnswer'", ExpandableButton.class);
+    view = Utils.findRequiredView(source, R.id.ibQuestionExampleTip, "field 'ibQuestionExampleTip' and method 'onQuestionExampleTipClicked'");
+    target.ibQuestionExampleTip = Utils.castView(view, R.id.ibQuestionExampleTip, "field 'ibQuestionExampleTip'", ImageButton.class);
     questionExampleTipView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onQuestionExampleTipClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibAnswerExampleTip, "field 'ibAnswerExampleTip' and method 'onAnswerExampleTipClicked'");
-    target.ibAnswerExampleTip = ViewFinder.castView(view, R.id.ibAnswerExampleTip, "field 'ibAnswerExampleTip'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibAnswerExampleTip, "field 'ibAnswerExampleTip' and method 'onAnswerExampleTipClicked'");
+    target.ibAnswerExampleTip = Utils.castView(view, R.id.ibAnswerExampleTip, "field 'ibAnswerExampleTip'", ImageButton.class);
     answerExampleTipView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAnswerExampleTipClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibQuestionHintTip, "field 'ibQuestionHintTip' and method 'onQuestionHintTipClicked'");
-    target.ibQuestionHintTip = ViewFinder.castView(view, R.id.ibQuestionHintTip, "field 'ibQuestionHintTip'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibQuestionHintTip, "field 'ibQuestionHintTip' and method 'onQuestionHintTipClicked'");
+    target.ibQuestionHintTip = Utils.castView(view, R.id.ibQuestionHintTip, "field 'ibQuestionHintTip'", ImageButton.class);
     questionHintTipView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onQuestionHintTipClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibAnswerHintTip, "field 'ibAnswerHintTip' and method 'onAnswerHintTipClicked'");
-    target.ibAnswerHintTip = ViewFinder.castView(view, R.id.ibAnswerHintTip, "field 'ibAnswerHintTip'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibAnswerHintTip, "field 'ibAnswerHintTip' and method 'onAnswerHintTipClicked'");
+    target.ibAnswerHintTip = Utils.castView(view, R.id.ibAnswerHintTip, "field 'ibAnswerHintTip'", ImageButton.class);
     answerHintTipView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAnswerHintTipClicked();
       }
     });
-    target.spinnerLessons = ViewFinder.findRequiredViewAsType(source, R.id.spinnerLessons, "field 'spinnerLessons'", NDSpinner.class);
+    target.spinnerLessons = Utils.findRequiredViewAsType(source, R.id.spinnerLessons, "field 'spinnerLessons'", NDSpinner.class);
     // A checked-change listener is used here instead of a click listener. It reports the new
     // state, and it also fires when the state is set from code, not only on a user tap.
-    view = ViewFinder.findRequiredView(source, R.id.switchStayOnScreen, "field 'switchStayOnScreen'");
-    target.switchStayOnScreen = ViewFinder.castView(view, R.id.switchStayOnScreen, "field 'switchStayOnScreen'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switchStayOnScreen, "field 'switchStayOnScreen'");
+    target.switchStayOnScreen = Utils.castView(view, R.id.switchStayOnScreen, "field 'switchStayOnScreen'", SwitchCompat.class);
     stayOnScreenSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -232,37 +232,37 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
         target.switchStayOnScreenChanged(isChecked);
       }
     });
-    target.tvStayOnScreen = ViewFinder.findRequiredViewAsType(source, R.id.tvStayOnScreen, "field 'tvStayOnScreen'", TextView.class);
-    target.camera = ViewFinder.findRequiredViewAsType(source, R.id.camera, "field 'camera'", CameraView.class);
-    view = ViewFinder.findRequiredView(source, R.id.ibToggleCamera, "field 'ibToggleCamera'");
-    target.ibToggleCamera = ViewFinder.castView(view, R.id.ibToggleCamera, "field 'ibToggleCamera'", ImageButton.class);
+    target.tvStayOnScreen = Utils.findRequiredViewAsType(source, R.id.tvStayOnScreen, "field 'tvStayOnScreen'", TextView.class);
+    target.camera = Utils.findRequiredViewAsType(source, R.id.camera, "field 'camera'", CameraView.class);
+    view = Utils.findRequiredView(source, R.id.ibToggleCamera, "field 'ibToggleCamera'");
+    target.ibToggleCamera = Utils.castView(view, R.id.ibToggleCamera, "field 'ibToggleCamera'", ImageButton.class);
     toggleCameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onIbToogleCameraClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibCloseCamera, "field 'ibCloseCamera'");
-    target.ibCloseCamera = ViewFinder.castView(view, R.id.ibCloseCamera, "field 'ibCloseCamera'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibCloseCamera, "field 'ibCloseCamera'");
+    target.ibCloseCamera = Utils.castView(view, R.id.ibCloseCamera, "field 'ibCloseCamera'", ImageButton.class);
     closeCameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onIbCloseCameraClick();
       }
     });
-    target.tvFlashcardQuestionExample = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardQuestionExample, "field 'tvFlashcardQuestionExample'", TextView.class);
-    target.tvFlashcardAnswerExample = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardAnswerExample, "field 'tvFlashcardAnswerExample'", TextView.class);
-    target.tvFlashcardQuestionHint = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardQuestionHint, "field 'tvFlashcardQuestionHint'", TextView.class);
-    target.tvFlashcardAnswerHint = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardAnswerHint, "field 'tvFlashcardAnswerHint'", TextView.class);
-    target.tvFlashcardQuestion = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
-    target.tvFlashcardAnswer = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
-    target.clPromo = ViewFinder.findRequiredViewAsType(source, R.id.clPromo, "field 'clPromo'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'btnSaveOnClick'");
-    target.btnSave = ViewFinder.castView(view, R.id.btnSave, "field 'btnSave'", MaterialButton.class);
+    target.tvFlashcardQuestionExample = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestionExample, "field 'tvFlashcardQuestionExample'", TextView.class);
+    target.tvFlashcardAnswerExample = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswerExample, "field 'tvFlashcardAnswerExample'", TextView.class);
+    target.tvFlashcardQuestionHint = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestionHint, "field 'tvFlashcardQuestionHint'", TextView.class);
+    target.tvFlashcardAnswerHint = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswerHint, "field 'tvFlashcardAnswerHint'", TextView.class);
+    target.tvFlashcardQuestion = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
+    target.tvFlashcardAnswer = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
+    target.clPromo = Utils.findRequiredViewAsType(source, R.id.clPromo, "field 'clPromo'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'btnSaveOnClick'");
+    target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", MaterialButton.class);
     saveButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.btnSaveOnClick();
@@ -270,49 +270,49 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
     });
     // These views are bound only for their click handlers and get no field on the fragment. The
     // view is still stored here so unbind() can clear its listener.
-    view = ViewFinder.findRequiredView(source, R.id.llCreateFlashcardPhoto, "method 'llCreateFlashcardPhoto'");
+    view = Utils.findRequiredView(source, R.id.llCreateFlashcardPhoto, "method 'llCreateFlashcardPhoto'");
     createFlashcardPhotoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.llCreateFlashcardPhoto();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.llCreateFlashcardChoosePhoto, "method 'llCreateFlashcardChoosePhoto'");
+    view = Utils.findRequiredView(source, R.id.llCreateFlashcardChoosePhoto, "method 'llCreateFlashcardChoosePhoto'");
     createFlashcardChoosePhotoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.llCreateFlashcardChoosePhoto();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.llCreateFlashcardRecord, "method 'llCreateFlashcardRecord'");
+    view = Utils.findRequiredView(source, R.id.llCreateFlashcardRecord, "method 'llCreateFlashcardRecord'");
     createFlashcardRecordView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.llCreateFlashcardRecord();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.mcPromo, "method 'mcPromoOnClick'");
+    view = Utils.findRequiredView(source, R.id.mcPromo, "method 'mcPromoOnClick'");
     promoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.mcPromoOnClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibQuestionSpeechRecognition, "method 'onQuestionSpeechClicked'");
+    view = Utils.findRequiredView(source, R.id.ibQuestionSpeechRecognition, "method 'onQuestionSpeechClicked'");
     questionSpeechRecognitionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onQuestionSpeechClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibAnswerSpeechRecognition, "method 'onAnswerSpeechClicked'");
+    view = Utils.findRequiredView(source, R.id.ibAnswerSpeechRecognition, "method 'onAnswerSpeechClicked'");
     answerSpeechRecognitionView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAnswerSpeechClicked();
@@ -324,7 +324,7 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
     // attached and galleryView stays null, which unbind() checks for.
     if (view != null) {
       galleryView = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onIbGalleryClick();
@@ -336,7 +336,7 @@ public class BaseFlashcardFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.ibDatabaseGallery);
     if (view != null) {
       databaseGalleryView = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onIbDatabaseGalleryClick();

@@ -26,7 +26,7 @@ import app.api.ImageApi;
 import app.base.Callback;
 import app.base.EmptyCallback;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.lesson.create.newl.CreateLessonRequest;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Base presenter for flashcard screens. It tracks both language codes, whether each text field and
@@ -142,7 +142,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
         // Recognition runs only while neither field was filled by the user and both language codes
         // are known. Otherwise nothing happens and no progress is shown.
         if (!questionSet && !answerSet && !TextUtils.isEmpty(sourceLang) && !TextUtils.isEmpty(targetLang)) {
-            getView().showProgressMessage(R.string.progress_flashcard_from_photo);
+            getView().showProgressDialog(R.string.progress_flashcard_from_photo);
             MilerioApplication.getInstance().getPremiumRequester().async(new ResponseCallback<FlashcardModel, EnrichApi>() {
                 @Override
                 public void onCanceled() {
@@ -262,7 +262,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
                 return api.uploadImage(ApiClient.filePart("file", imageUri, context));
             }
         }, ImageApi.class);
-        getView().showProgressMessage(R.string.data_saving);
+        getView().showProgressDialog(R.string.data_saving);
     }
 
     public void resetImage() {

@@ -2,7 +2,7 @@ package pl.milerio.view.flashcards;
 
 import app.api.FlashcardApi;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import app.base.Callback;
 import app.base.LoadTask;

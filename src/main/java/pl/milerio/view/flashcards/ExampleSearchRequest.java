@@ -4,7 +4,7 @@ import app.api.EnrichApi;
 
 import java.util.List;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.Example;
 

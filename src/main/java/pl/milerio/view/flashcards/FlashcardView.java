@@ -13,7 +13,7 @@ import pl.milerio.connection.model.LessonModel;
  * translation comes back empty.
  */
 public interface FlashcardView {
-    void showProgressMessage(int resId);
+    void showProgressDialog(int resId);
 
     void hideProgressDialog();
 
@@ -32,8 +32,6 @@ public interface FlashcardView {
     void hideLoader();
 
     void hideSpinner();
-
-    void showLesson(LessonModel lesson);
 
     void showExampleQuestion(String text);
 

@@ -9,7 +9,7 @@ import app.helpers.UiHelper;
 
 import java.util.List;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.ImageModel;
 import pl.milerio.connection.model.ImageSizesModel;

@@ -7,7 +7,7 @@ import app.base.LoadTask;
 
 import java.util.List;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.TranslationModel;
 

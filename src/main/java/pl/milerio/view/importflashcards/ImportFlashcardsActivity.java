@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import china.vocabulary.learning.flashcards.app.R;
@@ -13,9 +13,9 @@ import china.vocabulary.learning.flashcards.app.R;
  * Screen that holds the flashcard import options, with a transparent status bar and the import
  * title.
  */
-public class ImportFlashcardsActivity extends BaseActivity2 {
+public class ImportFlashcardsActivity extends BaseActivity {
 	@Override
-	public void setupActivity(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		UiHelper.setStatusBarTransparent(this, false, true);
 		setTitle(R.string.fab_import_flashcards);
 	}

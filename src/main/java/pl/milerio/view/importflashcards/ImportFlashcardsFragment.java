@@ -48,7 +48,7 @@ import pl.milerio.view.importflashcards.importtext.ImportTextActivity;
 import pl.milerio.view.importflashcards.importtext.ImportTextFragment;
 import pl.milerio.view.lesson.create.newl.CreateLessonMethod;
 import pl.milerio.view.lesson.create.newl.NewLessonActivity;
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /*
  * Request codes: 3333/3355 camera for OCR/lesson, 4444/4455 gallery for OCR/lesson,
@@ -58,22 +58,22 @@ import mvp.BaseMvpFragment;
 public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPresenter> implements
 	ImportFlashcardsView, MessageDialogFragment.ConfirmListener {
 
-	@BindView
+	@BindView(R.id.bottom_sheet)
 	LinearLayoutCompat bottom_sheet;
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
 
-	@BindView
+	@BindView(R.id.clBase)
 	ConstraintLayout clBase;
 
-	@BindView
+	@BindView(R.id.tvSelectFromCamera)
 	TextView tvSelectFromCamera;
 
-	@BindView
+	@BindView(R.id.tvSelectFromGallery)
 	TextView tvSelectFromGallery;
 
-	@BindView
+	@BindView(R.id.overlay)
 	View overlay;
 
 
@@ -118,12 +118,12 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 	 * Lesson codes are 3355 for the camera and 4455 for the gallery.
 	 */
 	private void selectCameraForLesson(View view) {
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_HIDDEN);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
 		captureIfPermitted(3355);
 	}
 
 	private void selectGalleryForLesson(View view) {
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_HIDDEN);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
 		getPresenter().pickImageIfPermitted(4455);
 	}
 
@@ -131,12 +131,12 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 	 * OCR codes are 3333 for the camera and 4444 for the gallery.
 	 */
 	private void selectCameraForOcr(View view) {
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_HIDDEN);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
 		captureIfPermitted(3333);
 	}
 
 	private void selectGalleryForOcr(View view) {
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_HIDDEN);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_HIDDEN);
 		getPresenter().pickImageIfPermitted(4444);
 	}
 
@@ -174,7 +174,7 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 		UiHelper.setInsetsListener(clBase, toolbar);
 		// The overlay fades with the sheet, so slideOffset 0.5 gives alpha 0.5. onSlide only ever
 		// shows the overlay. onStateChanged hides it in every state except expanded.
-		BottomSheetBehavior.from(bottom_sheet).E(new BottomSheetBehavior.BottomSheetCallback() {
+		BottomSheetBehavior.from(bottom_sheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
 			@Override
 			public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -235,7 +235,7 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 		tvSelectFromCamera.setOnClickListener(this::selectCameraForLesson);
 		tvSelectFromGallery.setOnClickListener(this::selectGalleryForLesson);
 
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_EXPANDED);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	@OnClick
@@ -254,7 +254,7 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 		tvSelectFromCamera.setOnClickListener(this::selectCameraForOcr);
 		tvSelectFromGallery.setOnClickListener(this::selectGalleryForOcr);
 
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_EXPANDED);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	@OnClick
@@ -413,12 +413,12 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 		// Snackbar.LENGTH_LONG.
 		Snackbar snackbar = Snackbar.make(tvSelectFromGallery, String.format(Locale.getDefault(), "%s %s", main, appSettings), 0)
 			.setAction(R.string.action_label_permission_settings, this::openAppSettings);
-		TextView tv = snackbar.G().findViewById(R.ViewIds.snackbar_text);
+		TextView tv = snackbar.getView().findViewById(R.id.snackbar_text);
 		if (tv != null) {
 			// Allows up to five lines so the joined message is not cut short.
 			tv.setMaxLines(5);
 		}
-		snackbar.S();
+		snackbar.show();
 	}
 
 	/**
@@ -461,7 +461,7 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 	}
 
 	@Override
-	public int getLayoutRes() {
+	public int getLayoutResId() {
 		return R.layout.fragment_import_flashcards;
 	}
 
@@ -470,7 +470,7 @@ public class ImportFlashcardsFragment extends BaseMvpFragment<ImportFlashcardsPr
 	 */
 	@OnClick
 	public void overlayClick() {
-		BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_COLLAPSED);
+		BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
 	/**

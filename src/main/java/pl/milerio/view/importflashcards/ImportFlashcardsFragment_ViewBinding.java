@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -43,64 +43,64 @@ public class ImportFlashcardsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.e(source, R.ViewIds.clBase, "field 'clBase'", ConstraintLayout.class);
+    view = Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
     target.clBase = (ConstraintLayout)view;
-    view = d_2.e(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.toolbar = (Toolbar)view;
-    view = d_2.e(source, R.ViewIds.bottom_sheet, "field 'bottom_sheet'", LinearLayoutCompat.class);
+    view = Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottom_sheet'", LinearLayoutCompat.class);
     target.bottom_sheet = (LinearLayoutCompat)view;
-    view = d_2.e(source, R.ViewIds.tvSelectFromCamera, "field 'tvSelectFromCamera'", TextView.class);
+    view = Utils.findRequiredViewAsType(source, R.id.tvSelectFromCamera, "field 'tvSelectFromCamera'", TextView.class);
     target.tvSelectFromCamera = (TextView)view;
-    view = d_2.e(source, R.ViewIds.tvSelectFromGallery, "field 'tvSelectFromGallery'", TextView.class);
+    view = Utils.findRequiredViewAsType(source, R.id.tvSelectFromGallery, "field 'tvSelectFromGallery'", TextView.class);
     target.tvSelectFromGallery = (TextView)view;
     // overlay both fills a field and gets a click handler, so it is stored twice.
-    view = d_2.d(source, R.ViewIds.overlay, "field 'overlay' and method 'overlayClick'");
+    view = Utils.findRequiredView(source, R.id.overlay, "field 'overlay' and method 'overlayClick'");
     target.overlay = view;
     overlayView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.overlayClick();
       }
     });
     // The remaining cards have no field, only a click handler.
-    view = d_2.d(source, R.ViewIds.clTakePhoto, "method 'clTakePhotoClick'");
+    view = Utils.findRequiredView(source, R.id.clTakePhoto, "method 'clTakePhotoClick'");
     takePhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clTakePhotoClick();
       }
     });
-    view = d_2.d(source, R.ViewIds.clLessonFromPhoto, "method 'clLessonFromPhotoClick'");
+    view = Utils.findRequiredView(source, R.id.clLessonFromPhoto, "method 'clLessonFromPhotoClick'");
     lessonFromPhotoView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clLessonFromPhotoClick();
       }
     });
-    view = d_2.d(source, R.ViewIds.clRecord, "method 'clRecordClick'");
+    view = Utils.findRequiredView(source, R.id.clRecord, "method 'clRecordClick'");
     recordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clRecordClick();
       }
     });
-    view = d_2.d(source, R.ViewIds.clTextImport, "method 'clTextImportClick'");
+    view = Utils.findRequiredView(source, R.id.clTextImport, "method 'clTextImportClick'");
     textImportView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clTextImportClick();
       }
     });
-    view = d_2.d(source, R.ViewIds.clWebImport, "method 'clWebImport'");
+    view = Utils.findRequiredView(source, R.id.clWebImport, "method 'clWebImport'");
     webImportView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clWebImport();
       }
     });

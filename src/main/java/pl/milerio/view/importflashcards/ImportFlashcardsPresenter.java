@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import pl.milerio.view.lesson.create.newl.CreateLessonMethod;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Routes photo and gallery requests. The gallery opens only after the storage check, and a refused

@@ -29,7 +29,7 @@ import java.util.List;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 import pl.milerio.view.language.grid.LanguagesGridAdapter;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Language picker that starts a quiz for the chosen language. It reuses the native-language layout
@@ -65,7 +65,7 @@ public class InstantAppFragment extends BaseMvpFragment<InstantAppPresenter>
     };
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_native_language;
     }
 

@@ -18,9 +18,9 @@ import pl.milerio.view.splash.LanguageListLoader;
 
 import app.base.EmptyCallback;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 class InstantAppPresenter extends BasePresenter<InstantAppView> {
 
@@ -115,20 +115,20 @@ class InstantAppPresenter extends BasePresenter<InstantAppView> {
     }
 
     @Override
-    public void onSaveState(Bundle b) {
-        super.onSaveState(b);
+    public void onSaveInstanceState(Bundle b) {
+        super.onSaveInstanceState(b);
         if (selectedLanguage != null) {
-            b.putParcelable("SELECTED_LANGUAGE", ParcelWrapper.wrap(selectedLanguage));
+            b.putParcelable("SELECTED_LANGUAGE", Parcels.wrap(selectedLanguage));
         }
     }
 
     @Override
-    public void onRestoreState(Bundle b) {
-        super.onRestoreState(b);
+    public void onRestoreInstanceState(Bundle b) {
+        super.onRestoreInstanceState(b);
         if (b != null && b.containsKey("SELECTED_LANGUAGE")) {
             // The selection is restored before the list is rebuilt so the matching item comes back
             // marked. The list is read from the local database instead of being reloaded.
-            this.selectedLanguage = ParcelWrapper.unwrap(b.getParcelable("SELECTED_LANGUAGE"));
+            this.selectedLanguage = Parcels.unwrap(b.getParcelable("SELECTED_LANGUAGE"));
         }
         LanguageManager manager = MilerioApplication.getInstance().getLocalDatabase();
         getView().showLanguages(buildLanguageItems(manager.getLanguages()));

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects a header holder's title and arrow fields to the views found by id in its row.
@@ -24,8 +24,8 @@ public class LearningPlanAdapter$HeaderViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivExpandCollapseHeader = ViewFinder.findRequiredViewAsType(source, R.id.ivExpandCollapseHeader, "field 'ivExpandCollapseHeader'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivExpandCollapseHeader = Utils.findRequiredViewAsType(source, R.id.ivExpandCollapseHeader, "field 'ivExpandCollapseHeader'", ImageView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Connects a repeats row holder's title and knowledge bar to its views.
@@ -24,8 +24,8 @@ public class LearningPlanAdapter$RepeatsContentViewHolder_ViewBinding implements
       LearningPlanAdapter.RepeatsContentViewHolder target, View source) {
     this.target = target;
 
-    target.pbFlashcardKnowledge = ViewFinder.findRequiredViewAsType(source, R.id.pbFlashcardKnowledge, "field 'pbFlashcardKnowledge'", ProgressBar.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.pbFlashcardKnowledge = Utils.findRequiredViewAsType(source, R.id.pbFlashcardKnowledge, "field 'pbFlashcardKnowledge'", ProgressBar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
   }
 
   @Override

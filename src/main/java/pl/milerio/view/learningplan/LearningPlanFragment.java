@@ -26,15 +26,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import events.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.utils.AppPreferences;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one folder's learning plan: a repetition section grouped by interval, then a section of
@@ -241,7 +241,7 @@ public class LearningPlanFragment extends BaseMvpFragment<LearningPlanPresenter>
         // Folders are reported changed only if some flashcard status changed while this view
         // existed.
         if (statusChanged) {
-            c_2.c().l(new FoldersChangedEvent());
+            EventBus.getDefault().post(new FoldersChangedEvent());
         }
     }
 

@@ -9,11 +9,11 @@ import app.async.ResponseCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.FlashcardsChangedEvent;
+import app.events.FlashcardsChangedEvent;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FlashcardModel;
@@ -21,7 +21,7 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads new and/or repeat flashcards for one folder, depending on mode, and passes them to the
@@ -211,7 +211,7 @@ public class LearningPlanPresenter extends BasePresenter<LearningPlanView>
                 .execute(new ResponseCallback<Void, FlashcardApi>() {
                     @Override
                     public void onError(Exception throwable) {
-                        c_2.c().l(new FlashcardsChangedEvent());
+                        EventBus.getDefault().post(new FlashcardsChangedEvent());
                         int oldStatus = flashcard.getStatus();
                         flashcard.setStatus(newStatus);
                         if (getView() == null) {
@@ -233,7 +233,7 @@ public class LearningPlanPresenter extends BasePresenter<LearningPlanView>
 
                     @Override
                     public void onSuccess(Void result) {
-                        c_2.c().l(new FlashcardsChangedEvent());
+                        EventBus.getDefault().post(new FlashcardsChangedEvent());
                         int oldStatus = flashcard.getStatus();
                         flashcard.setStatus(newStatus);
                         if (getView() == null) {

@@ -13,7 +13,7 @@ import app.api.LanguageApi2;
 import app.api.PremiumApi;
 import app.async.ResponseCallback;
 import app.base.EmptyCallback;
-import app.call.ApiCall;
+import app.network.ApiCall;
 import app.data.UserDataCleaner;
 import app.helpers.LearningReminders;
 import app.mvp.BasePresenter2;
@@ -246,7 +246,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
 
                 String crashlyticsUser = settings.getUserEmailOrName();
                 if (crashlyticsUser != null) {
-                    FirebaseCrashlytics.getInstance().f(crashlyticsUser);
+                    FirebaseCrashlytics.getInstance().setUserId(crashlyticsUser);
                 }
 
 

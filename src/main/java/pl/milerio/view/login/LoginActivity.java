@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
 
     public static class LoginIntentBuilder extends AppIntent {
 
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initActivity(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setStatusBarTransparent(this, true, true);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setTitle(R.string.login_title);
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity2 {
         if (savedInstanceState == null) {
             String referrer = getIntent().getStringExtra("PARAM_EXTRA_REFERRER");
             Fragment fragment = LoginFragment.newInstance(referrer);
-            getSupportFragmentManager().beginTransaction().add(R.ViewIds.flContainer, fragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.flContainer, fragment).commit();
         }
     }
 

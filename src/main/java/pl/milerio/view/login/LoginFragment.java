@@ -20,7 +20,7 @@ import app.base.BaseActivity;
 import app.helpers.AppEnvironment;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
-import app.mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -41,19 +41,19 @@ import pl.milerio.view.registration.RegisterActivity;
 
 public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements LoginView {
 
-    @BindView
+    @BindView(R.id.etEmailUsername)
     EditText etEmailUsername;
 
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
 
-    @BindView
+    @BindView(R.id.ibShowPassword)
     ImageButton ibShowPassword;
 
-    @BindView
+    @BindView(R.id.btnRegister)
     AppCompatButton btnRegister;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     public static Fragment newInstance(String referrer) {
@@ -144,7 +144,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_login;
     }
 
@@ -179,25 +179,25 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
         AnalyticsTracker.trackScreenView("Sign in");
     }
 
-    @OnClick
+    @OnClick(R.id.btnRegister)
     public void onRegisterClick() {
         String referrer = getArguments().getString("PARAM_EXTRA_REFERRER");
         startActivity(new RegisterActivity.RegisterIntentBuilder(getContext(), referrer));
         getActivity().finish();
     }
 
-    @OnClick
+    @OnClick(R.id.tvResetPassword)
     public void onResetPasswordClick() {
         getPresenter().resetPassword(etEmailUsername.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btnLogin)
     public void onLoginClick() {
         hideKeyboard();
         getPresenter().login(etEmailUsername.getText().toString(), etPassword.getText().toString());
     }
 
-    private void hideKeyboard() {
+    public void hideKeyboard() {
         View view = getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -205,7 +205,7 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ibShowPassword)
     public void onShowPasswordClick() {
         int cursorPosition = etPassword.getSelectionStart();
         boolean showed = etPassword.getTransformationMethod() instanceof PasswordTransformationMethod;

@@ -32,10 +32,10 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etEmailUsername = Utils.findRequiredViewAsType(source, R.ViewIds.etEmailUsername, "field 'etEmailUsername'", EditText.class);
-    target.etPassword = Utils.findRequiredViewAsType(source, R.ViewIds.etPassword, "field 'etPassword'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.ibShowPassword, "field 'ibShowPassword' and method 'onShowPasswordClick'");
-    target.ibShowPassword = Utils.castView(view, R.ViewIds.ibShowPassword, "field 'ibShowPassword'", ImageButton.class);
+    target.etEmailUsername = Utils.findRequiredViewAsType(source, R.id.etEmailUsername, "field 'etEmailUsername'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.ibShowPassword, "field 'ibShowPassword' and method 'onShowPasswordClick'");
+    target.ibShowPassword = Utils.castView(view, R.id.ibShowPassword, "field 'ibShowPassword'", ImageButton.class);
     ibShowPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onShowPasswordClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnRegister, "field 'btnRegister' and method 'onRegisterClick'");
-    target.btnRegister = Utils.castView(view, R.ViewIds.btnRegister, "field 'btnRegister'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnRegister, "field 'btnRegister' and method 'onRegisterClick'");
+    target.btnRegister = Utils.castView(view, R.id.btnRegister, "field 'btnRegister'", AppCompatButton.class);
     btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,8 +52,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onRegisterClick();
       }
     });
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.findRequiredView(source, R.ViewIds.tvResetPassword, "method 'onResetPasswordClick'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.tvResetPassword, "method 'onResetPasswordClick'");
     tvResetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onResetPasswordClick();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.btnLogin, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.btnLogin, "method 'onLoginClick'");
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

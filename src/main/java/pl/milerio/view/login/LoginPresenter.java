@@ -10,7 +10,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import app.api.LanguageApi2;
 import app.async.ResponseCallback;
-import app.call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.utils.UserSettings;

@@ -3,7 +3,7 @@ package pl.milerio.view.login;
 import app.api.PremiumApi;
 import app.base.Callback;
 import app.base.LoadTask;
-import app.call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.PremiumModel;
 

@@ -39,7 +39,7 @@ import app.helpers.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.FlashcardAddedEvent;
+import app.events.FlashcardAddedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -54,9 +54,9 @@ import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.importflashcards.ImportFlashcardsActivity;
 import pl.milerio.view.lesson.create.newl.NewLessonActivity;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 public class MainFragment extends BaseMvpFragment<MainPresenter> implements MainView,
     EditTextDialogFragment.EditTextDialogListener, PageSelectionListener {
@@ -68,41 +68,41 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   private final List<Fragment> fragments = new ArrayList<>();
   private int selectedNavId;
 
-  @BindView
+  @BindView(R.id.navigation)
   BottomNavigationView navigation;
-  @BindView
+  @BindView(R.id.fabAdd)
   ConstraintLayout fabAdd;
-  @BindView
+  @BindView(R.id.overlay)
   View overlay;
-  @BindView
+  @BindView(R.id.tvFab)
   TextView tvFab;
-  @BindView
+  @BindView(R.id.ivFab)
   ImageView ivFab;
-  @BindView
+  @BindView(R.id.fabImportFlashcards)
   AppCompatImageButton fabImportFlashcards;
-  @BindView
+  @BindView(R.id.fabAddFlashcard)
   AppCompatImageButton fabAddFlashcard;
-  @BindView
+  @BindView(R.id.fabAddCourse)
   AppCompatImageButton fabAddCourse;
-  @BindView
+  @BindView(R.id.fabAddLesson)
   AppCompatImageButton fabAddLesson;
-  @BindView
+  @BindView(R.id.tvImportFlashcards)
   TextView tvImportFlashcards;
-  @BindView
+  @BindView(R.id.tvAddFlashcard)
   TextView tvAddFlashcard;
-  @BindView
+  @BindView(R.id.tvAddCourse)
   TextView tvAddCourse;
-  @BindView
+  @BindView(R.id.tvAddLesson)
   TextView tvAddLesson;
-  @BindView
+  @BindView(R.id.baseLayout)
   View baseLayout;
-  @BindView
+  @BindView(R.id.llFabImportCourse)
   LinearLayout llFabImportCourse;
-  @BindView
+  @BindView(R.id.llFabAddFlashcard)
   LinearLayout llFabAddFlashcard;
-  @BindView
+  @BindView(R.id.llFabAddCourse)
   LinearLayout llFabAddCourse;
-  @BindView
+  @BindView(R.id.llFabAddLesson)
   LinearLayout llFabAddLesson;
 
   final Action<LinearLayout> showItemAction = MainFragment::showFabItem;
@@ -126,12 +126,12 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   }
 
   @Override
-  protected boolean hasToolbar() {
+  protected boolean shouldShowToolbar() {
     return false;
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.fragment_main_v1;
   }
 
@@ -488,7 +488,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   }
 
   @Override
-  public void onViewInitialized(View view, Bundle savedInstanceState) {
+  public void setupViews(View view, Bundle savedInstanceState) {
     String variant = AppPreferences.consumeTutorialTestVariant();
     if (!TextUtils.isEmpty(variant)) {
       // Unknown or empty variants send no event.
@@ -571,12 +571,12 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     super.onStart();
     // Events arrive only between onStart and onStop. Sticky events are delivered when registration
     // happens.
-    AppEventBus.getInstance().register(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onStop() {
-    AppEventBus.getInstance().unregister(this);
+    EventBus.getDefault().unregister(this);
     super.onStop();
   }
 
@@ -584,7 +584,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   public void onDestroy() {
     super.onDestroy();
     // Removes every sticky event on the shared bus, not only the ones this fragment subscribes to.
-    AppEventBus.getInstance().removeAllStickyEvents();
+    EventBus.getDefault().removeAllStickyEvents();
   }
 
   @Subscribe
@@ -598,7 +598,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     outState.putInt(NAVIGATION_SELECTED_ID, navigation.getSelectedItemId());
   }
 
-  @OnClick
+  @OnClick(R.id.overlay)
   public void onOverlayClick() {
     closeFabMenu();
   }
@@ -613,7 +613,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     return false;
   }
 
-  @OnClick
+  @OnClick(R.id.fabAdd)
   public void onFabAddClick() {
     List<LinearLayout> items = getFabItems();
     // The menu counts as open when the first item from getFabItems is not GONE.
@@ -652,7 +652,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     }
   }
 
-  @OnClick
+  @OnClick({R.id.fabImportFlashcards, R.id.tvImportFlashcards})
   public void onClickFabImportFlashcards() {
     AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.FAB_ADD, AnalyticsTracker.TrackingAction.CLICK, "Smart", "fab_add_click_smart", null);
     closeFabMenu();
@@ -660,7 +660,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     startActivity(intent);
   }
 
-  @OnClick
+  @OnClick({R.id.fabAddFlashcard, R.id.tvAddFlashcard})
   public void onClickFabAddFlashcard() {
     AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.FAB_ADD, AnalyticsTracker.TrackingAction.CLICK, "Add flashcard", "fab_add_click_add_flashcard", null);
     closeFabMenu();
@@ -668,7 +668,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     startActivity(builder);
   }
 
-  @OnClick
+  @OnClick({R.id.fabAddCourse, R.id.tvAddCourse})
   public void onClickFabAddCourse() {
     AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.FAB_ADD, AnalyticsTracker.TrackingAction.CLICK, "Add course", "fab_add_click_add_course", null);
     closeFabMenu();
@@ -678,7 +678,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
     AnalyticsTracker.trackScreenView("Add Folder");
   }
 
-  @OnClick
+  @OnClick({R.id.fabAddLesson, R.id.tvAddLesson})
   public void onClickFabAddLesson() {
     AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.FAB_ADD, AnalyticsTracker.TrackingAction.CLICK, "Add lesson", "fab_add_click_add_lesson", null);
     closeFabMenu();

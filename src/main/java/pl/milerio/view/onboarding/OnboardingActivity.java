@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import butterknife.BindView;
@@ -19,10 +19,10 @@ import china.vocabulary.learning.flashcards.app.R;
  * Hosts the welcome screen; the toolbar and coordinator layout bound below come from this
  * activity's layout.
  */
-public class OnboardingActivity extends BaseActivity2 {
-    @BindView
+public class OnboardingActivity extends BaseActivity {
+    @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -31,7 +31,7 @@ public class OnboardingActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setupActivity(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setInsetsListener(coordinatorLayout, toolbar);
         UiHelper.setStatusBarTransparent(this, false, true);
         // The title is set before setSupportActionBar, so the toolbar takes it up as the action

@@ -16,17 +16,17 @@ import com.squareup.picasso.Picasso;
 
 import pl.milerio.connection.model.UserProfileModel;
 
-import yf.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Thanks the user for buying premium, showing their name and avatar once the profile has loaded.
  */
 public class BuyPremiumSuccessfulFragment extends BaseMvpFragment<UserProfilePresenter> implements UserProfileView {
 
-    @BindView
+    @BindView(R.id.ivAvatar)
     ImageView ivAvatar;
 
-    @BindView
+    @BindView(R.id.tvTitle1)
     TextView tvTtitle1;
 
     public static Fragment newInstance() {
@@ -37,13 +37,13 @@ public class BuyPremiumSuccessfulFragment extends BaseMvpFragment<UserProfilePre
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         // The title and avatar stay unfilled until onProfileLoaded runs.
         getPresenter().loadUserProfile();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_buy_premium_successful;
     }
 

@@ -43,8 +43,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import jg.BuyPremiumEvent;
-import jg.CoursesCountEvent;
+import app.events.BuyPremiumEvent;
+import app.events.CoursesCountEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -65,88 +65,88 @@ import pl.milerio.view.main.MainActionListener;
 import pl.milerio.view.main.PageSelectionListener;
 import pl.milerio.view.purchase.PurchaseActivity;
 
-import sf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import app.base.BaseAppMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Premium offer screen: switches between the loading, error and content panels and routes the main
  * button to subscription management, purchase or sign-in.
  */
-public class PremiumFragment extends BaseAppMvpFragment<PremiumPresenter> implements PremiumView, MainActionListener {
+public class PremiumFragment extends BaseMvpFragment<PremiumPresenter> implements PremiumView, MainActionListener {
 
-    @BindView
+    @BindView(R.id.groupCountDown)
     Group groupCountDown;
 
-    @BindView
+    @BindView(R.id.countDownView)
     CountDownView countDownView;
 
-    @BindView
+    @BindView(R.id.tvSubtitle)
     TextView tvSubtitle;
 
-    @BindView
+    @BindView(R.id.tvBadge)
     TextView tvBadge;
 
-    @BindView
+    @BindView(R.id.tvLoading)
     TextView tvLoading;
 
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
 
-    @BindView
+    @BindView(R.id.ivConfetti)
     @Nullable
     ImageView ivConfetti;
 
-    @BindView
+    @BindView(R.id.ivCrown)
     ImageView ivCrown;
 
-    @BindView
+    @BindView(R.id.ivParrot)
     ImageView ivParrot;
 
-    @BindView
+    @BindView(R.id.btClose)
     Button btClose;
 
-    @BindView
+    @BindView(R.id.scrollView)
     NestedScrollView scrollView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     @Nullable
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.appBarLayout)
     @Nullable
     AppBarLayout appBarLayout;
 
-    @BindView
+    @BindView(R.id.collapsingToolbar)
     @Nullable
     CollapsingToolbarLayout collapsingToolbar;
 
-    @BindView
+    @BindView(R.id.ivThumb)
     @Nullable
     ImageView ivThumb;
 
-    @BindView
+    @BindView(R.id.btnPremiumSecondary)
     AppCompatButton btnPremiumSecondary;
 
-    @BindView
+    @BindView(R.id.tvPremiumAccount)
     TextView tvPremiumAccount;
 
-    @BindView
+    @BindView(R.id.llDescription)
     LinearLayout llDescription;
 
-    @BindViews
+    @BindViews({R.id.btnPremiumSecondary})
     List<View> secondaryPremiumViewsGroup;
 
-    @BindView
+    @BindView(R.id.clLoading)
     ConstraintLayout clLoading;
 
-    @BindView
+    @BindView(R.id.clError)
     ConstraintLayout clError;
 
-    @BindView
+    @BindView(R.id.clPremium)
     ConstraintLayout clPremium;
 
-    @BindView
+    @BindView(R.id.spaceBottom)
     Space spaceBottom;
 
     private PremiumModel premiumModel;
@@ -293,7 +293,7 @@ public class PremiumFragment extends BaseAppMvpFragment<PremiumPresenter> implem
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         boolean hasToolbar = true, lightNavigation = true;
         UiHelper.setStatusBarTransparent(getActivity(), hasToolbar, lightNavigation);
         // Lets content draw behind the status bar with dark status icons; the bottom space below
@@ -302,7 +302,7 @@ public class PremiumFragment extends BaseAppMvpFragment<PremiumPresenter> implem
                 | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         getActivity().getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
-        getPresenter().setContext(getContext());
+        getPresenter().connectBillingClient(getContext());
         if (collapsingToolbar != null) {
             collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
             collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
@@ -345,7 +345,7 @@ public class PremiumFragment extends BaseAppMvpFragment<PremiumPresenter> implem
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_premium;
     }
 
@@ -372,7 +372,7 @@ public class PremiumFragment extends BaseAppMvpFragment<PremiumPresenter> implem
 
     @OnClick
     public void btnTryAgainClick() {
-        getPresenter().retry();
+        getPresenter().reset();
     }
 
     @Override

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 
-import app.binding.ClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -47,52 +47,52 @@ public class PremiumFragment_ViewBinding implements Unbinder {
     View view;
     // The id comes from the preference library's R class, so the layout's scroll view must use
     // that same id.
-    target.scrollView = ViewFinder.findRequiredViewAsType(source, androidx.preference.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
     // Optional lookups can leave the field null when the layout has no such view. The fragment
     // must null-check appBarLayout, toolbar, collapsingToolbar, ivThumb and ivConfetti.
-    target.appBarLayout = ViewFinder.findOptionalViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-    target.llDescription = ViewFinder.findRequiredViewAsType(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
-    target.toolbar = ViewFinder.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.collapsingToolbar = ViewFinder.findOptionalViewAsType(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
-    target.ivThumb = ViewFinder.findOptionalViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-    target.clError = ViewFinder.findRequiredViewAsType(source, R.id.clError, "field 'clError'", ConstraintLayout.class);
-    target.clLoading = ViewFinder.findRequiredViewAsType(source, R.id.clLoading, "field 'clLoading'", ConstraintLayout.class);
-    target.tvError = ViewFinder.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
-    target.tvLoading = ViewFinder.findRequiredViewAsType(source, R.id.tvLoading, "field 'tvLoading'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnPremiumSecondary, "field 'btnPremiumSecondary' and method 'btGetAccessOnClick'");
-    target.btnPremiumSecondary = ViewFinder.castView(view, R.id.btnPremiumSecondary, "field 'btnPremiumSecondary'", AppCompatButton.class);
+    target.appBarLayout = Utils.findOptionalViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.collapsingToolbar = Utils.findOptionalViewAsType(source, R.id.collapsingToolbar, "field 'collapsingToolbar'", CollapsingToolbarLayout.class);
+    target.ivThumb = Utils.findOptionalViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    target.clError = Utils.findRequiredViewAsType(source, R.id.clError, "field 'clError'", ConstraintLayout.class);
+    target.clLoading = Utils.findRequiredViewAsType(source, R.id.clLoading, "field 'clLoading'", ConstraintLayout.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    target.tvLoading = Utils.findRequiredViewAsType(source, R.id.tvLoading, "field 'tvLoading'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnPremiumSecondary, "field 'btnPremiumSecondary' and method 'btGetAccessOnClick'");
+    target.btnPremiumSecondary = Utils.castView(view, R.id.btnPremiumSecondary, "field 'btnPremiumSecondary'", AppCompatButton.class);
     // The raw view is kept so a() can detach its listener after the fragment's fields are cleared.
     btnPremiumSecondaryView = view;
     // The listener captures target, so it keeps the fragment reachable until a() removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btGetAccessOnClick();
       }
     });
-    target.ivConfetti = ViewFinder.findOptionalViewAsType(source, R.id.ivConfetti, "field 'ivConfetti'", ImageView.class);
-    target.clPremium = ViewFinder.findRequiredViewAsType(source, R.id.clPremium, "field 'clPremium'", ConstraintLayout.class);
-    target.tvSubtitle = ViewFinder.findRequiredViewAsType(source, R.id.tvSubtitle, "field 'tvSubtitle'", TextView.class);
-    target.spaceBottom = ViewFinder.findRequiredViewAsType(source, R.id.spaceBottom, "field 'spaceBottom'", Space.class);
-    target.ivParrot = ViewFinder.findRequiredViewAsType(source, R.id.ivParrot, "field 'ivParrot'", ImageView.class);
-    target.groupCountDown = ViewFinder.findRequiredViewAsType(source, R.id.groupCountDown, "field 'groupCountDown'", Group.class);
-    target.countDownView = ViewFinder.findRequiredViewAsType(source, R.id.countDownView, "field 'countDownView'", CountDownView.class);
-    target.tvPremiumAccount = ViewFinder.findRequiredViewAsType(source, R.id.tvPremiumAccount, "field 'tvPremiumAccount'", TextView.class);
-    target.tvBadge = ViewFinder.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
-    target.ivCrown = ViewFinder.findRequiredViewAsType(source, R.id.ivCrown, "field 'ivCrown'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'btCloseClick'");
-    target.btClose = ViewFinder.castView(view, R.id.btClose, "field 'btClose'", Button.class);
+    target.ivConfetti = Utils.findOptionalViewAsType(source, R.id.ivConfetti, "field 'ivConfetti'", ImageView.class);
+    target.clPremium = Utils.findRequiredViewAsType(source, R.id.clPremium, "field 'clPremium'", ConstraintLayout.class);
+    target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.tvSubtitle, "field 'tvSubtitle'", TextView.class);
+    target.spaceBottom = Utils.findRequiredViewAsType(source, R.id.spaceBottom, "field 'spaceBottom'", Space.class);
+    target.ivParrot = Utils.findRequiredViewAsType(source, R.id.ivParrot, "field 'ivParrot'", ImageView.class);
+    target.groupCountDown = Utils.findRequiredViewAsType(source, R.id.groupCountDown, "field 'groupCountDown'", Group.class);
+    target.countDownView = Utils.findRequiredViewAsType(source, R.id.countDownView, "field 'countDownView'", CountDownView.class);
+    target.tvPremiumAccount = Utils.findRequiredViewAsType(source, R.id.tvPremiumAccount, "field 'tvPremiumAccount'", TextView.class);
+    target.tvBadge = Utils.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+    target.ivCrown = Utils.findRequiredViewAsType(source, R.id.ivCrown, "field 'ivCrown'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'btCloseClick'");
+    target.btClose = Utils.castView(view, R.id.btClose, "field 'btClose'", Button.class);
     btCloseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btCloseClick();
       }
     });
     // Only a click handler is bound here; the fragment gets no field for this button.
-    view = ViewFinder.findRequiredView(source, R.id.btnTryAgain, "method 'btnTryAgainClick'");
+    view = Utils.findRequiredView(source, R.id.btnTryAgain, "method 'btnTryAgainClick'");
     btnTryAgainView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btnTryAgainClick();
@@ -100,8 +100,8 @@ public class PremiumFragment_ViewBinding implements Unbinder {
     });
     // This looks up btnPremiumSecondary a second time. The list holds the same button as the field
     // above.
-    target.secondaryPremiumViewsGroup = ViewFinder.listFilteringNull(new View[] {
-        ViewFinder.findRequiredView(source, R.id.btnPremiumSecondary, "field 'secondaryPremiumViewsGroup'")
+    target.secondaryPremiumViewsGroup = Utils.listFilteringNull(new View[] {
+        Utils.findRequiredView(source, R.id.btnPremiumSecondary, "field 'secondaryPremiumViewsGroup'")
     });
   }
 
@@ -111,7 +111,7 @@ public class PremiumFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     PremiumFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -10,9 +10,9 @@ import app.api.PremiumApi;
 import app.async.ETagResponseCallback;
 import app.async.ResponseCallback;
 
-import app.billing.BillingConnectionListener;
+import com.android.billingclient.api.BillingClientStateListener;
 
-import app.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.BuyPremiumEvent;
 import app.events.PromoChangedEvent;
@@ -22,9 +22,9 @@ import app.helpers.PromotionHelper;
 
 import app.network.ApiCall;
 
-import app.presenter.BasePresenter2;
+import app.mvp.BasePresenter2;
 
-import app.request.ListRequest;
+import app.network.ListRequest;
 
 import app.threading.MainThreadExecutor;
 
@@ -97,8 +97,8 @@ public class PremiumPresenter extends BasePresenter2 {
         if (pricesRequest != null) {
             pricesRequest.cancel();
         }
-        if (billingClient.d()) {
-            billingClient.c();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
@@ -109,7 +109,7 @@ public class PremiumPresenter extends BasePresenter2 {
 
     private void onSkuDetailsLoaded(SkuDetails sku) {
         // The cast keeps the division in floating point: 4990000 becomes 4.99 rather than 4.
-        view.showPrices(prices, premiums, (double) sku.c() / 1000000, sku.e());
+        view.showPrices(prices, premiums, (double) sku.getOriginalPriceAmountMicros() / 1000000, sku.getPriceCurrencyCode());
         view.hideLoading();
     }
 
@@ -121,12 +121,12 @@ public class PremiumPresenter extends BasePresenter2 {
 
     private void onSkuDetailsQueried(BillingResult billingResult, List skuDetails) {
         // response code 0 means the query succeeded
-        if (billingResult.a() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             for (Object skuDetail : skuDetails) {
                 SkuDetails details = (SkuDetails) skuDetail;
 
                 // only the yearly subscription is shown
-                if (details.g().equals("P1Y")) {
+                if (details.getSubscriptionPeriod().equals("P1Y")) {
                     // View updates are posted to the main thread. If no item matches, nothing is
                     // posted and loading stays visible.
                     MainThreadExecutor.getInstance().post(() -> onSkuDetailsLoaded(details));
@@ -149,11 +149,11 @@ public class PremiumPresenter extends BasePresenter2 {
             prices = PriceUtils.filterPrices(pricesContainer, premiums, promoActive);
             view.setPromoPricing(promoActive);
             ids = PriceUtils.buildItemIds(premiums.getJnId(), prices, true, false);
-            SkuDetailsParams.Builder billingParams = SkuDetailsParams.c();
+            SkuDetailsParams.Builder billingParams = SkuDetailsParams.newBuilder();
 
-            billingParams.b(ids).c("subs");
+            billingParams.setSkusList(ids).setType("subs");
 
-            billingClient.i(billingParams.a(), this::onSkuDetailsQueried);
+            billingClient.querySkuDetailsAsync(billingParams.build(), this::onSkuDetailsQueried);
         }
     }
 
@@ -180,7 +180,7 @@ public class PremiumPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCanceled() {
                     }
                 }, PremiumApi.class);
     }
@@ -230,7 +230,7 @@ public class PremiumPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCanceled() {
                     }
                 }, PremiumApi.class, mRefreshing);
     }
@@ -268,28 +268,28 @@ public class PremiumPresenter extends BasePresenter2 {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCanceled() {
                     }
                 }, PaymentApi.class, mRefreshing);
     }
 
     void connectBillingClient(Context context) {
-        billingClient = BillingClient.g(context)
-                .b()
-                .c(PremiumPresenter::onPurchasesUpdated)
-                .a();
+        billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases()
+                .setListener(PremiumPresenter::onPurchasesUpdated)
+                .build();
 
-        billingClient.j(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // A query made before the connection was ready is repeated once setup succeeds.
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     queryBillingSubscriptions();
                 }
             }
 
             @Override
-            public void onDisconnected() {
+            public void onBillingServiceDisconnected() {
                 // A disconnect is only logged; nothing reconnects here.
                 Log.e(TAG, "Billing service disconnected");
             }

@@ -6,7 +6,7 @@ import app.async.ResponseCallback;
 
 import app.network.ApiCall;
 
-import app.presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.UserProfileModel;
@@ -47,7 +47,7 @@ public class UserProfilePresenter extends BasePresenter<UserProfileView> {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onCanceled() {
                     }
 
                 }, LanguageApi2.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setTitle(getString(R.string.settings_privacy_policy));
         setBackButtonVisible(true);
 

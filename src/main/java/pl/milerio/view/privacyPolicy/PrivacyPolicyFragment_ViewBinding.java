@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -19,7 +19,7 @@ public class PrivacyPolicyFragment_ViewBinding implements Unbinder {
   public PrivacyPolicyFragment_ViewBinding(PrivacyPolicyFragment target, View source) {
     this.target = target;
 
-    target.tvPrivacyPolicy = ViewFinder.findRequiredViewAsType(source, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy'", TextView.class);
+    target.tvPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy'", TextView.class);
   }
 
   @Override

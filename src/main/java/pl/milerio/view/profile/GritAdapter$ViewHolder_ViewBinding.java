@@ -20,7 +20,7 @@ public class GritAdapter$ViewHolder_ViewBinding implements Unbinder {
   public GritAdapter$ViewHolder_ViewBinding(GritAdapter.ViewHolder holder, View source) {
     this.holder = holder;
 
-    holder.tvDay = binding.ViewFinder.findViewAsType(source, R.id.tvDay, "field 'tvDay'", TextView.class);
+    holder.tvDay = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvDay, "field 'tvDay'", TextView.class);
   }
 
   @Override

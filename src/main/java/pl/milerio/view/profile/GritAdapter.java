@@ -27,7 +27,7 @@ public class GritAdapter extends BaseListAdapter<GritDay, GritAdapter.ViewHolder
     }
 
     @Override
-    protected void onBindItem(ViewHolder holder, int position) {
+    protected void bindItem(ViewHolder holder, int position) {
         // The pattern "EEEE" gives the full weekday name in the default locale. In an English
         // locale a Monday formats as "Monday", and the cell shows "M".
         SimpleDateFormat date_format = new SimpleDateFormat("EEEE");//first letter of the day's name
@@ -60,7 +60,7 @@ public class GritAdapter extends BaseListAdapter<GritDay, GritAdapter.ViewHolder
      * Holds the single letter view for one day.
      */
     class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tvDay)
         TextView tvDay;
 
         public ViewHolder(@NonNull View itemView) {

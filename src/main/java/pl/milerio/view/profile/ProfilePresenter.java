@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.BadgeContainerModel;
@@ -30,7 +30,7 @@ import pl.milerio.connection.model.RankingPlaceModel;
 import pl.milerio.connection.model.UserProfileModel;
 import pl.milerio.view.login.PremiumsPresenter;
 
-import base.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Loads the profile screen in a chain: profile, then texts, then ranking, then badges. Each step

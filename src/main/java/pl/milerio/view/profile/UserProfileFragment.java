@@ -43,13 +43,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.api.EnrichApi;
 import app.async.ResponseCallback;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -58,10 +58,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.squareup.picasso.Picasso;
 
-import events.BuyPremiumEvent;
-import events.FlashcardAddedEvent;
-import events.LanguageChangedEvent;
-import events.ProfileSyncEvent;
+import app.events.BuyPremiumEvent;
+import app.events.FlashcardAddedEvent;
+import app.events.LanguageChangedEvent;
+import app.events.ProfileSyncEvent;
 
 import app.helpers.AppEnvironment;
 import app.helpers.ErrorMessages;
@@ -77,7 +77,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -105,7 +105,7 @@ import pl.milerio.view.profile.achievements.AchievementsAdapter;
 import pl.milerio.view.settings.SettingsActivity;
 import pl.milerio.view.splash.SplashActivity;
 
-import tooltip.Tooltip;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> implements ProfileView,
       AchievementsAdapter.OnAchievementClickListener, MainActionListener, SwipeRefreshLayout.OnRefreshListener, RateListener,
@@ -127,97 +127,97 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
 
    private final PhotoCapture photoUriHelper = new PhotoCapture();
    private final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
-   @BindView
+   @BindView(R.id.bt7daysPremium)
    AppCompatButton bt7daysPremium;
-   @BindView
+   @BindView(R.id.clBase)
    ConstraintLayout clBase;
-   @BindView
+   @BindView(R.id.clInfluence)
    ConstraintLayout clInfluence;
-   @BindView
+   @BindView(R.id.clInfluencePromo)
    ConstraintLayout clInfluencePromo;
-   @BindView
+   @BindView(R.id.etUserEmail)
    EditText etUserEmail;
-   @BindView
+   @BindView(R.id.etUsername)
    EditText etUsername;
-   @BindView
+   @BindView(R.id.groupGuest)
    Group groupGuest;
-   @BindView
+   @BindView(R.id.groupPremium)
    Group groupPremium;
-   @BindView
+   @BindView(R.id.groupRegistered)
    Group groupRegistered;
-   @BindView
+   @BindView(R.id.ibAccept)
    ImageButton ibAccept;
-   @BindView
+   @BindView(R.id.ibCancel)
    ImageButton ibCancel;
-   @BindView
+   @BindView(R.id.ibEditProfile)
    ImageButton ibEditProfile;
-   @BindView
+   @BindView(R.id.ivAkuHelp)
    ImageView ivAkuHelp;
-   @BindView
+   @BindView(R.id.ivGritHelp)
    ImageView ivGritHelp;
-   @BindView
+   @BindView(R.id.ivUserImage)
    ImageView ivUserImage;
-   @BindView
+   @BindView(R.id.llContent)
    LinearLayout llContent;
-   @BindView
+   @BindView(R.id.mcPromo)
    MaterialCardView mcPromo;
-   @BindView
+   @BindView(R.id.nsvContent)
    NestedScrollView nsvContent;
-   @BindView
+   @BindView(R.id.progressBar)
    ProgressBar progressBar;
-   @BindView
+   @BindView(R.id.rvAchievements)
    RecyclerView rvAchievements;
-   @BindView
+   @BindView(R.id.rvGrit)
    RecyclerView rvGrit;
-   @BindView
+   @BindView(R.id.slcAku)
    SimpleLineChart slcAku;
-   @BindView
+   @BindView(R.id.swipeRefreshLayout)
    SwipeRefreshLayout swipeRefreshLayout;
-   @BindView
+   @BindView(R.id.toolbar)
    Toolbar toolbar;
-   @BindView
+   @BindView(R.id.tvAku)
    TextView tvAku;
-   @BindView
+   @BindView(R.id.tvCreatedFlashcards)
    TextView tvCreatedFlashcards;
-   @BindView
+   @BindView(R.id.tvCreatedFlashcardsLabel)
    TextView tvCreatedFlashcardsLabel;
-   @BindView
+   @BindView(R.id.tvCreatedFlashcardsLimit)
    TextView tvCreatedFlashcardsLimit;
-   @BindView
+   @BindView(R.id.tvFollowers)
    TextView tvFollowers;
-   @BindView
+   @BindView(R.id.tvFollowersBadge)
    TextView tvFollowersBadge;
-   @BindView
+   @BindView(R.id.tvFollowersLabel)
    TextView tvFollowersLabel;
-   @BindView
+   @BindView(R.id.tvFollowing)
    TextView tvFollowing;
-   @BindView
+   @BindView(R.id.tvFollowingBadge)
    TextView tvFollowingBadge;
-   @BindView
+   @BindView(R.id.tvGuest)
    TextView tvGuest;
-   @BindView
+   @BindView(R.id.tvKnowledgeBubble)
    TextView tvKnowledgeBubble;
-   @BindView
+   @BindView(R.id.tvLearningDays)
    TextView tvLearningDays;
-   @BindView
+   @BindView(R.id.tvPerseveranceBubble)
    TextView tvPerseveranceBubble;
-   @BindView
+   @BindView(R.id.tvPoints)
    TextView tvPoints;
-   @BindView
+   @BindView(R.id.tvPromoTitle)
    TextView tvPromoTitle;
-   @BindView
+   @BindView(R.id.tvRankGlobal)
    TextView tvRankGlobal;
-   @BindView
+   @BindView(R.id.tvRankToday)
    TextView tvRankToday;
-   @BindView
+   @BindView(R.id.tvRankWeek)
    TextView tvRankWeek;
-   @BindView
+   @BindView(R.id.overlay)
    View overlay;
-   @BindView
+   @BindView(R.id.bottom_sheet)
    LinearLayoutCompat bottom_sheet;
-   @BindView
+   @BindView(R.id.btCreateAccount)
    Button btCreateAccount;
-   @BindView
+   @BindView(R.id.btSignIn)
    Button btSignIn;
    private AchievementsAdapter achievementsAdapter;
    private GritAdapter gritAdapter;
@@ -238,7 +238,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    private void setupBottomSheet() {
-      BottomSheetBehavior.from(bottom_sheet).E(new BottomSheetBehavior.BottomSheetCallback() {
+      BottomSheetBehavior.from(bottom_sheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
          @Override
          public void onSlide(@NonNull View view, float v) {
             // The slide offset runs from 0 at collapsed to 1 at expanded, so the overlay fades in
@@ -386,8 +386,8 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    @Override
-   public void hideKeyboard() {
-      RateAppHelper.a(getActivity());
+   public void onRateAppClick() {
+      RateAppHelper.openMarketRating(getActivity());
    }
 
    @Override
@@ -421,7 +421,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    @Override
-   public void showRateNegativeDialog() {
+   public void onDislikeClick() {
       EditTextDialogFragment dialog = RateView.getNegativeDialog();
       // The request code comes back as the id in onTextEntered, which is how the entered text is
       // routed to reportError.
@@ -440,7 +440,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    @Override
-   public void onProfileViewReady(View view, Bundle bundle) {
+   public void setupViews(View view, Bundle bundle) {
       UiHelper.setInsetsListener(view, toolbar);
       setHasOptionsMenu(true);
       // The toolbar is installed only when the host has no action bar yet. onActionDone installs
@@ -588,7 +588,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
       // R.layout.tooltip. The margin must be set before the tooltip is built.
       ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.findViewById(R.id.rlBackground).getLayoutParams();
       params.setMarginEnd((int) UiHelper.dpToPx(20, getContext()));
-      new Tooltip.Builder(getActivity())
+      new SimpleTooltip.Builder(getActivity())
             .anchorView(ivAkuHelp)
             .showArrow(false)
             .contentView(view, R.id.tooltipText)
@@ -607,7 +607,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
       View view = LayoutInflater.from(getContext()).inflate(R.layout.tooltip, null, false);
       ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) view.findViewById(R.id.rlBackground).getLayoutParams();
       params.setMarginEnd((int) UiHelper.dpToPx(20, getContext()));
-      new Tooltip.Builder(getActivity())
+      new SimpleTooltip.Builder(getActivity())
             .anchorView(ivGritHelp)
             .showArrow(false)
             .backgroundColor(ContextCompat.getColor(getContext(), R.color.tutorial_background))
@@ -686,8 +686,8 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
       super.onDestroy();
       // The check mirrors the guarded register in onViewCreated, so unregistering is attempted
       // only for a registered instance.
-      if (AppEventBus.getDefault().isRegistered(this)) {
-         AppEventBus.getDefault().unregister(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
       detachPresenter();
    }
@@ -734,7 +734,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
       // The photo sheet opens only while the presenter reports isLoading, that is, in the edit
       // mode set up by setLoading(true).
       if (getPresenter().isLoading()) {
-         BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_EXPANDED);
+         BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_EXPANDED);
          hideSoftKeyboard();
       }
    }
@@ -768,14 +768,14 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    public void onTvRemoveClick() {
       getPresenter().setAvatarUri("");
       ivUserImage.setImageDrawable(null);
-      BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_COLLAPSED);
+      BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
    }
 
    @OnClick
    public void onTvSelectFromCameraClick() {
       // The sheet is collapsed before the permission check, so a rationale dialog or the camera
       // does not open over it.
-      BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_COLLAPSED);
+      BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
       if (checkCameraPermission()) {
          openCamera();
       }
@@ -783,7 +783,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
 
    @OnClick
    public void onTvSelectFromGallery() {
-      BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_COLLAPSED);
+      BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
       if (checkStoragePermission()) {
          openGallery();
       }
@@ -794,14 +794,14 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
       super.onViewCreated(view, savedInstanceState);
       // The guard keeps a re-created view from registering the same instance twice. Unregistering
       // happens only in onDestroy.
-      if (!AppEventBus.getDefault().isRegistered(this)) {
-         AppEventBus.getDefault().register(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
       }
    }
 
    @OnClick
    public void overlayClick() {
-      BottomSheetBehavior.from(bottom_sheet).Q(BottomSheetBehavior.STATE_COLLAPSED);
+      BottomSheetBehavior.from(bottom_sheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
    }
 
    @Override
@@ -835,7 +835,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
             if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getToken())) {
                // Both calls tag the text with "#DontLikeApp" and attach the same debug report
                // built from this class name.
-               return enrichApi.createFlashcardFromPhoto(message + "#DontLikeApp", "user", UiHelper.buildDebugReport(className));
+               return enrichApi.reportErrorWithoutAuth(message + "#DontLikeApp", "user", UiHelper.buildDebugReport(className));
             } else {
                return enrichApi.reportError(message + "#DontLikeApp", "user", UiHelper.buildDebugReport(className));
             }
@@ -905,7 +905,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    @Override
-   public void onNoContent() {
+   public void onRateViewDismissed() {
    }
 
    @Subscribe(threadMode = ThreadMode.MAIN)
@@ -923,7 +923,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    }
 
    @Override
-   public int getLayoutId() {
+   public int getLayoutResId() {
       return R.layout.fragment_user_profile;
    }
 }

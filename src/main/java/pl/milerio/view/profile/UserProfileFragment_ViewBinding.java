@@ -24,7 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -99,31 +99,31 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
     View view;
     // The untyped view is kept for the listener and the private field. The cast is done separately
     // for the typed field on the fragment.
-    view = binding.ViewFinder.findView(source, R.id.clBase, "field 'clBase' and method 'onClBaseClick'");
-    target.clBase = binding.ViewFinder.castView(view, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.clBase, "field 'clBase' and method 'onClBaseClick'");
+    target.clBase = butterknife.internal.Utils.castView(view, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
     clBaseView = view;
     // This anonymous listener captures target, so the view holds the fragment until unbind clears
     // the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onClBaseClick();
       }
     });
-    target.toolbar = binding.ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.llContent = binding.ViewFinder.findViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
-    target.progressBar = binding.ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    view = binding.ViewFinder.findView(source, R.id.ivUserImage, "field 'ivUserImage' and method 'onIvUserImageClick'");
-    target.ivUserImage = binding.ViewFinder.castView(view, R.id.ivUserImage, "field 'ivUserImage'", ImageView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.llContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.llContent, "field 'llContent'", LinearLayout.class);
+    target.progressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ivUserImage, "field 'ivUserImage' and method 'onIvUserImageClick'");
+    target.ivUserImage = butterknife.internal.Utils.castView(view, R.id.ivUserImage, "field 'ivUserImage'", ImageView.class);
     ivUserImageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onIvUserImageClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.etUsername, "field 'etUsername' and method 'onEtUsernameChanged'");
-    target.etUsername = binding.ViewFinder.castView(view, R.id.etUsername, "field 'etUsername'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.etUsername, "field 'etUsername' and method 'onEtUsernameChanged'");
+    target.etUsername = butterknife.internal.Utils.castView(view, R.id.etUsername, "field 'etUsername'", EditText.class);
     etUsernameView = view;
     // Only onTextChanged forwards, passing the whole current text. The start, before and count
     // offsets are dropped, so the fragment sees every edit but not what changed.
@@ -142,8 +142,8 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(usernameWatcher);
-    view = binding.ViewFinder.findView(source, R.id.etUserEmail, "field 'etUserEmail' and method 'onEtUserEmailChanged'");
-    target.etUserEmail = binding.ViewFinder.castView(view, R.id.etUserEmail, "field 'etUserEmail'", EditText.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.etUserEmail, "field 'etUserEmail' and method 'onEtUserEmailChanged'");
+    target.etUserEmail = butterknife.internal.Utils.castView(view, R.id.etUserEmail, "field 'etUserEmail'", EditText.class);
     etUserEmailView = view;
     userEmailWatcher = new TextWatcher() {
       @Override
@@ -160,160 +160,160 @@ public class UserProfileFragment_ViewBinding implements Unbinder {
       }
     };
     ((TextView) view).addTextChangedListener(userEmailWatcher);
-    target.tvPromoTitle = binding.ViewFinder.findViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
-    target.clInfluencePromo = binding.ViewFinder.findViewAsType(source, R.id.clInfluencePromo, "field 'clInfluencePromo'", ConstraintLayout.class);
-    target.groupGuest = binding.ViewFinder.findViewAsType(source, R.id.groupGuest, "field 'groupGuest'", Group.class);
-    target.groupRegistered = binding.ViewFinder.findViewAsType(source, R.id.groupRegistered, "field 'groupRegistered'", Group.class);
-    target.groupPremium = binding.ViewFinder.findViewAsType(source, R.id.groupPremium, "field 'groupPremium'", Group.class);
+    target.tvPromoTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
+    target.clInfluencePromo = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clInfluencePromo, "field 'clInfluencePromo'", ConstraintLayout.class);
+    target.groupGuest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.groupGuest, "field 'groupGuest'", Group.class);
+    target.groupRegistered = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.groupRegistered, "field 'groupRegistered'", Group.class);
+    target.groupPremium = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.groupPremium, "field 'groupPremium'", Group.class);
     // mcPromo and bt7daysPremium both call btnOpenPremiumClick. A change to that handler affects
     // both entry points.
-    view = binding.ViewFinder.findView(source, R.id.mcPromo, "field 'mcPromo' and method 'btnOpenPremiumClick'");
-    target.mcPromo = binding.ViewFinder.castView(view, R.id.mcPromo, "field 'mcPromo'", MaterialCardView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.mcPromo, "field 'mcPromo' and method 'btnOpenPremiumClick'");
+    target.mcPromo = butterknife.internal.Utils.castView(view, R.id.mcPromo, "field 'mcPromo'", MaterialCardView.class);
     mcPromoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.btnOpenPremiumClick();
       }
     });
-    target.rvGrit = binding.ViewFinder.findViewAsType(source, R.id.rvGrit, "field 'rvGrit'", RecyclerView.class);
-    view = binding.ViewFinder.findView(source, R.id.ivGritHelp, "field 'ivGritHelp' and method 'ivGritHelpClick'");
-    target.ivGritHelp = binding.ViewFinder.castView(view, R.id.ivGritHelp, "field 'ivGritHelp'", ImageView.class);
+    target.rvGrit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvGrit, "field 'rvGrit'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ivGritHelp, "field 'ivGritHelp' and method 'ivGritHelpClick'");
+    target.ivGritHelp = butterknife.internal.Utils.castView(view, R.id.ivGritHelp, "field 'ivGritHelp'", ImageView.class);
     ivGritHelpView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.ivGritHelpClick();
       }
     });
-    target.tvLearningDays = binding.ViewFinder.findViewAsType(source, R.id.tvLearningDays, "field 'tvLearningDays'", TextView.class);
-    target.tvPerseveranceBubble = binding.ViewFinder.findViewAsType(source, R.id.tvPerseveranceBubble, "field 'tvPerseveranceBubble'", TextView.class);
-    target.tvKnowledgeBubble = binding.ViewFinder.findViewAsType(source, R.id.tvKnowledgeBubble, "field 'tvKnowledgeBubble'", TextView.class);
-    target.tvRankToday = binding.ViewFinder.findViewAsType(source, R.id.tvRankToday, "field 'tvRankToday'", TextView.class);
-    target.tvRankWeek = binding.ViewFinder.findViewAsType(source, R.id.tvRankWeek, "field 'tvRankWeek'", TextView.class);
-    target.tvRankGlobal = binding.ViewFinder.findViewAsType(source, R.id.tvRankGlobal, "field 'tvRankGlobal'", TextView.class);
-    target.tvPoints = binding.ViewFinder.findViewAsType(source, R.id.tvPoints, "field 'tvPoints'", TextView.class);
-    target.tvFollowers = binding.ViewFinder.findViewAsType(source, R.id.tvFollowers, "field 'tvFollowers'", TextView.class);
-    target.tvFollowersLabel = binding.ViewFinder.findViewAsType(source, R.id.tvFollowersLabel, "field 'tvFollowersLabel'", TextView.class);
-    target.tvFollowing = binding.ViewFinder.findViewAsType(source, R.id.tvFollowing, "field 'tvFollowing'", TextView.class);
-    target.tvFollowingBadge = binding.ViewFinder.findViewAsType(source, R.id.tvFollowingBadge, "field 'tvFollowingBadge'", TextView.class);
-    target.tvFollowersBadge = binding.ViewFinder.findViewAsType(source, R.id.tvFollowersBadge, "field 'tvFollowersBadge'", TextView.class);
-    target.tvGuest = binding.ViewFinder.findViewAsType(source, R.id.tvGuest, "field 'tvGuest'", TextView.class);
-    target.rvAchievements = binding.ViewFinder.findViewAsType(source, R.id.rvAchievements, "field 'rvAchievements'", RecyclerView.class);
-    view = binding.ViewFinder.findView(source, R.id.ibCancel, "field 'ibCancel' and method 'onIbCancelClick'");
-    target.ibCancel = binding.ViewFinder.castView(view, R.id.ibCancel, "field 'ibCancel'", ImageButton.class);
+    target.tvLearningDays = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvLearningDays, "field 'tvLearningDays'", TextView.class);
+    target.tvPerseveranceBubble = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPerseveranceBubble, "field 'tvPerseveranceBubble'", TextView.class);
+    target.tvKnowledgeBubble = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvKnowledgeBubble, "field 'tvKnowledgeBubble'", TextView.class);
+    target.tvRankToday = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvRankToday, "field 'tvRankToday'", TextView.class);
+    target.tvRankWeek = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvRankWeek, "field 'tvRankWeek'", TextView.class);
+    target.tvRankGlobal = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvRankGlobal, "field 'tvRankGlobal'", TextView.class);
+    target.tvPoints = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvPoints, "field 'tvPoints'", TextView.class);
+    target.tvFollowers = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowers, "field 'tvFollowers'", TextView.class);
+    target.tvFollowersLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowersLabel, "field 'tvFollowersLabel'", TextView.class);
+    target.tvFollowing = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowing, "field 'tvFollowing'", TextView.class);
+    target.tvFollowingBadge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowingBadge, "field 'tvFollowingBadge'", TextView.class);
+    target.tvFollowersBadge = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvFollowersBadge, "field 'tvFollowersBadge'", TextView.class);
+    target.tvGuest = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvGuest, "field 'tvGuest'", TextView.class);
+    target.rvAchievements = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvAchievements, "field 'rvAchievements'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ibCancel, "field 'ibCancel' and method 'onIbCancelClick'");
+    target.ibCancel = butterknife.internal.Utils.castView(view, R.id.ibCancel, "field 'ibCancel'", ImageButton.class);
     ibCancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onIbCancelClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.ibAccept, "field 'ibAccept' and method 'onIbAcceptClick'");
-    target.ibAccept = binding.ViewFinder.castView(view, R.id.ibAccept, "field 'ibAccept'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ibAccept, "field 'ibAccept' and method 'onIbAcceptClick'");
+    target.ibAccept = butterknife.internal.Utils.castView(view, R.id.ibAccept, "field 'ibAccept'", ImageButton.class);
     ibAcceptView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onIbAcceptClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.ibEditProfile, "field 'ibEditProfile' and method 'onIbEditProfileClick'");
-    target.ibEditProfile = binding.ViewFinder.castView(view, R.id.ibEditProfile, "field 'ibEditProfile'", ImageButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ibEditProfile, "field 'ibEditProfile' and method 'onIbEditProfileClick'");
+    target.ibEditProfile = butterknife.internal.Utils.castView(view, R.id.ibEditProfile, "field 'ibEditProfile'", ImageButton.class);
     ibEditProfileView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onIbEditProfileClick();
       }
     });
     // overlay is stored as a plain View on the fragment, so no cast step is needed.
-    view = binding.ViewFinder.findView(source, R.id.overlay, "field 'overlay' and method 'overlayClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.overlay, "field 'overlay' and method 'overlayClick'");
     target.overlay = view;
     overlayView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.overlayClick();
       }
     });
-    target.bottom_sheet = binding.ViewFinder.findViewAsType(source, R.id.bottom_sheet, "field 'bottom_sheet'", LinearLayoutCompat.class);
-    target.tvCreatedFlashcards = binding.ViewFinder.findViewAsType(source, R.id.tvCreatedFlashcards, "field 'tvCreatedFlashcards'", TextView.class);
-    target.tvCreatedFlashcardsLimit = binding.ViewFinder.findViewAsType(source, R.id.tvCreatedFlashcardsLimit, "field 'tvCreatedFlashcardsLimit'", TextView.class);
-    target.clInfluence = binding.ViewFinder.findViewAsType(source, R.id.clInfluence, "field 'clInfluence'", ConstraintLayout.class);
-    target.tvCreatedFlashcardsLabel = binding.ViewFinder.findViewAsType(source, R.id.tvCreatedFlashcardsLabel, "field 'tvCreatedFlashcardsLabel'", TextView.class);
-    target.tvAku = binding.ViewFinder.findViewAsType(source, R.id.tvAku, "field 'tvAku'", TextView.class);
-    target.slcAku = binding.ViewFinder.findViewAsType(source, R.id.slcAku, "field 'slcAku'", SimpleLineChart.class);
-    target.swipeRefreshLayout = binding.ViewFinder.findViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    view = binding.ViewFinder.findView(source, R.id.ivAkuHelp, "field 'ivAkuHelp' and method 'ivAkuHelpClick'");
-    target.ivAkuHelp = binding.ViewFinder.castView(view, R.id.ivAkuHelp, "field 'ivAkuHelp'", ImageView.class);
+    target.bottom_sheet = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottom_sheet, "field 'bottom_sheet'", LinearLayoutCompat.class);
+    target.tvCreatedFlashcards = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCreatedFlashcards, "field 'tvCreatedFlashcards'", TextView.class);
+    target.tvCreatedFlashcardsLimit = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCreatedFlashcardsLimit, "field 'tvCreatedFlashcardsLimit'", TextView.class);
+    target.clInfluence = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.clInfluence, "field 'clInfluence'", ConstraintLayout.class);
+    target.tvCreatedFlashcardsLabel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvCreatedFlashcardsLabel, "field 'tvCreatedFlashcardsLabel'", TextView.class);
+    target.tvAku = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvAku, "field 'tvAku'", TextView.class);
+    target.slcAku = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.slcAku, "field 'slcAku'", SimpleLineChart.class);
+    target.swipeRefreshLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.ivAkuHelp, "field 'ivAkuHelp' and method 'ivAkuHelpClick'");
+    target.ivAkuHelp = butterknife.internal.Utils.castView(view, R.id.ivAkuHelp, "field 'ivAkuHelp'", ImageView.class);
     ivAkuHelpView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.ivAkuHelpClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.bt7daysPremium, "field 'bt7daysPremium' and method 'btnOpenPremiumClick'");
-    target.bt7daysPremium = binding.ViewFinder.castView(view, R.id.bt7daysPremium, "field 'bt7daysPremium'", AppCompatButton.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.bt7daysPremium, "field 'bt7daysPremium' and method 'btnOpenPremiumClick'");
+    target.bt7daysPremium = butterknife.internal.Utils.castView(view, R.id.bt7daysPremium, "field 'bt7daysPremium'", AppCompatButton.class);
     bt7daysPremiumView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.btnOpenPremiumClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.btCreateAccount, "field 'btCreateAccount' and method 'btCreateAccountClick'");
-    target.btCreateAccount = binding.ViewFinder.castView(view, R.id.btCreateAccount, "field 'btCreateAccount'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btCreateAccount, "field 'btCreateAccount' and method 'btCreateAccountClick'");
+    target.btCreateAccount = butterknife.internal.Utils.castView(view, R.id.btCreateAccount, "field 'btCreateAccount'", Button.class);
     btCreateAccountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.btCreateAccountClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.btSignIn, "field 'btSignIn' and method 'btSignInClick'");
-    target.btSignIn = binding.ViewFinder.castView(view, R.id.btSignIn, "field 'btSignIn'", Button.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btSignIn, "field 'btSignIn' and method 'btSignInClick'");
+    target.btSignIn = butterknife.internal.Utils.castView(view, R.id.btSignIn, "field 'btSignIn'", Button.class);
     btSignInView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.btSignInClick();
       }
     });
-    target.nsvContent = binding.ViewFinder.findViewAsType(source, R.id.nsvContent, "field 'nsvContent'", NestedScrollView.class);
+    target.nsvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.nsvContent, "field 'nsvContent'", NestedScrollView.class);
     // llPremium, tvSelectFromCamera, tvSelectFromGallery and tvRemove have no field on the
     // fragment. The private view field is the only reference kept, and unbind needs it to clear
     // the listener.
-    view = binding.ViewFinder.findView(source, R.id.llPremium, "method 'llPremiumOnClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.llPremium, "method 'llPremiumOnClick'");
     llPremiumView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.llPremiumOnClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.tvSelectFromCamera, "method 'onTvSelectFromCameraClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tvSelectFromCamera, "method 'onTvSelectFromCameraClick'");
     tvSelectFromCameraView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onTvSelectFromCameraClick();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.tvSelectFromGallery, "method 'onTvSelectFromGallery'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tvSelectFromGallery, "method 'onTvSelectFromGallery'");
     tvSelectFromGalleryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onTvSelectFromGallery();
       }
     });
-    view = binding.ViewFinder.findView(source, R.id.tvRemove, "method 'onTvRemoveClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.tvRemove, "method 'onTvRemoveClick'");
     tvRemoveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View view) {
+      public void doClick(View view) {
         target.onTvRemoveClick();
       }
     });

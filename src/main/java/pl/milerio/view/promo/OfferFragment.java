@@ -10,15 +10,15 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import pl.milerio.base.MilerioApplication;
 
-import mvp.BaseMvpFragment;
-import mvp.BasePresenter2;
+import app.base.BaseMvpFragment;
+import app.mvp.BasePresenter2;
 
 /**
  * Base for the promo fragments. Subclass bindings extend OfferFragment_ViewBinding, so
  * ivLangAccent is bound by the parent binding.
  */
 public abstract class OfferFragment<P extends BasePresenter2> extends BaseMvpFragment<P> {
-    @BindView
+    @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
 
     // Accent image chosen by the first entry of the language codes.

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -22,7 +22,7 @@ public class OfferFragment_ViewBinding implements Unbinder {
     public OfferFragment_ViewBinding(OfferFragment target, View source) {
         this.target = target;
 
-        target.ivLangAccent = d_2.e(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
+        target.ivLangAccent = Utils.findRequiredViewAsType(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
     }
 
     @Override

@@ -24,10 +24,10 @@ import app.helpers.PriceUtils;
 import app.helpers.PromotionHelper;
 import app.helpers.UiHelper;
 
-import requests.ListRequest;
-import calls.ApiCall;
-import events.BuyPremiumEvent;
-import eventbus.AppEventBus;
+import app.network.ListRequest;
+import app.network.ApiCall;
+import app.events.BuyPremiumEvent;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import pl.milerio.connection.model.PricesContainerModel;
 import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.utils.RemoteConfigManager;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Drives the subscription offer in a fixed chain: premium, then price, then billing connection,
@@ -75,7 +75,7 @@ class PromoPresenter extends BasePresenter<PromoView> {
         MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, GooglePlayApi>() {
             @Override
             public ApiCall<Void> createCall(GooglePlayApi googlePlayApi) {
-                return googlePlayApi.sendSubscription(purchase.b());
+                return googlePlayApi.sendSubscription(purchase.getOriginalJson());
             }
 
             @Override
@@ -84,16 +84,16 @@ class PromoPresenter extends BasePresenter<PromoView> {
                 // ran are confirmed but not tracked.
                 if (selectedSku != null) {
                     // Price micros converted to units, scaled by 0.57 for the tracked value
-                    double price = selectedSku.d() / 1000000d * 0.57d;
+                    double price = selectedSku.getPriceAmountMicros() / 1000000d * 0.57d;
                     AnalyticsTracker.trackEcommercePurchase("professional_course_show_pay_success_sub",
                             premium.getId(), premium.getName(), "premium",
-                            price, purchase.a(), selectedSku != null ? selectedSku.e() : "PLN", null);
+                            price, purchase.getOrderId(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN", null);
                     AnalyticsTracker.trackPurchase(premium.getId(), premium.getName(), "premium",
-                            price, purchase.a(), selectedSku != null ? selectedSku.e() : "PLN");
+                            price, purchase.getOrderId(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
                 }
                 // Completion is reported from the acknowledge callback, whatever its result code
                 // is.
-                billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.e()).build(),
+                billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                         billingResult -> handlePurchaseSuccess(billingResult));
             }
 
@@ -103,7 +103,7 @@ class PromoPresenter extends BasePresenter<PromoView> {
                 if (getView() != null) {
                     getView().onPurchaseCompleted();
                 }
-                AppEventBus.getInstance().post(new BuyPremiumEvent());
+                EventBus.getDefault().post(new BuyPremiumEvent());
             }
 
             @Override
@@ -252,7 +252,7 @@ class PromoPresenter extends BasePresenter<PromoView> {
         if (billingClient != null && skuDetails != null && skuDetails.size() > 0) {
             selectedSku = skuDetails.get(0);
             if (selectedSku != null) {
-                trackBuyAttempt(selectedSku.f());
+                trackBuyAttempt(selectedSku.getSku());
                 BillingFlowParams.Builder purchaseFlowBuilder = BillingFlowParams.newBuilder().setSkuDetails(selectedSku);
                 return billingClient.launchBillingFlow(activity, purchaseFlowBuilder.build());
             } else {

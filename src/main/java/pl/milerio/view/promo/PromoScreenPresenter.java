@@ -1,6 +1,6 @@
 package pl.milerio.view.promo;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Holds only its view and adds no behaviour over BasePresenter.

@@ -23,7 +23,7 @@ import app.helpers.UiHelper;
 
 import java.util.Date;
 
-import localization.LocalizedText;
+import app.helpers.LocalizedText;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.PriceModel;
@@ -36,14 +36,14 @@ public class SubscriptionOfferFragment extends OfferFragment<PromoPresenter> imp
      * The same key is used for the activity intent extra and the fragment argument.
      */
     static final String PARAM_EXTRA_ENABLE_PROMO = "PARAM_EXTRA_ENABLE_PROMO";
-    @BindView TextView tvInfo;
-    @BindView TextView tvTitle;
-    @BindView TextView tvPromo;
-    @BindView Button btBuy;
-    @BindView ImageView ivLogo;
-    @BindView ImageButton btClose;
-    @BindView ProgressBar progressBarSubscriptionOffer;
-    @BindView Space spaceTop;
+    @BindView(R.id.tvInfo) TextView tvInfo;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvPromo) TextView tvPromo;
+    @BindView(R.id.btBuy) Button btBuy;
+    @BindView(R.id.ivLogo) ImageView ivLogo;
+    @BindView(R.id.btClose) ImageButton btClose;
+    @BindView(R.id.progressBarSubscriptionOffer) ProgressBar progressBarSubscriptionOffer;
+    @BindView(R.id.spaceTop) Space spaceTop;
 
     public static SubscriptionOfferFragment newInstance(boolean enablePromoCode) {
         SubscriptionOfferFragment subscriptionOfferFragment = new SubscriptionOfferFragment();
@@ -66,7 +66,7 @@ public class SubscriptionOfferFragment extends OfferFragment<PromoPresenter> imp
     }
 
     @Override
-    public void onPurchaseFailed() {
+    public void onPurchaseError() {
         progressBarSubscriptionOffer.setVisibility(View.GONE);
         ToastUtils.showToast(getActivity(), R.string.dialog_premium_response_error, Toast.LENGTH_LONG);
     }
@@ -81,6 +81,11 @@ public class SubscriptionOfferFragment extends OfferFragment<PromoPresenter> imp
         // The remote info string must take two string arguments, price first and period second.
         // The result is rendered as HTML.
         tvInfo.setText(HtmlCompat.fromHtml(String.format(info, price, period), HtmlCompat.FROM_HTML_MODE_LEGACY));
+    }
+
+    @Override
+    public void hideLoading() {
+        progressBarSubscriptionOffer.setVisibility(View.GONE);
     }
 
     @Override
@@ -141,14 +146,14 @@ public class SubscriptionOfferFragment extends OfferFragment<PromoPresenter> imp
     }
 
     @Override
-    public void onPurchasesFound() {
-        // The progress bar stays visible until onPurchaseSuccess or onPurchaseFailed hides it.
+    public void showPurchaseProgress() {
+        // The progress bar stays visible until onPurchaseCompleted or onPurchaseError hides it.
         progressBarSubscriptionOffer.setVisibility(View.VISIBLE);
         ToastUtils.showToast(getActivity(), R.string.subscription_offer_processing_payment_msg, Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void onPurchaseSuccess() {
+    public void onPurchaseCompleted() {
         progressBarSubscriptionOffer.setVisibility(View.GONE);
         ToastUtils.showToast(getActivity(), R.string.dialog_premium_response_success, Toast.LENGTH_SHORT);
         getActivity().finish();

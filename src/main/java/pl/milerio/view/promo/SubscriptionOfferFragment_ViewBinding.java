@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -32,39 +32,39 @@ public class SubscriptionOfferFragment_ViewBinding extends OfferFragment_ViewBin
 
         this.target = target;
 
-        target.tvInfo = d_2.e(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.tvPromo = d_2.e(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvPromo = Utils.findRequiredViewAsType(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
         View view;
         // The view is kept in viewBtBuy so unbind can remove its listener.
-        view = d_2.d(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
-        target.btBuy = d_2.b(view, R.id.btBuy, "field 'btBuy'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
+        target.btBuy = Utils.castView(view, R.id.btBuy, "field 'btBuy'", Button.class);
         viewBtBuy = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtBuy(v);
             }
         });
-        target.ivLogo = d_2.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-        view = d_2.d(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
-        target.btClose = d_2.b(view, R.id.btClose, "field 'btClose'", ImageButton.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
+        target.btClose = Utils.castView(view, R.id.btClose, "field 'btClose'", ImageButton.class);
         viewBtClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtClose(v);
             }
         });
-        target.progressBarSubscriptionOffer = d_2.e(source, R.id.progressBarSubscriptionOffer, "field 'progressBarSubscriptionOffer'", ProgressBar.class);
-        target.spaceTop = d_2.e(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
+        target.progressBarSubscriptionOffer = Utils.findRequiredViewAsType(source, R.id.progressBarSubscriptionOffer, "field 'progressBarSubscriptionOffer'", ProgressBar.class);
+        target.spaceTop = Utils.findRequiredViewAsType(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
         // tvNoThanks has no field. Only its click is routed, to onClickBtClose, so it counts as a
         // rejection.
-        view = d_2.d(source, R.id.tvNoThanks, "method 'onClickBtClose'");
+        view = Utils.findRequiredView(source, R.id.tvNoThanks, "method 'onClickBtClose'");
         viewTvNoThanks = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtClose(v);
             }
         });

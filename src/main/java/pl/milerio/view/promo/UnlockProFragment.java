@@ -22,9 +22,9 @@ import butterknife.OnClick;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import f5.a_2;
-import f5.b_2;
-import f5.c_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.helpers.AdConfig;
 import app.helpers.UiHelper;
@@ -32,10 +32,10 @@ import app.helpers.UiHelper;
 import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.view.premium.PremiumActivity;
 
-import q4.e_2;
-import q4.i_2;
-import q4.j_2;
-import q4.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
  * Offers two ways out: opening the premium screen, or watching a rewarded ad. Only a granted
@@ -44,24 +44,24 @@ import q4.m_2;
 public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> implements PromoScreenView {
     private static final String TAG = UnlockProFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.btBuy)
     public Button btBuy;
-    @BindView
+    @BindView(R.id.btUnlock)
     public Button btUnlock;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvPromo)
     TextView tvPromo;
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
-    @BindView
+    @BindView(R.id.btClose)
     ImageButton btClose;
-    @BindView
+    @BindView(R.id.spaceTop)
     Space spaceTop;
     /**
      * Set when the ad loads. The content callback's b() clears it.
      */
-    private b_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     public static UnlockProFragment newInstance() {
         Bundle args = new Bundle();
@@ -124,14 +124,14 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
     }
 
     private void loadRewardedAd() {
-        i_2 fullScreenContentCallback = new i_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 rewardedAd = null;
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Null checks are needed because the callback may arrive after unbind has cleared
                 // the views.
                 if (progressBar != null) {
@@ -144,15 +144,15 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
             }
         };
 
-        b_2.a(getContext(), AdConfig.getRewardAdId(getContext()),
-                new e_2.a_2().c(),
-                new c_2() {
+        RewardedAd.load(getContext(), AdConfig.getRewardAdId(getContext()),
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(@NonNull j_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // If the fragment is detached, the failure is ignored.
                         if (getActivity() != null) {
-                            Log.e(TAG, "Ad failed to load:" + loadAdError.c() + " response info:" + loadAdError.a());
+                            Log.e(TAG, "Ad failed to load:" + loadAdError.getMessage() + " response info:" + loadAdError.getResponseInfo());
                             Toast.makeText(getContext(), R.string.ad_cant_be_displayed, Toast.LENGTH_SHORT).show();
                             // A load failure closes the screen as cancelled, after the toast.
                             getActivity().setResult(Activity.RESULT_CANCELED);
@@ -161,15 +161,15 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
                     }
 
                     @Override
-                    public void b(@NonNull b_2 ad) {
-                        super.b(ad);
+                    public void onAdLoaded(@NonNull RewardedAd ad) {
+                        super.onAdLoaded(ad);
                         rewardedAd = ad;
-                        // The content callback is attached before c() is called with the reward
+                        // The content callback is attached before show() is called with the reward
                         // listener.
-                        rewardedAd.b(fullScreenContentCallback);
-                        rewardedAd.c(getActivity(), new m_2() {
+                        rewardedAd.setFullScreenContentCallback(fullScreenContentCallback);
+                        rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(@NonNull a_2 rewardItem) {
+                            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                 // This is the only path that sets RESULT_OK. It also finishes the
                                 // screen.
                                 if (getActivity() != null) {

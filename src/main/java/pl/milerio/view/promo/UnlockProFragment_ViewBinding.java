@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.annotation.UiThread;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -34,37 +34,37 @@ public class UnlockProFragment_ViewBinding extends OfferFragment_ViewBinding {
 
         View view;
         // The btBuy, btUnlock and btClose views are kept so unbind can detach their listeners.
-        view = d_2.d(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
-        target.btBuy = d_2.b(view, R.id.btBuy, "field 'btBuy'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
+        target.btBuy = Utils.castView(view, R.id.btBuy, "field 'btBuy'", Button.class);
         viewBtBuy = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtBuy(v);
             }
         });
-        view = d_2.d(source, R.id.btUnlock, "field 'btUnlock' and method 'onClickBtUnlock'");
-        target.btUnlock = d_2.b(view, R.id.btUnlock, "field 'btUnlock'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btUnlock, "field 'btUnlock' and method 'onClickBtUnlock'");
+        target.btUnlock = Utils.castView(view, R.id.btUnlock, "field 'btUnlock'", Button.class);
         viewBtUnlock = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtUnlock(v);
             }
         });
-        target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.tvPromo = d_2.e(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
-        target.ivLogo = d_2.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-        view = d_2.d(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
-        target.btClose = d_2.b(view, R.id.btClose, "field 'btClose'", ImageButton.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvPromo = Utils.findRequiredViewAsType(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
+        target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
+        target.btClose = Utils.castView(view, R.id.btClose, "field 'btClose'", ImageButton.class);
         viewBtClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickBtClose(v);
             }
         });
-        target.spaceTop = d_2.e(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
+        target.spaceTop = Utils.findRequiredViewAsType(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import java.util.Date;
 import pl.milerio.connection.model.Product;
 import pl.milerio.utils.AnalyticsTracker;
 
-import parcels.ParcelUtils;
+import org.parceler.Parcels;
 
 public class PurchaseActivity extends BaseActivity {
 
@@ -42,8 +42,8 @@ public class PurchaseActivity extends BaseActivity {
             // Needs the extras set by PurchaseIntent. A valid-to of 0 becomes new Date(0).
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, PurchaseFragment.newInstance(
-                            (Product) ParcelUtils.unwrap(getIntent().getExtras().getParcelable("KEY_PRODUCT")),
-                            (Product) ParcelUtils.unwrap(getIntent().getExtras().getParcelable("KEY_SUBS_PRODUCT")),
+                            (Product) Parcels.unwrap(getIntent().getExtras().getParcelable("KEY_PRODUCT")),
+                            (Product) Parcels.unwrap(getIntent().getExtras().getParcelable("KEY_SUBS_PRODUCT")),
                             new Date(getIntent().getExtras().getLong("KEY_VALID_TO")),
                             getIntent().getExtras().getBoolean("KEY_LIFETIME_ONLY"),
                             (AnalyticsTracker.TrackingCategory) getIntent().getExtras().getSerializable("KEY_TRACKER_CATEGORY")),
@@ -64,7 +64,7 @@ public class PurchaseActivity extends BaseActivity {
     public static class PurchaseIntent extends Intent {
         public PurchaseIntent(Product product, Date validTo, boolean infiniteTypeAllow, AnalyticsTracker.TrackingCategory category, Context packageContext) {
             super(packageContext, PurchaseActivity.class);
-            putExtra("KEY_PRODUCT", ParcelUtils.wrap(product));
+            putExtra("KEY_PRODUCT", Parcels.wrap(product));
             // A null validTo is stored as 0, because a long extra cannot hold null.
             putExtra("KEY_VALID_TO", validTo == null ? 0 : validTo.getTime());
             putExtra("KEY_TRACKER_CATEGORY", category);
@@ -72,8 +72,8 @@ public class PurchaseActivity extends BaseActivity {
         }
         public PurchaseIntent(Product product, Product subsProduct, Date validTo, boolean infiniteTypeAllow, AnalyticsTracker.TrackingCategory category, Context packageContext) {
             super(packageContext, PurchaseActivity.class);
-            putExtra("KEY_PRODUCT", ParcelUtils.wrap(product));
-            putExtra("KEY_SUBS_PRODUCT", ParcelUtils.wrap(subsProduct));
+            putExtra("KEY_PRODUCT", Parcels.wrap(product));
+            putExtra("KEY_SUBS_PRODUCT", Parcels.wrap(subsProduct));
             putExtra("KEY_VALID_TO", validTo == null ? 0 : validTo.getTime());
             putExtra("KEY_TRACKER_CATEGORY", category);
             putExtra("KEY_LIFETIME_ONLY", infiniteTypeAllow);

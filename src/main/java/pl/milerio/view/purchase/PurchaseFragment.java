@@ -30,13 +30,13 @@ import com.android.billingclient.api.SkuDetails;
 import app.api.PaymentApi;
 import app.async.ResponseCallback;
 import app.base.BaseActivity;
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 import app.helpers.AppEnvironment;
 import app.helpers.PromotionHelper;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,9 +59,9 @@ import pl.milerio.view.premium.BuyPremiumSuccessfulActivity;
 import pl.milerio.view.webview.CustomWebViewActivity;
 import pl.milerio.view.webview.CustomWebViewFragment;
 
-import display.DpUtils;
+import app.helpers.DpUtils;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Checkout screen that lists subscription and lifetime prices and lets the user pick one. It then
@@ -72,27 +72,27 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
     public static final String TAG = PurchaseFragment.class.getSimpleName();
     private final List<PriceItemView> priceItemViews = new ArrayList<>();
     private final List<SubscriptionItemView> subscriptionItemViews = new ArrayList<>();
-    @BindView
+    @BindView(R.id.rbGooglePlay)
     RadioButton rbGooglePlay;
-    @BindView
+    @BindView(R.id.rbPayU)
     RadioButton rbPayU;
-    @BindView
+    @BindView(R.id.rbPaypal)
     RadioButton rbPaypal;
-    @BindView
+    @BindView(R.id.llPaymentTypes)
     LinearLayout llPaymentTypes;
-    @BindView
+    @BindView(R.id.rgPurchaseType)
     RadioGroup rgPurchaseType;
-    @BindView
+    @BindView(R.id.llPurchase)
     LinearLayout llPurchase;
-    @BindView
+    @BindView(R.id.llPrices)
     LinearLayout llPrices;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvPriceInfo)
     TextView tvPriceInfo;
-    @BindView
+    @BindView(R.id.tvDiscount)
     TextView tvDiscount;
     private SkuDetails selectedSku;
     private AnalyticsTracker.TrackingCategory productKind;
@@ -168,15 +168,15 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
                 for (SkuDetails sku : skus) {
                     // The discount flag applies only to the item whose g() is "P1Y", and only
                     // while an offer is active.
-                    boolean isDiscountActive = sku.g().equals("P1Y") && PromotionHelper.isAnyOfferActive();
+                    boolean isDiscountActive = sku.getSubscriptionPeriod().equals("P1Y") && PromotionHelper.isAnyOfferActive();
                     itemView = new SubscriptionItemView(getContext(), sku, changeDefaultPrice, isDiscountActive);
-                    if (sku.g().equals("P1Y")) {
+                    if (sku.getSubscriptionPeriod().equals("P1Y")) {
                         if (changeDefaultPrice) {
                             selectItem(itemView);
                             showDefaultPrice = false;
                         }
                     } else {
-                        if (sku.g().equals("P1M")) {
+                        if (sku.getSubscriptionPeriod().equals("P1M")) {
                         }
                     }
                     if (changeDefaultPrice) {
@@ -245,8 +245,8 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
      */
     public static PurchaseFragment newInstance(Product mainProduct, Product subscriptionsProduct, Date validTo, boolean isPreview, AnalyticsTracker.TrackingCategory productKind) {
         Bundle args = new Bundle();
-        args.putParcelable("KEY_PRODUCT", ParcelWrapper.wrap(mainProduct));
-        args.putParcelable("KEY_SUBS_PRODUCT", ParcelWrapper.wrap(subscriptionsProduct));
+        args.putParcelable("KEY_PRODUCT", Parcels.wrap(mainProduct));
+        args.putParcelable("KEY_SUBS_PRODUCT", Parcels.wrap(subscriptionsProduct));
         // 0 stands for "no date" and is turned back into null in onViewReady.
         args.putLong("KEY_VALID_TO", validTo == null ? 0 : validTo.getTime());
         args.putBoolean("KEY_PREVIEW", isPreview);
@@ -347,14 +347,14 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         // Payment mode 1 hides the row of payment types.
         if (RemoteConfigManager.getInstance().getPaymentMode() == 1) {
             llPaymentTypes.setVisibility(View.GONE);
 
         }
         if (progressDialog == null) {
-            progressDialog = ProgressDialogFactory.createDialog(R.string.please_wait, false, getContext());
+            progressDialog = ProgressDialogFactory.createDialogFromRes(R.string.please_wait, false, getContext());
         }
         if (productKind == AnalyticsTracker.TrackingCategory.PREMIUM) {
             toolbar.setTitle(R.string.no_premium_dialog_buy);
@@ -470,22 +470,22 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
 
     @Override
     public void showSkuDetails(BillingFlowParams billingFlowParams, SkuDetails skuDetails) {
-        getPresenter().logPurchaseAttempt(skuDetails.f());
+        getPresenter().logPurchaseAttempt(skuDetails.getSku());
         // The flag is false here and true in purchaseSubscription. The two paths differ only in
         // this flag and in where the SkuDetails come from.
         getPresenter().setSavePurchaseOnly(false);
-        getPresenter().getBillingClient().e(getActivity(), billingFlowParams);
+        getPresenter().getBillingClient().launchBillingFlow(getActivity(), billingFlowParams);
     }
 
     private void purchaseSubscription() {
         if (selectedSku != null) {
 
             getPresenter().setSelectedSku(selectedSku);
-            getPresenter().logPurchaseAttempt(selectedSku.f());
+            getPresenter().logPurchaseAttempt(selectedSku.getSku());
             getPresenter().setSavePurchaseOnly(true);
             BillingFlowParams billingflowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(selectedSku).build();
-            getPresenter().getBillingClient().e(getActivity(), billingflowParams);
+            getPresenter().getBillingClient().launchBillingFlow(getActivity(), billingflowParams);
         }
     }
 
@@ -532,7 +532,7 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
         if (progressDialog == null || !progressDialog.isShowing()) {
             if (getContext() != null) {
                 if (progressDialog == null) {
-                    progressDialog = ProgressDialogFactory.createDialog(R.string.please_wait, false, getContext());
+                    progressDialog = ProgressDialogFactory.createDialogFromRes(R.string.please_wait, false, getContext());
 
                 }
                 progressDialog.show();
@@ -698,13 +698,13 @@ public class PurchaseFragment extends BaseMvpFragment<PurchasePresenter> impleme
     @Override
     protected PurchasePresenter createPresenter() {
         // Also fills the product field, which showProduct and the payment flows read later.
-        product = ParcelWrapper.unwrap(getArguments().getParcelable("KEY_PRODUCT"));
-        Product product2 = ParcelWrapper.unwrap(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
+        product = Parcels.unwrap(getArguments().getParcelable("KEY_PRODUCT"));
+        Product product2 = Parcels.unwrap(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
         return new PurchasePresenter(this, getArguments().getInt("KEY_OFFER_TYPE"), product, product2);
     }
 
     @Override
-    public void close() {
+    public void hideDialog() {
         getActivity().finish();
     }
 

@@ -13,8 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -44,13 +44,13 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
   public PurchaseFragment_ViewBinding(final PurchaseFragment target, View source) {
     this.target = target;
 
-    target.llPrices = ViewFinder.findRequiredViewAsType(source, R.id.llPrices, "field 'llPrices'", LinearLayout.class);
-    target.rgPurchaseType = ViewFinder.findRequiredViewAsType(source, R.id.rgPurchaseType, "field 'rgPurchaseType'", RadioGroup.class);
+    target.llPrices = Utils.findRequiredViewAsType(source, R.id.llPrices, "field 'llPrices'", LinearLayout.class);
+    target.rgPurchaseType = Utils.findRequiredViewAsType(source, R.id.rgPurchaseType, "field 'rgPurchaseType'", RadioGroup.class);
     View view;
     // A single lookup serves both the field and the listener, so the handler is attached to
     // exactly the view stored in rbGooglePlay.
-    view = ViewFinder.findRequiredView(source, R.id.rbGooglePlay, "field 'rbGooglePlay' and method 'onPaymentChanged'");
-    target.rbGooglePlay = ViewFinder.castView(view, R.id.rbGooglePlay, "field 'rbGooglePlay'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbGooglePlay, "field 'rbGooglePlay' and method 'onPaymentChanged'");
+    target.rbGooglePlay = Utils.castView(view, R.id.rbGooglePlay, "field 'rbGooglePlay'", RadioButton.class);
     googlePlayView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -58,8 +58,8 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
         target.onPaymentChanged(p0,p1);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rbPaypal, "field 'rbPaypal' and method 'onPaymentChanged'");
-    target.rbPaypal = ViewFinder.castView(view, R.id.rbPaypal, "field 'rbPaypal'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbPaypal, "field 'rbPaypal' and method 'onPaymentChanged'");
+    target.rbPaypal = Utils.castView(view, R.id.rbPaypal, "field 'rbPaypal'", RadioButton.class);
     paypalView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -67,8 +67,8 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
         target.onPaymentChanged(p0,p1);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.rbPayU, "field 'rbPayU' and method 'onPaymentChanged'");
-    target.rbPayU = ViewFinder.castView(view, R.id.rbPayU, "field 'rbPayU'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.rbPayU, "field 'rbPayU' and method 'onPaymentChanged'");
+    target.rbPayU = Utils.castView(view, R.id.rbPayU, "field 'rbPayU'", RadioButton.class);
     payUView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -76,23 +76,23 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
         target.onPaymentChanged(p0,p1);
       }
     });
-    target.llPurchase = ViewFinder.findRequiredViewAsType(source, R.id.llPurchase, "field 'llPurchase'", LinearLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvDiscount = ViewFinder.findRequiredViewAsType(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvPriceInfo = ViewFinder.findRequiredViewAsType(source, R.id.tvPriceInfo, "field 'tvPriceInfo'", TextView.class);
-    target.llPaymentTypes = ViewFinder.findRequiredViewAsType(source, R.id.llPaymentTypes, "field 'llPaymentTypes'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnBuy, "method 'onPurchaseClick'");
+    target.llPurchase = Utils.findRequiredViewAsType(source, R.id.llPurchase, "field 'llPurchase'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvPriceInfo = Utils.findRequiredViewAsType(source, R.id.tvPriceInfo, "field 'tvPriceInfo'", TextView.class);
+    target.llPaymentTypes = Utils.findRequiredViewAsType(source, R.id.llPaymentTypes, "field 'llPaymentTypes'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnBuy, "method 'onPurchaseClick'");
     buyButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPurchaseClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvGuarantee, "method 'tvGuaranteeClick'");
+    view = Utils.findRequiredView(source, R.id.tvGuarantee, "method 'tvGuaranteeClick'");
     guaranteeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tvGuaranteeClick();

@@ -9,25 +9,26 @@ import app.api.PaymentApi;
 import app.api.PremiumApi;
 import app.async.ETagResponseCallback;
 import app.async.ResponseCallback;
-import app.call.ApiCall;
+import app.network.ApiCall;
 import app.events.BuyCourseEvent;
 import app.events.BuyPremiumEvent;
-import app.eventbus.EventBus;
-import app.executor.TaskExecutor;
+import org.greenrobot.eventbus.EventBus;
+import app.threading.MainThreadExecutor;
 import app.helpers.AppEnvironment;
 import app.helpers.PriceUtils;
 import app.helpers.PromotionHelper;
 import app.helpers.UiHelper;
 import app.mvp.BasePresenter;
-import app.request.ListRequest;
+import app.network.ListRequest;
 
 import china.vocabulary.learning.flashcards.app.R;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +54,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
      * Null until startBilling runs with a non-null product, so getBillingClient can return null
      * before that.
      */
-    private a_2 billingClient;
+    private BillingClient billingClient;
     private SkuDetails selectedSku;
     private List<SkuDetails> skuList = new ArrayList<>();
     private final List<PriceModel> lifetimePrices = new ArrayList<>();
@@ -84,22 +85,22 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, GooglePlayApi>() {
             @Override
             public ApiCall<Void> createCall(GooglePlayApi api) {
-                return api.sendSubscription(purchase.b());
+                return api.sendSubscription(purchase.getOriginalJson());
             }
 
             @Override
             public void onSuccess(Void response) {
                 // Acknowledge the subscription once the server has stored it
-                billingClient.a(d.a_2.b().b(purchase.e()).a(), billingResult -> {
+                billingClient.acknowledgePurchase(com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), billingResult -> {
                     if (getView() != null) {
                         // Worked example: a value of 19990000 gives 19.99, and revenue is 57% of
                         // that, 11.3943.
-                        double price = getView().getSkuDetails().d() / 1000000d;
+                        double price = getView().getSkuDetails().getPriceAmountMicros() / 1000000d;
                         double revenue = price * 0.57;
 
                         // Currency falls back to "PLN" when no SKU has been selected.
-                        AnalyticsTracker.trackEcommercePurchase("professional_course_show_pay_success_sub", product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchase.a(), selectedSku != null ? selectedSku.e() : "PLN", null);
-                        AnalyticsTracker.trackPurchase(product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchase.a(), selectedSku != null ? selectedSku.e() : "PLN");
+                        AnalyticsTracker.trackEcommercePurchase("professional_course_show_pay_success_sub", product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchase.getOrderId(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN", null);
+                        AnalyticsTracker.trackPurchase(product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchase.getOrderId(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
                         getView().finishPurchase();
                     }
                     // Posted even when the view is gone, so listeners learn of the purchase either
@@ -125,15 +126,15 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
     }
 
     private void queryInAppDetails() {
-        e_2.a_2 inAppQueryBuilder = e_2.c();
+        SkuDetailsParams.Builder inAppQueryBuilder = SkuDetailsParams.newBuilder();
         // Courses query under item id 0, not their own item id.
         List<String> permiumIds = PriceUtils.buildItemIds(product.isCourse() ? 0 : product.getItemId(), product.getPrices(), false, true);
-        inAppQueryBuilder.b(permiumIds).c("inapp");
-        billingClient.i(inAppQueryBuilder.a(), (billingResult, list) -> onInAppDetailsLoaded(billingResult, list));
+        inAppQueryBuilder.setSkusList(permiumIds).setType("inapp");
+        billingClient.querySkuDetailsAsync(inAppQueryBuilder.build(), (billingResult, list) -> onInAppDetailsLoaded(billingResult, list));
     }
 
     private void querySubscriptionDetails() {
-        final e_2.a_2 subsQueryBuilder = e_2.c();
+        final SkuDetailsParams.Builder subsQueryBuilder = SkuDetailsParams.newBuilder();
         // A non-premium product checks subscriptions against the fallback product instead.
         Product itemToVerify = product.isPremium() ? product : fallbackProduct;
         if (itemToVerify == null || itemToVerify.getPrices() == null) {
@@ -141,8 +142,8 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
             return;
         }
         List<String> ids = PriceUtils.buildItemIds(itemToVerify.getItemId(), itemToVerify.getPrices(), true, false);
-        subsQueryBuilder.b(ids).c("subs");
-        billingClient.i(subsQueryBuilder.a(), (billingResult, list) -> onSubscriptionDetailsLoaded(billingResult, list));
+        subsQueryBuilder.setSkusList(ids).setType("subs");
+        billingClient.querySkuDetailsAsync(subsQueryBuilder.build(), (billingResult, list) -> onSubscriptionDetailsLoaded(billingResult, list));
     }
 
     private void collectAlternativePrices() {
@@ -164,8 +165,8 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         getView().setPaymentOptions(true, paypalPrices.size() > 0, payuPrices.size() > 0);
     }
 
-    private void applySkuDetails(com.android.billingclient.api.d_2 billingResult, List skuDetailsList, int itemId, int priceId) {
-        int respCode = billingResult.a();
+    private void applySkuDetails(BillingResult billingResult, List skuDetailsList, int itemId, int priceId) {
+        int respCode = billingResult.getResponseCode();
         if (respCode == 0) {
             // No SKU for a specific item: try once more with the generic id item_0_<priceId>. That
             // id has item id 0, so this branch cannot run again for it.
@@ -174,17 +175,17 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                 return;
             }
 
-            c_2 flowParams;
+            BillingFlowParams flowParams;
             // Only the first SKU returned is used.
             selectedSku = (SkuDetails) skuDetailsList.get(0);
-            c_2.a_2 billingFlowParamsBuilder = c_2.b().b((SkuDetails) skuDetailsList.get(0));
-            flowParams = billingFlowParamsBuilder.a();
+            BillingFlowParams.Builder billingFlowParamsBuilder = BillingFlowParams.newBuilder().setSkuDetails((SkuDetails) skuDetailsList.get(0));
+            flowParams = billingFlowParamsBuilder.build();
             getView().showSkuDetails(flowParams, (SkuDetails) skuDetailsList.get(0));
         }
     }
 
-    private void buildLifetimePrices(com.android.billingclient.api.d_2 billingResult, List list) {
-        int respCode = billingResult.a();
+    private void buildLifetimePrices(BillingResult billingResult, List list) {
+        int respCode = billingResult.getResponseCode();
         if (respCode == 0) {
             if (getView() != null) {
                 // Every SKU is paired with every LIFETIME price, so two SKUs and one LIFETIME
@@ -195,9 +196,9 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
                         if (price.getType().equals("LIFETIME")) {
                             // Integer division, e.g. 19990000 gives 1999 and the old price 3998,
                             // which is twice the price.
-                            priceModel.setPrice(productDetails.d() / 10000L);
-                            priceModel.setOldPrice(productDetails.d() * 2L / 10000L);
-                            priceModel.setCurrency(productDetails.e());
+                            priceModel.setPrice(productDetails.getPriceAmountMicros() / 10000L);
+                            priceModel.setOldPrice(productDetails.getPriceAmountMicros() * 2L / 10000L);
+                            priceModel.setCurrency(productDetails.getPriceCurrencyCode());
                             lifetimePrices.add(priceModel);
                         }
                     }
@@ -210,13 +211,13 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         }
     }
 
-    private void onInAppDetailsLoaded(com.android.billingclient.api.d_2 billingResult, List list) {
+    private void onInAppDetailsLoaded(BillingResult billingResult, List list) {
         // The result is processed on the TaskExecutor rather than inside the billing callback.
-        TaskExecutor.getInstance().execute(() -> buildLifetimePrices(billingResult, list));
+        MainThreadExecutor.getInstance().execute(() -> buildLifetimePrices(billingResult, list));
     }
 
-    private void storeSubscriptionDetails(com.android.billingclient.api.d_2 billingResult, List skuDetailsList) {
-        int respCode = billingResult.a();
+    private void storeSubscriptionDetails(BillingResult billingResult, List skuDetailsList) {
+        int respCode = billingResult.getResponseCode();
         if (respCode == 0) {
             if (getView() != null) {
                 // The list is replaced only on success with a view attached. Otherwise the
@@ -229,12 +230,12 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         queryInAppDetails();
     }
 
-    private void onSubscriptionDetailsLoaded(com.android.billingclient.api.d_2 billingResult, List list) {
-        TaskExecutor.getInstance().execute(() -> storeSubscriptionDetails(billingResult, list));
+    private void onSubscriptionDetailsLoaded(BillingResult billingResult, List list) {
+        MainThreadExecutor.getInstance().execute(() -> storeSubscriptionDetails(billingResult, list));
     }
 
-    private void onPurchasesUpdated(Product product, com.android.billingclient.api.d_2 billingResult, List purchases) {
-        int respCode = billingResult.a();
+    private void onPurchasesUpdated(Product product, BillingResult billingResult, List purchases) {
+        int respCode = billingResult.getResponseCode();
         if (respCode == 0) {
             // Only the first purchase in the update is handled.
             Purchase purchase = (Purchase) purchases.get(0);
@@ -269,8 +270,8 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         if (itemArr.length > 2) {
             itemId = Integer.parseInt(itemArr[1]);
             priceId = Integer.parseInt(itemArr[2]);
-            final e_2 skuDetailsParams = e_2.c().b(Arrays.asList(dummyId)).c("inapp").a();
-            billingClient.i(skuDetailsParams, (billingResult, list) -> TaskExecutor.getInstance().execute(() -> applySkuDetails(billingResult, list, itemId, priceId)));
+            final SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setSkusList(Arrays.asList(dummyId)).setType("inapp").build();
+            billingClient.querySkuDetailsAsync(skuDetailsParams, (billingResult, list) -> MainThreadExecutor.getInstance().execute(() -> applySkuDetails(billingResult, list, itemId, priceId)));
         }
     }
 
@@ -287,21 +288,21 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
 
             @Override
             public void onSuccess(Void response) {
-                d.d_2 consumeParams = d.d_2
-                        .b()
-                        .b(purchasedItem.getOrderId())
-                        .a();
+                com.android.billingclient.api.ConsumeParams consumeParams = com.android.billingclient.api.ConsumeParams
+                        .newBuilder()
+                        .setPurchaseToken(purchasedItem.getOrderId())
+                        .build();
                 // Consumed only after the server has recorded the purchase.
-                billingClient.b(consumeParams, (billingResult, purchaseToken) -> {
-                    int responseCode = billingResult.a();
+                billingClient.consumeAsync(consumeParams, (billingResult, purchaseToken) -> {
+                    int responseCode = billingResult.getResponseCode();
                     if (responseCode == 0) {
                         if (getView() != null) {
                             // Worked example: 1999 gives 19.99, and revenue is 57% of that.
                             double price = getView().getPrice().getPrice() / 100d;
                             double revenue = price * 0.57;
-                            AnalyticsTracker.trackEcommercePurchase("professional_course_show_pay_success_gp", product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchasedItem.getData(), selectedSku != null ? selectedSku.e() : "PLN", null);
+                            AnalyticsTracker.trackEcommercePurchase("professional_course_show_pay_success_gp", product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchasedItem.getData(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN", null);
 
-                            AnalyticsTracker.trackPurchase(product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchasedItem.getData(), selectedSku != null ? selectedSku.e() : "PLN");
+                            AnalyticsTracker.trackPurchase(product.getIdToTrack(), product.getName(), product.getCategory(), revenue, purchasedItem.getData(), selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
                         }
 
                         MilerioApplication.getInstance().getUserSettings().removePurchase(purchasedItem);
@@ -361,7 +362,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
         }, GooglePlayApi.class);
     }
 
-    public a_2 getBillingClient() {
+    public BillingClient getBillingClient() {
         return billingClient;
     }
 
@@ -455,19 +456,19 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
             // Runs before the billing client exists, so PayU and PayPal options appear without
             // waiting for the connection.
             collectAlternativePrices();
-            billingClient = a_2.g(context).b()
-                    .c((billingResult, list) -> onPurchasesUpdated(product, billingResult, list))
-                    .a();
+            billingClient = BillingClient.newBuilder(context).enablePendingPurchases()
+                    .setListener((billingResult, list) -> onPurchasesUpdated(product, billingResult, list))
+                    .build();
 
             // The query chain starts on the first callback whatever its result code.
-            billingClient.j(new d.c_2() {
+            billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
                 @Override
-                public void a(com.android.billingclient.api.d_2 billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     querySubscriptionDetails();
                 }
 
                 @Override
-                public void b() {
+                public void onBillingServiceDisconnected() {
                 }
             });
         }

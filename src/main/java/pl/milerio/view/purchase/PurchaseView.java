@@ -3,7 +3,7 @@ package pl.milerio.view.purchase;
 import androidx.annotation.StringRes;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c_2;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface PurchaseView {
 
     void showLoadError();
 
-    void showSkuDetails(c_2 flowParams, SkuDetails details);
+    void showSkuDetails(BillingFlowParams flowParams, SkuDetails details);
 
     void setPaymentOptions(boolean google, boolean paypal, boolean payu);
 

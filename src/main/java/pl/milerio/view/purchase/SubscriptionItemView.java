@@ -29,30 +29,30 @@ import java.text.SimpleDateFormat;
  */
 public class SubscriptionItemView extends RelativeLayout {
 
-  @BindView
+  @BindView(R.id.cardView)
   MaterialCardView cardView;
 
   private SkuDetails skuDetails;
   private boolean promo = false;
 
-  @BindView
+  @BindView(R.id.tvAccess)
   TextView tvAccess;
-  @BindView
+  @BindView(R.id.tvOldPrice)
   TextView tvOldPrice;
 
-  @BindView
+  @BindView(R.id.tvPrice)
   TextView tvPrice;
 
-  @BindView
+  @BindView(R.id.tvFree)
   TextView tvFree;
 
-  @BindView
+  @BindView(R.id.tvBestseller)
   TextView tvBestseller;
 
-  @BindView
+  @BindView(R.id.tvNextYearPrice)
   TextView tvNextYearPrice;
 
-  @BindView
+  @BindView(R.id.tvSaved)
   TextView tvSaved;
 
   public SubscriptionItemView(Context context, final SkuDetails skuDetails, boolean enable,
@@ -81,9 +81,9 @@ public class SubscriptionItemView extends RelativeLayout {
     DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance());
 
     // Both raw values are scaled down by 1,000,000, so 4990000 becomes 4.99.
-    double price = skuDetails.d() / 1000000.0;
-    double promoPrice = skuDetails.a() / 1000000.0;
-    String symbolCurrency = skuDetails.e();
+    double price = skuDetails.getPriceAmountMicros() / 1000000.0;
+    double promoPrice = skuDetails.getIntroductoryPriceAmountMicros() / 1000000.0;
+    String symbolCurrency = skuDetails.getPriceCurrencyCode();
 
     // OR keeps the existing paint flags and only adds strike-through.
     tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -98,7 +98,7 @@ public class SubscriptionItemView extends RelativeLayout {
 
     // Only "P1M" and "P1Y" set texts here. Any other value keeps the layout's own texts, and a
     // null value throws NullPointerException.
-    switch (skuDetails.g()) {
+    switch (skuDetails.getSubscriptionPeriod()) {
       case "P1M":
         tvAccess.setText(R.string.subscription_month);
         tvFree.setText(priceStr);
@@ -143,12 +143,12 @@ public class SubscriptionItemView extends RelativeLayout {
   public double getDiscount() {
     // Dividing by 1,000,000 and then by 100 equals dividing by 100,000,000. So in both branches
     // the reference is on the same scale as p100.
-    double price = (isPromo() ? skuDetails.a() : skuDetails.d()) / 1000000.0;
+    double price = (isPromo() ? skuDetails.getIntroductoryPriceAmountMicros() : skuDetails.getPriceAmountMicros()) / 1000000.0;
     double p100 = price / 100;
     double refPrice;
 
     if (promo) {
-      refPrice = PriceUtils.roundPrice(skuDetails.d() / 100000000.0);
+      refPrice = PriceUtils.roundPrice(skuDetails.getPriceAmountMicros() / 100000000.0);
     } else {
       refPrice = PriceUtils.roundPrice(p100);
     }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -25,14 +25,14 @@ public class SubscriptionItemView_ViewBinding implements Unbinder {
   public SubscriptionItemView_ViewBinding(SubscriptionItemView target, View source) {
     this.target = target;
 
-    target.cardView = ViewFinder.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", MaterialCardView.class);
-    target.tvAccess = ViewFinder.findRequiredViewAsType(source, R.id.tvAccess, "field 'tvAccess'", TextView.class);
-    target.tvOldPrice = ViewFinder.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
-    target.tvPrice = ViewFinder.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    target.tvFree = ViewFinder.findRequiredViewAsType(source, R.id.tvFree, "field 'tvFree'", TextView.class);
-    target.tvBestseller = ViewFinder.findRequiredViewAsType(source, R.id.tvBestseller, "field 'tvBestseller'", TextView.class);
-    target.tvNextYearPrice = ViewFinder.findRequiredViewAsType(source, R.id.tvNextYearPrice, "field 'tvNextYearPrice'", TextView.class);
-    target.tvSaved = ViewFinder.findRequiredViewAsType(source, R.id.tvSaved, "field 'tvSaved'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", MaterialCardView.class);
+    target.tvAccess = Utils.findRequiredViewAsType(source, R.id.tvAccess, "field 'tvAccess'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tvFree = Utils.findRequiredViewAsType(source, R.id.tvFree, "field 'tvFree'", TextView.class);
+    target.tvBestseller = Utils.findRequiredViewAsType(source, R.id.tvBestseller, "field 'tvBestseller'", TextView.class);
+    target.tvNextYearPrice = Utils.findRequiredViewAsType(source, R.id.tvNextYearPrice, "field 'tvNextYearPrice'", TextView.class);
+    target.tvSaved = Utils.findRequiredViewAsType(source, R.id.tvSaved, "field 'tvSaved'", TextView.class);
   }
 
   @Override

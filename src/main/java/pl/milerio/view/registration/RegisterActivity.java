@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import china.vocabulary.learning.flashcards.app.R;
@@ -15,7 +15,7 @@ import china.vocabulary.learning.flashcards.app.R;
 /**
  * Hosts RegisterFragment in a blank layout and passes the optional referrer extra through to it.
  */
-public class RegisterActivity extends BaseActivity2 {
+public class RegisterActivity extends BaseActivity {
 
     public static class RegisterIntentBuilder extends AppIntent {
 
@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setStatusBarTransparent(this, true, true);
         // Draw behind the status bar and use dark status bar icons
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

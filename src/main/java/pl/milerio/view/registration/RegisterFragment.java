@@ -40,7 +40,7 @@ import pl.milerio.view.login.LoginActivity;
 import pl.milerio.view.main.MainActivity;
 import pl.milerio.view.onboarding.OnboardingActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Registration screen: collects email, password and username for RegisterPresenter, then picks the
@@ -48,21 +48,21 @@ import mvp.BaseMvpFragment;
  */
 public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> implements RegisterView, MessageDialogFragment.ConfirmListener {
 
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.etPassword)
     EditText etPassword;
-    @BindView
+    @BindView(R.id.etUsername)
     EditText etUsername;
-    @BindView
+    @BindView(R.id.tvTos)
     TextView tvTos;
-    @BindView
+    @BindView(R.id.ibShowPassword)
     ImageButton ibShowPassword;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.btnSignIn)
     AppCompatButton btnSignIn;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     /**
@@ -92,17 +92,17 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
         return new RegisterPresenter(this, referrer, getContext());
     }
 
-    @OnClick
+    @OnClick(R.id.btnCreate)
     public void onCreateClick() {
         getPresenter().submit(etEmail.getText().toString(), etPassword.getText().toString(), etUsername.getText().toString());
     }
 
-    @OnClick
+    @OnClick(R.id.btnSignIn)
     public void onLoginClick() {
         goToLogin();
     }
 
-    @OnClick
+    @OnClick(R.id.ibShowPassword)
     public void onShowPasswordClick() {
         // Saved because swapping the transformation method resets the cursor position.
         int cursor = etPassword.getSelectionStart();
@@ -134,7 +134,7 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
         if (!token.isEmpty() && (!AppEnvironment.isOnboardingEnabled() || (hasLearn && hasMain))) {
             startActivity(new MainActivity.MainActivityIntent(true, getContext()));
         } else if (AppEnvironment.isOnboardingEnabled() && !hasLearn) {
-            startActivity(new OnboardingActivity.OnboardingIntentBuilder(getActivity()));
+            startActivity(new OnboardingActivity.OnboardingIntent(getActivity()));
         } else {
             if (AppEnvironment.isLanguagesGridEnabled() && LanguageManager.resolveInterfaceLanguage().equals("pl")) {
                 // A native language that is already stored is kept; "pl" is only a default for an
@@ -155,14 +155,14 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
      * Any editor action on the username field submits the form; returning true consumes the
      * action.
      */
-    @OnEditorAction
+    @OnEditorAction(R.id.etUsername)
     public boolean onUsernameEditorAction(KeyEvent key) {
         onCreateClick();
         return true;
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(view, scrollView);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -218,7 +218,7 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
     }
 
     @Override
-    public void onLoginFailed(Exception e) {
+    public void onError(Exception e) {
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(R.string.login_failed, getString(R.string.login_after_reg_failed_desc));
         // Target set so confirming this dialog reaches onConfirmed, which opens login.
         dialog.setTargetFragment(this, 101);

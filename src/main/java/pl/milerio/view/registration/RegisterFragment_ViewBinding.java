@@ -69,7 +69,7 @@ public class RegisterFragment_ViewBinding implements Unbinder {
                 target.onLoginClick();
             }
         });
-        target.scrollView = Utils.findRequiredViewAsType(source, androidx.preference.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
         // btnCreate has no field; only its click handler is bound.
         View createView = Utils.findRequiredView(source, R.id.btnCreate, "method 'onCreateClick'");
         this.createView = createView;

@@ -9,9 +9,9 @@ import app.async.ResponseCallback;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import notifications.NotificationHelper;
+import pl.milerio.utils.NotificationHelper;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.IdModel;
@@ -93,7 +93,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
                         MilerioApplication.getInstance().getUserSettings().setUserId(response.getId());
                         // Logs in with the same trimmed credentials; progress stays shown until
                         // the login result arrives.
-                        login(username, password, false, referrerJson, "bounce_rate_v2_register_register_www", true, false);
+                        requestToken(username, password, false, referrerJson, "bounce_rate_v2_register_register_www", true, false);
                     }
 
                     @Override

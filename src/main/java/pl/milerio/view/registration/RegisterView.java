@@ -1,6 +1,6 @@
 package pl.milerio.view.registration;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 public interface RegisterView extends BaseView {
 

@@ -13,8 +13,8 @@ import butterknife.BindView;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import mvp.BaseMvpFragment;
-import mvp.BasePresenter2;
+import app.base.BaseMvpFragment;
+import app.mvp.BasePresenter2;
 
 /**
  * Base for search screens that inflate fragment_search; every field below is filled by
@@ -38,7 +38,7 @@ public abstract class BaseSearchFragment<P extends BasePresenter2> extends BaseM
 	protected AppCompatImageView ivParrot;
 
 	@Override
-	public void initView(View view, Bundle savedInstanceState)
+	public void setupViews(View view, Bundle savedInstanceState)
 	{
 		// Subclasses that call super keep search screens free of an options menu.
 		setHasOptionsMenu(false);
@@ -52,7 +52,7 @@ public abstract class BaseSearchFragment<P extends BasePresenter2> extends BaseM
 	public abstract boolean performSearch(String query);
 
 	@Override
-	public int getLayoutId()
+	public int getLayoutResId()
 	{
 		return R.layout.fragment_search;
 	}

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -24,13 +24,13 @@ public class BaseSearchFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup uses the id and view class declared on the matching fragment field.
-    target.rvLessons = ViewFinder.findRequiredViewAsType(source, R.id.rvLessons, "field 'rvLessons'", RecyclerView.class);
-    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.tvNoData = ViewFinder.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
-    target.tvFlashcardsCount = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.tvSearchFlashcardTip = ViewFinder.findRequiredViewAsType(source, R.id.tvSearchFlashcardTip, "field 'tvSearchFlashcardTip'", TextView.class);
-    target.groupInfo = ViewFinder.findRequiredViewAsType(source, R.id.groupInfo, "field 'groupInfo'", Group.class);
-    target.ivParrot = ViewFinder.findRequiredViewAsType(source, R.id.ivParrot, "field 'ivParrot'", AppCompatImageView.class);
+    target.rvLessons = Utils.findRequiredViewAsType(source, R.id.rvLessons, "field 'rvLessons'", RecyclerView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tvNoData, "field 'tvNoData'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvSearchFlashcardTip = Utils.findRequiredViewAsType(source, R.id.tvSearchFlashcardTip, "field 'tvSearchFlashcardTip'", TextView.class);
+    target.groupInfo = Utils.findRequiredViewAsType(source, R.id.groupInfo, "field 'groupInfo'", Group.class);
+    target.ivParrot = Utils.findRequiredViewAsType(source, R.id.ivParrot, "field 'ivParrot'", AppCompatImageView.class);
   }
 
   /**

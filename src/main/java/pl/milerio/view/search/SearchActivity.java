@@ -12,7 +12,7 @@ import china.vocabulary.learning.flashcards.app.R;
 public class SearchActivity extends SingleFragmentActivity
 {
 	@Override
-	public void setupActivity(Bundle savedInstanceState)
+	public void initViews(Bundle savedInstanceState)
 	{
 		setTitle(R.string.search);
 	}

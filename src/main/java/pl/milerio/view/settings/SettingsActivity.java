@@ -11,9 +11,9 @@ import china.vocabulary.learning.flashcards.app.R;
 import app.base.AppIntent;
 import app.base.BaseActivity;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import events.RefreshWidgetEvent;
+import app.events.RefreshWidgetEvent;
 
 import app.helpers.UiHelper;
 

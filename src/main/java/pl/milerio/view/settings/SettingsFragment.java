@@ -38,16 +38,16 @@ import androidx.preference.SwitchPreferenceCompat;
 import app.api.LanguageApi;
 import app.async.ResponseCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import events.BuyPremiumEvent;
-import events.CoursesRefreshEvent;
-import events.SnoozeResetEvent;
+import app.events.BuyPremiumEvent;
+import app.events.CoursesRefreshEvent;
+import app.events.SnoozeResetEvent;
 
 import app.helpers.AppEnvironment;
 import app.helpers.AppStartup;
@@ -66,7 +66,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -125,87 +125,87 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private static final String KEY_SCROLL_SECTION = "KEY_SCROLL_SECTION";
     private static final String DELETE_ACCOUNT_QUESTION_DIALOG_TAG = "DELETE_ACCOUNT_QUESTION_DIALOG_TAG";
 
-    @BindString
+    @BindString(R.string.pref_language)
     String languageKey;
-    @BindString
+    @BindString(R.string.pref_native_language)
     String nativeLanguageKey;
-    @BindString
+    @BindString(R.string.pref_learning_notification)
     String learningNotificationKey;
-    @BindString
+    @BindString(R.string.pref_learning_notification_time)
     String learningNotificationTimeKey;
-    @BindString
+    @BindString(R.string.pref_run_cleaning_round)
     String runCleaningRound;
-    @BindString
+    @BindString(R.string.pref_log_off)
     String logOffKey;
-    @BindString
+    @BindString(R.string.pref_invite)
     String inviteKey;
-    @BindString
+    @BindString(R.string.pref_subscription)
     String subscriptionKey;
-    @BindString
+    @BindString(R.string.pref_app_version)
     String appVersionKey;
-    @BindString
+    @BindString(R.string.pref_account_status)
     String accountStatusKey;
-    @BindString
+    @BindString(R.string.pref_night_mode)
     String nightModeKey;
-    @BindString
+    @BindString(R.string.pref_chosen_languages)
     String chosenLanguagesKey;
-    @BindString
+    @BindString(R.string.pref_feedback)
     String pref_feedback;
-    @BindString
+    @BindString(R.string.pref_credits)
     String prefCredits;
-    @BindString
+    @BindString(R.string.pref_night_mode_auto)
     String prefNightModeAuto;
-    @BindString
+    @BindString(R.string.pref_night_mode_from)
     String prefNightModeFrom;
-    @BindString
+    @BindString(R.string.pref_night_mode_duration)
     String prefNightModeDuration;
 
-    @BindString
+    @BindString(R.string.pref_rate_us)
     String pref_rate_us;
 
     private int permissionStep = 1;
     private int permissionCount;
 
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_category)
     String learnboxWidgetCategory;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_turn_on)
     String learnboxWidgetTurnOnKey;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_statistics)
     String learnboxWidgetStatistics;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_dont_show_after_notification)
     String learnboxWidgetDontShowAfterNotification;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_source)
     String learnboxWidgetSourceKey;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_dont_show)
     String learnboxWidgetDontShow;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_dont_show_between_hours)
     String learnboxWidgetDontShowBetweenHoursKey;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_dont_show_in_not_disturb)
     String learnboxWidgetDontShowInNotDisturbKey;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_flashcards_count)
     String learnboxWidgetFlashcardsCountKey;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_play_sounds_automatically)
     String learnboxWidgetPlaySoundsAutomatically;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_xiaomi)
     String learnboxWidgetXiaomi;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_troubleshooting)
     String learnboxWidgetTroubleshooting;
-    @BindString
+    @BindString(R.string.pref_see_whats_new)
     String seeWhatsNewKey;
 
-    @BindString
+    @BindString(R.string.pref_codes)
     String prefCodesKey;
 
-    @BindString
+    @BindString(R.string.pref_learning_notification_ignore)
     String prefLearningNotificationIgnore;
-    @BindString
+    @BindString(R.string.pref_download_vocapp)
     String prefDownloadVocapp;
-    @BindString
+    @BindString(R.string.pref_show_hints)
     String pref_show_hints;
-    @BindString
+    @BindString(R.string.pref_delete_account)
     String prefDeleteAccount;
 
-    @BindString
+    @BindString(R.string.pref_remote_config_settings)
     String prefRemoteConfigSettings;
 
     private SettingsPresenter presenter;
@@ -213,12 +213,12 @@ public class SettingsFragment extends PreferenceFragmentCompat
     private PremiumModel premiumModel;
 
     private ProgressDialog progressDialog;
-    @BindString
+    @BindString(R.string.pref_show_learning_plan)
     String pref_show_learning_plan;
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_reset_snooze)
     String learnboxWidgetResetSnooze;
 
-    @BindString
+    @BindString(R.string.pref_learnbox_widget_remove_ads)
     String learnboxWidgetRemoveAds;
 
     /**
@@ -264,16 +264,16 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // The guard keeps a second onCreateView on the same instance from registering twice.
         // Registering here and unregistering in onDestroyView means events are handled only while
         // the preference views exist.
-        if (!EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         return root;
     }
 
     @Override
     public void onDestroyView() {
-        if (EventDispatcher.getDefault().isRegistered(this)) {
-            EventDispatcher.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -689,7 +689,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
                     // After posting the reset, the entry is greyed out and made unclickable.
                     // Toggling the widget later can still enable it through
                     // setLearnboxWidgetEnabled.
-                    EventDispatcher.getDefault().post(new SnoozeResetEvent());
+                    EventBus.getDefault().post(new SnoozeResetEvent());
                     resetSnooze.setEnabled(false);
                     resetSnooze.setSelectable(false);
                     resetSnooze.setSummary("");

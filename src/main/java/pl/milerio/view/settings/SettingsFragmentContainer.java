@@ -22,15 +22,15 @@ import app.async.ResponseCallback;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import events.CoursesCountEvent;
+import app.events.CoursesCountEvent;
 
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
@@ -57,11 +57,11 @@ import pl.milerio.view.main.MainActionListener;
 public class SettingsFragmentContainer extends BaseFragment implements MainActionListener, RateListener,
         EditTextDialogFragment.EditTextDialogListener, ConfirmDialog.ConfirmListener {
 
-    @BindView
+    @BindView(R.id.selectCoursesBanner)
     SelectCoursesBanner selectCoursesBanner;
-    @BindView
+    @BindView(R.id.rateSwipeView)
     RateView rateView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -128,7 +128,7 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActio
      * Hides the banner first, then starts the rate flow through RateAppHelper.
      */
     @Override
-    public void onRateDismissed() {
+    public void onRateAppClick() {
         rateView.setVisibility(View.GONE);
         RateAppHelper.rateApp(getActivity());
     }
@@ -198,7 +198,7 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActio
     }
 
     @Override
-    public void hideRateView() {
+    public void onRateViewDismissed() {
         rateView.setVisibility(View.GONE);
     }
 
@@ -304,7 +304,7 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActio
     }
 
     @Override
-    public void showNegativeFeedbackDialog() {
+    public void onDislikeClick() {
         rateView.setVisibility(View.GONE);
         EditTextDialogFragment fragment = RateView.getNegativeDialog();
         // Request code 4 sends the entered text back to onTextEntered, which calls sendFeedback.

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,9 +26,9 @@ public class SettingsFragmentContainer_ViewBinding implements Unbinder {
   public SettingsFragmentContainer_ViewBinding(SettingsFragmentContainer target, View source) {
     this.target = target;
 
-    target.selectCoursesBanner = ViewFinder.findViewAsType(source, R.id.selectCoursesBanner, "field 'selectCoursesBanner'", SelectCoursesBanner.class);
-    target.rateView = ViewFinder.findViewAsType(source, R.id.rateSwipeView, "field 'rateView'", RateView.class);
-    target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.selectCoursesBanner = Utils.findRequiredViewAsType(source, R.id.selectCoursesBanner, "field 'selectCoursesBanner'", SelectCoursesBanner.class);
+    target.rateView = Utils.findRequiredViewAsType(source, R.id.rateSwipeView, "field 'rateView'", RateView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

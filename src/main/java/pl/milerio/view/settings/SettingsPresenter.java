@@ -10,14 +10,14 @@ import app.async.ResponseCallback;
 
 import app.base.EmptyCallback;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
-import events.BuyPremiumEvent;
-import events.FoldersChangedEvent;
+import app.events.BuyPremiumEvent;
+import app.events.FoldersChangedEvent;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.CodesModel;
@@ -112,7 +112,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
                     getView().showPremiums();
                 }
             }
-        }).load();
+        }).start();
     }
 
     public void redeemCode(String code) {

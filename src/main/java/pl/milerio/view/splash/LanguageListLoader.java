@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.api.LanguageApi;
-import base.Callback;
+import app.base.Callback;
 import app.base.LoadTask;
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.LanguageModel;
@@ -28,7 +28,7 @@ public class LanguageListLoader extends LoadTask<List<LanguageModel>, LanguageAp
     }
 
     @Override
-    public ApiCall<List<LanguageModel>> loadLanguages(final LanguageApi languageApi) {
+    public ApiCall<List<LanguageModel>> createCall(final LanguageApi languageApi) {
         // A null or empty token selects the call that needs no auth.
         if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getToken())) {
             return languageApi.getLanguagesWithoutAuth(LanguageManager.joinImageSizes());
@@ -38,13 +38,13 @@ public class LanguageListLoader extends LoadTask<List<LanguageModel>, LanguageAp
     }
 
     @Override
-    public void onResult(List<LanguageModel> answer) {
+    public void onSuccess(List<LanguageModel> answer) {
         final MilerioApplication application = MilerioApplication.getInstance();
         final LanguageManager languageManager = application.getLocalDatabase();
         // The list is stored and image preloading begins before super, so the callback sees the
         // updated local list.
         languageManager.setLanguages(answer);
         languageManager.preloadLanguageImages(application);
-        super.onResult(answer);
+        super.onSuccess(answer);
     }
 }

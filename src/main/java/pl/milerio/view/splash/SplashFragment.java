@@ -26,7 +26,7 @@ import app.helpers.AppEnvironment;
 import app.helpers.AppStartup;
 import app.helpers.PlayerCache;
 import app.helpers.UiHelper;
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,7 +34,7 @@ import butterknife.Optional;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -67,7 +67,7 @@ import pl.milerio.view.registration.RegisterActivity;
  * Splash screen that offers login and registration routes. The mode argument picks which buttons
  * show, and the presenter drives the session flow.
  */
-public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements SplashView, MessageDialogFragment.ConfirmListener, com.google.android.gms.common.api.c_2.b_2, ConfirmDialog.ConfirmListener {
+public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements SplashView, MessageDialogFragment.ConfirmListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, ConfirmDialog.ConfirmListener {
 
     private static final String PARAM_EXTRA_REFERRER = "PARAM_EXTRA_REFERRER";
     public static final String PARAM_EXTRA_AUTO_LOGIN = "PARAM_EXTRA_AUTO_LOGIN";
@@ -120,7 +120,7 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
 
-    private y0_2 player;
+    private SimpleExoPlayer player;
     /**
      * This is set only in showContent outside restricted builds, and stays null otherwise.
      */
@@ -166,7 +166,7 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     }
 
     @Override
-    public void showAuthError(final Exception e) {
+    public void onError(final Exception e) {
         final Fragment errorDialog = MessageDialogFragment.newInstance(R.string.login_failed, getString(R.string.login_failed_desc));
         errorDialog.setTargetFragment(this, RC_SIGN_IN);
         // State loss is allowed because the error can arrive after onSaveInstanceState. In that
@@ -215,16 +215,16 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
         // Restricted builds keep the Google button invisible, and an invisible view takes no
         // clicks, so the null client is not reached there.
         if (!AppEnvironment.isRestrictedBuild()) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-                    .b()
-                    .d(webClientId)
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(webClientId)
+                    .build();
             googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
         }
     }
 
     @Override
-    public void initViews(final View view, Bundle savedInstanceState) {
+    public void setupViews(final View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(view, toolbar);
 
         logoVocappDedicatedGroup.setVisibility(View.VISIBLE);
@@ -232,12 +232,12 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
         applyLoginButtonText();
     }
 
-    @OnClick
+    @OnClick(R.id.btnLogout)
     public void btnLogoutClick() {
         AppStartup.startWithAuthCheck(getActivity());
     }
 
-    @OnClick
+    @OnClick(R.id.btnTryAgain)
     public void btnTryAgainClick() {
         getPresenter().resumeSession(true);
     }
@@ -257,10 +257,10 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     }
 
     @Override
-    public void c0(@NonNull final q5.b_2 status) {
+    public void onConnectionFailed(@NonNull final com.google.android.gms.common.ConnectionResult status) {
         // The status's E() value is wrapped in a GoogleAuthException so it reaches analytics and
         // the same dialog as other login failures.
-        GoogleAuthException exception = new GoogleAuthException(status.E());
+        GoogleAuthException exception = new GoogleAuthException(status.getErrorMessage());
         AnalyticsTracker.recordException(exception);
         showLoginFailure(exception);
     }
@@ -335,7 +335,7 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     }
 
     @Optional
-    @OnClick
+    @OnClick(R.id.ivSpeaker)
     public void ivSpeakerOnClick() {
         PlayerCache.playSound(getContext(), player, R.raw.audio_splash);
     }
@@ -351,7 +351,7 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
                 if (AppEnvironment.isSingleLanguage()) {
                     startActivity(new OnboardingActivity.OnboardingIntent(getActivity()));
                 } else {
-                    startActivity(new MultiLearningOnboardingActivity.MultiLearningIntent(getContext()));
+                    startActivity(new MultiLearningOnboardingActivity.MultiLearningOnboardingIntent(getContext()));
                 }
                 // The splash closes only on this path; openMainScreen leaves it open.
                 getActivity().finish();
@@ -381,7 +381,7 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
             // A cancelled or failed Google picker is ignored, so no dialog appears and the buttons
             // stay as they were.
             if (resultCode == Activity.RESULT_OK) {
-                t6.g_2<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
+                com.google.android.gms.tasks.Task<GoogleSignInAccount> googleSignInAccountTask = GoogleSignIn.getSignedInAccountFromIntent(data);
                 getPresenter().onGoogleSignInResult(googleSignInAccountTask);
             }
         } else {
@@ -399,13 +399,13 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.btnUseFacebook)
     public void onFacebookClick() {
         getPresenter().loginWithFacebook(this);
         AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LOGIN, AnalyticsTracker.TrackingAction.CLICK, "Facebook", "login_click_facebook", null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnUseGoogle)
     public void onGoogleClick() {
         // This requires showContent to have run outside a restricted build, since the client is
         // null otherwise.
@@ -413,19 +413,19 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
         AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LOGIN, AnalyticsTracker.TrackingAction.CLICK, "Google", "login_click_google", null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnLogin)
     public void onLoginClick() {
         getPresenter().showLoginError();
         AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LOGIN, AnalyticsTracker.TrackingAction.CLICK, "Login", "login_click_login", null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnRegister)
     public void onRegisterClick() {
         getPresenter().showRegisterError();
         AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LOGIN, AnalyticsTracker.TrackingAction.CLICK, "Register", "login_click_register", null);
     }
 
-    @OnClick
+    @OnClick(R.id.btnRegisterGuest)
     public void onRegisterUserClick() {
         getPresenter().loginAsGuest();
     }
@@ -438,10 +438,10 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
             message = ((MilerioResponseException) e).getResponse().getErrorText();
         } else if (e instanceof ApiException) {
             // status code 7 gets the app's own generic message
-            if (((ApiException) e).b() == 7) {
+            if (((ApiException) e).getStatusCode() == 7) {
                 message = getString(R.string.operation_failed_desc);
             } else {
-                message = m5.b_2.a(((ApiException) e).b());
+                message = com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.getStatusCodeString(((ApiException) e).getStatusCode());
             }
         } else if (e instanceof IOException) {
             message = getString(R.string.operation_failed_desc);
@@ -454,14 +454,14 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     public void loginWithGoogle() {
         setLoading(true);
         // This is a silent attempt, and the presenter receives the task whatever its outcome.
-        t6.g_2<GoogleSignInAccount> task = googleSignInClient.silentSignIn();
-        task.c(new t6.c_2<GoogleSignInAccount>() {
+        com.google.android.gms.tasks.Task<GoogleSignInAccount> task = googleSignInClient.silentSignIn();
+        task.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(@NonNull t6.g_2<GoogleSignInAccount> task) {
+            public void onComplete(@NonNull com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
                 // The result is dropped once the fragment has left its activity.
                 if (getActivity() != null) {
-                    // Loading stays on when q() is true, which leaves the presenter to clear it.
-                    if (!task.q()) {
+                    // Loading stays on when isSuccessful() is true, which leaves the presenter to clear it.
+                    if (!task.isSuccessful()) {
                         setLoading(false);
                     }
                     getPresenter().onGoogleSignInResult(task);

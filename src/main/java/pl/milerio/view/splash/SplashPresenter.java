@@ -21,7 +21,7 @@ import guest.GuestSession;
 import app.helpers.AppEnvironment;
 import app.helpers.CredentialsLoader;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,11 +36,11 @@ import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.login.BaseLoginPresenter;
 
-import social.FacebookLoginResult;
+import com.facebook.login.LoginResult;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
-import app.base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Presenter for the splash screen. It picks an intro variant on first launch, then resumes a
@@ -211,7 +211,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         if (authMethod == null || !autoLogin) {
             view4.showLoading(false);
         } else if (AuthMethod.AUTH_METHOD_EMAIL.equals(authMethod)) {
-            loginWithCredentials(userSettings.getUserEmailOrName(), userSettings.getUserPassword(),
+            requestToken(userSettings.getUserEmailOrName(), userSettings.getUserPassword(),
                     true, "Login:www", "bounce_rate_v2_login_login_www", false, false);
         } else if (AuthMethod.AUTH_METHOD_GOOGLE.equals(authMethod)) {
             view4.loginWithGoogle();
@@ -224,12 +224,12 @@ public class SplashPresenter extends BaseLoginPresenter {
      * Status code 4 clears the stored user data without showing a failure. Every other failure is
      * shown to the user.
      */
-    void onGoogleSignInResult(PendingTask<GoogleSignInAccount> completedTask) {
+    void onGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResultOrThrow(ApiException.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             Log.v(TAG, "Google Sing In Success");
-            loginWithAuthMethod(account.I(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
+            loginWithAuthMethod(account.getIdToken(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
 
         } catch (ApiException e) {
             if (e.getStatusCode() == 4) {
@@ -265,11 +265,11 @@ public class SplashPresenter extends BaseLoginPresenter {
      * Registers the callback before starting the login. The result arrives later through
      * handleActivityResult.
      */
-    void loginWithFacebook(BaseFragment fragment) {
+    void loginWithFacebook(Fragment fragment) {
         view4.showLoading(true);
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<FacebookLoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess(FacebookLoginResult loginResult) {
+            public void onSuccess(LoginResult loginResult) {
                 Log.v(TAG, "Logged via FB, token validity: " + !loginResult.getAccessToken().isExpired());
                 String socialToken = loginResult.getAccessToken().getToken();
                 loginWithAuthMethod(socialToken, AuthMethod.AUTH_METHOD_FACEBOOK, false, "fb");
@@ -288,7 +288,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                 view4.showLoading(false);
             }
         });
-        LoginManager.getInstance().j(fragment, READ_PERMISSIONS);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, READ_PERMISSIONS);
     }
 
     /**
@@ -343,7 +343,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                     // The guest flag is set before loginWithCredentials runs.
                     userSettings.setGuest(true);
                     view4.showLoading(false);
-                    loginWithCredentials(model.getUsername(), model.getPassword(),
+                    requestToken(model.getUsername(), model.getPassword(),
                             false, "Login:www", "bounce_rate_v2_login_login_www", true, false);
                 }
 

@@ -1,6 +1,6 @@
 package pl.milerio.view.splash;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract that SplashPresenter drives.

@@ -27,7 +27,7 @@ import butterknife.Optional;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -45,8 +45,8 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
 
-import mvp.BaseMvpFragment;
-import mvp.BaseView;
+import app.base.BaseMvpFragment;
+import app.mvp.BaseView;
 
 import pl.milerio.connection.exception.MilerioResponseException;
 import pl.milerio.dialogs.MessageDialogFragment;
@@ -60,66 +60,66 @@ import pl.milerio.view.premium.PremiumActivity;
 import pl.milerio.view.promo.SubscriptionOfferActivity;
 import pl.milerio.view.splash.SplashActivity;
 
-import status.StatusMessages;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Splash screen v2. It offers a guest start and a login, shows retry and logout after an auth
  * error, and can animate flags along an arc.
  */
 public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> implements SplashV2View, BaseView {
-    @BindView
+    @BindView(R.id.llButtons)
     LinearLayout llButtons;
-    @BindView
+    @BindView(R.id.ivBubble)
     @Nullable
     ImageView ivBubble;
-    @BindView
+    @BindView(R.id.ivFlagFr)
     ImageView ivFlagFr;
-    @BindView
+    @BindView(R.id.ivFlagDe)
     ImageView ivFlagDe;
-    @BindView
+    @BindView(R.id.ivFlagIt)
     ImageView ivFlagIt;
-    @BindView
+    @BindView(R.id.ivFlagGb)
     ImageView ivFlagGb;
-    @BindView
+    @BindView(R.id.ivFlagEs)
     ImageView ivFlagEs;
-    @BindView
+    @BindView(R.id.ivFlagEs1)
     ImageView ivFlagEs1;
-    @BindView
+    @BindView(R.id.ivFlagFr1)
     ImageView ivFlagFr1;
-    @BindView
+    @BindView(R.id.bottomAnimation)
     @Nullable
     View bottomAnimation;
-    @BindView
+    @BindView(R.id.oval)
     ImageView oval;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.ivFlagDe1)
     ImageView ivFlagDe1;
-    @BindView
+    @BindView(R.id.ivFlagIt1)
     ImageView ivFlagIt1;
-    @BindView
+    @BindView(R.id.ivFlagGb1)
     ImageView ivFlagGb1;
     @Nullable
-    @BindView
+    @BindView(R.id.viewButtons)
     View viewButtons;
-    @BindView
+    @BindView(R.id.tvSplashPrimaryTitle)
     TextView tvSplashPrimaryTitle;
-    @BindView
+    @BindView(R.id.btnStart)
     AppCompatButton btnStart;
-    @BindView
+    @BindView(R.id.ivBackground)
     AppCompatImageView ivBackground;
-    @BindView
+    @BindView(R.id.btnLogout)
     MaterialButton btnLogout;
-    @BindView
+    @BindView(R.id.btnRetryLogin)
     MaterialButton btnRetryLogin;
-    @BindView
+    @BindView(R.id.btnLogin)
     MaterialButton btnLogin;
-    @BindView
+    @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
 
-    private y0_2 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     /**
      * Flags cycle in a fixed order. The list is filled in startFlagAnimations once both heights
      * are known.
@@ -183,7 +183,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
     @OnClick(R.id.iv_speaker)
     @Optional
     public void ivSpeakerOnClick() {
-        PlayerCache.play(getContext(), audioPlayer, R.raw.audio_splash);
+        PlayerCache.playRawResource(getContext(), audioPlayer, R.raw.audio_splash);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_splash_v2;
     }
 
@@ -203,7 +203,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
      * onboarding, and the splash activity is finished.
      */
     @Override
-    public void onAuthResult(boolean showRegistration, String authType, String loginMethod, Map<String, String> primaryCollectionLanguage) {
+    public void onLoginSuccess(boolean showRegistration, String authType, String loginMethod, Map<String, String> primaryCollectionLanguage) {
         if (getContext() != null) {
             AnalyticsTracker.trackFirstLogin(getContext(), authType, loginMethod, showRegistration);
 
@@ -217,7 +217,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
                 if (AppEnvironment.isSingleLanguageApp()) {
                     startActivityForResult(new OnboardingActivity.OnboardingIntent(getActivity()), 2002);
                 } else {
-                    startActivity(new MultiLearningOnboardingActivity.MultiLearningIntent(getContext()));
+                    startActivity(new MultiLearningOnboardingActivity.MultiLearningOnboardingIntent(getContext()));
                 }
                 getActivity().finish();
             }
@@ -296,7 +296,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
                 //network error: show the generic message
                 message = getString(R.string.operation_failed_desc);
             } else {
-                message = StatusMessages.forCode(apiException.getStatusCode());
+                message = GoogleSignInStatusCodes.getStatusCodeString(apiException.getStatusCode());
             }
 
         } else if (e instanceof IOException) {
@@ -318,7 +318,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
         // Needs the client from setupGoogleSignIn, which stays null when Google sign-in is
         // disabled.
         showLoading(true);
-        googleSignInClient.w().addCompleteListener(task -> {
+        googleSignInClient.silentSignIn().addOnCompleteListener(task -> {
             onGoogleSignInResult(task);
         });
     }
@@ -327,7 +327,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
      * Ignored once detached. The spinner is hidden only on failure; on success the presenter takes
      * over.
      */
-    private void onGoogleSignInResult(PendingTask<GoogleSignInAccount> task) {
+    private void onGoogleSignInResult(Task<GoogleSignInAccount> task) {
         if (getActivity() != null) {
             if (!task.isSuccessful()) {
                 showLoading(false);
@@ -359,16 +359,16 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
     private void setupGoogleSignIn() {
         String googleServerClientId = getString(R.string.google_web_client_id);
         if (!AppEnvironment.isGoogleSignInDisabled()) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-                    .b()
-                    .d(googleServerClientId)
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(googleServerClientId)
+                    .build();
             googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
         }
     }
 
     @Override
-    public void setupView(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         // Each listener removes itself after the first layout and records one height.
         // startFlagAnimations needs both heights above zero, so only the later callback starts the
         // animation, and the list is filled once.
@@ -470,7 +470,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
     }
 
     @Override
-    public void showAuthError(Exception exception) {
+    public void onError(Exception exception) {
         // Catches IllegalStateException thrown when the fragment is no longer attached. The
         // exception is recorded instead of crashing.
         try {

@@ -36,67 +36,67 @@ public class SplashV2Fragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.progressBar = Utils.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.llButtons = Utils.e(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
-        target.ivBackground = Utils.e(source, R.id.ivBackground, "field 'ivBackground'", AppCompatImageView.class);
-        target.tvSplashPrimaryTitle = Utils.e(source, R.id.tvSplashPrimaryTitle, "field 'tvSplashPrimaryTitle'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.llButtons = Utils.findRequiredViewAsType(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
+        target.ivBackground = Utils.findRequiredViewAsType(source, R.id.ivBackground, "field 'ivBackground'", AppCompatImageView.class);
+        target.tvSplashPrimaryTitle = Utils.findRequiredViewAsType(source, R.id.tvSplashPrimaryTitle, "field 'tvSplashPrimaryTitle'", TextView.class);
         // The four buttons are required lookups, because each one both fills a field and gets a
         // click handler; the message names both.
         view = Utils.findRequiredView(source, R.id.btnRetryLogin, "field 'btnRetryLogin' and method 'btnRetryLogin'");
-        target.btnRetryLogin = Utils.b(view, R.id.btnRetryLogin, "field 'btnRetryLogin'", MaterialButton.class);
+        target.btnRetryLogin = Utils.castView(view, R.id.btnRetryLogin, "field 'btnRetryLogin'", MaterialButton.class);
         // The view is kept here as well, so unbind() can still detach its listener after the
         // fragment's field has been cleared.
         viewBtnRetryLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.btnRetryLogin(    );
             }
         });
         view = Utils.findRequiredView(source, R.id.btnStart, "field 'btnStart' and method 'btnStartClick'");
-        target.btnStart = Utils.b(view, R.id.btnStart, "field 'btnStart'", AppCompatButton.class);
+        target.btnStart = Utils.castView(view, R.id.btnStart, "field 'btnStart'", AppCompatButton.class);
         viewBtnStart = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.btnStartClick(    );
             }
         });
         view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'btnLoginClick'");
-        target.btnLogin = Utils.b(view, R.id.btnLogin, "field 'btnLogin'", MaterialButton.class);
+        target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", MaterialButton.class);
         viewBtnLogin = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.btnLoginClick(    );
             }
         });
         view = Utils.findRequiredView(source, R.id.btnLogout, "field 'btnLogout' and method 'btnLogout'");
-        target.btnLogout = Utils.b(view, R.id.btnLogout, "field 'btnLogout'", MaterialButton.class);
+        target.btnLogout = Utils.castView(view, R.id.btnLogout, "field 'btnLogout'", MaterialButton.class);
         viewBtnLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.btnLogout(    );
             }
         });
-        target.ivBubble = Utils.c(source, R.id.ivBubble, "field 'ivBubble'", ImageView.class);
-        target.ivLangAccent = Utils.e(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
-        target.ivFlagFr = Utils.e(source, R.id.ivFlagFr, "field 'ivFlagFr'", ImageView.class);
-        target.ivFlagDe = Utils.e(source, R.id.ivFlagDe, "field 'ivFlagDe'", ImageView.class);
-        target.ivFlagEs = Utils.e(source, R.id.ivFlagEs, "field 'ivFlagEs'", ImageView.class);
-        target.ivFlagGb = Utils.e(source, R.id.ivFlagGb, "field 'ivFlagGb'", ImageView.class);
-        target.ivFlagIt = Utils.e(source, R.id.ivFlagIt, "field 'ivFlagIt'", ImageView.class);
-        target.ivFlagFr1 = Utils.e(source, R.id.ivFlagFr1, "field 'ivFlagFr1'", ImageView.class);
-        target.ivFlagDe1 = Utils.e(source, R.id.ivFlagDe1, "field 'ivFlagDe1'", ImageView.class);
-        target.ivFlagEs1 = Utils.e(source, R.id.ivFlagEs1, "field 'ivFlagEs1'", ImageView.class);
-        target.ivFlagGb1 = Utils.e(source, R.id.ivFlagGb1, "field 'ivFlagGb1'", ImageView.class);
-        target.ivFlagIt1 = Utils.e(source, R.id.ivFlagIt1, "field 'ivFlagIt1'", ImageView.class);
+        target.ivBubble = Utils.findOptionalViewAsType(source, R.id.ivBubble, "field 'ivBubble'", ImageView.class);
+        target.ivLangAccent = Utils.findRequiredViewAsType(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
+        target.ivFlagFr = Utils.findRequiredViewAsType(source, R.id.ivFlagFr, "field 'ivFlagFr'", ImageView.class);
+        target.ivFlagDe = Utils.findRequiredViewAsType(source, R.id.ivFlagDe, "field 'ivFlagDe'", ImageView.class);
+        target.ivFlagEs = Utils.findRequiredViewAsType(source, R.id.ivFlagEs, "field 'ivFlagEs'", ImageView.class);
+        target.ivFlagGb = Utils.findRequiredViewAsType(source, R.id.ivFlagGb, "field 'ivFlagGb'", ImageView.class);
+        target.ivFlagIt = Utils.findRequiredViewAsType(source, R.id.ivFlagIt, "field 'ivFlagIt'", ImageView.class);
+        target.ivFlagFr1 = Utils.findRequiredViewAsType(source, R.id.ivFlagFr1, "field 'ivFlagFr1'", ImageView.class);
+        target.ivFlagDe1 = Utils.findRequiredViewAsType(source, R.id.ivFlagDe1, "field 'ivFlagDe1'", ImageView.class);
+        target.ivFlagEs1 = Utils.findRequiredViewAsType(source, R.id.ivFlagEs1, "field 'ivFlagEs1'", ImageView.class);
+        target.ivFlagGb1 = Utils.findRequiredViewAsType(source, R.id.ivFlagGb1, "field 'ivFlagGb1'", ImageView.class);
+        target.ivFlagIt1 = Utils.findRequiredViewAsType(source, R.id.ivFlagIt1, "field 'ivFlagIt1'", ImageView.class);
         // viewButtons and bottomAnimation use a plain findViewById, so these fields stay null when
         // the inflated layout lacks those ids.
         target.viewButtons = source.findViewById(R.id.viewButtons);
         target.bottomAnimation = source.findViewById(R.id.bottomAnimation);
-        target.oval = Utils.e(source, R.id.oval, "field 'oval'", ImageView.class);
+        target.oval = Utils.findRequiredViewAsType(source, R.id.oval, "field 'oval'", ImageView.class);
         // ivSpeaker is optional: its listener is attached only when the view exists, so
         // viewIvSpeaker can remain null.
         view = source.findViewById(R.id.ivSpeaker);
@@ -104,7 +104,7 @@ public class SplashV2Fragment_ViewBinding implements Unbinder {
             viewIvSpeaker = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void b(View v) {
+                public void doClick(View v) {
                     target.ivSpeakerOnClick(    );
                 }
             });

@@ -28,7 +28,7 @@ import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.login.BaseLoginPresenter;
 
-import rest.ApiCall;
+import app.network.ApiCall;
 
 /**
  * Splash flow: wait for the messaging token, then either fetch remote config for a first launch or
@@ -58,7 +58,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
         AuthMethod loginMethod = settings.getLoginMethod();
         if (loginMethod != null) {
             if (AuthMethod.AUTH_METHOD_EMAIL.equals(loginMethod)) {
-                performEmailLogin(settings.getUserEmailOrName(), settings.getUserPassword(), true, "Login:www", "bounce_rate_v2_login_login_www", false, false);
+                requestToken(settings.getUserEmailOrName(), settings.getUserPassword(), true, "Login:www", "bounce_rate_v2_login_login_www", false, false);
             } else if(AuthMethod.AUTH_METHOD_GOOGLE.equals(loginMethod)) {
                 view.startGoogleSignIn();
             } else {
@@ -176,9 +176,9 @@ public class SplashV2Presenter extends BaseLoginPresenter {
         try {
             GoogleSignInAccount account = task.getResult(ApiException.class);
             Log.v(TAG, "Google Sing In Success");
-            performLogin(account.I(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
+            performLogin(account.getIdToken(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
         } catch (ApiException e) {
-            final int code = e.b();
+            final int code = e.getStatusCode();
             if (code == GoogleSignInStatusCodes.SIGN_IN_REQUIRED) {
                 settings.clearUserData();
             } else {
@@ -213,7 +213,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
             public void onSuccess(UserGuestModel userGuestModel) {
                 settings.setGuest(true);
                 view.showLoading(false);
-                performEmailLogin(userGuestModel.getUsername(), userGuestModel.getPassword(), false,
+                requestToken(userGuestModel.getUsername(), userGuestModel.getPassword(), false,
                         "Login:www",
                         "bounce_rate_v2_login_login_www", true, false);
             }
@@ -241,11 +241,11 @@ public class SplashV2Presenter extends BaseLoginPresenter {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FirebaseMessaging.g().j().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
-                if (task.q()) {
-                    settings.setFirebaseToken(task.m());
+                if (task.isSuccessful()) {
+                    settings.setFirebaseToken(task.getResult());
                 }
                 // On first launch, only the remote config fetch runs. Once it finishes, the intro
                 // is marked shown and loading is hidden, with no auto-login.

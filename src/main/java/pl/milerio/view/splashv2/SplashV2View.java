@@ -1,6 +1,6 @@
 package pl.milerio.view.splashv2;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Splash screen callbacks on top of BaseView: start Google sign-in and show login errors.

@@ -15,7 +15,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SuggestedFlashcardsAdapter$FlashcardVH_ViewBinding implements Unbinder {
   private SuggestedFlashcardsAdapter.FlashcardVH target;
@@ -25,12 +25,12 @@ public class SuggestedFlashcardsAdapter$FlashcardVH_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.shimmerFrameLayout = ViewFinder.findViewAsType(source, R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
-    target.ivFlashcardImage = ViewFinder.findViewAsType(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
-    target.tvFlashcardQuestion = ViewFinder.findViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
-    target.tvFlashcardAnswer = ViewFinder.findViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
-    target.cardView = ViewFinder.findViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.llFlashcard = ViewFinder.findViewAsType(source, R.id.llFlashcard, "field 'llFlashcard'", LinearLayout.class);
+    target.shimmerFrameLayout = Utils.findRequiredViewAsType(source, R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
+    target.ivFlashcardImage = Utils.findRequiredViewAsType(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+    target.tvFlashcardQuestion = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
+    target.tvFlashcardAnswer = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.llFlashcard = Utils.findRequiredViewAsType(source, R.id.llFlashcard, "field 'llFlashcard'", LinearLayout.class);
   }
 
   @Override

@@ -70,7 +70,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
         // Both views are set in each branch because a recycled holder may still be in the other
         // state.
         if (loading) {
-            holder.shimmerFrameLayout.c();
+            holder.shimmerFrameLayout.startShimmer();
             holder.llFlashcard.setVisibility(View.GONE);
             holder.shimmerFrameLayout.setVisibility(View.VISIBLE);
         } else {
@@ -79,7 +79,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
         }
 
         // This runs on every bind, so scrolling or notifyDataSetChanged sends the event again.
-        AnalyticsTracker.trackEvent(AnalyticsTracker.Category.FLASHCARDS_LIST, AnalyticsTracker.Action.SHOW,
+        AnalyticsTracker.trackEvent(AnalyticsTracker.TrackingCategory.FLASHCARDS_LIST, AnalyticsTracker.TrackingAction.SHOW,
                 "Show suggested", "flashcards_list_show_show_suggested", null);
     }
 

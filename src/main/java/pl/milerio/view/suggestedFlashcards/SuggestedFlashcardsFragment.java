@@ -17,9 +17,9 @@ import java.util.List;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.dialogs.NoPremiumDialog;
 
-import display.DpUtils;
+import app.helpers.DpUtils;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Shows a few suggested flashcards for one lesson. The whole rlBase block is hidden when there is
@@ -49,7 +49,7 @@ public class SuggestedFlashcardsFragment extends BaseMvpFragment<SuggestedFlashc
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.suggested_flashcards_fragment;
     }
 
@@ -57,7 +57,7 @@ public class SuggestedFlashcardsFragment extends BaseMvpFragment<SuggestedFlashc
      * With 2 visible items, 2 × 85 = 170dp is reserved, converted to pixels.
      */
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         // Reserve room for the suggested items (85dp each) before they load
         rvSuggestedFlashcards.setMinimumHeight(DpUtils.dpToPx(getPresenter().getVisibleItemCount() * 85));
     }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound views by id. unbind clears them so the fragment keeps no views after
@@ -26,9 +26,9 @@ public class SuggestedFlashcardsFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rlBase = ViewFinder.findViewAsType(source, R.id.rlBase, "field 'rlBase'", RelativeLayout.class);
-    target.progressBar = ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.rvSuggestedFlashcards = ViewFinder.findViewAsType(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
+    target.rlBase = Utils.findRequiredViewAsType(source, R.id.rlBase, "field 'rlBase'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.rvSuggestedFlashcards = Utils.findRequiredViewAsType(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
   }
 
   @Override

@@ -6,9 +6,9 @@ import app.async.ResponseCallback;
 
 import java.util.List;
 
-import events.FlashcardSavedEvent;
+import app.events.FlashcardSavedEvent;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.exception.MilerioResponseException;
@@ -20,9 +20,9 @@ import app.api.FlashcardApi;
 
 import app.helpers.ErrorMessages;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Loads suggestions for one lesson and saves a chosen one as a new flashcard in that lesson. Both
@@ -83,7 +83,7 @@ public class SuggestedFlashcardsPresenter extends BasePresenter<SuggestedFlashca
                     }
 
                     @Override
-                    public void onFinished() {}
+                    public void onCanceled() {}
                 }, FlashcardApi.class);
     }
 
@@ -111,7 +111,7 @@ public class SuggestedFlashcardsPresenter extends BasePresenter<SuggestedFlashca
 
                     @Override
                     public void onSuccess(IdModel idModel) {
-                        AnalyticsTracker.trackEvent(AnalyticsTracker.Category.FLASHCARDS_LIST, AnalyticsTracker.Action.CLICK,
+                        AnalyticsTracker.trackEvent(AnalyticsTracker.TrackingCategory.FLASHCARDS_LIST, AnalyticsTracker.TrackingAction.CLICK,
                                 "Saved suggested", "flashcards_list_save_suggested", null);
                         // The reload builds a new adapter, which also ends the loading state;
                         // resetItemLoading is not called here.
@@ -128,14 +128,14 @@ public class SuggestedFlashcardsPresenter extends BasePresenter<SuggestedFlashca
                         // the premium dialog.
                         getView().resetItemLoading(position);
                         if (isLimitError(e)) {
-                            AnalyticsTracker.trackEvent(AnalyticsTracker.Category.PREMIUM_RESTRICTION, AnalyticsTracker.Action.SHOW,
+                            AnalyticsTracker.trackEvent(AnalyticsTracker.TrackingCategory.PREMIUM_RESTRICTION, AnalyticsTracker.TrackingAction.SHOW,
                                     "Flashcard suggested limit", "no_premium_show_flash_suggested_limit", null);
                             getView().showPremiumDialog(ErrorMessages.getResponseErrorText(e));
                         }
                     }
 
                     @Override
-                    public void onFinished() {}
+                    public void onCanceled() {}
                 }, FlashcardApi.class);
     }
 

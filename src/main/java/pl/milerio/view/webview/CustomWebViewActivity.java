@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import purchase.BuyCourseEvent;
-import purchase.BuyPremiumEvent;
+import app.events.BuyCourseEvent;
+import app.events.BuyPremiumEvent;
 
 public class CustomWebViewActivity extends BaseActivity
 {
@@ -28,11 +28,11 @@ public class CustomWebViewActivity extends BaseActivity
         int courseId = getIntent().getIntExtra("EXTRA_COURSE_ID", -1);
         if (courseId != -1)
         {
-            EventDispatcher.getInstance().post(new BuyCourseEvent(courseId));
+            EventBus.getDefault().post(new BuyCourseEvent(courseId));
         }
         else
         {
-            EventDispatcher.getInstance().post(new BuyPremiumEvent());
+            EventBus.getDefault().post(new BuyPremiumEvent());
         }
         super.onDestroy();
     }

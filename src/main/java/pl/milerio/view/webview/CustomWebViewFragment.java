@@ -40,7 +40,7 @@ public class CustomWebViewFragment extends BaseFragment implements DownloadListe
     // endregion
 
     // region Views
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
     // endregion
 
@@ -52,13 +52,13 @@ public class CustomWebViewFragment extends BaseFragment implements DownloadListe
     }
 
     @Override
-    public int getLayoutId()
+    public int getLayoutRes()
     {
         return R.layout.fragment_custom_webview;
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void setupViews(View view, Bundle savedInstanceState)
     {
         setHasOptionsMenu(true);
 

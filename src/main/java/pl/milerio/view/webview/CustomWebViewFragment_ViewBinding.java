@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,7 +21,7 @@ public class CustomWebViewFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.webView = ViewFinder.findViewAsType(source, R.id.webView,
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView,
         "field 'webView'", WebView.class);
   }
 

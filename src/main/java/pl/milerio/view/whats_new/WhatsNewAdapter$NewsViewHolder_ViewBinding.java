@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,7 +18,7 @@ public class WhatsNewAdapter$NewsViewHolder_ViewBinding implements Unbinder
   public WhatsNewAdapter$NewsViewHolder_ViewBinding(WhatsNewAdapter$NewsViewHolder target,
       View source)
   {
-    TextView tvNews = ViewFinder.findViewAsType(source, R.id.tvNews,
+    TextView tvNews = Utils.findRequiredViewAsType(source, R.id.tvNews,
         "field 'tvNews'", TextView.class);
     throw null;
   }

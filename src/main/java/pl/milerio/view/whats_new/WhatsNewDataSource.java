@@ -5,12 +5,12 @@ import app.async.ResponseCallback;
 
 import java.util.List;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.WhatsNewModel;
 
-import streams.DataSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class WhatsNewDataSource
 {
@@ -22,11 +22,11 @@ public class WhatsNewDataSource
     // endregion
 
     // region Variables
-    private DataSubject<List<WhatsNewModel>> subject = DataSubject.create();
+    private PublishSubject<List<WhatsNewModel>> subject = PublishSubject.create();
     // endregion
 
     // region Getters/Setters
-    public DataSubject<List<WhatsNewModel>> getSubject()
+    public PublishSubject<List<WhatsNewModel>> getSubject()
     {
         return subject;
     }

@@ -10,11 +10,11 @@ import butterknife.BindView;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import listadapter.ItemListAdapter;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 
 import java.util.List;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import pl.milerio.connection.model.WhatsNewModel;
 import pl.milerio.utils.AnalyticsTracker;
@@ -23,7 +23,7 @@ public class WhatsNewFragment extends BaseMvpFragment<WhatsNewPresenter> impleme
 {
 
     // region Views
-    @BindView
+    @BindView(R.id.rvWhatsNew)
     RecyclerView rvWhatsNew;
     // endregion
 
@@ -44,13 +44,13 @@ public class WhatsNewFragment extends BaseMvpFragment<WhatsNewPresenter> impleme
     }
 
     @Override
-    public int getLayoutId()
+    public int getLayoutResId()
     {
         return R.layout.fragment_whats_new;
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void setupViews(View view, Bundle savedInstanceState)
     {
         setupRecyclerView();
 
@@ -72,7 +72,7 @@ public class WhatsNewFragment extends BaseMvpFragment<WhatsNewPresenter> impleme
     @Override
     public void showWhatsNew(List<WhatsNewModel> whatsNewModels)
     {
-        ItemListAdapter adapter = new ItemListAdapter<>();
+        FastItemAdapter adapter = new FastItemAdapter<>();
         for (WhatsNewModel model : whatsNewModels)
         {
             adapter.add(new WhatsNewItem(model.getVersion(), model.getTimestamp(), true));

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,7 +21,7 @@ public class WhatsNewFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.rvWhatsNew = ViewFinder.findViewAsType(source, R.id.rvWhatsNew,
+    target.rvWhatsNew = Utils.findRequiredViewAsType(source, R.id.rvWhatsNew,
         "field 'rvWhatsNew'", RecyclerView.class);
   }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,7 +21,7 @@ public class WhatsNewItem$CellViewHolder_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.tvNews = ViewFinder.findViewAsType(source, R.id.tvNews,
+    target.tvNews = Utils.findRequiredViewAsType(source, R.id.tvNews,
         "field 'tvNews'", TextView.class);
   }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public class WhatsNewItem$HeaderViewHolder_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.tvVersion = ViewFinder.findViewAsType(source, R.id.tvVersion,
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion,
         "field 'tvVersion'", TextView.class);
-    target.tvDate = ViewFinder.findViewAsType(source, R.id.tvDate,
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate,
         "field 'tvDate'", TextView.class);
-    target.vSeparator = ViewFinder.findView(source, R.id.vSeparator,
+    target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator,
         "field 'vSeparator'");
   }
 

@@ -10,14 +10,14 @@ import butterknife.ButterKnife;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import listcore.ItemListCore;
+import com.mikepenz.fastadapter.FastAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.ItemViewHolder>
+public class WhatsNewItem extends com.mikepenz.fastadapter.items.AbstractItem<WhatsNewItem, WhatsNewItem.ItemViewHolder>
 {
     private String text;
     private int timestamp;
@@ -37,12 +37,12 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
     }
 
     @Override
-    public int getLayout()
+    public int getLayoutRes()
     {
-        return getItemType() == 0 ? R.layout.cell_item_whats_new_header : R.layout.news_item ;
+        return getType() == 0 ? R.layout.cell_item_whats_new_header : R.layout.news_item ;
     }
     @Override
-    public int getItemType()
+    public int getType()
     {
         return header ? 0 : 1;
     }
@@ -59,12 +59,12 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
 
     @NonNull
     @Override
-    public ItemViewHolder createViewHolder(View v)
+    public ItemViewHolder getViewHolder(View v)
     {
-        return getItemType() == 0 ? new HeaderViewHolder(v) : new CellViewHolder(v);
+        return getType() == 0 ? new HeaderViewHolder(v) : new CellViewHolder(v);
     }
 
-    protected static abstract class ItemViewHolder extends ItemListCore.ItemHolder<WhatsNewItem>
+    protected static abstract class ItemViewHolder extends FastAdapter.ViewHolder<WhatsNewItem>
     {
         public ItemViewHolder(View itemView)
         {
@@ -73,18 +73,18 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
         }
 
         @Override
-        public void bindItem(WhatsNewItem item)
+        public void unbindView(WhatsNewItem item)
         {
         }
     }
 
     protected static class HeaderViewHolder extends ItemViewHolder
     {
-        @BindView
+        @BindView(R.id.tvVersion)
         TextView tvVersion;
-        @BindView
+        @BindView(R.id.tvDate)
         TextView tvDate;
-        @BindView
+        @BindView(R.id.vSeparator)
         View vSeparator;
 
         public HeaderViewHolder(View itemView)
@@ -93,7 +93,7 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
         }
 
         @Override
-        public void bind(WhatsNewItem item, List<Object> payloads)
+        public void bindView(WhatsNewItem item, List<Object> payloads)
         {
             vSeparator.setVisibility(getAdapterPosition() == 0 ? View.GONE : View.VISIBLE);
 
@@ -111,7 +111,7 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
     protected static class CellViewHolder extends ItemViewHolder
     {
 
-        @BindView
+        @BindView(R.id.tvNews)
         TextView tvNews;
 
         public CellViewHolder(View itemView)
@@ -120,7 +120,7 @@ public class WhatsNewItem extends listitem.ListItem<WhatsNewItem, WhatsNewItem.I
         }
 
         @Override
-        public void bind(WhatsNewItem item, List<Object> payloads)
+        public void bindView(WhatsNewItem item, List<Object> payloads)
         {
             tvNews.setText(item.getText());
         }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import java.util.Collections;
 import java.util.List;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import pl.milerio.connection.model.WhatsNewModel;
 
-import reactive.Cancelable;
+import io.reactivex.disposables.Disposable;
 
 public class WhatsNewPresenter extends BasePresenter<WhatsNewView>
 {
@@ -24,7 +24,7 @@ public class WhatsNewPresenter extends BasePresenter<WhatsNewView>
     // region Variables
 
     private List<WhatsNewModel> versions;
-    private Cancelable subscription;
+    private Disposable subscription;
     private WhatsNewDataSource dataSource = new WhatsNewDataSource();
 
     // endregion
@@ -46,8 +46,8 @@ public class WhatsNewPresenter extends BasePresenter<WhatsNewView>
     public void onDestroy()
     {
         super.onDestroy();
-        if (subscription != null && !subscription.isCanceled())
-            subscription.cancel();
+        if (subscription != null && !subscription.isDisposed())
+            subscription.dispose();
     }
 
     // endregion

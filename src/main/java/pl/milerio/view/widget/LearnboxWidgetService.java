@@ -39,7 +39,7 @@ import app.helpers.ToastUtils;
 
 import app.async.ResponseCallback;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -48,9 +48,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import events.SnoozeEvent;
-import events.RefreshWidgetEvent;
-import events.SnoozeResetEvent;
+import app.events.SnoozeEvent;
+import app.events.RefreshWidgetEvent;
+import app.events.SnoozeResetEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -69,7 +69,7 @@ import pl.milerio.view.flashcards.quiz.QuizActivity;
 import pl.milerio.view.flashcards.quiz.QuizWidgetActivity;
 import pl.milerio.view.flashcards.quiz.UploadAnswersService;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps an ongoing notification with learning progress and opens a quiz over the home screen when
@@ -133,7 +133,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
 
     @Override public void onCreate() {
         super.onCreate();
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         channel = NotificationHelper.NotificationChannelType.WIDGET;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -166,7 +166,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
     }
 
     @Override public void onDestroy() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(screenReceiver);
         cancelNotification();
         super.onDestroy();
@@ -574,7 +574,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
                 return api.getWidgetFlashcards(ImageSizesModel.getFlashcardAppropriateSize(), flashcardsCount, source);
             }
 
-            @Override public void onFinished() {
+            @Override public void onCanceled() {
             }
         }, CoursesApi.class);
     }

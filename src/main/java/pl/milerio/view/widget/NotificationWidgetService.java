@@ -1,6 +1,6 @@
 package pl.milerio.view.widget;
 
-import air.biz.krokodyl.Fiszkoteka.AppEntry;
+import pl.milerio.view.splashv2.AppEntry;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 
 import app.api.CoursesApi;
 import app.async.ResponseCallback;
-import collections.ListUtils;
-import events.AppEventBus;
+import app.helpers.ListUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.helpers.LearningReminders;
 import app.helpers.PlayerCache;
 
@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -127,7 +127,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
     @Override
     public void onCreate() {
         super.onCreate();
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         userSettings = MilerioApplication.getInstance().getUserSettings();
         channelKind = NotificationHelper.NotificationChannelType.WIDGET;
@@ -162,7 +162,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
     public void onDestroy() {
         // The receiver is unregistered and the notification removed, so no notification is left
         // whose buttons have nothing listening.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(screenReceiver);
         cancelNotification();
 
@@ -428,7 +428,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
             AnswerModel answerModel = new AnswerModel();
             answerModel.setId(flashcards.get(currentIndex).getId());
             answerModel.setNote(positive ? 1 : 0);
-            answerModel.setMode(QuizConfig.LearningMode.MODE_KNOW_DONTKNOW.getValue());
+            answerModel.setMode(QuizConfig.LearningMode.MODE_KNOW_DONTKNOW.getCode());
             answerModel.setTime(System.currentTimeMillis() / 1000);
             answerModel.setThinking(answerTime);
 

@@ -40,7 +40,7 @@ import items.PremiumBannerItem;
 import items.UnlockProItem;
 
 import app.core.ServiceLocator;
-import threading.ThreadPool;
+import app.threading.ThreadPool;
 import search.CourseSearch;
 
 import pl.milerio.base.MilerioApplication;
@@ -427,7 +427,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 		public PromoViewHolder(View itemView) {
 			super(itemView);
 
-			UiHelper.boldBeforeDash(getContext2(), tvPromoTitle, getContext2().getString(R.string.my_courses_list_promo));
+			UiHelper.boldBeforeDash(getContext(), tvPromoTitle, getContext().getString(R.string.my_courses_list_promo));
 		}
 	}
 
@@ -451,6 +451,10 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	}
 
 	protected void bindPlaceholder(BaseViewHolder holder, int position) {
+
+	}
+
+	protected void bindPromo(BaseViewHolder holder, int position) {
 
 	}
 
@@ -490,8 +494,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 		viewHolder.mcPromo.setCardElevation(0);
 		viewHolder.ivConfetti.setElevation(0);
 
-		String part1 = getContext2().getString(R.string.banner_premium_discount_part1);
-		String part2 = getContext2().getString(R.string.banner_premium_discount_part2);
+		String part1 = getContext().getString(R.string.banner_premium_discount_part1);
+		String part2 = getContext().getString(R.string.banner_premium_discount_part2);
 		// part1 comes first in the format, so range 0..part1.length bolds exactly it. Example:
 		// "Save 50%" bolds chars 0–7.
 		int boldLength = part1.length();
@@ -622,6 +626,6 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	 * Two hops: build on the secondary service, then diff on ThreadPool.
 	 */
 	protected void rebuildAsync(Runnable callback) {
-		ServiceLocator.getSecondaryService().execute(() -> buildList(callback));
+		ServiceLocator.getSecondaryService().scheduleDirect(() -> buildList(callback));
 	}
 }

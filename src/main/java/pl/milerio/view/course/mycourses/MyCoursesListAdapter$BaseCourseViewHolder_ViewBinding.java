@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -37,30 +37,30 @@ public class MyCoursesListAdapter$BaseCourseViewHolder_ViewBinding implements Un
     public MyCoursesListAdapter$BaseCourseViewHolder_ViewBinding(MyCoursesListAdapter.BaseCourseViewHolder target, View source) {
         this.target = target;
 
-        target.ivThumb = ViewFinder.findRequiredViewAs(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-        target.tvName = ViewFinder.findRequiredViewAs(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.learningProgress = ViewFinder.findRequiredViewAs(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
-        target.ivNewTodayTick = ViewFinder.findRequiredViewAs(source, R.id.ivNewTodayTick, "field 'ivNewTodayTick'", ImageView.class);
-        target.ivFlashcardsRectangle = ViewFinder.findRequiredViewAs(source, R.id.ivFlashcardsRectangle, "field 'ivFlashcardsRectangle'", ImageView.class);
-        target.ivFlashcardsDone = ViewFinder.findRequiredViewAs(source, R.id.ivFlashcardsDone, "field 'ivFlashcardsDone'", ImageView.class);
-        target.ivArrowRight = ViewFinder.findRequiredViewAs(source, R.id.ivArrowRight, "field 'ivArrowRight'", ImageView.class);
-        target.ivUnderline = ViewFinder.findRequiredViewAs(source, R.id.ivUnderline, "field 'ivUnderline'", ImageView.class);
-        target.tvFlashcardsRemaining = ViewFinder.findRequiredViewAs(source, R.id.tvFlashcardsRemaining, "field 'tvFlashcardsRemaining'", TextView.class);
-        target.tvAction = ViewFinder.findRequiredViewAs(source, R.id.tvAction, "field 'tvAction'", TextView.class);
-        target.tvDone = ViewFinder.findRequiredViewAs(source, R.id.tvDone, "field 'tvDone'", TextView.class);
-        target.tvActionDone = ViewFinder.findRequiredViewAs(source, R.id.tvActionDone, "field 'tvActionDone'", TextView.class);
-        target.clAction = ViewFinder.findRequiredViewAs(source, R.id.clAction, "field 'clAction'", ConstraintLayout.class);
-        target.ibAudio = ViewFinder.findRequiredViewAs(source, R.id.ibAudio, "field 'ibAudio'", AppCompatImageButton.class);
+        target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.learningProgress = Utils.findRequiredViewAsType(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
+        target.ivNewTodayTick = Utils.findRequiredViewAsType(source, R.id.ivNewTodayTick, "field 'ivNewTodayTick'", ImageView.class);
+        target.ivFlashcardsRectangle = Utils.findRequiredViewAsType(source, R.id.ivFlashcardsRectangle, "field 'ivFlashcardsRectangle'", ImageView.class);
+        target.ivFlashcardsDone = Utils.findRequiredViewAsType(source, R.id.ivFlashcardsDone, "field 'ivFlashcardsDone'", ImageView.class);
+        target.ivArrowRight = Utils.findRequiredViewAsType(source, R.id.ivArrowRight, "field 'ivArrowRight'", ImageView.class);
+        target.ivUnderline = Utils.findRequiredViewAsType(source, R.id.ivUnderline, "field 'ivUnderline'", ImageView.class);
+        target.tvFlashcardsRemaining = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsRemaining, "field 'tvFlashcardsRemaining'", TextView.class);
+        target.tvAction = Utils.findRequiredViewAsType(source, R.id.tvAction, "field 'tvAction'", TextView.class);
+        target.tvDone = Utils.findRequiredViewAsType(source, R.id.tvDone, "field 'tvDone'", TextView.class);
+        target.tvActionDone = Utils.findRequiredViewAsType(source, R.id.tvActionDone, "field 'tvActionDone'", TextView.class);
+        target.clAction = Utils.findRequiredViewAsType(source, R.id.clAction, "field 'clAction'", ConstraintLayout.class);
+        target.ibAudio = Utils.findRequiredViewAsType(source, R.id.ibAudio, "field 'ibAudio'", AppCompatImageButton.class);
         // The layout id is swipe, not the field name.
-        target.swipeRevealLayout = ViewFinder.findRequiredViewAs(source, R.id.swipe, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
-        target.ibDelete = ViewFinder.findRequiredViewAs(source, R.id.ibDelete, "field 'ibDelete'", AppCompatImageButton.class);
-        target.ibPin = ViewFinder.findRequiredViewAs(source, R.id.ibPin, "field 'ibPin'", AppCompatImageButton.class);
-        target.groupStandard = ViewFinder.findRequiredViewAs(source, R.id.groupStandard, "field 'groupStandard'", Group.class);
-        target.groupDone = ViewFinder.findRequiredViewAs(source, R.id.groupDone, "field 'groupDone'", Group.class);
-        target.cardCourse = ViewFinder.findRequiredViewAs(source, R.id.cardCourse, "field 'cardCourse'", MaterialCardView.class);
-        target.ivConfettiLeft = ViewFinder.findRequiredViewAs(source, R.id.ivConfettiLeft, "field 'ivConfettiLeft'", ImageView.class);
-        target.ivConfettiRight = ViewFinder.findRequiredViewAs(source, R.id.ivConfettiRight, "field 'ivConfettiRight'", ImageView.class);
-        target.llOptions = ViewFinder.findRequiredViewAs(source, R.id.llOptions, "field 'llOptions'", LinearLayout.class);
+        target.swipeRevealLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeRevealLayout'", SwipeRevealLayout.class);
+        target.ibDelete = Utils.findRequiredViewAsType(source, R.id.ibDelete, "field 'ibDelete'", AppCompatImageButton.class);
+        target.ibPin = Utils.findRequiredViewAsType(source, R.id.ibPin, "field 'ibPin'", AppCompatImageButton.class);
+        target.groupStandard = Utils.findRequiredViewAsType(source, R.id.groupStandard, "field 'groupStandard'", Group.class);
+        target.groupDone = Utils.findRequiredViewAsType(source, R.id.groupDone, "field 'groupDone'", Group.class);
+        target.cardCourse = Utils.findRequiredViewAsType(source, R.id.cardCourse, "field 'cardCourse'", MaterialCardView.class);
+        target.ivConfettiLeft = Utils.findRequiredViewAsType(source, R.id.ivConfettiLeft, "field 'ivConfettiLeft'", ImageView.class);
+        target.ivConfettiRight = Utils.findRequiredViewAsType(source, R.id.ivConfettiRight, "field 'ivConfettiRight'", ImageView.class);
+        target.llOptions = Utils.findRequiredViewAsType(source, R.id.llOptions, "field 'llOptions'", LinearLayout.class);
     }
 
     /**

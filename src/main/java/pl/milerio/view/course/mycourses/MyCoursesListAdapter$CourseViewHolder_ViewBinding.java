@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -37,51 +37,51 @@ public class MyCoursesListAdapter$CourseViewHolder_ViewBinding extends MyCourses
 
         View view;
         // The viewDetails view triggers ibCourseDetailsClicked.
-        view = ViewFinder.findRequiredView(source, R.id.viewDetails, "method 'ibCourseDetailsClicked'");
+        view = Utils.findRequiredView(source, R.id.viewDetails, "method 'ibCourseDetailsClicked'");
         viewDetailsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibCourseDetailsClicked();
             }
         });
         // ibDelete is also bound as a field by the base binding. Both refer to the same view.
-        view = ViewFinder.findRequiredView(source, R.id.ibDelete, "method 'ibDelete'");
+        view = Utils.findRequiredView(source, R.id.ibDelete, "method 'ibDelete'");
         ibDeleteView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibDelete();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ibHide, "method 'ibHide'");
+        view = Utils.findRequiredView(source, R.id.ibHide, "method 'ibHide'");
         ibHideView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibHide();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ibSettings, "method 'ibSettings'");
+        view = Utils.findRequiredView(source, R.id.ibSettings, "method 'ibSettings'");
         ibSettingsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibSettings();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ibPin, "method 'ibPin'");
+        view = Utils.findRequiredView(source, R.id.ibPin, "method 'ibPin'");
         ibPinView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibPin();
             }
         });
         // The clAudio id starts audio. It is separate from the clAction field.
-        view = ViewFinder.findRequiredView(source, R.id.clAudio, "method 'clAudio'");
+        view = Utils.findRequiredView(source, R.id.clAudio, "method 'clAudio'");
         clAudioView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.clAudio();

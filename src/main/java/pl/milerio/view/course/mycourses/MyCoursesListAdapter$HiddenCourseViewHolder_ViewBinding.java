@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.UiThread;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -27,9 +27,9 @@ public class MyCoursesListAdapter$HiddenCourseViewHolder_ViewBinding extends MyC
         this.holder = holder;
 
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.viewDetails, "method 'ibCourseDetailsClicked'");
+        view = Utils.findRequiredView(source, R.id.viewDetails, "method 'ibCourseDetailsClicked'");
         viewDetailsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 holder.ibCourseDetailsClicked();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -26,13 +26,13 @@ public class MyCoursesListAdapter$LearningStreakViewHolder_ViewBinding implement
     public MyCoursesListAdapter$LearningStreakViewHolder_ViewBinding(MyCoursesListAdapter.LearningStreakViewHolder target, View source) {
         this.target = target;
 
-        target.ivCheck = ViewFinder.findRequiredViewAs(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
-        target.tvTitle = ViewFinder.findRequiredViewAs(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.ivCheck = Utils.findRequiredViewAsType(source, R.id.ivCheck, "field 'ivCheck'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         View view;
         // The whole mcLearningStreak card triggers the click.
-        view = ViewFinder.findRequiredView(source, R.id.mcLearningStreak, "method 'mcLearningStreakClicked'");
+        view = Utils.findRequiredView(source, R.id.mcLearningStreak, "method 'mcLearningStreakClicked'");
         streakView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.mcLearningStreakClicked();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -23,8 +23,8 @@ public class MyCoursesListAdapter$MoreViewHolder_ViewBinding implements Unbinder
     public MyCoursesListAdapter$MoreViewHolder_ViewBinding(MyCoursesListAdapter.MoreViewHolder target, View source) {
         this.target = target;
 
-        target.tvExpandable = ViewFinder.findRequiredViewAs(source, R.id.tvExpandable, "field 'tvExpandable'", TextView.class);
-        target.ivExpandable = ViewFinder.findRequiredViewAs(source, R.id.ivExpandable, "field 'ivExpandable'", ImageView.class);
+        target.tvExpandable = Utils.findRequiredViewAsType(source, R.id.tvExpandable, "field 'tvExpandable'", TextView.class);
+        target.ivExpandable = Utils.findRequiredViewAsType(source, R.id.ivExpandable, "field 'ivExpandable'", ImageView.class);
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -32,11 +32,11 @@ public class MyCoursesListAdapter$MotivationViewHolder_ViewBinding implements Un
     public MyCoursesListAdapter$MotivationViewHolder_ViewBinding(MyCoursesListAdapter.MotivationViewHolder target, View source) {
         this.target = target;
 
-        target.mcMotivation = ViewFinder.findRequiredViewAs(source, R.id.mcMotivation, "field 'mcMotivation'", MaterialCardView.class);
+        target.mcMotivation = Utils.findRequiredViewAsType(source, R.id.mcMotivation, "field 'mcMotivation'", MaterialCardView.class);
 
         // Despite its name, setEtMotivationOnClick is driven by focus changes, not clicks.
-        View motivation = ViewFinder.findRequiredView(source, R.id.etMotivation, "field 'etMotivation' and method 'setEtMotivationOnClick'");
-        target.etMotivation = ViewFinder.castView(motivation, R.id.etMotivation, "field 'etMotivation'", EditText.class);
+        View motivation = Utils.findRequiredView(source, R.id.etMotivation, "field 'etMotivation' and method 'setEtMotivationOnClick'");
+        target.etMotivation = Utils.castView(motivation, R.id.etMotivation, "field 'etMotivation'", EditText.class);
         etMotivationView = motivation;
         motivation.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -47,20 +47,20 @@ public class MyCoursesListAdapter$MotivationViewHolder_ViewBinding implements Un
 
 
         // Each button is both a field and a click target, found once and then cast.
-        View accept = ViewFinder.findRequiredView(source, R.id.ibAccept, "field 'ibAccept' and method 'ibAcceptOnClick'");
-        target.ibAccept = ViewFinder.castView(accept, R.id.ibAccept, "field 'ibAccept'", ImageButton.class);
+        View accept = Utils.findRequiredView(source, R.id.ibAccept, "field 'ibAccept' and method 'ibAcceptOnClick'");
+        target.ibAccept = Utils.castView(accept, R.id.ibAccept, "field 'ibAccept'", ImageButton.class);
         ibAcceptView = accept;
-        accept.setOnClickListener(new ClickListener() {
+        accept.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ibAcceptOnClick();
             }
         });
 
-        View cancel = ViewFinder.findRequiredView(source, R.id.ibCancel, "field 'ibCancel' and method 'ibCancelOnClick'");
-        target.ibCancel = ViewFinder.castView(cancel, R.id.ibCancel, "field 'ibCancel'", ImageButton.class);
+        View cancel = Utils.findRequiredView(source, R.id.ibCancel, "field 'ibCancel' and method 'ibCancelOnClick'");
+        target.ibCancel = Utils.castView(cancel, R.id.ibCancel, "field 'ibCancel'", ImageButton.class);
         ibCancelView = cancel;
-        cancel.setOnClickListener(new ClickListener() {
+        cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ibCancelOnClick();

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -28,15 +28,15 @@ public class MyCoursesListAdapter$PromoViewHolder_ViewBinding implements Unbinde
     public MyCoursesListAdapter$PromoViewHolder_ViewBinding(MyCoursesListAdapter.PromoViewHolder target, View source) {
         this.target = target;
 
-        target.tvPromoTitle = ViewFinder.findRequiredViewAs(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
-        target.ivConfetti = ViewFinder.findRequiredViewAs(source, R.id.ivConfetti, "field 'ivConfetti'", ImageView.class);
-        target.ivCrown = ViewFinder.findRequiredViewAs(source, R.id.ivCrown, "field 'ivCrown'", ImageView.class);
+        target.tvPromoTitle = Utils.findRequiredViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
+        target.ivConfetti = Utils.findRequiredViewAsType(source, R.id.ivConfetti, "field 'ivConfetti'", ImageView.class);
+        target.ivCrown = Utils.findRequiredViewAsType(source, R.id.ivCrown, "field 'ivCrown'", ImageView.class);
         View view;
         // One lookup serves both the mcPromo field and the click handler.
-        view = ViewFinder.findRequiredView(source, R.id.mcPromo, "field 'mcPromo' and method 'ibCourseDetailsClicked'");
-        target.mcPromo = ViewFinder.castView(view, R.id.mcPromo, "field 'mcPromo'", MaterialCardView.class);
+        view = Utils.findRequiredView(source, R.id.mcPromo, "field 'mcPromo' and method 'ibCourseDetailsClicked'");
+        target.mcPromo = Utils.castView(view, R.id.mcPromo, "field 'mcPromo'", MaterialCardView.class);
         mcPromoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.ibCourseDetailsClicked();

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ public class MyCoursesListAdapter$RateViewHolder_ViewBinding implements Unbinder
         this.target = target;
 
         // The field is looked up by the rateView id and must be a RateView.
-        target.rateView = ViewFinder.findRequiredViewAs(source, R.id.rateView, "field 'rateView'", RateView.class);
+        target.rateView = Utils.findRequiredViewAsType(source, R.id.rateView, "field 'rateView'", RateView.class);
     }
 
     /**

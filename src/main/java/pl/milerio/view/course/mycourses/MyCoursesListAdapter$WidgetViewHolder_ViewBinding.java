@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -24,7 +24,7 @@ public class MyCoursesListAdapter$WidgetViewHolder_ViewBinding implements Unbind
         this.target = target;
 
         // The layout id is widgetView, not the field name.
-        target.widgetListView = ViewFinder.findRequiredViewAs(source, R.id.widgetView, "field 'widgetListView'", WidgetListView.class);
+        target.widgetListView = Utils.findRequiredViewAsType(source, R.id.widgetView, "field 'widgetListView'", WidgetListView.class);
     }
 
     /**

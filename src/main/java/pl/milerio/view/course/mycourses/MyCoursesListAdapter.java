@@ -134,16 +134,16 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // These types must match the ones viewTypeOf returns, or an unknown type throws.
         return switch (viewType) {
-            case 3 -> new MoreViewHolder(inflate2(R.layout.list_item_more, parent));
-            case 2 -> new CourseViewHolder(inflate2(R.layout.list_item_my_course, parent));
+            case 3 -> new MoreViewHolder(inflate(R.layout.list_item_more, parent));
+            case 2 -> new CourseViewHolder(inflate(R.layout.list_item_my_course, parent));
             case 4 ->
-                    new HiddenCourseViewHolder(inflate2(R.layout.list_item_my_course, parent));
-            case 7 -> new RateViewHolder(inflate2(R.layout.list_item_rate, parent));
-            case 8 -> new WidgetViewHolder(inflate2(R.layout.list_item_widget, parent));
-            case 10 -> new LearningStreakViewHolder(inflate2(R.layout.list_item_learning_streak, parent));
-            case 11 -> new PromoViewHolder(inflate2(R.layout.list_item_promo, parent));
-            case 12 -> new PromoDiscountViewHolder(inflate2(R.layout.list_item_promo_discount, parent));
-            case 9 -> new MotivationViewHolder(inflate2(R.layout.list_item_motivation, parent));
+                    new HiddenCourseViewHolder(inflate(R.layout.list_item_my_course, parent));
+            case 7 -> new RateViewHolder(inflate(R.layout.list_item_rate, parent));
+            case 8 -> new WidgetViewHolder(inflate(R.layout.list_item_widget, parent));
+            case 10 -> new LearningStreakViewHolder(inflate(R.layout.list_item_learning_streak, parent));
+            case 11 -> new PromoViewHolder(inflate(R.layout.list_item_promo, parent));
+            case 12 -> new PromoDiscountViewHolder(inflate(R.layout.list_item_promo_discount, parent));
+            case 9 -> new MotivationViewHolder(inflate(R.layout.list_item_motivation, parent));
             default -> throw new IllegalArgumentException("Unknown view type " + viewType);
         };
     }
@@ -622,56 +622,56 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
      * handlers.
      */
     public static class BaseCourseViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.learningProgress)
         LearningProgressView learningProgress;
-        @BindView
+        @BindView(R.id.ivNewTodayTick)
         ImageView ivNewTodayTick;
-        @BindView
+        @BindView(R.id.ivFlashcardsRectangle)
         ImageView ivFlashcardsRectangle;
-        @BindView
+        @BindView(R.id.ivFlashcardsDone)
         ImageView ivFlashcardsDone;
-        @BindView
+        @BindView(R.id.ivArrowRight)
         ImageView ivArrowRight;
-        @BindView
+        @BindView(R.id.ivUnderline)
         ImageView ivUnderline;
-        @BindView
+        @BindView(R.id.tvFlashcardsRemaining)
         TextView tvFlashcardsRemaining;
-        @BindView
+        @BindView(R.id.tvAction)
         TextView tvAction;
-        @BindView
+        @BindView(R.id.tvDone)
         TextView tvDone;
-        @BindView
+        @BindView(R.id.tvActionDone)
         TextView tvActionDone;
 
-        @BindView
+        @BindView(R.id.clAction)
         ConstraintLayout clAction;
-        @BindView
+        @BindView(R.id.ibAudio)
         AppCompatImageButton ibAudio;
-        @BindView
+        @BindView(R.id.swipe)
         SwipeRevealLayout swipeRevealLayout;
-        @BindView
+        @BindView(R.id.ibDelete)
         AppCompatImageButton ibDelete;
-        @BindView
+        @BindView(R.id.ibPin)
         AppCompatImageButton ibPin;
 
-        @BindView
+        @BindView(R.id.groupStandard)
         Group groupStandard;
-        @BindView
+        @BindView(R.id.groupDone)
         Group groupDone;
 
-        @BindView
+        @BindView(R.id.cardCourse)
         MaterialCardView cardCourse;
 
-        @BindView
+        @BindView(R.id.ivConfettiLeft)
         ImageView ivConfettiLeft;
-        @BindView
+        @BindView(R.id.ivConfettiRight)
         ImageView ivConfettiRight;
 
-        @BindView
+        @BindView(R.id.llOptions)
         LinearLayout llOptions;
 
         protected FolderModel folder;
@@ -808,12 +808,12 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             ivFlashcardsRectangle.setVisibility(done ? View.GONE : View.VISIBLE);
             groupStandard.setVisibility(done ? View.GONE : View.VISIBLE);
             groupDone.setVisibility(done ? View.VISIBLE : View.GONE);
-            tvDone.setTextColor(done && (folder.getCourseId() == selectedCourseId  ) ? Color.WHITE : ContextCompat.getColor(getContext2(), R.color.text_color_course_done));
-            tvActionDone.setTextColor(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext2(), R.color.fab_icon));
-            ivFlashcardsDone.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext2(), R.color.fab_icon));
-            ivArrowRight.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext2(), R.color.fab_icon));
-            ivUnderline.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext2(), R.color.text_color_course_done));
-            cardCourse.setCardBackgroundColor(ContextCompat.getColor(getContext2(), done && (folder.getCourseId() == selectedCourseId ) ? R.color.card_done_background : R.color.card_background));
+            tvDone.setTextColor(done && (folder.getCourseId() == selectedCourseId  ) ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.text_color_course_done));
+            tvActionDone.setTextColor(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.fab_icon));
+            ivFlashcardsDone.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.fab_icon));
+            ivArrowRight.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.fab_icon));
+            ivUnderline.setColorFilter(done && folder.getCourseId() == selectedCourseId ? Color.WHITE : ContextCompat.getColor(getContext(), R.color.text_color_course_done));
+            cardCourse.setCardBackgroundColor(ContextCompat.getColor(getContext(), done && (folder.getCourseId() == selectedCourseId ) ? R.color.card_done_background : R.color.card_background));
             ivConfettiLeft.setVisibility(done && (folder.getCourseId() == selectedCourseId) ? View.VISIBLE : View.GONE);
             ivConfettiRight.setVisibility(done && (folder.getCourseId() == selectedCourseId) ? View.VISIBLE : View.GONE);
 
@@ -824,16 +824,16 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             // Example: a done, unselected course shows its thumb at 0.5 alpha. All other cases use
             // 1.
             ivThumb.setAlpha(done && (folder.getCourseId() != selectedCourseId) ? 0.5f : 1f);
-            tvName.setTextColor(ContextCompat.getColor(getContext2(), done ? folder.getCourseId() == selectedCourseId ? R.color.text_color_course_done : R.color.text_color_course_done_50 : R.color.text_color));
+            tvName.setTextColor(ContextCompat.getColor(getContext(), done ? folder.getCourseId() == selectedCourseId ? R.color.text_color_course_done : R.color.text_color_course_done_50 : R.color.text_color));
 
             // Top padding is 5dp when done and 2dp otherwise. Right padding is always 31dp.
-            llOptions.setPadding(0, (int) UiHelper.dpToPx(done ? 5 : 2, getContext2()), (int) UiHelper.dpToPx(31, getContext2()), 0);
+            llOptions.setPadding(0, (int) UiHelper.dpToPx(done ? 5 : 2, getContext()), (int) UiHelper.dpToPx(31, getContext()), 0);
 
             // The outline shadow color setters exist only from API 28 (P).
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                cardCourse.setOutlineSpotShadowColor(ContextCompat.getColor(getContext2(),
+                cardCourse.setOutlineSpotShadowColor(ContextCompat.getColor(getContext(),
                         done ? R.color.shadow_color_done : R.color.card_elevation));
-                cardCourse.setOutlineAmbientShadowColor(ContextCompat.getColor(getContext2(),
+                cardCourse.setOutlineAmbientShadowColor(ContextCompat.getColor(getContext(),
                         !done ? R.color.card_elevation : R.color.shadow_color_done));
             }
         }
@@ -935,9 +935,9 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
      * Toggle row for hidden courses. The hidden flag picks the label and arrow direction.
      */
     static class MoreViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tvExpandable)
         TextView tvExpandable;
-        @BindView
+        @BindView(R.id.ivExpandable)
         ImageView ivExpandable;
 
         MoreViewHolder(View itemView) {
@@ -988,13 +988,13 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
      * focus.
      */
     class MotivationViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.mcMotivation)
         MaterialCardView mcMotivation;
-        @BindView
+        @BindView(R.id.etMotivation)
         EditText etMotivation;
-        @BindView
+        @BindView(R.id.ibAccept)
         ImageButton ibAccept;
-        @BindView
+        @BindView(R.id.ibCancel)
         ImageButton ibCancel;
 
         MotivationViewHolder(View itemView) {
@@ -1047,7 +1047,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     }
 
     class WidgetViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.widgetView)
         WidgetListView widgetListView;
 
         WidgetViewHolder(View itemView) {
@@ -1062,7 +1062,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
     class RateViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.rateView)
         RateView rateView;
 
         RateViewHolder(View itemView) {
@@ -1079,9 +1079,9 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
      */
     class LearningStreakViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvTitle)
         TextView tvTitle;
-        @BindView
+        @BindView(R.id.ivCheck)
         ImageView ivCheck;
 
         LearningStreakViewHolder(View itemView) {
@@ -1102,14 +1102,14 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
     class PromoViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvPromoTitle)
         TextView tvPromoTitle;
 
-        @BindView
+        @BindView(R.id.ivConfetti)
         ImageView ivConfetti;
-        @BindView
+        @BindView(R.id.ivCrown)
         ImageView ivCrown;
-        @BindView
+        @BindView(R.id.mcPromo)
         MaterialCardView mcPromo;
 
         PromoViewHolder(View itemView) {
@@ -1124,7 +1124,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             ivConfetti.setElevation(0f);
             ivCrown.setElevation(0f);
 
-            UiHelper.boldBeforeDash(getContext2(), tvPromoTitle, getContext2().getString(R.string.my_courses_list_promo));
+            UiHelper.boldBeforeDash(getContext(), tvPromoTitle, getContext().getString(R.string.my_courses_list_promo));
         }
 
         @OnClick
@@ -1135,14 +1135,14 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
     class PromoDiscountViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.countDownView)
         CountDownView countDownView;
-        @BindView
+        @BindView(R.id.tvPromoTitle)
         TextView tvPromoTitle;
 
-        @BindView
+        @BindView(R.id.ivConfetti)
         ImageView ivConfetti;
-        @BindView
+        @BindView(R.id.mcPromo)
         MaterialCardView mcPromo;
 
         PromoDiscountViewHolder(View itemView) {
@@ -1158,8 +1158,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             mcPromo.setCardElevation(0f);
             ivConfetti.setElevation(0f);
 
-            String normalText = getContext2().getString(R.string.banner_premium_discount_part1);
-            String boldText = getContext2().getString(R.string.banner_premium_discount_part2);
+            String normalText = getContext().getString(R.string.banner_premium_discount_part1);
+            String boldText = getContext().getString(R.string.banner_premium_discount_part2);
 
             int normalTextLength = normalText.length();
             String fullText = String.format("%s %s", normalText, boldText);

@@ -30,9 +30,11 @@ import butterknife.BindView;
 import china.vocabulary.learning.flashcards.app.R;
 
 import com.android.billingclient.api.SkuDetails;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.g_2;
+import com.android.billingclient.api.PriceChangeFlowParams;
 
 import app.core.ServiceLocator;
 import app.helpers.ErrorMessages;
@@ -48,13 +50,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import events.BuyPremiumEvent;
-import events.CoursesCountEvent;
-import events.FolderChangedEvent;
-import events.FoldersChangedEvent;
-import events.HideRateBannerEvent;
-import events.ReloadCoursesEvent;
-import events.WidgetDismissedEvent;
+import app.events.BuyPremiumEvent;
+import app.events.CoursesCountEvent;
+import app.events.FolderChangedEvent;
+import app.events.FoldersChangedEvent;
+import app.events.HideRateBannerEvent;
+import app.events.ReloadCoursesEvent;
+import app.events.WidgetDismissedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +99,7 @@ import pl.milerio.view.purchase.PurchaseActivity;
 import pl.milerio.view.webview.CustomWebViewActivity;
 import pl.milerio.view.whats_new.WhatsNewActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Screen listing the user's courses, with the rate and widget cards, the free-lesson banner,
@@ -151,7 +153,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     @BindView(R.id.tv_aku)
     TextView tvAku;
 
-    private rg.c_2 tapTargetSequence;
+    private MaterialTapTargetSequence tapTargetSequence;
 
     public static Fragment newInstance() {
         return new MyCoursesListFragment();
@@ -168,7 +170,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(view, toolbar);
         setHasOptionsMenu(true);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -231,7 +233,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
                 if (viewHolder instanceof MyCoursesListAdapter.RateViewHolder) {
                     // Persisting the dismissal keeps updateBanners from turning the card back on
                     // later.
-                    onRateDismissed();
+                    onRateViewDismissed();
                     MilerioApplication.getInstance().getUserSettings().setDismissedRateDialog(true);
                 }
             }
@@ -245,8 +247,8 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
 
         // q is called only when j reports false, so onViewCreated running again for the same
         // instance does not repeat it. onDestroy makes the matching u call under the same guard.
-        if (!sf.c_2.c().j(this)) {
-            sf.c_2.c().q(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         if (getActivity() instanceof PageSelectionListener) {
@@ -260,8 +262,8 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     public void onResume() {
         super.onResume();
 
-        presenter().loadDrops();
-        presenter().loadAku();
+        presenter().reloadPremiumIfNeeded();
+        presenter().refreshProfile();
 
         UserSettings userSettings = MilerioApplication.getInstance().getUserSettings();
         Date lastOpen = userSettings.getLastOpenDate();
@@ -361,7 +363,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FoldersChangedEvent event) {
-        presenter().loadCourses(true);
+        presenter().reload(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -372,12 +374,12 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
                 () -> handleCourseHiddenEvent(event)
                 : this::showCourseRestoredMessage;
 
-        presenter().reloadCourses(true, messageRunnable, () -> handleCourseHiddenWithoutRefresh(event));
+        presenter().loadCourses(true, messageRunnable, () -> handleCourseHiddenWithoutRefresh(event));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ReloadCoursesEvent event) {
-        presenter().loadCourses(true);
+        presenter().reload(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -415,8 +417,8 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
 
     @Override
     public void onRefresh() {
-        presenter().loadCourses(true);
-        presenter().refresh();
+        presenter().reload(true);
+        presenter().reloadPremium();
     }
 
     @Override
@@ -461,7 +463,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     public void hideCourse(FolderModel item) {
-        presenter().restoreCourse(item);
+        presenter().hideFolder(item);
     }
 
     private void openProfessionalCourseDetail(FolderModel item, DialogInterface dialog, int which) {
@@ -508,26 +510,26 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
 
     @Override
     public void onTextEntered(String text, int request) {
-        // 4 is the request set on the negative-feedback dialog in onRateNegativeFeedback.
+        // 4 is the request set on the negative-feedback dialog in onDislikeClick.
         if (request == 4) {
-            presenter().sendFeedback(text, "");
+            presenter().sendDislikeFeedback(text, "");
         }
     }
 
     @Override
-    public void onRateNegativeFeedback() {
+    public void onDislikeClick() {
         EditTextDialogFragment dialog = RateView.getNegativeDialog();
         dialog.setTargetFragment(this, 4);
         dialog.show(getFragmentManager(), EditTextDialogFragment.class.getSimpleName());
     }
 
     @Override
-    public void onRateRequested() {
+    public void onRateAppClick() {
         RateAppHelper.openRatingPage(getActivity());
     }
 
     @Override
-    public void onDialogCancelled() {
+    public void onDeclineClick() {
 
     }
 
@@ -537,6 +539,11 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
             adapter.setStreak(streakCount, streakInBreak);
             updateEmptyState();
         }
+    }
+
+    @Override
+    public void showPromo() {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -636,39 +643,39 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
         boolean[] deleted = {false};
         // A one-element array lets both lambdas share the flag, which becomes true once undo is
         // tapped. The delete runs 2200 ms after the tap.
-        kd.b_2 disposable = ServiceLocator.getSecondaryService().c(() -> deleteCourseIfNotUndone(deleted, item), 2200L, TimeUnit.MILLISECONDS);
+        io.reactivex.disposables.Disposable disposable = ServiceLocator.getSecondaryService().scheduleDirect(() -> deleteCourseIfNotUndone(deleted, item), 2200L, TimeUnit.MILLISECONDS);
 
         Snackbar.make(rvCourses, R.string.my_course_deleted, Snackbar.LENGTH_INDEFINITE)
                 .setAction(MilerioApplication.getInstance().getString(R.string.my_course_undo_delete),
                         view -> undoDeleteCourse(deleted, disposable, item, view))
-                .O(2000)
-                .S();
+                .setDuration(2000)
+                .show();
     }
 
     @Override
     public void onHideClicked(FolderModel item) {
-        presenter().hideCourse(item);
+        presenter().editFolder(item);
     }
 
     @Override
     public void onPinChanged(FolderModel item, boolean pinned) {
-        presenter().setPinned(item, pinned);
+        presenter().setFolderPinned(item, pinned);
     }
 
     private void deleteCourseIfNotUndone(boolean[] deleted, FolderModel item) {
         // undoDeleteCourse sets this flag. Once it is true, the scheduled call skips the delete.
         if (!deleted[0]) {
-            presenter().deleteCourse(item);
+            presenter().deleteFolder(item);
         }
     }
 
-    private void undoDeleteCourse(boolean[] deleted, kd.b_2 disposable, FolderModel item, View view) {
+    private void undoDeleteCourse(boolean[] deleted, io.reactivex.disposables.Disposable disposable, FolderModel item, View view) {
         // The flag is set before anything else, so even if the scheduled call still runs, it will
         // not delete. The row is then restored and the courses reloaded.
         deleted[0] = true;
-        disposable.g();
+        disposable.dispose();
         adapter.restoreId(item.getId());
-        presenter().loadCourses(false);
+        presenter().reload(false);
     }
 
     @Override
@@ -705,12 +712,12 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     @Override
-    public void onRateDismissed() {
+    public void onRateViewDismissed() {
         adapter.setShowRate(false);
     }
 
     @Override
-    public void startPurchase(SkuDetails skuDetails, com.android.billingclient.api.a_2 billingClient) {
+    public void startPurchase(SkuDetails skuDetails, com.android.billingclient.api.BillingClient billingClient) {
         new TitledDialog(getActivity())
                 .setMessage(getString(R.string.subscription_message_lower_price_message, getString(R.string.application_name_stable)))
                 .setNeutralButton(R.string.ok, (dialog, which) -> launchPurchaseFlow(skuDetails, billingClient, dialog, which))
@@ -718,15 +725,15 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
                 .show();
     }
 
-    private void launchPurchaseFlow(SkuDetails skuDetails, com.android.billingclient.api.a_2 billingClient, DialogInterface dialog, int which) {
-        g_2 flowParams = g_2.b()
-                .b(skuDetails)
-                .a();
+    private void launchPurchaseFlow(SkuDetails skuDetails, com.android.billingclient.api.BillingClient billingClient, DialogInterface dialog, int which) {
+        PriceChangeFlowParams flowParams = PriceChangeFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build();
 
-        billingClient.f(getActivity(), flowParams, d -> onPurchaseComplete(d));
+        billingClient.launchPriceChangeConfirmationFlow(getActivity(), flowParams, d -> onPurchaseComplete(d));
     }
 
-    private static void onPurchaseComplete(com.android.billingclient.api.d_2 d) {
+    private static void onPurchaseComplete(com.android.billingclient.api.BillingResult d) {
     }
 
     @Override
@@ -735,12 +742,12 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     @Override
-    public void onPendingRemoved(FolderFilter filter) {
+    public void onFilterRemoved(FolderFilter filter) {
         adapter.removePending(filter);
     }
 
     @Override
-    public void onPendingAdded(FolderFilter filter) {
+    public void onFilterAdded(FolderFilter filter) {
         adapter.addPending(filter);
     }
 
@@ -775,7 +782,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     @Override
-    public void onBannerClosed() {
+    public void onMotivationClosed() {
 
     }
 
@@ -800,21 +807,21 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     @Override
-    public void onDropsClicked() {
+    public void onStreakClicked() {
         startActivity(new LearningDropsActivity.IntentBuilder(getActivity()));
     }
 
     @Override
-    public void onWidgetDismissed() {
+    public void onViewDismissed() {
         // The dismissal is stored first, then a WidgetDismissedEvent goes out through l, then the
         // card is hidden.
         MilerioApplication.getInstance().getUserSettings().setDismissedWidgetDialog(true);
-        sf.c_2.c().l(new WidgetDismissedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WidgetDismissedEvent());
         adapter.setShowWidget(false);
     }
 
     @Override
-    public void onWidgetEnableRequested() {
+    public void onAcceptClick() {
         // && short-circuits, so the checks run in this order and stop at the first that fails.
         // Each check is given its own permission dialog. Each settings screen returns to
         // onActivityResult, which calls this method again, so the walk-through proceeds one
@@ -834,7 +841,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
             Toast.makeText(getContext(), R.string.learnbox_widget_turn_on_text, Toast.LENGTH_LONG).show();
 
             // Enabling the widget also hides the widget card and dismisses it for good.
-            onWidgetDismissed();
+            onViewDismissed();
         }
     }
 
@@ -918,7 +925,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
                     String.format(Locale.getDefault(), "%d/%d", permissionStep, permissionStepTotal));
 
             permissionStep++;
-            onWidgetEnableRequested();
+            onAcceptClick();
         } else if (requestCode == PERMISSION_REQUEST_CODE_4) {
             AnalyticsTracker.trackEventWithText(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ, AnalyticsTracker.TrackingAction.CLICK,
                     "Enable permission", "learnbox_widget_enable_permission",
@@ -927,7 +934,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
             MilerioApplication.getInstance().getUserSettings().setMiuiPermissionsChecked(true);
 
             permissionStep++;
-            onWidgetEnableRequested();
+            onAcceptClick();
         } else if (requestCode == PERMISSION_REQUEST_CODE_5) {
             AnalyticsTracker.trackEventWithText(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ, AnalyticsTracker.TrackingAction.CLICK,
                     "Enable permission", "learnbox_widget_enable_permission",
@@ -936,14 +943,14 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
             MilerioApplication.getInstance().getUserSettings().setMiuiAutostartChecked(true);
 
             permissionStep++;
-            onWidgetEnableRequested();
+            onAcceptClick();
         } else if (requestCode == PERMISSION_REQUEST_CODE_6) {
             AnalyticsTracker.trackEventWithText(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ, AnalyticsTracker.TrackingAction.CLICK,
                     "Enable permission", "learnbox_widget_enable_permission",
                     "huawei");
             MilerioApplication.getInstance().getUserSettings().setHuaweiBatterySaverChecked(true);
 
-            onWidgetEnableRequested();
+            onAcceptClick();
         }
 
         // This runs for every result. updateBanners only ever turns cards on, and it adds the
@@ -952,7 +959,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     private void showWhatsNewDialog() {
-        Fragment dialog = ConfirmDialog.newInstance(getString(R.string.whats_new_dialog_title,
+        Fragment dialog = ConfirmDialog.newInstanceWithStringTitle(getString(R.string.whats_new_dialog_title,
                 getString(R.string.application_name_to_upgrade)), -1, R.string.ok,
                 R.string.whats_new_dialog_show_details);
         dialog.setTargetFragment(this, 0);
@@ -1052,8 +1059,8 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     public void onDestroy() {
         super.onDestroy();
 
-        if (sf.c_2.c().j(this)) {
-            sf.c_2.c().u(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
         hideProgress();
@@ -1072,8 +1079,8 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     public void showCourseHiddenMessage(FolderModel folder) {
         Snackbar.make(rvCourses, R.string.my_course_hidden, Snackbar.LENGTH_INDEFINITE)
                 .setAction(MilerioApplication.getInstance().getString(R.string.undo), view -> undoHideCourse(folder, view))
-                .O(2000)
-                .S();
+                .setDuration(2000)
+                .show();
     }
 
     public void showHiddenWithoutRefreshMessage(FolderModel folder) {
@@ -1087,7 +1094,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     private void undoHideCourse(FolderModel folder, View v) {
-        presenter().restoreCourse(folder);
+        presenter().hideFolder(folder);
     }
 
     private void scheduleOnboarding() {
@@ -1105,10 +1112,10 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
         UserSettings userSettings = MilerioApplication.getInstance().getUserSettings();
 
         if (tapTargetSequence != null) {
-            tapTargetSequence.f();
+            tapTargetSequence.finish();
         }
 
-        tapTargetSequence = new rg.c_2();
+        tapTargetSequence = new MaterialTapTargetSequence();
         // Step numbers count only targets not yet seen. With nothing seen: FabAdd 1/4, Search 2/4,
         // then Study 3/4 and Details 4/4. With FabAdd already seen: Search 1/3, Study 2/3, Details
         // 3/3.
@@ -1119,14 +1126,14 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
         int stepCount;
 
         if (!(userSettings.wasTapTargetShown("TapTargetMyCourseFabAdd"))) {
-            tapTargetSequence.e(new rg.b_2.m_2(getActivity())
-                    .X(getActivity().findViewById(R.id.fabAdd))
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .S(getString(R.string.help_my_course_create_new_flashcards))
-                    .V(formatStepCount(1, totalSteps))
-                    .U((view, i) -> markFabAddTapTargetShown(userSettings, view, i))
-                    .P(true)
-                    .O(true)
+            tapTargetSequence.addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(getActivity().findViewById(R.id.fabAdd))
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setPrimaryText(getString(R.string.help_my_course_create_new_flashcards))
+                    .setSecondaryText(formatStepCount(1, totalSteps))
+                    .setPromptStateChangeListener((view, i) -> markFabAddTapTargetShown(userSettings, view, i))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
             );
 
             stepCount = 2;
@@ -1138,37 +1145,37 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
             // Study and Details are queued later, from the Search target's handler, starting at
             // nextStep.
             int nextStep = stepCount + 1;
-            tapTargetSequence.e(new rg.b_2.m_2(getActivity())
-                    .X(getActivity().findViewById(R.id.action_search))
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .U((view, i) -> onSearchTapTargetClicked(userSettings, nextStep, totalSteps, view, i))
-                    .S(getString(R.string.help_my_course_search))
-                    .V(formatStepCount(stepCount, totalSteps))
-                    .P(true)
-                    .O(true)
+            tapTargetSequence.addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(getActivity().findViewById(R.id.action_search))
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setPromptStateChangeListener((view, i) -> onSearchTapTargetClicked(userSettings, nextStep, totalSteps, view, i))
+                    .setPrimaryText(getString(R.string.help_my_course_search))
+                    .setSecondaryText(formatStepCount(stepCount, totalSteps))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
             );
         }
 
-        if (tapTargetSequence.i() > 0) {
-            tapTargetSequence.g();
+        if (tapTargetSequence.size() > 0) {
+            tapTargetSequence.show();
         }
     }
 
-    private void onSearchTapTargetClicked(UserSettings userSettings, int step, int totalSteps, rg.b_2 target, int code) {
+    private void onSearchTapTargetClicked(UserSettings userSettings, int step, int totalSteps, MaterialTapTargetPrompt target, int code) {
         // Only codes 6 and 4 count as seen. The next targets are built into a fresh sequence held
         // in the field.
         if (code == 6
                 || code == 4) {
             userSettings.setTapTargetShown("TapTargetMyCourseSearch");
 
-            tapTargetSequence = new rg.c_2();
+            tapTargetSequence = new MaterialTapTargetSequence();
             showTapTargets(step, totalSteps, tapTargetSequence, userSettings);
 
-            tapTargetSequence.g();
+            tapTargetSequence.show();
         }
     }
 
-    private void showTapTargets(int step, int totalSteps, rg.c_2 tapTargetSequence, UserSettings userSettings) {
+    private void showTapTargets(int step, int totalSteps, MaterialTapTargetSequence tapTargetSequence, UserSettings userSettings) {
         int foundIndex = -1;
         // This scans only rows currently attached to the list, looking for the first whose action
         // button shows the study label.
@@ -1191,33 +1198,33 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
         if (!userSettings.wasTapTargetShown("TapTargetMyCourseStudy")) {
             // step++ hands the current number to Study, and Details gets the next one. If Study
             // was already seen, Details takes step itself.
-            tapTargetSequence.e(new rg.b_2.m_2(getActivity())
-                    .X(rvCourses.getChildAt(foundIndex).findViewById(R.id.tvAction))
-                    .S(getString(R.string.help_my_course_start_learning))
-                    .V(formatStepCount(step++, totalSteps))
-                    .U((view, i) -> markStudyTapTargetShown(userSettings, view, i))
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .P(true)
-                    .O(true)
+            tapTargetSequence.addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(rvCourses.getChildAt(foundIndex).findViewById(R.id.tvAction))
+                    .setPrimaryText(getString(R.string.help_my_course_start_learning))
+                    .setSecondaryText(formatStepCount(step++, totalSteps))
+                    .setPromptStateChangeListener((view, i) -> markStudyTapTargetShown(userSettings, view, i))
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
             );
         }
 
         if (!userSettings.wasTapTargetShown("TapTargetMyCourseDetails")) {
-            tapTargetSequence.e(new rg.b_2.m_2(getActivity())
-                    .X(rvCourses.getChildAt(foundIndex).findViewById(R.id.viewDetails))
-                    .S(getString(R.string.help_my_course_open_course))
-                    .V(formatStepCount(step, totalSteps))
-                    .U((view, i) -> markDetailsTapTargetShown(userSettings, view, i))
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .Q(0)
-                    .T(new ug.b_2())
-                    .P(true)
-                    .O(true)
+            tapTargetSequence.addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(rvCourses.getChildAt(foundIndex).findViewById(R.id.viewDetails))
+                    .setPrimaryText(getString(R.string.help_my_course_open_course))
+                    .setSecondaryText(formatStepCount(step, totalSteps))
+                    .setPromptStateChangeListener((view, i) -> markDetailsTapTargetShown(userSettings, view, i))
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setFocalColour(0)
+                    .setPromptFocal(new uk.co.samuelwall.materialtaptargetprompt.extras.focals.RectanglePromptFocal())
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setCaptureTouchEventOnFocal(true)
             );
         }
     }
 
-    private static void markStudyTapTargetShown(UserSettings userSettings, rg.b_2 view, int i) {
+    private static void markStudyTapTargetShown(UserSettings userSettings, MaterialTapTargetPrompt view, int i) {
         // 6 and 4 are the same codes the Search handler accepts.
         if (i == 6
                 || i == 4) {
@@ -1225,14 +1232,14 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
         }
     }
 
-    private static void markDetailsTapTargetShown(UserSettings userSettings, rg.b_2 view, int i) {
+    private static void markDetailsTapTargetShown(UserSettings userSettings, MaterialTapTargetPrompt view, int i) {
         if (i == 6
                 || i == 4) {
             userSettings.setTapTargetShown("TapTargetMyCourseDetails");
         }
     }
 
-    private static void markFabAddTapTargetShown(UserSettings userSettings, rg.b_2 view, int i) {
+    private static void markFabAddTapTargetShown(UserSettings userSettings, MaterialTapTargetPrompt view, int i) {
         if (i == 6
                 || i == 4) {
             userSettings.setTapTargetShown("TapTargetMyCourseFabAdd");
@@ -1245,7 +1252,7 @@ public class MyCoursesListFragment extends BaseMvpFragment<MyCoursesListPresente
     }
 
     public void updateBanners() {
-        // updateBanners only switches cards on. onWidgetDismissed and onRateDismissed hide them.
+        // updateBanners only switches cards on. onViewDismissed and onRateViewDismissed hide them.
         if (!AppPreferences.isWidgetTurnOn(getContext()) &&
                 !MilerioApplication.getInstance().getUserSettings().isDismissedWidgetDialog() &&
                 RemoteConfigManager.getInstance().getWidgetCardEnabled()) {

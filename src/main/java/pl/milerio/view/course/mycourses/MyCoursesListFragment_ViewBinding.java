@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import pl.milerio.component.CustomRecyclerView;
 import pl.milerio.component.FilterView;
@@ -33,13 +33,13 @@ public class MyCoursesListFragment_ViewBinding implements Unbinder {
 
     // Every id below must resolve in source to the given view class; the quoted text names the
     // field it fills.
-    target.rvCourses = ViewFinder.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", CustomRecyclerView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.flBanner = ViewFinder.findRequiredViewAsType(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
-    target.selectCoursesBanner = ViewFinder.findRequiredViewAsType(source, R.id.selectCoursesBanner, "field 'selectCoursesBanner'", SelectCoursesBanner.class);
-    target.filterView = ViewFinder.findRequiredViewAsType(source, R.id.filterView, "field 'filterView'", FilterView.class);
-    target.tvAku = ViewFinder.findRequiredViewAsType(source, R.id.tvAku, "field 'tvAku'", TextView.class);
+    target.rvCourses = Utils.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", CustomRecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.flBanner = Utils.findRequiredViewAsType(source, R.id.flBanner, "field 'flBanner'", FrameLayout.class);
+    target.selectCoursesBanner = Utils.findRequiredViewAsType(source, R.id.selectCoursesBanner, "field 'selectCoursesBanner'", SelectCoursesBanner.class);
+    target.filterView = Utils.findRequiredViewAsType(source, R.id.filterView, "field 'filterView'", FilterView.class);
+    target.tvAku = Utils.findRequiredViewAsType(source, R.id.tvAku, "field 'tvAku'", TextView.class);
   }
 
   @Override

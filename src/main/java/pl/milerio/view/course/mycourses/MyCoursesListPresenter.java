@@ -29,23 +29,23 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import events.BuyCourseEvent;
-import events.BuyPremiumEvent;
-import events.CourseEditedEvent;
-import events.CourseResetEvent;
-import events.DeleteCourseEvent;
-import events.FlashcardAddedEvent;
-import events.FlashcardDeletedEvent;
-import events.FolderChangedEvent;
-import events.FoldersChangedEvent;
-import events.ItemsLoadedEvent;
-import events.LanguageChangedEvent;
-import events.LessonDeletedEvent;
-import events.PromoChangedEvent;
-import events.PurchaseCompletedEvent;
-import events.SettingsChangedEvent;
+import app.events.BuyCourseEvent;
+import app.events.BuyPremiumEvent;
+import app.events.CourseEditedEvent;
+import app.events.CourseResetEvent;
+import app.events.DeleteCourseEvent;
+import app.events.FlashcardAddedEvent;
+import app.events.FlashcardDeletedEvent;
+import app.events.FolderChangedEvent;
+import app.events.FoldersChangedEvent;
+import app.events.ItemsLoadedEvent;
+import app.events.LanguageChangedEvent;
+import app.events.LessonDeletedEvent;
+import app.events.PromoChangedEvent;
+import app.events.PurchaseCompletedEvent;
+import app.events.SettingsChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -66,17 +66,17 @@ import pl.milerio.view.course.UpdateCourseTask;
 import pl.milerio.view.flashcards.quiz.UploadAnswersService;
 import pl.milerio.view.login.PremiumAccountPresenter;
 
-import bus.EventHub;
-import presenter.BasePresenter2;
+import org.greenrobot.eventbus.EventBus;
+import app.mvp.BasePresenter2;
 import profile.ProfileLoader;
-import request.ListRequest;
-import threading.MainThreadExecutor;
+import app.network.ListRequest;
+import app.threading.MainThreadExecutor;
 
 /**
  * Loads the course list with an ETag check, handles subscription purchases, folder edits and
  * feedback, and reloads on bus events.
  */
-class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
+class MyCoursesListPresenter extends BasePresenter2 implements com.android.billingclient.api.BillingClientStateListener {
 
     private final UserSettings userSettings;
     private final PremiumAccountPresenter premiumLoader;
@@ -112,7 +112,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
         profileLoader = new ProfileLoader(new ProfileCallback());
 
         // Unregistered in onDestroy; the @Subscribe methods below need this registration.
-        EventHub.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -121,9 +121,9 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
      * queried. Otherwise a new client is built, and a(...) calls back here on OK.
      */
     public void refreshPurchases(){
-        if(billingClient != null && billingClient.d()){
+        if(billingClient != null && billingClient.isReady()){
             sendPendingPurchase();
-            Purchase.PurchasesResult purchasesResult = billingClient.h(BillingClient.SkuType.SUBS);
+            Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
             processPurchases(purchasesResult);
         }
         else connectBilling();
@@ -134,9 +134,9 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
      * refreshPurchases again, which reaches the next one.
      */
     private void processPurchases(Purchase.PurchasesResult purchasesResult) {
-        if (purchasesResult.c() == BillingClient.BillingResponseCode.OK) {
-            for (Purchase purchase: purchasesResult.b()) {
-                if (purchase != null && !purchase.h()) {
+        if (purchasesResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            for (Purchase purchase: purchasesResult.getPurchasesList()) {
+                if (purchase != null && !purchase.isAcknowledged()) {
                     acknowledgePurchase(purchase);
                     return;
                 }
@@ -146,13 +146,13 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
                 // moves within that day.
                 cal.set(2019, 9, 18);
                 if (purchase != null && !MilerioApplication.getInstance().getUserSettings().isSubscriptionOfferShown()
-                        && purchase.c() == Purchase.PurchaseState.PURCHASED
-                        && new Date(purchase.d()).before(cal.getTime())){
+                        && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                        && new Date(purchase.getPurchaseTime()).before(cal.getTime())){
                     // Only the first entry of purchase.g() is looked up, as a subscription.
-                    SkuDetailsParams.Builder builder = SkuDetailsParams.c();
-                    builder.b(Arrays.asList(purchase.g().get(0)))
-                            .c("subs");
-                    billingClient.i(builder.a(),
+                    SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+                    builder.setSkusList(Arrays.asList(purchase.getSkus().get(0)))
+                            .setType("subs");
+                    billingClient.querySkuDetailsAsync(builder.build(),
                             (billingResult, skuDetailsList) -> onSkuDetails(billingResult, skuDetailsList));
                     return;
                 }
@@ -164,7 +164,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
     private void onSkuDetails(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         // The offer flag is set only after a non-empty OK result, so a failed lookup lets the
         // offer come up again on a later refresh.
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK &&
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                 billingClient != null && skuDetailsList.size() > 0) {
             view.startPurchase(skuDetailsList.get(0), billingClient);
             MilerioApplication.getInstance().getUserSettings().setSubscriptionOfferShown(true);
@@ -176,8 +176,8 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
      * On OK, refreshPurchases retries with the client built in connectBilling.
      */
     @Override
-    public void a(BillingResult billingResult) {
-        if (billingResult.a() == BillingClient.BillingResponseCode.OK) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             refreshPurchases();
         }
     }
@@ -217,10 +217,10 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
 
             @Override
             public void onSuccess(Void response) {
-                billingClient.b(
-                        d.d_2.b()
-                                .b(item.getOrderId())
-                                .a(),
+                billingClient.consumeAsync(
+                        com.android.billingclient.api.ConsumeParams.newBuilder()
+                                .setPurchaseToken(item.getOrderId())
+                                .build(),
                         (billingResult, outToken) -> onAcknowledged(item, billingResult, outToken));
             }
 
@@ -236,7 +236,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
             }
 
             private void onAcknowledged(PurchasedItem item, BillingResult billingResult, String outToken){
-                if(billingResult.a() == BillingClient.BillingResponseCode.OK){
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     MilerioApplication.getInstance().getUserSettings().removePurchase(item);
                     refreshPurchases();
                 }
@@ -252,24 +252,24 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
         MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, GooglePlayApi>() {
             @Override
             public ApiCall<Void> createCall(GooglePlayApi api) {
-                return api.sendSubscription(purchase.b());
+                return api.sendSubscription(purchase.getOriginalJson());
             }
 
             @Override
             public void onSuccess(Void response) {
-                billingClient.a(
-                        d.a_2.b()
-                                .b(purchase.e())
-                                .a(),
+                billingClient.acknowledgePurchase(
+                        com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.getPurchaseToken())
+                                .build(),
                         billingResult -> onAcknowledged(billingResult));
             }
 
             private void onAcknowledged(BillingResult billingResult) {
-                if(billingResult.a() == BillingClient.BillingResponseCode.OK){
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                     refreshPurchases();
                 }
                 // Posted whatever the result code; its handler reloads courses and premium.
-                EventHub.getInstance().post(new BuyPremiumEvent());
+                EventBus.getDefault().post(new BuyPremiumEvent());
 
             }
 
@@ -346,7 +346,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
                             // initItems must run before any of the list getters below.
                             coursesContainer.initItems();
                             // Listeners get the full item list before this view redraws.
-                            EventHub.getInstance().post(new ItemsLoadedEvent(coursesContainer.getItems()));
+                            EventBus.getDefault().post(new ItemsLoadedEvent(coursesContainer.getItems()));
                             view.showFolders(coursesContainer.getVisibleItems(), coursesContainer.getSuggestedItems(),
                                     coursesContainer.getHiddenItems());
                             loadedKey = tag;
@@ -465,13 +465,13 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
     void connectBilling() {
         try {
 
-            billingClient = BillingClient.g(context)
-                    .b()
-                    .c((purchases, purchase) -> { } )
-                    .a();
+            billingClient = BillingClient.newBuilder(context)
+                    .enablePendingPurchases()
+                    .setListener((purchases, purchase) -> { } )
+                    .build();
 
-            if(!billingClient.d())
-                billingClient.j(this);
+            if(!billingClient.isReady())
+                billingClient.startConnection(this);
         } catch (Exception e){
             AnalyticsTracker.logException(e);
         }
@@ -528,12 +528,12 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
                 String report;
                 if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAuthToken())) {
                     report = (TextUtils.isEmpty(languageFrom) ? "" : languageFrom + " - ") + feedback;
-                    return api.sendAnonymousFeedback(report + "#DontLikeApp", "user",
+                    return api.reportErrorWithoutAuth(report + "#DontLikeApp", "user",
                             UiHelper.buildDebugReport(MyCoursesListFragment.class.getSimpleName()));
                 }
 
                 report = feedback;
-                return api.sendFeedback(report + "#DontLikeApp", "user",
+                return api.reportError(report + "#DontLikeApp", "user",
                         UiHelper.buildDebugReport(MyCoursesListFragment.class.getSimpleName()));
             }
 
@@ -570,6 +570,12 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
         }
     }
 
+    void saveMotivation(String currentText, String newText) {
+        PremiumModel premiumModel = userSettings.getPremiumModel();
+        premiumModel.setMotivation(newText);
+        userSettings.savePremiumModel(premiumModel);
+    }
+
     void hideFolder(FolderModel folder) {
         applyFolderChange(folder, false);
     }
@@ -594,7 +600,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
         @Override
         public void onSuccess(final Void arg) {
             // Folder and shared flag are read from folderEditor when the task finishes.
-            EventHub.getInstance().post(new FolderChangedEvent(folderEditor.getFolder(), folderEditor.isShared()));
+            EventBus.getDefault().post(new FolderChangedEvent(folderEditor.getFolder(), folderEditor.isShared()));
         }
 
         @Override
@@ -619,7 +625,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
             public void onSuccess(Void arg) {
                 if (view != null) {
                     view.onFolderDeleted(folder.getId());
-                    EventHub.getInstance().post(new FoldersChangedEvent());
+                    EventBus.getDefault().post(new FoldersChangedEvent());
                 }
             }
 
@@ -642,7 +648,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
 
         @Override
         public void onSuccess(Void arg) {
-            EventHub.getInstance().post(new FoldersChangedEvent());
+            EventBus.getDefault().post(new FoldersChangedEvent());
             view.hideProgress();
         }
 
@@ -653,7 +659,7 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
 
     }
 
@@ -678,9 +684,9 @@ class MyCoursesListPresenter extends BasePresenter2 implements d.c_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         cancelLoading();
-        if(billingClient.d()) billingClient.c();
+        if(billingClient.isReady()) billingClient.endConnection();
     }
 
     @Override

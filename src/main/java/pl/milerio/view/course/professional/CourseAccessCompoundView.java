@@ -25,9 +25,9 @@ import pl.milerio.utils.UserSettings;
  * premium state.
  */
 public class CourseAccessCompoundView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.llButtons)
     LinearLayout llButtons;
-    @BindView
+    @BindView(R.id.btGetAccess)
     Button btGetAccess;
 
     public CourseAccessCompoundView(Context context, AttributeSet attrs) {

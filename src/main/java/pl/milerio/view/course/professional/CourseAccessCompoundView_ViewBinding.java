@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,8 +23,8 @@ public class CourseAccessCompoundView_ViewBinding implements Unbinder {
   public CourseAccessCompoundView_ViewBinding(CourseAccessCompoundView target, View source) {
     this.target = target;
 
-    target.llButtons = ViewFinder.findRequiredViewAsType(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
-    target.btGetAccess = ViewFinder.findRequiredViewAsType(source, R.id.btGetAccess, "field 'btGetAccess'", Button.class);
+    target.llButtons = Utils.findRequiredViewAsType(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
+    target.btGetAccess = Utils.findRequiredViewAsType(source, R.id.btGetAccess, "field 'btGetAccess'", Button.class);
   }
 
   @Override

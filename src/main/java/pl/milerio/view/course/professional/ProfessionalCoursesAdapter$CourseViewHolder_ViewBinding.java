@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -27,14 +27,14 @@ public class ProfessionalCoursesAdapter$CourseViewHolder_ViewBinding implements 
 
     // Each id must exist in the row layout the holder was inflated from. The adapter reads all of
     // these fields on every course bind.
-    target.ivThumb = ViewFinder.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvFlashcardsCount = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.ivNativeLang = ViewFinder.findRequiredViewAsType(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
-    target.ivLearnLang = ViewFinder.findRequiredViewAsType(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
-    target.rlCourseLangs = ViewFinder.findRequiredViewAsType(source, R.id.rlCourseLangs, "field 'rlCourseLangs'", RelativeLayout.class);
-    target.tvLevelRange = ViewFinder.findRequiredViewAsType(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
-    target.tvBadge = ViewFinder.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.ivNativeLang = Utils.findRequiredViewAsType(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
+    target.ivLearnLang = Utils.findRequiredViewAsType(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
+    target.rlCourseLangs = Utils.findRequiredViewAsType(source, R.id.rlCourseLangs, "field 'rlCourseLangs'", RelativeLayout.class);
+    target.tvLevelRange = Utils.findRequiredViewAsType(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
+    target.tvBadge = Utils.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.course.base.BaseProfessionalCoursesAdapter;
 
-import display.DpUtils;
+import app.helpers.DpUtils;
 
 import app.ui.adapter.BaseViewHolder;
 
@@ -45,7 +45,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     }
 
     @Override
-    protected void bindViewHolder(final BaseViewHolder holder, int position) {
+    protected void bindItem(final BaseViewHolder holder, int position) {
         // View types: 0 course, 1 course header, 2 more header, 3 install prompt, 5 promo, 6
         // discount promo. Type 3 triggers onResetRequested instead of binding, and any other type
         // binds nothing.
@@ -67,7 +67,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     @Override
     public int getItemViewType(int position) {
         // The type comes from the item, so item view types must match the mapping in
-        // onCreateViewHolder and bindViewHolder.
+        // onCreateViewHolder and bindItem.
         return getItem(position).getViewType();
     }
 
@@ -98,7 +98,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     private void bindCourseViewHolder(BaseViewHolder holder, int position) {
         final LanguageManager locale = MilerioApplication.getInstance().getLocalDatabase();
         // The cast holds only for view type 0 rows, whose items are CourseItem instances.
-        CourseModel course = ((CourseItem) this.getItems().get(position)).getCourse();
+        CourseModel course = ((CourseItem) this.getItems().get(position)).getCourseModel();
         CourseViewHolder courseViewHolder = (CourseViewHolder) holder;
         String str_tag = course.getName();
         Context context = MilerioApplication.getInstance();
@@ -121,12 +121,12 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
         // expected to resolve.
         Picasso.get()
             .load(locale.findLanguageByCode(course.getLearnLang()).getCircleImage64())
-            .l()
+            .fit()
             .into(courseViewHolder.ivLearnLang);
 
         Picasso.get()
             .load(locale.findLanguageByCode(course.getNativeLang()).getCircleImage64())
-            .l()
+            .fit()
             .into(courseViewHolder.ivNativeLang);
 
         UserSettings setting = MilerioApplication.getInstance().getUserSettings();
@@ -176,7 +176,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         BaseViewHolder holder;
-        // Must mirror bindViewHolder. Unknown types, including 4, get a blank row.
+        // Must mirror bindItem. Unknown types, including 4, get a blank row.
         if (viewType == 1) {
             holder = new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_professional_course_header, parent, false));
         } else if (viewType == 0) {
@@ -200,21 +200,21 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
      * Row holder for view type 0. Its fields are filled by the generated binding class.
      */
     public class CourseViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.rlCourseLangs)
         RelativeLayout rlCourseLangs;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.ivNativeLang)
         ImageView ivNativeLang;
-        @BindView
+        @BindView(R.id.ivLearnLang)
         ImageView ivLearnLang;
-        @BindView
+        @BindView(R.id.tvLevelRange)
         TextView tvLevelRange;
-        @BindView
+        @BindView(R.id.tvBadge)
         TextView tvBadge;
 
         public CourseViewHolder(View itemViedw) {

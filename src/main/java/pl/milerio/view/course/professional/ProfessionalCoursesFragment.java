@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,14 +29,14 @@ import app.helpers.UiHelper;
 
 import java.util.List;
 
-import events.CoursesRefreshEvent;
+import app.events.CoursesRefreshEvent;
 
 import items.CourseHeaderItem;
 import items.CourseItem;
 import items.FolderItem;
 import items.ProfessionalItem;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -58,19 +58,19 @@ import app.ui.adapter.BaseListAdapter;
  */
 public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCoursesPresenter> implements ProfessionalCoursesView, BaseListAdapter.OnItemClickListener<ProfessionalItem>, SearchView.OnQueryTextListener, SearchView.OnSuggestionListener, MainActionListener, SwipeRefreshLayout.OnRefreshListener {
     private ProfessionalCoursesAdapter adapter;
-    @BindView
+    @BindView(R.id.rvMegapacks)
     RecyclerView rvMegapacks;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
-    @BindView
+    @BindView(R.id.clError)
     ConstraintLayout clError;
-    @BindView
+    @BindView(R.id.btnTryAgain)
     Button btnTryAgain;
 
     /**
@@ -129,19 +129,24 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
     }
 
     @Override
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    @Override
     public void showError(Exception exception) {
         this.clError.setVisibility(View.VISIBLE);
         this.tvError.setText(ErrorMessages.getLoadingErrorMessage(exception, getContext()));
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(view, this.toolbar);
         setHasOptionsMenu(true);
         // greenrobot EventBus throws when an already registered subscriber registers again, and
         // this method can run again after the view is recreated.
-        if (!EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.toolbar.setTitle(R.string.nav_professional_flashcards);
         this.swipeRefreshLayout.setOnRefreshListener(this);
@@ -215,7 +220,7 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
                         AnalyticsTracker.TrackingCategory.PREMIUM,
                         getContext()));
                 } else {
-                    startActivity(new PremiumActivity.PremiumIntentBuilder(getContext()));
+                    startActivity(new PremiumActivity.IntentBuilder(getContext()));
                 }
             } else if (viewType == 6) {
 
@@ -226,11 +231,11 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
                         AnalyticsTracker.TrackingCategory.PREMIUM,
                         getContext()));
                 } else {
-                    startActivity(new PremiumActivity.PremiumIntentBuilder(getContext()));
+                    startActivity(new PremiumActivity.IntentBuilder(getContext()));
                 }
             }
         } else {
-            startActivity(new ProfessionalCourseDetailActivity.CourseDetailIntent(getContext(), ((CourseItem) item).getCourse()
+            startActivity(new ProfessionalCourseDetailActivity.CourseDetailIntent(getContext(), ((CourseItem) item).getCourseModel()
                 .getId()));
         }
     }
@@ -302,8 +307,8 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
             this.rvMegapacks.clearOnScrollListeners();
         }
         super.onDestroyView();
-        if (EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -33,22 +33,22 @@ public class ProfessionalCoursesFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvMegapacks = d_2.e(source, R.id.rvMegapacks, "field 'rvMegapacks'", RecyclerView.class);
-    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.swipeRefreshLayout = d_2.e(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.tvError = d_2.e(source, R.id.tvError, "field 'tvError'", TextView.class);
-    view = d_2.d(source, R.id.btnTryAgain, "field 'btnTryAgain' and method 'btnTryAgainOnClick'");
-    target.btnTryAgain = d_2.b(view, R.id.btnTryAgain, "field 'btnTryAgain'", Button.class);
+    target.rvMegapacks = Utils.findRequiredViewAsType(source, R.id.rvMegapacks, "field 'rvMegapacks'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnTryAgain, "field 'btnTryAgain' and method 'btnTryAgainOnClick'");
+    target.btnTryAgain = Utils.castView(view, R.id.btnTryAgain, "field 'btnTryAgain'", Button.class);
     // Kept so unbind() can still detach the click listener after the target's btnTryAgain field
     // has been nulled.
     btnTryAgainView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.btnTryAgainOnClick(v);
       }
     });
-    target.clError = d_2.e(source, R.id.clError, "field 'clError'", ConstraintLayout.class);
+    target.clError = Utils.findRequiredViewAsType(source, R.id.clError, "field 'clError'", ConstraintLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import app.api.PackageApi;
 import app.async.ETagResponseCallback;
 import app.async.ResponseCallback;
 
-import network.ListRequest;
+import app.network.ListRequest;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import items.CourseItem;
 import items.FolderItem;
 import items.ProfessionalItem;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.CourseModel;
@@ -35,7 +35,7 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.course.UpdateCourseTask;
 
-import presenter.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Loads the course list, groups it by learned language and gives the view a flat list of folder,

@@ -15,7 +15,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import pl.milerio.connection.model.FolderModel;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 public class CourseSettingsActivity extends BaseActivity {
 
@@ -26,7 +26,7 @@ public class CourseSettingsActivity extends BaseActivity {
     public static class CourseIntent extends AppIntent {
         public CourseIntent(FolderModel course, Context context) {
             super(context, CourseSettingsActivity.class);
-            putExtra(CourseSettingsFragment.PARAM_COURSE, ParcelWrapper.wrap(FolderModel.class, course));
+            putExtra(CourseSettingsFragment.PARAM_COURSE, Parcels.wrap(FolderModel.class, course));
         }
     }
 
@@ -44,7 +44,7 @@ public class CourseSettingsActivity extends BaseActivity {
         // which reads the course from its own saved state instead.
         if (savedInstanceState == null) {
             FolderModel course
-                    = (FolderModel) ParcelWrapper.unwrap(getIntent().getParcelableExtra(CourseSettingsFragment.PARAM_COURSE));
+                    = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra(CourseSettingsFragment.PARAM_COURSE));
             Fragment adaptiveFragment
                     = CourseSettingsFragment.newInstance(course);
             getSupportFragmentManager()

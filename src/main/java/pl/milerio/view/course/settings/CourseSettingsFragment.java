@@ -23,7 +23,7 @@ import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.dialogs.NumberPickerDialog;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Preference screen for a course's new-flashcard settings. The presenter holds the folder, and
@@ -72,7 +72,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat
     /* Factory for this fragment. Assigns parameters as required by framework */
     public static Fragment newInstance(FolderModel course) {
         Bundle params = new Bundle(1);
-        params.putParcelable(PARAM_COURSE, ParcelWrapper.wrap(FolderModel.class, course));
+        params.putParcelable(PARAM_COURSE, Parcels.wrap(FolderModel.class, course));
         Fragment fragment = new CourseSettingsFragment();
         fragment.setArguments(params);
         return fragment;
@@ -125,8 +125,8 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat
         // After recreation the folder comes from saved state. That holds the presenter's folder
         // with local edits, not the original argument.
         FolderModel folder = savedInstanceState == null ?
-                (FolderModel) ParcelWrapper.unwrap(getArguments().getParcelable(PARAM_COURSE))
-                : (FolderModel) ParcelWrapper.unwrap(savedInstanceState.getParcelable(PARAM_COURSE));
+                (FolderModel) Parcels.unwrap(getArguments().getParcelable(PARAM_COURSE))
+                : (FolderModel) Parcels.unwrap(savedInstanceState.getParcelable(PARAM_COURSE));
         presenter = new CourseSettingsPresenter(folder, this);
     }
 
@@ -163,7 +163,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the presenter's current folder so that edited values survive recreation.
-        outState.putParcelable(PARAM_COURSE, ParcelWrapper.wrap(FolderModel.class, presenter.getFolder()));
+        outState.putParcelable(PARAM_COURSE, Parcels.wrap(FolderModel.class, presenter.getFolder()));
     }
 
     @Override

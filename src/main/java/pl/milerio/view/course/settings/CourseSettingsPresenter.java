@@ -7,16 +7,16 @@ import app.async.ResponseCallback;
 
 import app.api.FolderApi;
 
-import event.SettingsChangedEvent;
+import app.events.SettingsChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Applies each change to the folder and the view at once, then saves it remotely. On failure both
@@ -51,7 +51,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
                 // setRandomOrder already applied this value; it is applied again once the server
                 // confirms it.
                 folder.setRand(currentRandom);
-                c_2.c().l(new SettingsChangedEvent());
+                EventBus.getDefault().post(new SettingsChangedEvent());
             }
 
             @Override
@@ -83,7 +83,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
             @Override
             public void onSuccess(Void body) {
                 folder.setNewFlashcards(count);
-                c_2.c().l(new SettingsChangedEvent());
+                EventBus.getDefault().post(new SettingsChangedEvent());
             }
 
             @Override

@@ -21,7 +21,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.Locale;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.utils.AnalyticsTracker;

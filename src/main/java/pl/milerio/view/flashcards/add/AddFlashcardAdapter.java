@@ -72,7 +72,7 @@ public class AddFlashcardAdapter extends ArrayAdapter<LessonModel> {
         TextView tvName = (TextView) row.findViewById(R.id.tvName);
         tvName.setText(currentLesson.getShortName());
         Picasso.get().load(currentLesson.getImage())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into((ImageView) row.findViewById(R.id.ivLessonImage));
 
         return row;
@@ -104,13 +104,13 @@ public class AddFlashcardAdapter extends ArrayAdapter<LessonModel> {
         // singular form and 5 a plural form, each with the number filled in.
         dropDownHolder.tvFlashcardsCount.setText(MilerioApplication.getInstance().getResources().getQuantityString(R.plurals.flashcards_count, flashcardsCount, flashcardsCount));
         Picasso.get().load(currentLesson.getImage())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into(dropDownHolder.ivLessonImage);
         Picasso.get().load(imageSizesModel1.getCircleImage32())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into(dropDownHolder.civLang1);
         Picasso.get().load(imageSizesModel2.getCircleImage32())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into(dropDownHolder.civLang2);
         return row;
     }

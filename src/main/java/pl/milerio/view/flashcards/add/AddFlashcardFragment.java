@@ -46,7 +46,7 @@ import pl.milerio.view.language.list.LanguagesListActivity;
 import pl.milerio.view.lesson.details.LessonTabActivity;
 import pl.milerio.view.premium.PremiumActivity;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Screen for adding a flashcard to a lesson. It also shows an optional list of suggested
@@ -186,7 +186,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
             getPresenter().setLessonId(0);
         } else {
             spinnerLessons.setOnItemSelectedListener(null);
-            spinnerLessons.setSelection(lessonAdapter.getItems().indexOf(lesson), true);
+            spinnerLessons.setSelection(lessonAdapter.getLessons().indexOf(lesson), true);
             getPresenter().setLessonId(lesson.getId());
             getPresenter().setSourceLanguage(lesson.getqLang());
             getPresenter().setTargetLanguage(lesson.getaLang());
@@ -381,7 +381,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
                 getPresenter().swapLanguages();
                 getPresenter().updateLesson();
             } else {
-                LanguageModel selectedLanguage = ParcelWrapper.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+                LanguageModel selectedLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                 getPresenter().onSourceLanguageSelected(selectedLanguage);
                 getPresenter().updateLesson();
             }
@@ -390,7 +390,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
                 getPresenter().swapLanguages();
                 getPresenter().updateLesson();
             } else {
-                LanguageModel selectedLanguage = ParcelWrapper.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+                LanguageModel selectedLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                 getPresenter().onTargetLanguageSelected(selectedLanguage);
                 getPresenter().updateLesson();
             }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -30,24 +30,24 @@ public class AddFlashcardFragment_ViewBinding extends BaseFlashcardFragment_View
 
         this.target = target;
 
-        target.ellMoreSuggested = ViewFinder.findViewAsType(source, R.id.ellMoreSuggested, "field 'ellMoreSuggested'", LinearLayout.class);
-        target.btnMoreSuggested = ViewFinder.findViewAsType(source, R.id.btnMoreSuggested, "field 'btnMoreSuggested'", ExpandableButton.class);
-        target.rvSuggestedFlashcards = ViewFinder.findViewAsType(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
-        target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvPromoTitle = ViewFinder.findViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
+        target.ellMoreSuggested = Utils.findRequiredViewAsType(source, R.id.ellMoreSuggested, "field 'ellMoreSuggested'", LinearLayout.class);
+        target.btnMoreSuggested = Utils.findRequiredViewAsType(source, R.id.btnMoreSuggested, "field 'btnMoreSuggested'", ExpandableButton.class);
+        target.rvSuggestedFlashcards = Utils.findRequiredViewAsType(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvPromoTitle = Utils.findRequiredViewAsType(source, R.id.tvPromoTitle, "field 'tvPromoTitle'", TextView.class);
 
         // findView requires these ids in the layout. The description string names the handler for
         // the error report.
-        viewAnswerLanguageFlag = ViewFinder.findView(source, R.id.ivAnswerLanguageFlag, "method 'onAnswerFlagClick'");
-        viewAnswerLanguageFlag.setOnClickListener(new binding.ClickListener() {
+        viewAnswerLanguageFlag = Utils.findRequiredView(source, R.id.ivAnswerLanguageFlag, "method 'onAnswerFlagClick'");
+        viewAnswerLanguageFlag.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAnswerFlagClick();
             }
         });
 
-        viewQuestionLanguageFlag = ViewFinder.findView(source, R.id.ivQuestionLanguageFlag, "method 'onQuestionFlagClick'");
-        viewQuestionLanguageFlag.setOnClickListener(new binding.ClickListener() {
+        viewQuestionLanguageFlag = Utils.findRequiredView(source, R.id.ivQuestionLanguageFlag, "method 'onQuestionFlagClick'");
+        viewQuestionLanguageFlag.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onQuestionFlagClick();

@@ -13,9 +13,9 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.List;
 
-import events.FlashcardAddedEvent;
+import app.events.FlashcardAddedEvent;
 
-import og.a_2;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FlashcardModel;
@@ -40,8 +40,8 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
      * processSavedImage ignores further requests, so repeated taps do not create duplicate cards.
      */
     private boolean saving = false;
-    private a_2<IdModel> saveTask;
-    private a_2<List<FlashcardModel>> loadTask;
+    private ApiCall<IdModel> saveTask;
+    private ApiCall<List<FlashcardModel>> loadTask;
 
     AddFlashcardPresenter(int lessonId, String question, String questionLang, String answerLang, String answer, boolean autoLoad, AddFlashcardView currentView) {
         super(lessonId, questionLang, answerLang, currentView);
@@ -59,7 +59,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
         this.loadTask = MilerioApplication.getInstance().getPremiumRequester()
                 .execute(new ResponseCallback<List<FlashcardModel>, FlashcardApi>() {
                     @Override
-                    public a_2<List<FlashcardModel>> createCall(FlashcardApi proxy) {
+                    public ApiCall<List<FlashcardModel>> createCall(FlashcardApi proxy) {
                         return proxy.getSuggestedFlashcards(getLessonId(), 2);
                     }
 
@@ -86,7 +86,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
 
         @Override
         public void onStart() {
-            getView().showProgressMessage(R.string.data_saving);
+            getView().showProgressDialog(R.string.data_saving);
         }
 
         @Override
@@ -130,7 +130,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
         saveTask = MilerioApplication.getInstance().getPremiumRequester()
                 .execute(new ResponseCallback<IdModel, FlashcardApi>() {
                     @Override
-                    public a_2<IdModel> createCall(FlashcardApi proxy) {
+                    public ApiCall<IdModel> createCall(FlashcardApi proxy) {
                         String questionLang = params.questionLang;
                         String answerLang = params.answerLang;
                         String questionImageUrl = params.questionImageUrl;
@@ -175,7 +175,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                         getView().hideLoader();
                         // Posted after the view is updated. It carries the lesson id, not the new
                         // card's id.
-                        sf.c_2.c().l(new FlashcardAddedEvent(getLessonId()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlashcardAddedEvent(getLessonId()));
                         saving = false;
                     }
 

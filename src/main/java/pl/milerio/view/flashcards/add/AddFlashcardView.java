@@ -3,6 +3,7 @@ package pl.milerio.view.flashcards.add;
 import java.util.List;
 
 import pl.milerio.connection.model.FlashcardModel;
+import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.FlashcardView;
 
 /**
@@ -16,4 +17,5 @@ interface AddFlashcardView extends FlashcardView
     void showLanguageUnavailable2();
     void clearForm();
     void showFlashcards(List<FlashcardModel> responseData);
+    void showLesson(LessonModel lesson);
 }

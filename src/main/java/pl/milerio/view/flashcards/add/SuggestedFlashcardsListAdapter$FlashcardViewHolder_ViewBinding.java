@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -26,12 +26,12 @@ public class SuggestedFlashcardsListAdapter$FlashcardViewHolder_ViewBinding impl
     public SuggestedFlashcardsListAdapter$FlashcardViewHolder_ViewBinding(final SuggestedFlashcardsListAdapter.FlashcardViewHolder target, View source) {
         this.target = target;
 
-        target.ivFlashcardImage = ViewFinder.findViewAsType(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
-        target.tvFlashcardQuestion = ViewFinder.findViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
-        target.tvFlashcardAnswer = ViewFinder.findViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
+        target.ivFlashcardImage = Utils.findRequiredViewAsType(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+        target.tvFlashcardQuestion = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
+        target.tvFlashcardAnswer = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
 
-        viewFlashcardPlus = ViewFinder.findView(source, R.id.btnFlashcardPlus, "method 'onFlashcardImageClicked'");
-        viewFlashcardPlus.setOnClickListener(new binding.ClickListener() {
+        viewFlashcardPlus = Utils.findRequiredView(source, R.id.btnFlashcardPlus, "method 'onFlashcardImageClicked'");
+        viewFlashcardPlus.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onFlashcardImageClicked();

@@ -46,7 +46,7 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
 
     @Override
     public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflate2(R.layout.suggested_flashcard_item, parent);
+        View itemView = inflate(R.layout.suggested_flashcard_item, parent);
         return new FlashcardViewHolder(listener, itemView);
     }
 

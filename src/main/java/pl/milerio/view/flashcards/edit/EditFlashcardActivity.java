@@ -12,7 +12,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import pl.milerio.connection.model.FlashcardModel;
 
-import uf.e_2;
+import org.parceler.Parcels;
 
 public class EditFlashcardActivity extends SingleFragmentActivity {
 
@@ -25,9 +25,9 @@ public class EditFlashcardActivity extends SingleFragmentActivity {
         // This runs only on first creation. After recreation the fragment manager restores the
         // fragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            // Read back with e_2.a, the counterpart of the e_2.b call in
+            // Read back with Parcels.a, the counterpart of the Parcels.b call in
             // EditFlashcardIntentBuilder. The key "FLASHCARD" must match on both sides.
-            FlashcardModel flashcard = (FlashcardModel) e_2.a(getIntent().getParcelableExtra("FLASHCARD"));
+            FlashcardModel flashcard = (FlashcardModel) Parcels.unwrap(getIntent().getParcelableExtra("FLASHCARD"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container,  EditFlashcardFragment.newInstance(flashcard), "EDIT_FLASHCARD_FRAGMENT")
                     .commit();
@@ -46,7 +46,7 @@ public class EditFlashcardActivity extends SingleFragmentActivity {
 
         public EditFlashcardIntentBuilder(FlashcardModel flashcard, Context context) {
             super(context, EditFlashcardActivity.class);
-            Parcelable wrappedParcel = e_2.b(FlashcardModel.class, flashcard);
+            Parcelable wrappedParcel = Parcels.wrap(FlashcardModel.class, flashcard);
             putExtra("FLASHCARD", wrappedParcel);
         }
     }

@@ -25,13 +25,13 @@ import pl.milerio.dialogs.ConfirmDialog;
 import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.view.flashcards.BaseFlashcardFragment;
 
-import uf.e_2;
+import org.parceler.Parcels;
 
 /**
  * Edit screen built on the shared flashcard form. It adds a delete action and fills the form from
  * the existing card.
  */
-public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPresenter> implements EditFlashcardView, ConfirmDialog.ConfirmDialogListener {
+public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPresenter> implements EditFlashcardView, ConfirmDialog.ConfirmListener {
     @BindView
     Toolbar toolbar;
 
@@ -41,7 +41,7 @@ public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPr
      */
     static EditFlashcardFragment newInstance(FlashcardModel flashcard) {
         Bundle args = new Bundle();
-        Parcelable wrappedParcel = e_2.b(FlashcardModel.class, flashcard);
+        Parcelable wrappedParcel = Parcels.wrap(FlashcardModel.class, flashcard);
         args.putParcelable("PARAM_FLASHCARD", wrappedParcel);
 
         EditFlashcardFragment fragment = new EditFlashcardFragment();
@@ -60,7 +60,7 @@ public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPr
     @Override
     protected EditFlashcardPresenter createPresenter() {
         Parcelable flashcard = getArguments().getParcelable("PARAM_FLASHCARD");
-        return new EditFlashcardPresenter((FlashcardModel) e_2.a(flashcard), this);
+        return new EditFlashcardPresenter((FlashcardModel) Parcels.unwrap(flashcard), this);
     }
 
     @Override

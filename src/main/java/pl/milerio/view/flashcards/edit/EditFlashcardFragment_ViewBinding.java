@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,11 +23,11 @@ public class EditFlashcardFragment_ViewBinding extends BaseFlashcardFragment_Vie
 
     this.target = target;
 
-    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     EditFlashcardFragment target = this.target;
     // A second call to a() throws, because the first call clears the target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -36,6 +36,6 @@ public class EditFlashcardFragment_ViewBinding extends BaseFlashcardFragment_Vie
     target.toolbar = null;
 
     // The base bindings are cleared after this class's own field.
-    super.a();
+    super.unbind();
   }
 }

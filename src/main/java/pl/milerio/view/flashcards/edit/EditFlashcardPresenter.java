@@ -9,11 +9,11 @@ import app.base.Callback;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import events.FlashcardAddedEvent;
-import events.FlashcardDeletedEvent;
-import events.FlashcardUpdatedEvent;
+import app.events.FlashcardAddedEvent;
+import app.events.FlashcardDeletedEvent;
+import app.events.FlashcardUpdatedEvent;
 
-import og.a_2;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FlashcardModel;
@@ -28,8 +28,8 @@ import pl.milerio.view.flashcards.DeleteFlashcardRequest;
  */
 class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
     private final FlashcardModel flashcard;
-    private a_2<IdModel> saveTask;
-    private a_2<Void> deleteTask;
+    private ApiCall<IdModel> saveTask;
+    private ApiCall<Void> deleteTask;
     private DeleteFlashcardRequest deleter;
 
     EditFlashcardPresenter(FlashcardModel flashcard, EditFlashcardView currentView) {
@@ -53,7 +53,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
 
         @Override
         public void onStart() {
-            getView().showProgressMessage(R.string.flashcards_deleting);
+            getView().showProgressDialog(R.string.flashcards_deleting);
         }
 
         @Override
@@ -68,7 +68,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
         public void onSuccess(Void response) {
             getView().hideProgressDialog();
             getView().hideLoader();
-            sf.c_2.c().l(new FlashcardDeletedEvent(deleter.getFlashcardId()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlashcardDeletedEvent(deleter.getFlashcardId()));
         }
     }
 
@@ -76,7 +76,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
 
         @Override
         public void onStart() {
-            getView().showProgressMessage(R.string.data_saving);
+            getView().showProgressDialog(R.string.data_saving);
         }
 
         @Override
@@ -115,7 +115,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                     .execute(new ResponseCallback<Void, FlashcardApi>() {
 
                 @Override
-                public a_2<Void> createCall(FlashcardApi proxy) {
+                public ApiCall<Void> createCall(FlashcardApi proxy) {
                     String questionLang = params.questionLang;
                     String answerLang = params.answerLang;
                     String questionImageUrl = params.questionImageUrl;
@@ -150,12 +150,12 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                         getView().hideProgressDialog();
                         getView().hideLoader();
                     }
-                    sf.c_2.c().l(new FlashcardUpdatedEvent(flashcard.getId()));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new FlashcardUpdatedEvent(flashcard.getId()));
                 }
             }, FlashcardApi.class);
         }
         // Shown for both the update path and the move path.
-        getView().showProgressMessage(R.string.data_saving);
+        getView().showProgressDialog(R.string.data_saving);
     }
 
     private void saveNew(final ImportParams params, String imageUrl) {
@@ -167,7 +167,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
         saveTask = MilerioApplication.getInstance().getPremiumRequester()
                 .execute(new ResponseCallback<IdModel, FlashcardApi>() {
                     @Override
-                    public a_2<IdModel> createCall(FlashcardApi proxy) {
+                    public ApiCall<IdModel> createCall(FlashcardApi proxy) {
                         String questionLang = params.questionLang;
                         String answerLang = params.answerLang;
                         String questionImageUrl = params.questionImageUrl;
@@ -198,14 +198,14 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                             public void onSuccess(Void response) {
                                 getView().hideProgressDialog();
                                 getView().hideLoader();
-                                sf.c_2.c().l(new FlashcardDeletedEvent(deleter.getFlashcardId()));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new FlashcardDeletedEvent(deleter.getFlashcardId()));
                             }
                         });
                         // The flashcard was copied to the new lesson, so the old one is removed
                         deleter.setFlashcardId(flashcard.getId());
                         // The added event is posted before the original is deleted. The deleted
                         // event follows only when the delete succeeds.
-                        sf.c_2.c().l(new FlashcardAddedEvent(getLessonId()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new FlashcardAddedEvent(getLessonId()));
                         deleter.start();
                     }
 
@@ -223,7 +223,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                     }
 
                 }, FlashcardApi.class);
-        getView().showProgressMessage(R.string.data_saving);
+        getView().showProgressDialog(R.string.data_saving);
     }
 
     FlashcardModel getFlashcard() {

@@ -23,7 +23,7 @@ import china.vocabulary.learning.flashcards.app.R;
 import app.helpers.ErrorMessages;
 import app.helpers.ToastUtils;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import app.ui.adapter.BaseListAdapter;
 
@@ -83,12 +83,12 @@ public class ImagesGalleryFragment extends BaseMvpFragment<ImagesGalleryPresente
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_images_gallery;
 	}
 
 	@Override
-	public void onViewReady(View view, Bundle savedInstanceState) {
+	public void setupViews(View view, Bundle savedInstanceState) {
 		// Without this, onCreateOptionsMenu and onPrepareOptionsMenu are never called, and the
 		// search field is never set up.
 		setHasOptionsMenu(true);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -25,9 +25,9 @@ public class ImagesGalleryFragment_ViewBinding implements Unbinder {
   public ImagesGalleryFragment_ViewBinding(ImagesGalleryFragment target, View source) {
     this.target = target;
 
-    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.rvImages = ViewFinder.findRequiredViewAsType(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
-    target.tvImagesEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tvImagesEmpty, "field 'tvImagesEmpty'", TextView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.rvImages = Utils.findRequiredViewAsType(source, R.id.rvImages, "field 'rvImages'", RecyclerView.class);
+    target.tvImagesEmpty = Utils.findRequiredViewAsType(source, R.id.tvImagesEmpty, "field 'tvImagesEmpty'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import pl.milerio.view.flashcards.ImageSearchLoader;
 
 import app.base.Callback;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Runs the image search for the gallery. The loader holds the question and answer texts and their
@@ -31,7 +31,7 @@ class ImagesGalleryPresenter extends BasePresenter<ImagesGalleryView> {
 	 */
 	private void reloadIfNeeded() {
 		if (loader.hasText()) {
-			loader.load();
+			loader.start();
 		} else {
 			getMvpView().showImages(Collections.emptyList());
 		}
@@ -41,7 +41,7 @@ class ImagesGalleryPresenter extends BasePresenter<ImagesGalleryView> {
 	public void onDestroy() {
 		super.onDestroy();
 		// Stops a pending load when the screen goes away.
-		loader.cancel();
+		loader.cancelCall();
 	}
 
 	@Override

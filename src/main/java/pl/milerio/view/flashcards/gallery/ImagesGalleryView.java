@@ -4,7 +4,7 @@ import java.util.List;
 
 import pl.milerio.connection.model.ImageModel;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 interface ImagesGalleryView extends BaseView<List<ImageModel>> {
 	/**

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import pl.milerio.utils.AnalyticsTracker;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Intro pager with a Skip/Start button. In version 1 a timer turns the pages, and any touch stops
@@ -47,12 +47,12 @@ public class IntroFragment extends BaseMvpFragment<IntroPresenter> implements In
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         pagerAdapter = new IntroPagerAdapter(getContext());
         vpInfoPager.setAdapter(pagerAdapter);
         vpInfoPager.addOnPageChangeListener(new PageChangeListener());
         tbPagerIndicator.setupWithViewPager(vpInfoPager);
-        tbPagerIndicator.D(3);
+        tbPagerIndicator.setSelectedTabIndicatorGravity(3);
 
         // Version 1 advances the pages automatically
         if (getArguments().getLong("VERSION") == 1) {
@@ -70,7 +70,7 @@ public class IntroFragment extends BaseMvpFragment<IntroPresenter> implements In
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_intro;
     }
 

@@ -13,8 +13,8 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-import bindings.ClickListener;
-import bindings.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager, the indicator, the touch interceptor and the btnSkip view. btnSkip is stored as
@@ -30,20 +30,20 @@ public class IntroFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.vpInfoPager = ViewFinder.findRequiredViewAsType(source, R.id.vpInfoPager, "field 'vpInfoPager'", ViewPager.class);
-    target.tbPagerIndicator = ViewFinder.findRequiredViewAsType(source, R.id.tbPagerIndicator, "field 'tbPagerIndicator'", TabLayout.class);
+    target.vpInfoPager = Utils.findRequiredViewAsType(source, R.id.vpInfoPager, "field 'vpInfoPager'", ViewPager.class);
+    target.tbPagerIndicator = Utils.findRequiredViewAsType(source, R.id.tbPagerIndicator, "field 'tbPagerIndicator'", TabLayout.class);
     // The layout id is btnSkip while the field is btnNext. Both name the same button.
-    view = ViewFinder.findRequiredView(source, R.id.btnSkip, "field 'btnNext' and method 'onSkipClick'");
-    target.btnNext = ViewFinder.castView(view, R.id.btnSkip, "field 'btnNext'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnSkip, "field 'btnNext' and method 'onSkipClick'");
+    target.btnNext = Utils.castView(view, R.id.btnSkip, "field 'btnNext'", Button.class);
     // Kept so unbind can remove the click listener from this view.
     viewBtnSkip = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSkipClick();
       }
     });
-    target.viewTouchInterceptor = ViewFinder.findRequiredView(source, R.id.viewTouchInterceptor, "field 'viewTouchInterceptor'");
+    target.viewTouchInterceptor = Utils.findRequiredView(source, R.id.viewTouchInterceptor, "field 'viewTouchInterceptor'");
   }
 
   @Override

@@ -1,18 +1,18 @@
 package pl.milerio.view.flashcards.intro;
 
-import streams.EventStream;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import handles.TaskHandle;
+import io.reactivex.disposables.Disposable;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public class IntroPresenter extends BasePresenter<IntroView> {
 
-    private TaskHandle timerDisposable;
+    private Disposable timerDisposable;
 
     public IntroPresenter(IntroView introView) {
         super(introView);
@@ -21,7 +21,7 @@ public class IntroPresenter extends BasePresenter<IntroView> {
 
     private void onTimerTick(Long aLong) {
         // Ticks that arrive after cancelTimer are ignored.
-        if (timerDisposable != null && !timerDisposable.isCancelled()) {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
             getMvpView().onNextPage();
         }
     }
@@ -41,14 +41,14 @@ public class IntroPresenter extends BasePresenter<IntroView> {
     public void startTimer(int seconds) {
         // Only one timer runs at a time. The previous one is cancelled before a new one starts.
         cancelTimer();
-        timerDisposable = EventStream.timer(seconds, TimeUnit.SECONDS)
-                .observeOn(UiSchedulers.mainThread())
+        timerDisposable = Observable.timer(seconds, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> onTimerTick(aLong));
     }
 
     public void cancelTimer() {
         if (timerDisposable != null) {
-            timerDisposable.cancel();
+            timerDisposable.dispose();
         }
     }
 }

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -40,42 +40,42 @@ public class FlashcardsListAdapter$FlashcardVH_ViewBinding implements Unbinder {
     View view;
     // The view found for the image is kept in a field, so unbind can clear its click listener
     // later.
-    view = ViewFinder.findRequiredView(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage' and method 'onFlashcardImageClicked'");
-    target.ivFlashcardImage = ViewFinder.castView(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage' and method 'onFlashcardImageClicked'");
+    target.ivFlashcardImage = Utils.castView(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
     flashcardImageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFlashcardImageClicked();
       }
     });
-    target.tvFlashcardQuestion = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
-    target.tvFlashcardAnswer = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
+    target.tvFlashcardQuestion = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
+    target.tvFlashcardAnswer = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
     // Like the image, the favourite button is kept in a field so its listener can be removed on
     // unbind.
-    view = ViewFinder.findRequiredView(source, R.id.ibFavorite, "field 'ibFavorite' and method 'setIbFavoriteClicked'");
-    target.ibFavorite = ViewFinder.castView(view, R.id.ibFavorite, "field 'ibFavorite'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibFavorite, "field 'ibFavorite' and method 'setIbFavoriteClicked'");
+    target.ibFavorite = Utils.castView(view, R.id.ibFavorite, "field 'ibFavorite'", AppCompatImageButton.class);
     favoriteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setIbFavoriteClicked();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ibRemove, "field 'ibRemove' and method 'setIbRemoveClicked'");
-    target.ibRemove = ViewFinder.castView(view, R.id.ibRemove, "field 'ibRemove'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibRemove, "field 'ibRemove' and method 'setIbRemoveClicked'");
+    target.ibRemove = Utils.castView(view, R.id.ibRemove, "field 'ibRemove'", AppCompatImageButton.class);
     removeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.setIbRemoveClicked();
       }
     });
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.cvFlashcardContainer = ViewFinder.findRequiredViewAsType(source, R.id.cvFlashcardContainer, "field 'cvFlashcardContainer'", CardView.class);
-    target.swipe = ViewFinder.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRevealLayout.class);
-    target.ivStatus = ViewFinder.findRequiredViewAsType(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
-    target.ivReorder = ViewFinder.findRequiredViewAsType(source, R.id.ivReorder, "field 'ivReorder'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.cvFlashcardContainer = Utils.findRequiredViewAsType(source, R.id.cvFlashcardContainer, "field 'cvFlashcardContainer'", CardView.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRevealLayout.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.ivStatus, "field 'ivStatus'", ImageView.class);
+    target.ivReorder = Utils.findRequiredViewAsType(source, R.id.ivReorder, "field 'ivReorder'", ImageView.class);
   }
 
   @Override

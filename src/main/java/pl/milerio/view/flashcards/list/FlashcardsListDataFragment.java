@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.quiz.StoredBundleCache;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Keeps the lesson across recreation. It is retained over configuration changes and also writes
@@ -52,14 +52,14 @@ public class FlashcardsListDataFragment extends Fragment {
                 versionManager.restoreBundle(savedInstanceState, false);
             }
             // Can restore a null lesson when none was set before saving.
-            lesson = (LessonModel) ParcelWrapper.unwrap(savedInstanceState.getParcelable("LessonKey"));
+            lesson = (LessonModel) Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable("LessonKey", ParcelWrapper.wrap(lesson));
+        outState.putParcelable("LessonKey", Parcels.wrap(lesson));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             versionManager.saveBundle(outState);

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -40,7 +40,7 @@ import app.ui.adapter.BaseListAdapter;
 import java.util.Collections;
 import java.util.List;
 
-import events.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FlashcardModel;
@@ -51,7 +51,7 @@ import pl.milerio.view.flashcards.edit.EditFlashcardActivity;
 import pl.milerio.view.premium.PremiumActivity;
 import pl.milerio.view.suggestedFlashcards.SuggestedFlashcardsFragment;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Shows one lesson's flashcards with drag-to-reorder, a search filter and a delete that can be
@@ -89,12 +89,12 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
     private boolean listChanged = false;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_flashcards_list;
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         // Must run before setFlashcards, which does nothing while adapter is null. A missing
         // lesson shows as an empty list.
         setupRecycler();
@@ -206,7 +206,7 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
     public void onDestroyView() {
         super.onDestroyView();
         if (listChanged) {
-            AppEventBus.getDefault().post(new FoldersChangedEvent());
+            EventBus.getDefault().post(new FoldersChangedEvent());
         }
     }
 
@@ -292,8 +292,8 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
         // The presenter is the action's click listener. Its onClick puts the pending flashcard
         // back.
         snackbar.setAction(getString(R.string.undo).toUpperCase(), getPresenter());
-        snackbar.s(callback);
-        snackbar.S();
+        snackbar.addCallback(callback);
+        snackbar.show();
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -31,15 +31,15 @@ public class FlashcardsListFragment_ViewBinding implements Unbinder {
   public FlashcardsListFragment_ViewBinding(final FlashcardsListFragment target, final View source) {
     this.target = target;
 
-    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.rvFlashcards = ViewFinder.findRequiredViewAsType(source, R.id.rvFlashcards, "field 'rvFlashcards'", RecyclerView.class);
-    target.tvFlashcardEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardEmpty, "field 'tvFlashcardEmpty'", TextView.class);
-    target.vFlashcardsContent = ViewFinder.findRequiredView(source, R.id.vFlashcardsContent, "field 'vFlashcardsContent'");
-    target.flSuggestedFlashcards = ViewFinder.findRequiredViewAsType(source, R.id.flSuggestedFlashcards, "field 'flSuggestedFlashcards'", FrameLayout.class);
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", SearchView.class);
-    target.cvSearch = ViewFinder.findRequiredViewAsType(source, R.id.cvSearch, "field 'cvSearch'", CardView.class);
-    addFlashcardButton = ViewFinder.findRequiredView(source, R.id.fabAddFlashcard, "method 'onAddFlashcardClicked'");
-    addFlashcardButton.setOnClickListener(new ClickListener() {
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.rvFlashcards = Utils.findRequiredViewAsType(source, R.id.rvFlashcards, "field 'rvFlashcards'", RecyclerView.class);
+    target.tvFlashcardEmpty = Utils.findRequiredViewAsType(source, R.id.tvFlashcardEmpty, "field 'tvFlashcardEmpty'", TextView.class);
+    target.vFlashcardsContent = Utils.findRequiredView(source, R.id.vFlashcardsContent, "field 'vFlashcardsContent'");
+    target.flSuggestedFlashcards = Utils.findRequiredViewAsType(source, R.id.flSuggestedFlashcards, "field 'flSuggestedFlashcards'", FrameLayout.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", SearchView.class);
+    target.cvSearch = Utils.findRequiredViewAsType(source, R.id.cvSearch, "field 'cvSearch'", CardView.class);
+    addFlashcardButton = Utils.findRequiredView(source, R.id.fabAddFlashcard, "method 'onAddFlashcardClicked'");
+    addFlashcardButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAddFlashcardClicked();

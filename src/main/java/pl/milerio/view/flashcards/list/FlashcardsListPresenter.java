@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.async.ResponseCallback;
 
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -13,11 +13,11 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import events.FlashcardAddedEvent;
-import events.FlashcardDeletedEvent;
-import events.FlashcardPositionEvent;
+import app.events.FlashcardAddedEvent;
+import app.events.FlashcardDeletedEvent;
+import app.events.FlashcardPositionEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -29,7 +29,7 @@ import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.view.flashcards.DeleteFlashcardRequest;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Handles the flashcard list actions. A delete first waits out an undo snackbar, and order and
@@ -65,7 +65,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
 
     private void deleteFlashcard(long flashcardId) {
         deleter.setFlashcardId(flashcardId);
-        deleter.execute();
+        deleter.start();
     }
 
     void openAddFlashcard() {
@@ -158,12 +158,12 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
             @Override
             public void onSuccess(Void result) {
                 // The event is posted on both success and error so listeners refresh either way.
-                AppEventBus.getDefault().post(new FlashcardPositionEvent());
+                EventBus.getDefault().post(new FlashcardPositionEvent());
             }
 
             @Override
             public void onError(Exception exception) {
-                AppEventBus.getDefault().post(new FlashcardPositionEvent());
+                EventBus.getDefault().post(new FlashcardPositionEvent());
             }
 
             @Override
@@ -177,15 +177,15 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy, so added-flashcard events reach only a live
         // presenter.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         cancelPendingTask();
-        deleter.cancel();
+        deleter.cancelCall();
     }
 
     private class DeleteCallback implements Callback<Void> {
@@ -200,7 +200,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
             if (getView() != null) {
                 getView().updateEmptyState();
             }
-            AppEventBus.getDefault().post(new FlashcardDeletedEvent(pendingFlashcard.getId()));
+            EventBus.getDefault().post(new FlashcardDeletedEvent(pendingFlashcard.getId()));
             pendingFlashcard = null;
             pendingPosition = -1;
         }

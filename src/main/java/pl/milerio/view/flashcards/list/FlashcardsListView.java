@@ -8,7 +8,7 @@ import java.util.List;
 
 import pl.milerio.connection.model.FlashcardModel;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Screen operations the presenter calls. Navigation, messages and list updates all go through this

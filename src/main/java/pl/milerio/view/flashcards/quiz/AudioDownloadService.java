@@ -19,9 +19,9 @@ import pl.milerio.connection.exception.WsException;
 
 import retrofit2.Response;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import ze.f0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Service that downloads audio files and posts the result of each download as an event.
@@ -53,7 +53,7 @@ public class AudioDownloadService extends IntentService {
                 MilerioApplication.getInstance().getPremiumRequester().create(FlashcardApi.class);
         try {
 
-            Response<f0_2> response =
+            Response<ResponseBody> response =
                 flashcardsApi.getFlashcardByUrl(audioKey).execute();
 
             if (response.isSuccessful() && response.body() != null) {
@@ -67,7 +67,7 @@ public class AudioDownloadService extends IntentService {
                     success = AudioCache.saveToCache(response.body(), audioKey);
                 }
 
-                c_2.c().l(new DownloadResult(audioKey, success));
+                EventBus.getDefault().post(new DownloadResult(audioKey, success));
 
             } else {
                 ApiErrorHandler errorHandler = new ApiErrorHandler(response);
@@ -80,7 +80,7 @@ public class AudioDownloadService extends IntentService {
         } catch (IOException | WsException | MilerioResponseException | AuthenticationException e) {
             // Each handled failure still posts a failed result for the same key.
             Log.e(logTag, "Failed to download audio file: " + audioKey, e);
-            c_2.c().l(new DownloadResult(audioKey, false));
+            EventBus.getDefault().post(new DownloadResult(audioKey, false));
         }
     }
 
@@ -102,7 +102,7 @@ public class AudioDownloadService extends IntentService {
         // A cache hit reports success without any network call.
         if (AudioCache.getCachedFilePath(audioFileKey) != null) {
             Log.v(logTag, "This file is already in cache.");
-            c_2.c().l(new DownloadResult(audioFileKey, true));
+            EventBus.getDefault().post(new DownloadResult(audioFileKey, true));
         } else {
             downloadAudioFile(audioFileKey);
         }

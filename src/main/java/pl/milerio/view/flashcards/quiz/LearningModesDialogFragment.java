@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 
-import network.NetworkStatus;
+import app.helpers.NetworkStatus;
 
 import app.helpers.PlayerCache;
 
@@ -35,7 +35,7 @@ import pl.milerio.view.flashcards.quiz.QuizConfig.LearningMode;
 import pl.milerio.view.flashcards.quiz.dto.QuizStatusDto;
 import pl.milerio.view.promo.UnlockProActivity;
 
-import dialog.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 /**
  * Dialog for choosing the learning mode and quiz options. The target fragment must implement
@@ -108,12 +108,12 @@ public class LearningModesDialogFragment extends BaseDialogFragment implements S
     }
 
     @Override
-    public void onBuildDialog(AlertDialog.Builder builder) {
+    public void configureDialog(AlertDialog.Builder builder) {
         builder.setPositiveButton(R.string.ok, null);
     }
 
     @Override
-    public void onViewReady(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         LearningMode currentMode = (LearningMode) getArguments().getSerializable("CurrentModeKey");
         boolean soundEnabled = getArguments().getBoolean("SoundEnabledKey");
         questionToAnswer = getArguments().getBoolean("QuestionToAnswerKey");
@@ -136,9 +136,9 @@ public class LearningModesDialogFragment extends BaseDialogFragment implements S
             // the enum name.
             modeView.setTag(mode.name());
             modeView.setOnClickListener(modeClickListener);
-            ((ImageView) modeView.findViewById(R.id.ivLearningModeIcon)).setImageResource(mode.getDetails().iconRes);
-            ((TextView) modeView.findViewById(R.id.tvLearningMode)).setText(mode.getDetails().titleRes);
-            ((TextView) modeView.findViewById(R.id.tvLearningModeDesc)).setText(mode.getDetails().descRes);
+            ((ImageView) modeView.findViewById(R.id.ivLearningModeIcon)).setImageResource(mode.getInfo().iconRes);
+            ((TextView) modeView.findViewById(R.id.tvLearningMode)).setText(mode.getInfo().titleRes);
+            ((TextView) modeView.findViewById(R.id.tvLearningModeDesc)).setText(mode.getInfo().descRes);
             if (currentMode == mode) {
                 ((ImageView) modeView.findViewById(R.id.ivCheckedLearningMode)).setVisibility(View.VISIBLE);
             }

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -44,11 +44,11 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llModesContainer = d_2.e(source, R.id.llModesContainer, "field 'llModesContainer'", LinearLayout.class);
+    target.llModesContainer = Utils.findRequiredViewAsType(source, R.id.llModesContainer, "field 'llModesContainer'", LinearLayout.class);
     // Views that carry a handler are kept in fields so unbind can detach the listener after the
     // target's fields are cleared.
-    view = d_2.d(source, R.id.swQuestionMode, "field 'swQuestionMode' and method 'onQuestionModeChanged'");
-    target.swQuestionMode = d_2.b(view, R.id.swQuestionMode, "field 'swQuestionMode'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.swQuestionMode, "field 'swQuestionMode' and method 'onQuestionModeChanged'");
+    target.swQuestionMode = Utils.castView(view, R.id.swQuestionMode, "field 'swQuestionMode'", SwitchCompat.class);
     questionModeView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -56,8 +56,8 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
         target.onQuestionModeChanged(p1);
       }
     });
-    view = d_2.d(source, R.id.swSound, "field 'swSound' and method 'onSoundCheckedChange'");
-    target.swSound = d_2.b(view, R.id.swSound, "field 'swSound'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.swSound, "field 'swSound' and method 'onSoundCheckedChange'");
+    target.swSound = Utils.castView(view, R.id.swSound, "field 'swSound'", SwitchCompat.class);
     soundView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -65,8 +65,8 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
         target.onSoundCheckedChange(p1);
       }
     });
-    view = d_2.d(source, R.id.swRandomOrder, "field 'swRandomOrder' and method 'onRandomOrderCheckedChange'");
-    target.swRandomOrder = d_2.b(view, R.id.swRandomOrder, "field 'swRandomOrder'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.swRandomOrder, "field 'swRandomOrder' and method 'onRandomOrderCheckedChange'");
+    target.swRandomOrder = Utils.castView(view, R.id.swRandomOrder, "field 'swRandomOrder'", SwitchCompat.class);
     randomOrderView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -74,43 +74,43 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
         target.onRandomOrderCheckedChange(p1);
       }
     });
-    target.sbPlaybackSpeed = d_2.e(source, R.id.sbPlaybackSpeed, "field 'sbPlaybackSpeed'", NegativeSeekBar.class);
-    target.tvPlaybackSpeed = d_2.e(source, R.id.tvPlaybackSpeed, "field 'tvPlaybackSpeed'", TextView.class);
-    view = d_2.d(source, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed' and method 'llPlaybackSpeedOnClick'");
-    target.llPlaybackSpeed = d_2.b(view, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed'", LinearLayout.class);
+    target.sbPlaybackSpeed = Utils.findRequiredViewAsType(source, R.id.sbPlaybackSpeed, "field 'sbPlaybackSpeed'", NegativeSeekBar.class);
+    target.tvPlaybackSpeed = Utils.findRequiredViewAsType(source, R.id.tvPlaybackSpeed, "field 'tvPlaybackSpeed'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed' and method 'llPlaybackSpeedOnClick'");
+    target.llPlaybackSpeed = Utils.castView(view, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed'", LinearLayout.class);
     playbackSpeedView = view;
     // The clicked view is ignored. The handler takes no arguments.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.llPlaybackSpeedOnClick();
       }
     });
-    view = d_2.d(source, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro' and method 'onIvPlaybackSpeedClick'");
-    target.tvPlaybackSpeedPro = d_2.b(view, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro' and method 'onIvPlaybackSpeedClick'");
+    target.tvPlaybackSpeedPro = Utils.castView(view, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro'", TextView.class);
     playbackSpeedProView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onIvPlaybackSpeedClick();
       }
     });
-    view = d_2.d(source, R.id.tvQuestionModePro, "field 'tvQuestionModePro' and method 'onIvQuestionModeClick'");
-    target.tvQuestionModePro = d_2.b(view, R.id.tvQuestionModePro, "field 'tvQuestionModePro'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvQuestionModePro, "field 'tvQuestionModePro' and method 'onIvQuestionModeClick'");
+    target.tvQuestionModePro = Utils.castView(view, R.id.tvQuestionModePro, "field 'tvQuestionModePro'", TextView.class);
     questionModeProView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onIvQuestionModeClick();
       }
     });
-    target.llLearningModesDialog = d_2.e(source, R.id.llLearningModesDialog, "field 'llLearningModesDialog'", LinearLayout.class);
-    view = d_2.d(source, R.id.llQuestionMode, "field 'llQuestionMode' and method 'llQuestionModeOnClick'");
-    target.llQuestionMode = d_2.b(view, R.id.llQuestionMode, "field 'llQuestionMode'", LinearLayout.class);
+    target.llLearningModesDialog = Utils.findRequiredViewAsType(source, R.id.llLearningModesDialog, "field 'llLearningModesDialog'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.llQuestionMode, "field 'llQuestionMode' and method 'llQuestionModeOnClick'");
+    target.llQuestionMode = Utils.castView(view, R.id.llQuestionMode, "field 'llQuestionMode'", LinearLayout.class);
     questionModeLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.llQuestionModeOnClick();
       }
     });

@@ -1,6 +1,6 @@
 package pl.milerio.view.flashcards.quiz;
 
-import air.biz.krokodyl.Fiszkoteka.AppEntry;
+import pl.milerio.view.splashv2.AppEntry;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,9 +25,9 @@ import app.async.ResponseCallback;
 import app.base.AppIntent;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
-import bus.EventHub;
-import connectivity.NetworkStatus;
-import events.BuyCourseEvent;
+import org.greenrobot.eventbus.EventBus;
+import app.helpers.NetworkStatus;
+import app.events.BuyCourseEvent;
 import app.helpers.AppEnvironment;
 import app.helpers.ErrorMessages;
 import app.helpers.LocaleIdResolver;
@@ -61,13 +61,13 @@ import pl.milerio.view.flashcards.quiz.dialogs.TutorialDialogFragment;
 import pl.milerio.view.flashcards.quiz.dto.QuizRoundResultDto;
 import pl.milerio.view.flashcards.quiz.dto.QuizStatusDto;
 
-import requests.ApiCall;
+import app.network.ApiCall;
 
-public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragmentCallback, QuizSummaryFragment.SummaryListener, ConfirmDialog.ConfirmListener {
+public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragmentCallback, QuizSummaryFragment.Callback, ConfirmDialog.ConfirmListener {
     private static final String ARG_EXTRA_SUMMARY_SHOWED = "SummaryShowedKey";
     private static final String ARG_FOLDER_WIDGET = "FolderIdWidgetKey";
     public static boolean isRunning = false;
-    private QuizDataFragment quizDataFragment;
+    private QuizFragment2 quizDataFragment;
     public QuizViewModel quizViewModel;
     public boolean summaryShown;
     private LaunchSource launchSource;
@@ -124,9 +124,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         UiHelper.setStatusBarTransparent(this, false, true);
         FragmentManager fm = getSupportFragmentManager();
 
-        quizDataFragment = (QuizDataFragment) fm.findFragmentByTag("QuizDataFragmentTag");
+        quizDataFragment = (QuizFragment2) fm.findFragmentByTag("QuizDataFragmentTag");
         if (quizDataFragment == null) {
-            quizDataFragment = QuizDataFragment.newInstance();
+            quizDataFragment = QuizFragment2.newInstance();
             fm.beginTransaction().add(quizDataFragment, "QuizDataFragmentTag").commit();
         }
 
@@ -197,7 +197,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         // When the view model has no status, state comes from the QuizDataFragment snapshot. The
         // fragment is then reset so the same snapshot is not applied a second time.
         if (quizViewModel.isStatusEmpty()) {
-            quizViewModel.restoreFrom(quizDataFragment);
+            quizViewModel.loadFrom(quizDataFragment);
             quizDataFragment.reset();
         }
 
@@ -263,14 +263,14 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         if (widgetRequest != null) widgetRequest.cancel();
         if (lessonRequest != null) lessonRequest.cancel();
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isRunning = true;
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // A recreated activity starts with no result, so the summary flag is posted again as
         // RESULT_OK.
         if (savedInstanceState != null){

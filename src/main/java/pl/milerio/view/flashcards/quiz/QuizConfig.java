@@ -17,7 +17,7 @@ import app.events.FlashcardUpdatedEvent;
 import app.events.FlashcardsChangedEvent;
 import app.helpers.PlayerCache;
 import app.network.ApiCall;
-import app.presenter.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -61,7 +61,7 @@ import pl.milerio.view.flashcards.quiz.modes.LookupModeFragment;
 import pl.milerio.view.flashcards.quiz.modes.OneFromManyModeFragment;
 import pl.milerio.view.flashcards.quiz.modes.QuizModeFragment;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class QuizConfig extends BasePresenter2 {
 
@@ -83,7 +83,7 @@ public class QuizConfig extends BasePresenter2 {
 	private FlashcardModel previousFlashcard;
 	private Long pendingDeletedId;
 	private ExoPlayer exoPlayer;
-	private com.google.android.exoplayer2.upstream.cache.h_2 cache;
+	private com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
 	private long thinkingStartTime;
 	private final Integer courseId;
 	private final boolean suppressTutorial;
@@ -107,7 +107,7 @@ public class QuizConfig extends BasePresenter2 {
 		this.folderId = folderId;
 		this.courseId = courseId;
 		this.suppressTutorial = suppressTutorial;
-		c_2.c().q(this);
+		EventBus.getDefault().register(this);
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class QuizConfig extends BasePresenter2 {
 		removeFlashcardById(viewModel.getFlashcards(), flashcardId);
 		viewModel.getStatus().setTotalFlashcardsCount(viewModel.getPendingFlashcards()!=null ? viewModel.getPendingFlashcards().size(): 0);
 
-		view.updateFlashcards(viewModel.getFlashcards());
+		view.showFlashcardsPreview(viewModel.getFlashcards());
 
 		showIndex(currentIndex);
 	}
@@ -345,7 +345,7 @@ public class QuizConfig extends BasePresenter2 {
 	 * the file again later.
 	 */
 	private void cacheAudio(String url) {
-		k4.k_2 dataSpec = new k4.k_2(Uri.parse(url));
+		com.google.android.exoplayer2.upstream.DataSpec dataSpec = new com.google.android.exoplayer2.upstream.DataSpec(Uri.parse(url));
 		DefaultHttpDataSource.Factory httpDataSource =
 				new DefaultHttpDataSource.Factory().setUserAgent("exoplayer");
 		Map<String, String> headers = AuthInterceptor.buildAuthHeaders(settings);
@@ -354,8 +354,8 @@ public class QuizConfig extends BasePresenter2 {
 				new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSource);
 
 		try {
-			l4.e_2 cacheWriter = new l4.e_2(cacheDataSourceFactory.createDataSource(), dataSpec, null, null);
-			cacheWriter.a();
+			com.google.android.exoplayer2.upstream.cache.CacheWriter cacheWriter = new com.google.android.exoplayer2.upstream.cache.CacheWriter(cacheDataSourceFactory.createDataSource(), dataSpec, null, null);
+			cacheWriter.cache();
 		} catch (Exception handled) {
 			handled.printStackTrace();
 		}
@@ -369,7 +369,7 @@ public class QuizConfig extends BasePresenter2 {
 	 */
 	private void playSound(boolean preferText) {
 		boolean autoPlayEnabled = isWidget()
-				? AppPreferences.isWidgetPlaySoundsAutomatically(view.getViewContext())
+				? AppPreferences.isWidgetPlaySoundsAutomatically(view.getContext3())
 				: studySettings.isPlaySoundsAutomatically();
 		if (viewModel.getStatus().isSoundEnabled() && autoPlayEnabled && shouldPlayAudio(currentPage) && !trackAnswers) {
 			String audioUrl = null;
@@ -418,7 +418,7 @@ public class QuizConfig extends BasePresenter2 {
 	}
 
 	private void prefetchAudio(final String url) {
-		if (!PlayerCache.isCached2(view.getViewContext(), url)) {
+		if (!PlayerCache.isCached2(view.getContext3(), url)) {
 			new Thread(() -> cacheAudio(url)).start();
 		}
 	}
@@ -432,7 +432,7 @@ public class QuizConfig extends BasePresenter2 {
 
 		String questionImageUrl = flashcardModel.getQuestion().getImage();
 		if (questionImageUrl != null) {
-			view.prefetchImage(questionImageUrl);
+			view.showMessage(questionImageUrl);
 		}
 
 		PageModel questionPageModel = flashcardModel.getQuestion();
@@ -472,14 +472,14 @@ public class QuizConfig extends BasePresenter2 {
 	 * the total ends the round, except in lookup mode, which just stays put.
 	 */
 	private void showIndex(int i) {
-		view.setAnswerShown( false);
+		view.setButtonsEnabled( false);
 		displayingQuestion = true;
 		int cnt = viewModel.getStatus().getTotalFlashcardsCount();
 		if (i < cnt) {
 			this.currentIndex = i;
 			if (i > 0) {
 				previousFlashcard = viewModel.getPendingFlashcards().get(currentIndex - 1);
-				view.showPreviousFlashcard( previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
+				view.showPageAnswer( previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
 			}
 
 			thinkingStartTime = new Date().getTime();
@@ -494,26 +494,26 @@ public class QuizConfig extends BasePresenter2 {
 
 			view.showFlashcard( currentPage, currentFlashcard, textFirst);
 			ArrayList<String> wrongAnswers = buildOptions();
-			view.setAnswerOptions(answer, wrongAnswers, currentFlashcard.isNew());
+			view.showPageDetails(answer, wrongAnswers, currentFlashcard.isNew());
 
 			if (studySettings.isShowImages()) {
-				view.showImage(currentPage.getImage());
+				view.showError(currentPage.getImage());
 			}
 
-			view.updateProgress( currentIndex, cnt, viewModel.getAnswers());
+			view.showAnswerOptions( currentIndex, cnt, viewModel.getAnswers());
 
 			// A first-time tutorial replaces autoplay. onTutorialDone plays the sound afterward
 			// for the launch tutorials.
 			if (tutorialType != null && !settings.isTutorialShown(tutorialType)) {
 				settings.markTutorialShown(tutorialType);
-				view.showTutorial(tutorialType);
+				view.setTutorialListener(tutorialType);
 			} else {
 				playSound(textFirst);
 			}
 
 		} else {
 			if (viewModel.getStatus().getLearningMode() != LearningMode.MODE_LOOKUP) {
-				view.updateProgress( currentIndex, cnt, viewModel.getAnswers());
+				view.showAnswerOptions( currentIndex, cnt, viewModel.getAnswers());
 				startNewRound(false);
 			}
 
@@ -684,7 +684,7 @@ public class QuizConfig extends BasePresenter2 {
 
 		if (currentIndex > 0) {
 			previousFlashcard = viewModel.getPendingFlashcards().get(currentIndex - 1);
-			view.showPreviousFlashcard(previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
+			view.showPageAnswer(previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
 		}
 
 		if (displayingQuestion) {
@@ -694,16 +694,16 @@ public class QuizConfig extends BasePresenter2 {
 		}
 
 		if (studySettings.isShowImages()) {
-			view.showImage(getQuestionPage().getImage());
+			view.showError(getQuestionPage().getImage());
 		}
 
-		view.updateProgress( currentIndex, viewModel.getStatus().getTotalFlashcardsCount(), viewModel.getAnswers());
+		view.showAnswerOptions( currentIndex, viewModel.getStatus().getTotalFlashcardsCount(), viewModel.getAnswers());
 
 		view.showFlashcard( currentPage, currentFlashcard, showQuestion);
 
 		if (tutorialType != null && !settings.isTutorialShown(tutorialType)) {
 			settings.markTutorialShown(tutorialType);
-			view.showTutorial(tutorialType);
+			view.setTutorialListener(tutorialType);
 		} else if (playSound) {
 			playSound(true);
 		}
@@ -730,7 +730,7 @@ public class QuizConfig extends BasePresenter2 {
 			httpDataSourceFactory.setDefaultRequestProperties(headers);
 
 			CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory);
-			exoPlayer = new SimpleExoPlayer.Builder(view.getViewContext()).build();
+			exoPlayer = new SimpleExoPlayer.Builder(view.getContext3()).build();
 			if (listener != null) {
 				((SimpleExoPlayer) exoPlayer).addListener(listener);
 			}
@@ -741,13 +741,13 @@ public class QuizConfig extends BasePresenter2 {
 				// An invalid playback speed is only recorded, and playback continues at the
 				// player's default speed.
 				try {
-					exoPlayer.b(new q2.l_2(viewModel.getStatus().getPlaybackSpeed(), 1.0F));
+					exoPlayer.setPlaybackParameters(new com.google.android.exoplayer2.PlaybackParameters(viewModel.getStatus().getPlaybackSpeed(), 1.0F));
 				} catch (IllegalArgumentException e) {
 					AnalyticsTracker.recordException(new MilerioExecuteException("Can't set playback speed value " + viewModel.getStatus().getPlaybackSpeed()));
 				}
 			}
 			ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheDataSourceFactory).createMediaSource(Uri.parse(url));
-			exoPlayer.a(mediaSource);
+			exoPlayer.prepare(mediaSource);
 		} catch (IllegalStateException | NullPointerException e) {
 			Log.e(TAG, "Failed to initialize Media Player.", e);
 			AnalyticsTracker.recordException(e);
@@ -771,7 +771,7 @@ public class QuizConfig extends BasePresenter2 {
 			viewModel.getPendingFlashcards().addAll(visited);
 			viewModel.getPendingFlashcards().addAll(remaining);
 
-			view.updatePendingFlashcards( viewModel.getPendingFlashcards());
+			view.showFlashcards( viewModel.getPendingFlashcards());
 		}
 
 	}
@@ -801,7 +801,7 @@ public class QuizConfig extends BasePresenter2 {
 	 */
 	void onBuyImageClicked() {
 		if (currentFlashcard != null && currentFlashcard.getQuestion().getLink() != null) {
-			view.openBuyImageLink();
+			view.hideLoading();
 			if(isWidget()){
 				AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ, AnalyticsTracker.TrackingAction.CLICK, "Buy:Image", "widget_learnbox_click_buy_image", null);
 			}else {
@@ -813,7 +813,7 @@ public class QuizConfig extends BasePresenter2 {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBuyCourse(BuyCourseEvent event) {
-		view.showBuyCourse(event.getCourse());
+		view.showCounter(event.getCourse());
 	}
 
 	/**
@@ -823,7 +823,7 @@ public class QuizConfig extends BasePresenter2 {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFlashcardDeleted(FlashcardDeletedEvent event) {
 		if (viewModel.getPendingFlashcards().size() == 1 && viewModel.getPendingFlashcards().get(0).getId() == event.getFlashcardId()) {
-			view.closeQuiz();
+			view.finishQuiz();
 		} else {
 			pendingDeletedId = event.getFlashcardId();
 		}
@@ -843,7 +843,7 @@ public class QuizConfig extends BasePresenter2 {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerShownEvent event) {
-	    view.setAnswerShown( true);
+	    view.setButtonsEnabled( true);
 		displayingQuestion = false;
 		sidesSwitched = true;
 		currentPage = getAnswerPage();
@@ -851,7 +851,7 @@ public class QuizConfig extends BasePresenter2 {
 		if (LearningMode.MODE_KNOW_DONTKNOW.equals(viewModel.getStatus().getLearningMode())) {
 			if (!settings.isTutorialShown(TutorialDialogFragment.TutorialType.SHOW_ANSWER) && !isWidget() && !suppressTutorial) {
 				settings.markTutorialShown(TutorialDialogFragment.TutorialType.SHOW_ANSWER);
-				view.showTutorial(TutorialDialogFragment.TutorialType.SHOW_ANSWER);
+				view.setTutorialListener(TutorialDialogFragment.TutorialType.SHOW_ANSWER);
 			} else {
 				playSound(true);
 			}
@@ -860,7 +860,7 @@ public class QuizConfig extends BasePresenter2 {
 		}
 
 	    if (viewModel.getStatus().getLearningMode().isAnswerRequired() && studySettings.isVibrations() && !event.isCorrect()) {
-	        view.vibrate();
+	        view.showNothingToReview();
 		}
 
 		view.showPage(getAnswerPage());
@@ -900,8 +900,8 @@ public class QuizConfig extends BasePresenter2 {
 	}
 
 	@Override
-	public void onRestoreState(Bundle savedState) {
-		super.onRestoreState(savedState);
+	public void onRestoreInstanceState(Bundle savedState) {
+		super.onRestoreInstanceState(savedState);
 		if(savedState!=null){
 			currentIndex = savedState.getInt("StateIndex");
 			thinkingStartTime = savedState.getLong("StateAnswerThinkingStartTime");
@@ -927,10 +927,10 @@ public class QuizConfig extends BasePresenter2 {
 			request.cancel();
 		}
 		if(viewModel.getAnswers()!=null && viewModel.getSelectedAnswers()!=null){
-			view.submitAnswers( getAllAnswers());
+			view.showAnswers( getAllAnswers());
 		}
 
-		c_2.c().u(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 
@@ -959,14 +959,14 @@ public class QuizConfig extends BasePresenter2 {
 			// either way.
 			@Override
 			public void onSuccess(Void result) {
-				c_2.c().l(new FlashcardsChangedEvent());
+				EventBus.getDefault().post(new FlashcardsChangedEvent());
 			}
 
 			@Override
 			public void onError(Exception exception) {
-				c_2.c().l(new FlashcardsChangedEvent());
+				EventBus.getDefault().post(new FlashcardsChangedEvent());
 				if(view!=null){
-					view.showUpdateError();
+					view.showEmptyState();
 				}
 			}
 
@@ -991,19 +991,19 @@ public class QuizConfig extends BasePresenter2 {
 
 			@Override
 			public void onSuccess(Void result) {
-				c_2.c().l(new FlashcardsChangedEvent());
+				EventBus.getDefault().post(new FlashcardsChangedEvent());
 				if(view!=null) {
 					removeDeletedFlashcard(currentFlashcard.getId());
-					view.showFlashcardStatus( 1, id);
+					view.showTimeElapsed( 1, id);
 				}
 			}
 
 
 			@Override
 			public void onError(Exception exception) {
-				c_2.c().l(new FlashcardsChangedEvent());
+				EventBus.getDefault().post(new FlashcardsChangedEvent());
 				if(view!=null) {
-					view.showUpdateError();
+					view.showEmptyState();
 				}
 			}
 
@@ -1043,7 +1043,7 @@ public class QuizConfig extends BasePresenter2 {
 		viewModel.getStatus().setLearningMode(newMode);
 
 		QuizModeFragment newModeFragment = newMode.createFragment( getAnswerPage(), buildOptions(), currentIndex, viewModel.getStatus().getTotalFlashcardsCount(), currentFlashcard.isNew(), trackAnswers);
-		view.setModeFragment( newModeFragment, newMode, true);
+		view.showQuizMode( newModeFragment, newMode, true);
 
 		if (isWidget()) {
 			AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ, AnalyticsTracker.TrackingAction.CHOICE, "Learning Mode:" + newMode.getTitle(), newMode.getEventName(), null);
@@ -1081,7 +1081,7 @@ public class QuizConfig extends BasePresenter2 {
 
             @Override
             public void onSuccess(Void result) {
-                c_2.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
 				int currentStatus;
 				if(status == currentFlashcard.getStatus()){
 					currentStatus = 0;
@@ -1090,15 +1090,15 @@ public class QuizConfig extends BasePresenter2 {
 				}
 				currentFlashcard.setStatus(currentStatus);
 				if(view!= null){
-					view.showFlashcardStatus( currentStatus, currentFlashcard.getId());
+					view.showTimeElapsed( currentStatus, currentFlashcard.getId());
 				}
             }
 
             @Override
             public void onError(Exception exception) {
-                c_2.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if(view!=null){
-                    view.showUpdateError();
+                    view.showEmptyState();
                 }
             }
 
@@ -1114,8 +1114,8 @@ public class QuizConfig extends BasePresenter2 {
 	 * These keys must match those read in onRestoreState.
 	 */
 	@Override
-	public void onSaveState(Bundle outState) {
-		super.onSaveState(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("StateIndex", currentIndex);
 		outState.putLong("StateAnswerThinkingStartTime", thinkingStartTime);
 		outState.putBoolean(STATE_DISPLAYING_QUESTION, displayingQuestion);
@@ -1124,7 +1124,7 @@ public class QuizConfig extends BasePresenter2 {
 
 
 	void setPlaybackSpeed(float speed) {
-		viewModel.getStatus().setPlaybackSpeed(view.getViewContext(),speed);
+		viewModel.getStatus().setPlaybackSpeed(view.getContext3(),speed);
 		settings.setLearnboxPlaybackSpeed(speed);
 	}
 
@@ -1135,7 +1135,7 @@ public class QuizConfig extends BasePresenter2 {
 	 * question side.
 	 */
 	void setQuestionToAnswer(boolean isQuestionToAnswer) {
-		viewModel.getStatus().setQuestionToAnswer(view.getViewContext(),isQuestionToAnswer);
+		viewModel.getStatus().setQuestionToAnswer(view.getContext3(),isQuestionToAnswer);
 		settings.setLearnboxSwitchFlashcardSide(folderId, !isQuestionToAnswer, viewModel.getSessionKey());
 		showIndex(currentIndex);
 	}
@@ -1167,7 +1167,7 @@ public class QuizConfig extends BasePresenter2 {
 	@Override
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
-		cache = PlayerCache.getCache(view.getViewContext());
+		cache = PlayerCache.getCache(view.getContext3());
 		prefetchFirst();
 		showCurrent(!sidesSwitched, savedState == null);
 
@@ -1176,8 +1176,8 @@ public class QuizConfig extends BasePresenter2 {
 				QuizModeFragment newMode = viewModel.getStatus().getLearningMode().createFragment(getAnswerPage(), buildOptions(), currentIndex, viewModel.getStatus().getTotalFlashcardsCount(), currentFlashcard.isNew(), trackAnswers);
 				// The mode picker can be cancelled only in round 1, and only when the launch
 				// source allows it.
-				view.setModeFragment( newMode, viewModel.getStatus().getLearningMode(), launchSource.isCancellable() && viewModel.getStatus().getRound() == 1);
-				view.showRound( viewModel.getStatus().getRound());
+				view.showQuizMode( newMode, viewModel.getStatus().getLearningMode(), launchSource.isCancellable() && viewModel.getStatus().getRound() == 1);
+				view.showProgress( viewModel.getStatus().getRound());
 			}
 		} else {
 			AnalyticsTracker.recordException(new MilerioExecuteException("Can't initiate flashcard. currentFlashcard == null. currentIndex == " + currentIndex + " flashcards.size() == " + viewModel.getPendingFlashcards().size()));
@@ -1231,9 +1231,9 @@ public class QuizConfig extends BasePresenter2 {
 		}
 		answersFirst = !answersFirst;
 		if (answersFirst) {
-			view.showPreviousFlashcard( previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
+			view.showPageAnswer( previousFlashcard.getAnswers().get(0), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
 		} else {
-			view.showPreviousFlashcard( previousFlashcard.getQuestion(), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
+			view.showPageAnswer( previousFlashcard.getQuestion(), previousFlashcard.getQuestion().getImage(), studySettings.isShowImages());
 		}
 	}
 
@@ -1295,14 +1295,14 @@ public class QuizConfig extends BasePresenter2 {
 		if (oldLearningMode != viewModel.getStatus().getLearningMode() && !isWidget() && !trackAnswers && !suppressTutorial) {
 			if (!settings.isTutorialShown(TutorialDialogFragment.TutorialType.NEGATIVE_ANSWER) && !event.isCorrect()) {
 				settings.markTutorialShown(TutorialDialogFragment.TutorialType.NEGATIVE_ANSWER);
-				view.showTutorial(TutorialDialogFragment.TutorialType.NEGATIVE_ANSWER);
+				view.setTutorialListener(TutorialDialogFragment.TutorialType.NEGATIVE_ANSWER);
 				// Returning here skips showIndex. onTutorialDone calls showIndex for
 				// POSITIVE_ANSWER and NEGATIVE_ANSWER, so the already-advanced index is shown once
 				// the dialog closes.
 				return;
 			} else if (!settings.isTutorialShown(TutorialDialogFragment.TutorialType.POSITIVE_ANSWER) && event.isCorrect()) {
 				settings.markTutorialShown(TutorialDialogFragment.TutorialType.POSITIVE_ANSWER);
-				view.showTutorial(TutorialDialogFragment.TutorialType.POSITIVE_ANSWER);
+				view.setTutorialListener(TutorialDialogFragment.TutorialType.POSITIVE_ANSWER);
 				return;
 			}
 		}

@@ -58,11 +58,11 @@ import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
 import app.helpers.ViewModelFactory;
 
-import instantapps.NetworkStatus;
-import units.DpUtils;
-import parcel.ParcelWrapper;
-import mvp.BaseMvpFragment;
-import events.BuyPremiumEvent;
+import com.google.android.gms.instantapps.InstantApps;
+import app.helpers.DpUtils;
+import org.parceler.Parcels;
+import app.base.BaseMvpFragment;
+import app.events.BuyPremiumEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ import pl.milerio.view.settings.SettingsActivity;
  */
 public class QuizFragment extends BaseMvpFragment<QuizConfig>
         implements QuizView2, LearningModesDialogFragment.LearningModesListener,
-        TutorialDialogFragment.OnTutorialDismissListener, ConfirmDialog.ConfirmDialogListener,
+        TutorialDialogFragment.OnTutorialDismissListener, ConfirmDialog.ConfirmListener,
         CopyOrWriteModesFragment.KeyboardVisibilityListener {
 
 	@BindView(R.id.ivFlashcardSpeaker) ImageView ivFlashcardSpeaker;
@@ -168,7 +168,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	private boolean tutorialShown;
 
 	@Override
-	public int getLayoutId() {
+	public int getLayoutResId() {
 		return R.layout.fragment_quiz;
 	}
 
@@ -184,7 +184,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
 	@OnClick public void onClickBtFavourite() {
 		// Status 2 is the value that showFlashcard and showTimeElapsed render as a filled heart.
-		getPresenter().setFlashcardStatus(2);
+		getPresenter().setStatus(2);
 	}
 
 	@OnClick public void onPreviousFlashcardAudioTextPlayClick() {
@@ -192,7 +192,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	}
 
 	private void undoStatusChange(long flashcardId, View v) {
-		getPresenter().restoreFlashcard(flashcardId);
+		getPresenter().deleteFlashcard(flashcardId);
 	}
 
 	@OnClick public void onPreviousFlashcardAudioExamplePlayClick() {
@@ -200,11 +200,11 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	}
 
 	@OnClick public void onAudioTextPlayClick() {
-		getPresenter().playAudio(true);
+		getPresenter().playCurrentAudio(true);
 	}
 
 	@OnClick public void onAudioExamplePlayClick() {
-		getPresenter().playAudio(false);
+		getPresenter().playCurrentAudio(false);
 	}
 
 	@Override
@@ -259,12 +259,12 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		TutorialDialogFragment.TutorialType tutorialType = launchSource.getTutorialType();
 		return new QuizConfig(getArguments().getInt("LESSON_ID"), getArguments().getBoolean("TUTORIAL"),
 				userSettings, tutorialType, launchSource, this, viewModel, getArguments().getInt("CourseToBuyKey"),
-                NetworkStatus.isInstantApp(getContext()));
+                InstantApps.isInstantApp(getContext()));
 	}
 
 	@Override
 	public void onQuestionToAnswerChanged(boolean swapQuestionToAnswer) {
-		getPresenter().setSwapQuestionToAnswer(swapQuestionToAnswer);
+		getPresenter().setQuestionToAnswer(swapQuestionToAnswer);
 	}
 
 	@Override
@@ -326,10 +326,10 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			case 1:
 				final long flashcardIdF = flashcardId;
 				Snackbar.make(tvFlashcard, R.string.fragment_quiz_flashcard_status_set_removed, Snackbar.LENGTH_INDEFINITE)
-						.O(3750)
-						.h0(ContextCompat.getColor(getContext(), R.color.primary))
+						.setDuration(3750)
+						.setActionTextColor(ContextCompat.getColor(getContext(), R.color.primary))
 						.setAction(R.string.undo, view -> undoStatusChange(flashcardIdF, view)).
-						S();
+						show();
 				break;
 		}
 		if (getActivity() != null) {
@@ -375,7 +375,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
                         // In widget mode, a user without valid premium gets a flashcard area
                         // shortened by the banner height when widget ads are enabled in remote
                         // config.
-                        if (getPresenter().isWidgetMode() && !hasPremium && RemoteConfigManager.getInstance().getWidgetAdEnabled()) {
+                        if (getPresenter().isWidget() && !hasPremium && RemoteConfigManager.getInstance().getWidgetAdEnabled()) {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                                     srlFlashcard.getLayoutParams();
                             layoutParams.height = srlFlashcard.getHeight() - AdConfig.getBannerHeight(getContext());
@@ -433,7 +433,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			@Override public void onSwipeSlide(SwipeRevealLayout view, float slideOffset) {
 				// Past 30% of the slide, a user without premium, outside the instant app, gets a
 				// notice and both layouts snap closed.
-				if (slideOffset > 0.3 && !NetworkStatus.isInstantApp(getContext()) &&
+				if (slideOffset > 0.3 && !InstantApps.isInstantApp(getContext()) &&
 						(premiumModel == null || premiumModel.hasPremiumAccount() == false)) {
 					AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.PREMIUM_RESTRICTION,
 							AnalyticsTracker.TrackingAction.SHOW, "Preview flashard",
@@ -447,7 +447,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			}
 		});
 
-		if (NetworkStatus.isInstantApp(getContext())) {
+		if (InstantApps.isInstantApp(getContext())) {
 			btnInstallApp.setText(getString(R.string.install_app, getString(R.string.application_name_to_upgrade)));
 			btnInstallApp.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams layoutParams = srlLearningMode.getLayoutParams();
@@ -460,7 +460,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			}
 		}
 
-		if (getPresenter().isWidgetMode()) {
+		if (getPresenter().isWidget()) {
 			if (llPreviousFlashcard != null) {
 				llPreviousFlashcard.setVisibility(View.GONE);
 			}
@@ -494,10 +494,10 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		getActivity().finish();
 	}
 
-	@Override public void showAnserOptions(int flashcardsCurrentCount, int flashcardsMaxCount,
+	@Override public void showAnswerOptions(int flashcardsCurrentCount, int flashcardsMaxCount,
 			ArrayList<AnswerModel> answers) {
 		// The widget start event is tracked only once, at the first flashcard of round 1.
-		if (getPresenter().isWidgetMode() && flashcardsCurrentCount == 1) {
+		if (getPresenter().isWidget() && flashcardsCurrentCount == 1) {
 			if (learningModeFragment != null && learningModeFragment.getRoundNumber() == 1) {
 				AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ,
 						AnalyticsTracker.TrackingAction.CLICK, "Start learn",
@@ -560,14 +560,14 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
          if(ivPreviousFlashcardImage != null && answerImage){
              ivPreviousFlashcardImage.setImageDrawable(null);
-             Picasso.get().load(image).l().into(ivPreviousFlashcardImage);
+             Picasso.get().load(image).fit().into(ivPreviousFlashcardImage);
              ivPreviousFlashcardImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
 
          }
     }
 
 	@Override public void showMessage(String message) {
-		Picasso.get().load(message).c();
+		Picasso.get().load(message).fetch();
 	}
 
 	@Override
@@ -582,7 +582,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
 	@Override public void showError(String errorImageUrl) {
 		if (ivFlashcardImage != null) {
-			Picasso.get().load(errorImageUrl).l().into(ivFlashcardImage);
+			Picasso.get().load(errorImageUrl).fit().into(ivFlashcardImage);
 			ivFlashcardImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
 		}
 	}
@@ -610,9 +610,9 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		// Speaker icons appear only when the presenter allows audio and the page has the matching
 		// audio. The example speaker also needs at least one example.
 		boolean canPlayAudioText =
-				getPresenter().canPlayAudio(pageModel) && pageModel.getAudioText() != null;
+				getPresenter().shouldPlayAudio(pageModel) && pageModel.getAudioText() != null;
 		boolean canPlayAudioExample =
-				getPresenter().canPlayAudio(pageModel) && pageModel.getAudioExample() != null &&
+				getPresenter().shouldPlayAudio(pageModel) && pageModel.getAudioExample() != null &&
 						pageModel.getExamples().size() > 0;
 		SpannableString text = new SpannableString(pageModel.getText());
 		// Colour ranges come from the page meta. Color.parseColor throws IllegalArgumentException
@@ -702,7 +702,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
         // In widget mode, the navigation button closes the quiz after explaining how the widget
         // closes.
-        if (getPresenter().isWidgetMode()) {
+        if (getPresenter().isWidget()) {
             toolbar.setNavigationOnClickListener(this::onToolbarClose);
         }
         tintMenuIcons(color);
@@ -718,7 +718,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			QuizActivity.LaunchSource launchSource, Integer buyCourseId, boolean showTutorial) {
 		QuizFragment fragment = new QuizFragment();
 		Bundle args = new Bundle();
-		args.putParcelable("StatusKey", ParcelWrapper.wrap(statusDto));
+		args.putParcelable("StatusKey", Parcels.wrap(statusDto));
 		args.putSerializable("LaunchSourceKey", launchSource);
 		args.putBoolean("TUTORIAL", showTutorial);
 		args.putInt("LESSON_ID", lessonId);
@@ -738,12 +738,12 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	    flLearningModeContainer.setEnabled(!locked);
     }
 
-    @Override public void showLearningMode(
+    @Override public void showQuizMode(
             QuizModeFragment learningModeFragment,
             QuizConfig.LearningMode learningMode, boolean firstRun) {
     	// The looked-up info string is only fetched on the first run when no tutorial is open.
     	if (firstRun && !tutorialShown) {
-    		getString(learningMode.getInfo().stringRes);
+    		getString(learningMode.getInfo().descRes);
 		}
         this.learningModeFragment = learningModeFragment;
         qpvQuizProgress.setLookupMode(learningModeFragment instanceof LookupModeFragment);
@@ -786,7 +786,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		if (!(getActivity() instanceof QuizFragmentCallback)) {
 			throw new IllegalStateException("This fragment shall be associated with QuizFragmentCallback");
 		}
-		showExamples = MilerioApplication.getInstance().getUserSettings().getInterfaceLanguage().isExamplesEnabled();
+		showExamples = MilerioApplication.getInstance().getUserSettings().getInterfaceLanguage().isShowExamplesOfUse();
 
 		// A course id of 0 means "none", because getInt returns 0 when newInstance left the key
 		// out. Saved state takes priority over the arguments once the fragment is recreated.
@@ -815,14 +815,14 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 			return;
 		}
 		tutorialShown = false;
-		getPresenter().onTutorialDismissed(type);
+		getPresenter().onTutorialDone(type);
 	}
 
 	@Override
 	public void onYes(int requestCode) {
 		// Only request code 43 triggers removal from learning. Other confirmations are ignored.
 		if(requestCode == 43) {
-			getPresenter().removeFromLearning();
+			getPresenter().deleteCurrentFlashcard();
 		}
 	}
 
@@ -850,14 +850,14 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		if (getArguments().getBoolean("TUTORIAL", false)) {
 			return;
 		}
-		boolean canEditFlashcard = getPresenter().canEditFlashcard();
+		boolean canEditFlashcard = getPresenter().canEditCurrent();
 
 		MenuItem itemReportFlashcard = menu.findItem(R.id.action_report_flashcard);
 		itemReportFlashcard.setVisible(!canEditFlashcard);
 		MenuItem editFlashcardMenu = menu.findItem(R.id.action_edit_flashcard);
 		editFlashcardMenu.setVisible(canEditFlashcard);
 
-		getPresenter().getFlashcardToEdit();
+		getPresenter().getCurrentFlashcard();
 		MenuItem learningPlanMenu = menu.findItem(R.id.action_learning_plan);
 		MenuItem widgetSettingsMenu = menu.findItem(R.id.action_widget_settings);
 		learningPlanMenu.setIcon(AppPreferences.isShowLearningPlan() ? R.drawable.ic_learning_plan_disabled
@@ -871,7 +871,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
 		// Widget mode shows only widget settings and hides learning plan, learning modes, report
 		// and edit.
-		if (getPresenter().isWidgetMode()) {
+		if (getPresenter().isWidget()) {
 			widgetSettingsMenu.setVisible(true);
             learningPlanMenu.setVisible(false);
 			menu.findItem(R.id.action_learning_modes).setVisible(false);
@@ -886,12 +886,12 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		switch (menuItem.getItemId()) {
 			case R.id.action_learning_modes:
                 LearningModesDialogFragment dialogFragment =
-                        LearningModesDialogFragment.newInstance(getPresenter().getLearningMode(), courseToBuyId);
+                        LearningModesDialogFragment.newInstance(getPresenter().getStatus(), courseToBuyId);
 				// Request codes 101 and 102 identify these dialogs to this target fragment.
 				dialogFragment.setTargetFragment(this, 101);
 				dialogFragment.show(manager, "LearningModeDialogTag");
 
-				if (getPresenter().isWidgetMode()) {
+				if (getPresenter().isWidget()) {
 					AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.WIDGET_QUIZ,
 							AnalyticsTracker.TrackingAction.CLICK,
 							"Learning Mode", "widget_learnbox_click_learning_mode", null);
@@ -905,19 +905,19 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 
 			case R.id.action_report_flashcard:
 				ReportErrorDialogFragment fragment = ReportErrorDialogFragment.newFlashcardInstance(
-                        getPresenter().getFlashcardToReport(),
+                        getPresenter().getCurrentFlashcardId(),
 						getClass().getSimpleName());
 				fragment.setTargetFragment(this, 102);
 				fragment.show(manager, "FlashcardErrorDialogTag");
 				return true;
 
 			case R.id.action_edit_flashcard:
-				EditFlashcardActivity.EditFlashcardIntentBuilder builder = new EditFlashcardActivity.EditFlashcardIntentBuilder(getPresenter().getFlashcardToEdit(), getActivity());
+				EditFlashcardActivity.EditFlashcardIntentBuilder builder = new EditFlashcardActivity.EditFlashcardIntentBuilder(getPresenter().getCurrentFlashcard(), getActivity());
 				startActivity(builder);
 				return true;
 
             case R.id.action_delete_from_learning_flashcard:
-                getPresenter().removeFromLearning();
+                getPresenter().deleteCurrentFlashcard();
                 return true;
 
 			case R.id.action_learning_plan:
@@ -961,7 +961,7 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	}
 
 	@OnClick @Optional public void onFlashcardImageClicked() {
-		getPresenter().onFlashcardImageClicked();
+		getPresenter().onBuyImageClicked();
 	}
 
 	/**
@@ -983,12 +983,12 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		// The button's visibility is set separately in setButtonsEnabled. This flag alone decides
 		// whether the click switches sides.
 		if (switchSidesEnabled) {
-			getPresenter().switchSides();
+			getPresenter().flipFlashcard();
 		}
 	}
 
     @OnClick @Optional public void onPreviousFlashhcardSwitchSidesClick() {
-        getPresenter().switchPreviousFlashcardSides();
+        getPresenter().switchSide();
     }
 
 	@OnClick public void onClickBtnInstallApp() {

@@ -14,7 +14,7 @@ import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.view.flashcards.quiz.dto.QuizRoundResultDto;
 import pl.milerio.view.flashcards.quiz.dto.QuizStatusDto;
 
-import uf.e_2;
+import org.parceler.Parcels;
 
 /**
  * Retained fragment holding quiz state. It survives configuration changes in memory, and process
@@ -72,16 +72,16 @@ public class QuizFragment2 extends Fragment {
      * The setters keep the references returned by the view model.
      */
     public void applyState(QuizViewModel quizState) {
-        setCollectedLookup(quizState.getCollectedLookup());
-        setAllFlashcards(quizState.getAllFlashcards());
-        setCollectedAnswers(quizState.getCollectedAnswers());
-        setRemainingFlashcards(quizState.getRemainingFlashcards());
+        setCollectedLookup(quizState.getSelectedAnswers());
+        setAllFlashcards(quizState.getFlashcards());
+        setCollectedAnswers(quizState.getAnswers());
+        setRemainingFlashcards(quizState.getPendingFlashcards());
         setStatus(quizState.getStatus());
-        setFailedFlashcards(quizState.getFailedFlashcards());
-        setResults(quizState.getResults());
-        setTotalCount(quizState.getTotalCount());
-        setRemainingCount(quizState.getRemainingCount());
-        setNewCount(quizState.getNewCount());
+        setFailedFlashcards(quizState.getLearnedFlashcards());
+        setResults(quizState.getRoundResults());
+        setTotalCount(quizState.getCorrectCount());
+        setRemainingCount(quizState.getWrongCount());
+        setNewCount(quizState.getRoundIndex());
     }
 
     public List<FlashcardModel> getAllFlashcards() { return allFlashcards; }
@@ -148,13 +148,13 @@ public class QuizFragment2 extends Fragment {
                 storedBundles.restoreBundle(savedInstanceState, false);
             }
 
-            allFlashcards = e_2.a(savedInstanceState.getParcelable(ALL_FLASHCARDS_KEY));
-            remainingFlashcards = e_2.a(savedInstanceState.getParcelable(REMAINING_FLASHCARDS_KEY));
-            results = e_2.a(savedInstanceState.getParcelable(RESULTS_KEY));
-            status = e_2.a(savedInstanceState.getParcelable(STATUS_KEY));
-            collectedAnswers = e_2.a(savedInstanceState.getParcelable(COLLECTED_ANSWERS_KEY));
-            collectedLookup = e_2.a(savedInstanceState.getParcelable(COLLECTED_LOOKUP_KEY));
-            failedFlashcards = e_2.a(savedInstanceState.getParcelable(FAILED_FLASHCARDS_KEY));
+            allFlashcards = Parcels.unwrap(savedInstanceState.getParcelable(ALL_FLASHCARDS_KEY));
+            remainingFlashcards = Parcels.unwrap(savedInstanceState.getParcelable(REMAINING_FLASHCARDS_KEY));
+            results = Parcels.unwrap(savedInstanceState.getParcelable(RESULTS_KEY));
+            status = Parcels.unwrap(savedInstanceState.getParcelable(STATUS_KEY));
+            collectedAnswers = Parcels.unwrap(savedInstanceState.getParcelable(COLLECTED_ANSWERS_KEY));
+            collectedLookup = Parcels.unwrap(savedInstanceState.getParcelable(COLLECTED_LOOKUP_KEY));
+            failedFlashcards = Parcels.unwrap(savedInstanceState.getParcelable(FAILED_FLASHCARDS_KEY));
             // Missing keys read as 0.
             totalCount = savedInstanceState.getInt(TOTAL_COUNT_FLASHCARDS_KEY);
             remainingCount = savedInstanceState.getInt(REMAINING_COUNT_FLASHCARDS_KEY);
@@ -165,13 +165,13 @@ public class QuizFragment2 extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(ALL_FLASHCARDS_KEY, e_2.c(allFlashcards));
-        outState.putParcelable(REMAINING_FLASHCARDS_KEY, e_2.c(remainingFlashcards));
-        outState.putParcelable(RESULTS_KEY, e_2.c(results));
-        outState.putParcelable(STATUS_KEY, e_2.c(status));
-        outState.putParcelable(COLLECTED_ANSWERS_KEY, e_2.c(collectedAnswers));
-        outState.putParcelable(COLLECTED_LOOKUP_KEY, e_2.c(collectedLookup));
-        outState.putParcelable(FAILED_FLASHCARDS_KEY, e_2.c(failedFlashcards));
+        outState.putParcelable(ALL_FLASHCARDS_KEY, Parcels.wrap(allFlashcards));
+        outState.putParcelable(REMAINING_FLASHCARDS_KEY, Parcels.wrap(remainingFlashcards));
+        outState.putParcelable(RESULTS_KEY, Parcels.wrap(results));
+        outState.putParcelable(STATUS_KEY, Parcels.wrap(status));
+        outState.putParcelable(COLLECTED_ANSWERS_KEY, Parcels.wrap(collectedAnswers));
+        outState.putParcelable(COLLECTED_LOOKUP_KEY, Parcels.wrap(collectedLookup));
+        outState.putParcelable(FAILED_FLASHCARDS_KEY, Parcels.wrap(failedFlashcards));
         outState.putInt(TOTAL_COUNT_FLASHCARDS_KEY, totalCount);
         outState.putInt(REMAINING_COUNT_FLASHCARDS_KEY, remainingCount);
         outState.putInt(NEW_COUNT_FLASHCARDS_KEY, newCount);

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -87,8 +87,8 @@ public class QuizFragment_ViewBinding implements Unbinder {
   public QuizFragment_ViewBinding(final QuizFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvFlashcardsCount = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
     // This single local is reused for every lookup that also attaches a listener. Each block must
     // finish with it before the next assignment.
     View view;
@@ -96,13 +96,13 @@ public class QuizFragment_ViewBinding implements Unbinder {
     // required lookup. The listener is attached only when a view exists, and unbind checks the
     // saved field for null to match.
     view = source.findViewById(R.id.ivFlashcardImage);
-    target.ivFlashcardImage = ViewFinder.castView(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+    target.ivFlashcardImage = Utils.castView(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
     if (view != null) {
       viewIvFlashcardImage = view;
       // Tapping the image runs two handlers, onSwitchSidesClick first and then
       // onFlashcardImageClicked. Reordering the calls changes which one sees the card after the
       // switch.
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSwitchSidesClick();
@@ -110,52 +110,52 @@ public class QuizFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    view = ViewFinder.findRequiredView(source, R.id.tvFlashcard, "field 'tvFlashcard' and method 'onAudioTextPlayClick'");
-    target.tvFlashcard = ViewFinder.castView(view, R.id.tvFlashcard, "field 'tvFlashcard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFlashcard, "field 'tvFlashcard' and method 'onAudioTextPlayClick'");
+    target.tvFlashcard = Utils.castView(view, R.id.tvFlashcard, "field 'tvFlashcard'", TextView.class);
     viewTvFlashcard = view;
     // The result of the required lookup is dereferenced here without a null check. After the
     // constructor completes, every listener field filled this way is therefore non-null.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioTextPlayClick();
       }
     });
     // The hint text plays the same audio as the main card text.
-    view = ViewFinder.findRequiredView(source, R.id.tvFlashcardHint, "field 'tvFlashcardHint' and method 'onAudioTextPlayClick'");
-    target.tvFlashcardHint = ViewFinder.castView(view, R.id.tvFlashcardHint, "field 'tvFlashcardHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFlashcardHint, "field 'tvFlashcardHint' and method 'onAudioTextPlayClick'");
+    target.tvFlashcardHint = Utils.castView(view, R.id.tvFlashcardHint, "field 'tvFlashcardHint'", TextView.class);
     viewTvFlashcardHint = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioTextPlayClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples' and method 'onAudioExamplePlayClick'");
-    target.tvFlashcardExamples = ViewFinder.castView(view, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples' and method 'onAudioExamplePlayClick'");
+    target.tvFlashcardExamples = Utils.castView(view, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples'", TextView.class);
     viewTvFlashcardExamples = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioExamplePlayClick();
       }
     });
     // A tap anywhere in the learning-mode container flips the card.
-    view = ViewFinder.findRequiredView(source, R.id.flLearningModeContainer, "field 'flLearningModeContainer'");
-    target.flLearningModeContainer = ViewFinder.castView(view, R.id.flLearningModeContainer, "field 'flLearningModeContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.flLearningModeContainer, "field 'flLearningModeContainer'");
+    target.flLearningModeContainer = Utils.castView(view, R.id.flLearningModeContainer, "field 'flLearningModeContainer'", FrameLayout.class);
     viewFlLearningModeContainer = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSwitchSidesClick();
       }
     });
-    target.qpvQuizProgress = ViewFinder.findRequiredViewAsType(source, R.id.qpvQuizProgress, "field 'qpvQuizProgress'", QuizProgressView.class);
+    target.qpvQuizProgress = Utils.findRequiredViewAsType(source, R.id.qpvQuizProgress, "field 'qpvQuizProgress'", QuizProgressView.class);
     view = source.findViewById(R.id.rlFlashcardImageContainer);
-    target.rlFlashcardImageContainer = ViewFinder.castView(view, R.id.rlFlashcardImageContainer, "field 'rlFlashcardImageContainer'", RelativeLayout.class);
+    target.rlFlashcardImageContainer = Utils.castView(view, R.id.rlFlashcardImageContainer, "field 'rlFlashcardImageContainer'", RelativeLayout.class);
     if (view != null) {
       viewRlFlashcardImageContainer = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSwitchSidesClick();
@@ -165,64 +165,64 @@ public class QuizFragment_ViewBinding implements Unbinder {
     // The previous-card views below mirror the current-card ones but call the previous-card
     // handlers.
     view = source.findViewById(R.id.rlPreviousFlashcardImageContainer);
-    target.rlPreviousFlashcardImageContainer = ViewFinder.castView(view, R.id.rlPreviousFlashcardImageContainer, "field 'rlPreviousFlashcardImageContainer'", RelativeLayout.class);
+    target.rlPreviousFlashcardImageContainer = Utils.castView(view, R.id.rlPreviousFlashcardImageContainer, "field 'rlPreviousFlashcardImageContainer'", RelativeLayout.class);
     if (view != null) {
       viewRlPreviousFlashcardImageContainer = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onPreviousFlashhcardSwitchSidesClick();
         }
       });
     }
-    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // This view is looked up as optional, unlike its required neighbours.
-    target.svFlashcardContainer = ViewFinder.findOptionalViewAsType(source, R.id.svFlashcardContainer, "field 'svFlashcardContainer'", ScrollView.class);
-    target.srlFlashcard = ViewFinder.findRequiredViewAsType(source, R.id.srlFlashcard, "field 'srlFlashcard'", SwipeRevealLayout.class);
-    target.srlLearningMode = ViewFinder.findRequiredViewAsType(source, R.id.srlLearningMode, "field 'srlLearningMode'", SwipeRevealLayout.class);
+    target.svFlashcardContainer = Utils.findOptionalViewAsType(source, R.id.svFlashcardContainer, "field 'svFlashcardContainer'", ScrollView.class);
+    target.srlFlashcard = Utils.findRequiredViewAsType(source, R.id.srlFlashcard, "field 'srlFlashcard'", SwipeRevealLayout.class);
+    target.srlLearningMode = Utils.findRequiredViewAsType(source, R.id.srlLearningMode, "field 'srlLearningMode'", SwipeRevealLayout.class);
     view = source.findViewById(R.id.ivPreviousFlashcardImage);
-    target.ivPreviousFlashcardImage = ViewFinder.castView(view, R.id.ivPreviousFlashcardImage, "field 'ivPreviousFlashcardImage'", ImageView.class);
+    target.ivPreviousFlashcardImage = Utils.castView(view, R.id.ivPreviousFlashcardImage, "field 'ivPreviousFlashcardImage'", ImageView.class);
     if (view != null) {
       viewIvPreviousFlashcardImage = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onPreviousFlashhcardSwitchSidesClick();
         }
       });
     }
-    view = ViewFinder.findRequiredView(source, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard' and method 'onPreviousFlashcardAudioTextPlayClick'");
-    target.tvPreviousFlashcard = ViewFinder.castView(view, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard' and method 'onPreviousFlashcardAudioTextPlayClick'");
+    target.tvPreviousFlashcard = Utils.castView(view, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard'", TextView.class);
     viewTvPreviousFlashcard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPreviousFlashcardAudioTextPlayClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint' and method 'onPreviousFlashcardAudioTextPlayClick'");
-    target.tvPreviousFlashcardHint = ViewFinder.castView(view, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint' and method 'onPreviousFlashcardAudioTextPlayClick'");
+    target.tvPreviousFlashcardHint = Utils.castView(view, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint'", TextView.class);
     viewTvPreviousFlashcardHint = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPreviousFlashcardAudioTextPlayClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples' and method 'onPreviousFlashcardAudioExamplePlayClick'");
-    target.tvPreviousFlashcardExamples = ViewFinder.castView(view, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples' and method 'onPreviousFlashcardAudioExamplePlayClick'");
+    target.tvPreviousFlashcardExamples = Utils.castView(view, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples'", TextView.class);
     viewTvPreviousFlashcardExamples = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPreviousFlashcardAudioExamplePlayClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btnInstallApp, "field 'btnInstallApp' and method 'onClickBtnInstallApp'");
-    target.btnInstallApp = ViewFinder.castView(view, R.id.btnInstallApp, "field 'btnInstallApp'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnInstallApp, "field 'btnInstallApp' and method 'onClickBtnInstallApp'");
+    target.btnInstallApp = Utils.castView(view, R.id.btnInstallApp, "field 'btnInstallApp'", AppCompatButton.class);
     viewBtnInstallApp = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBtnInstallApp();
@@ -234,67 +234,67 @@ public class QuizFragment_ViewBinding implements Unbinder {
     target.spacer = source.findViewById(androidx.preference.R.id.spacer);
     target.viewSpacerPreviousFlashcard = source.findViewById(R.id.viewSpacerPreviousFlashcard);
     view = source.findViewById(R.id.llFlashcardsContainer);
-    target.llFlashcardsContainer = ViewFinder.castView(view, R.id.llFlashcardsContainer, "field 'llFlashcardsContainer'", ConstraintLayout.class);
+    target.llFlashcardsContainer = Utils.castView(view, R.id.llFlashcardsContainer, "field 'llFlashcardsContainer'", ConstraintLayout.class);
     if (view != null) {
       viewLlFlashcardsContainer = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSwitchSidesClick();
         }
       });
     }
-    target.rlQuiz = ViewFinder.findRequiredViewAsType(source, R.id.rlQuiz, "field 'rlQuiz'", RelativeLayout.class);
+    target.rlQuiz = Utils.findRequiredViewAsType(source, R.id.rlQuiz, "field 'rlQuiz'", RelativeLayout.class);
     // The field name and the id differ here. llPreviousFlashcard is filled from
     // clPreviousFlashcardsContainer. The llPreviousFlashcard id further down is a different view
     // that only gets a click listener.
-    target.llPreviousFlashcard = ViewFinder.findOptionalViewAsType(source, R.id.clPreviousFlashcardsContainer, "field 'llPreviousFlashcard'", ConstraintLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard' and method 'btnShowCurrrentFlashcardClick'");
-    target.btnShowCurrrentFlashcard = ViewFinder.castView(view, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard'", AppCompatButton.class);
+    target.llPreviousFlashcard = Utils.findOptionalViewAsType(source, R.id.clPreviousFlashcardsContainer, "field 'llPreviousFlashcard'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard' and method 'btnShowCurrrentFlashcardClick'");
+    target.btnShowCurrrentFlashcard = Utils.castView(view, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard'", AppCompatButton.class);
     viewBtnShowCurrrentFlashcard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.btnShowCurrrentFlashcardClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.btChangeSide, "field 'btChangeSide'");
-    target.btChangeSide = ViewFinder.castView(view, R.id.btChangeSide, "field 'btChangeSide'", AppCompatImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btChangeSide, "field 'btChangeSide'");
+    target.btChangeSide = Utils.castView(view, R.id.btChangeSide, "field 'btChangeSide'", AppCompatImageButton.class);
     viewBtChangeSide = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSwitchSidesClick();
       }
     });
-    target.ivFlashcardSpeaker = ViewFinder.findRequiredViewAsType(source, R.id.ivFlashcardSpeaker, "field 'ivFlashcardSpeaker'", ImageView.class);
-    target.ivExampleFlashcardSpeaker = ViewFinder.findRequiredViewAsType(source, R.id.ivExampleFlashcardSpeaker, "field 'ivExampleFlashcardSpeaker'", ImageView.class);
+    target.ivFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivFlashcardSpeaker, "field 'ivFlashcardSpeaker'", ImageView.class);
+    target.ivExampleFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivExampleFlashcardSpeaker, "field 'ivExampleFlashcardSpeaker'", ImageView.class);
     // Taps on the examples container and on the examples text both go to onAudioExamplePlayClick.
-    view = ViewFinder.findRequiredView(source, R.id.clFlashcardExamples, "field 'clFlashcardExamples' and method 'onAudioExamplePlayClick'");
-    target.clFlashcardExamples = ViewFinder.castView(view, R.id.clFlashcardExamples, "field 'clFlashcardExamples'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.clFlashcardExamples, "field 'clFlashcardExamples' and method 'onAudioExamplePlayClick'");
+    target.clFlashcardExamples = Utils.castView(view, R.id.clFlashcardExamples, "field 'clFlashcardExamples'", ConstraintLayout.class);
     viewClFlashcardExamples = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioExamplePlayClick();
       }
     });
-    target.ivPreviousFlashcardSpeaker = ViewFinder.findRequiredViewAsType(source, R.id.ivPreviousFlashcardSpeaker, "field 'ivPreviousFlashcardSpeaker'", ImageView.class);
-    target.ivPreviousExampleFlashcardSpeaker = ViewFinder.findRequiredViewAsType(source, R.id.ivPreviousExampleFlashcardSpeaker, "field 'ivPreviousExampleFlashcardSpeaker'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btFavourite, "field 'btFavourite' and method 'onClickBtFavourite'");
-    target.btFavourite = ViewFinder.castView(view, R.id.btFavourite, "field 'btFavourite'", AppCompatImageButton.class);
+    target.ivPreviousFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivPreviousFlashcardSpeaker, "field 'ivPreviousFlashcardSpeaker'", ImageView.class);
+    target.ivPreviousExampleFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivPreviousExampleFlashcardSpeaker, "field 'ivPreviousExampleFlashcardSpeaker'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btFavourite, "field 'btFavourite' and method 'onClickBtFavourite'");
+    target.btFavourite = Utils.castView(view, R.id.btFavourite, "field 'btFavourite'", AppCompatImageButton.class);
     viewBtFavourite = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickBtFavourite();
       }
     });
     // Taps on the whole card area and on its text both go to onAudioTextPlayClick.
-    view = ViewFinder.findRequiredView(source, R.id.clFlashcard, "field 'clFlashcard' and method 'onAudioTextPlayClick'");
-    target.clFlashcard = ViewFinder.castView(view, R.id.clFlashcard, "field 'clFlashcard'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.clFlashcard, "field 'clFlashcard' and method 'onAudioTextPlayClick'");
+    target.clFlashcard = Utils.castView(view, R.id.clFlashcard, "field 'clFlashcard'", ConstraintLayout.class);
     viewClFlashcard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAudioTextPlayClick();
@@ -302,9 +302,9 @@ public class QuizFragment_ViewBinding implements Unbinder {
     });
     // This view only receives a listener and has no fragment field. For that reason unbind clears
     // only the listener and nulls no target field for it.
-    view = ViewFinder.findRequiredView(source, R.id.clPreviousFlashcard, "method 'onPreviousFlashcardAudioTextPlayClick'");
+    view = Utils.findRequiredView(source, R.id.clPreviousFlashcard, "method 'onPreviousFlashcardAudioTextPlayClick'");
     viewClPreviousFlashcard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPreviousFlashcardAudioTextPlayClick();
@@ -312,9 +312,9 @@ public class QuizFragment_ViewBinding implements Unbinder {
     });
     // This is another listener-only binding. Taps on the previous card's examples area go to the
     // same handler as its examples text.
-    view = ViewFinder.findRequiredView(source, R.id.clPreviousFlashcardExamples, "method 'onPreviousFlashcardAudioExamplePlayClick'");
+    view = Utils.findRequiredView(source, R.id.clPreviousFlashcardExamples, "method 'onPreviousFlashcardAudioExamplePlayClick'");
     viewClPreviousFlashcardExamples = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPreviousFlashcardAudioExamplePlayClick();
@@ -325,7 +325,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.llFlashcards);
     if (view != null) {
       viewLlFlashcards = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSwitchSidesClick();
@@ -335,7 +335,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.clFlashcardsClickableArea);
     if (view != null) {
       viewClFlashcardsClickableArea = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onSwitchSidesClick();
@@ -347,7 +347,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.llPreviousFlashcard);
     if (view != null) {
       viewLlPreviousFlashcard = view;
-      view.setOnClickListener(new ClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onPreviousFlashhcardSwitchSidesClick();

@@ -16,9 +16,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.api.PackageApi;
 
-import og.ApiCall;
+import app.network.ApiCall;
 
-import jg.BuyCourseEvent;
+import app.events.BuyCourseEvent;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.CourseModel;
@@ -29,9 +29,9 @@ import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.utils.UserSettings;
 import pl.milerio.view.flashcards.quiz.dto.QuizRoundResultDto;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import yf.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Presenter for the summary shown after a quiz round. It registers on the event bus at
@@ -57,7 +57,7 @@ public class QuizPresenter extends BasePresenter<QuizView> {
         this.source = source;
         this.quizState = quizState;
         this.roundResults = roundResults;
-        c_2.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     private void refreshNewCount() {
@@ -93,11 +93,11 @@ public class QuizPresenter extends BasePresenter<QuizView> {
         int newToday = countLearnedFlashcards();
         // The reduced remaining count is written back to quizState on every call. For example,
         // remaining 50, learned 10 and new 20 store 40 and return min(40, 20) = 20.
-        int totalCount = quizState.getRemainingCount() - newToday;
+        int totalCount = quizState.getWrongCount() - newToday;
 
-        quizState.setRemainingCount(totalCount);
+        quizState.setWrongCount(totalCount);
 
-        return Math.min(totalCount, quizState.getNewCount());
+        return Math.min(totalCount, quizState.getRoundIndex());
     }
 
     boolean isWidget() {
@@ -167,21 +167,21 @@ public class QuizPresenter extends BasePresenter<QuizView> {
         }
 
         // Unregisters only if still registered, since onStop() may already have done it.
-        if (c_2.c().j(this)) {
-            c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (lastRoundResult != null && lastRoundResult.getFailedFlashcards() != 0) {
             // Posted only when the last round had failures. The event flag is the inverse of
             // reloadOnUpload.
-            c_2.c().l(new UploadAnswersService.ReloadEvent(!reloadOnUpload));
+            EventBus.getDefault().post(new UploadAnswersService.ReloadEvent(!reloadOnUpload));
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
@@ -209,8 +209,8 @@ public class QuizPresenter extends BasePresenter<QuizView> {
             newToday = savedInstanceState.getInt("NEW_TODAY_KEY");
         }
 
-        if (!c_2.c().j(this)) {
-            c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         UserSettings settings = MilerioApplication.getInstance().getUserSettings();

@@ -43,7 +43,7 @@ import app.helpers.AppEnvironment;
 import app.helpers.UiHelper;
 import app.helpers.ViewModelFactory;
 import app.base.BaseActivity;
-import app.mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,7 +105,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
     private int totalFlashcards;
     private int daysSinceStart;
     private PremiumModel premiumModel;
-    private y4.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     private Integer courseToBuyId;
 
     private final View.OnClickListener nextRoundListener = new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
         Bundle bundle = new Bundle();
         bundle.putBoolean(TUTORIAL_KEY, isTutorial);
         bundle.putSerializable(LAUNCH_SOURCE_KEY, launchSource);
-        bundle.putParcelable(RESULTS_KEY, uf.e_2.c(results));
+        bundle.putParcelable(RESULTS_KEY, org.parceler.Parcels.wrap(results));
         bundle.putInt(TOTAL_FLASHCARDS_KEY, totalFlashcards);
         // Optional ids are only stored when non-null. Readers use containsKey to tell an absent id
         // apart from 0.
@@ -389,7 +389,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
     }
 
     @Override
-    public void setupView(View rootView, Bundle savedInstanceState) {
+    public void setupViews(View rootView, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(rootView, toolbar);
         UiHelper.setupToolbar(R.color.toolbar_elements_color, toolbar, getContext(), ((BaseActivity) getActivity()).getSupportActionBar(), optionsMenu);
 
@@ -418,13 +418,13 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
         if (daysSinceStart > 2 && (premiumModel == null || !premiumModel.hasPremiumAccount()) &&
                 RemoteConfigManager.getInstance().getAdInterstitialEnabled() && !MilerioApplication.getInstance().getUserSettings().shouldShowLast7FreeDaysOffer()) {
             // load the interstitial ad and show it as soon as it is loaded
-            q4.e_2 adRequest = new q4.e_2.a_2().c();
-            y4.a_2.a(getContext(), AdConfig.getInterstitialAdId(getContext()), adRequest, new y4.b_2() {
+            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(getContext(), AdConfig.getInterstitialAdId(getContext()), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
                 @Override
-                public void b(@NonNull y4.a_2 ad) {
-                    super.b(ad);
+                public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                    super.onAdLoaded(ad);
                     interstitialAd = ad;
-                    ad.d(getActivity());
+                    ad.show(getActivity());
                 }
             });
         }
@@ -446,7 +446,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
             // When the interstitial has loaded and the ad conditions still hold, it is shown
             // instead of finishing the activity here.
             if ((daysSinceStart > 2) && interstitialAd != null && (premiumModel == null || !premiumModel.hasPremiumAccount()) && RemoteConfigManager.getInstance().getAdInterstitialEnabled()) {
-                interstitialAd.d(getActivity());
+                interstitialAd.show(getActivity());
             } else {
                 getActivity().finish();
             }
@@ -478,7 +478,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
     protected QuizPresenter createPresenter() {
         initViewModel();
         QuizActivity.LaunchSource launchSource = (QuizActivity.LaunchSource) getArguments().getSerializable(LAUNCH_SOURCE_KEY);
-        List<QuizRoundResultDto> results = (List<QuizRoundResultDto>) uf.e_2.a(getArguments().getParcelable(RESULTS_KEY));
+        List<QuizRoundResultDto> results = (List<QuizRoundResultDto>) org.parceler.Parcels.unwrap(getArguments().getParcelable(RESULTS_KEY));
         // Must be set here, before the presenter exists, because the view callbacks it triggers
         // read totalFlashcards in addRoundResultRows and setPercentageText.
         totalFlashcards = getArguments().getInt(TOTAL_FLASHCARDS_KEY);
@@ -530,7 +530,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
 
         tvSummaryPercentage.setVisibility(View.GONE);
 
-        if (a6.a_2.a(getContext())) {
+        if (com.google.android.gms.instantapps.InstantApps.isInstantApp(getContext())) {
             btnInstallApp.setText(getString(R.string.install_app, getString(R.string.application_name_to_upgrade)));
             btnInstallApp.setVisibility(View.VISIBLE);
         } else {

@@ -20,7 +20,7 @@ import pl.milerio.view.flashcards.quiz.modes.QuizModeFragment;
 public interface QuizView2 {
     void setLoading(boolean loading);
     void showPage(PageModel page);
-    void showQuizMode(QuizModeFragment fragment, QuizPresenter.LearningMode mode, boolean isFreeAccess);
+    void showQuizMode(QuizModeFragment fragment, QuizConfig.LearningMode mode, boolean isFreeAccess);
     void showFlashcards(List<FlashcardModel> flashcards);
     void showAnswers(List<AnswerModel> answers);
     void showProgress(int count);

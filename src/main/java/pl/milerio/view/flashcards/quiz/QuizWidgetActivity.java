@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -31,7 +32,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.helpers.AdConfig;
 
-import events.SnoozeEvent;
+import app.events.SnoozeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +44,7 @@ import pl.milerio.utils.AnalyticsTracker.TrackingAction;
 import pl.milerio.utils.AnalyticsTracker.TrackingCategory;
 import pl.milerio.utils.RemoteConfigManager;
 
-import display.DpUtils;
+import app.helpers.DpUtils;
 
 /**
  * Quiz shown from a widget. It can appear over the lock screen, and swipe gestures over an overlay
@@ -111,8 +112,8 @@ public class QuizWidgetActivity extends QuizActivity {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adView.setAdListener(new AdListener() {
             @Override
-            public void u() {
-                super.u();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -279,7 +280,7 @@ public class QuizWidgetActivity extends QuizActivity {
                 final float dY = ev.getY() - touchDownY;
                 final float dX = ev.getX() - touchDownX;
 
-                if (!isSummaryShown) {
+                if (!summaryShown) {
                     if (Math.abs(dX) > 200 || Math.abs(dY) > 200) {
                         rlOverlay.setVisibility(View.VISIBLE);
                     }
@@ -386,7 +387,7 @@ public class QuizWidgetActivity extends QuizActivity {
         // navigation bar height is added as padding below.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        bindViews();
+        ButterKnife.bind(this);
 
         setupCloseSpinner();
         getResources().getStringArray(R.array.learnbox_widget_close_options_values);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-public class ImportTextActivity extends BaseActivity2 {
+public class ImportTextActivity extends BaseActivity {
 
 
     /**

@@ -7,9 +7,9 @@ import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.utils.LanguageManager;
 import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,21 +73,21 @@ class InterfaceLanguagePresenter extends BasePresenter<NativeLanguageView> {
     }
 
     @Override
-    public void saveState(Bundle outState) {
-        super.saveState(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if(selectedLanguage != null)
-            outState.putParcelable(KEY_SELECTED_LANGUAGE, ParcelWrapper.wrap(selectedLanguage));
+            outState.putParcelable(KEY_SELECTED_LANGUAGE, Parcels.wrap(selectedLanguage));
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void onRestoreInstanceState(Bundle savedState) {
+        super.onRestoreInstanceState(savedState);
 
         // The restored choice replaces the constructor's. It must be set before filterLanguages so
         // the right row is marked.
         if(savedState != null && savedState.containsKey(KEY_SELECTED_LANGUAGE)) {
-            selectedLanguage = (LanguageGridDto) ParcelWrapper.unwrap(savedState.getParcelable(KEY_SELECTED_LANGUAGE));
+            selectedLanguage = (LanguageGridDto) Parcels.unwrap(savedState.getParcelable(KEY_SELECTED_LANGUAGE));
         }
 
         LanguageManager localDb = MilerioApplication.getInstance().getLocalDatabase();

@@ -21,7 +21,7 @@ public class LanguagesGridAdapter$HeaderViewHolder_ViewBinding implements Unbind
           View source) {
     this.target = target;
 
-    target.headerName = binding.ViewFinder.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'headerName'", TextView.class);
+    target.headerName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'headerName'", TextView.class);
   }
 
   @Override

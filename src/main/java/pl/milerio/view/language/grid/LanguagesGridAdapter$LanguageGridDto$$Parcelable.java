@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import org.parceler.ParcelerRuntimeException;
 
-import parceling.IdentityMap;
-import parceling.ParcelableWrapper;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 import pl.milerio.connection.model.LanguageModel$$Parcelable;
 
@@ -14,7 +14,7 @@ import pl.milerio.connection.model.LanguageModel$$Parcelable;
  * Fields are written as marked, display name, grade, then language. read must keep the same order
  * and types.
  */
-public class LanguagesGridAdapter$LanguageGridDto$$Parcelable implements Parcelable, ParcelableWrapper<LanguagesGridAdapter.LanguageGridDto> {
+public class LanguagesGridAdapter$LanguageGridDto$$Parcelable implements Parcelable, ParcelWrapper<LanguagesGridAdapter.LanguageGridDto> {
   private LanguagesGridAdapter.LanguageGridDto dto;
 
   public LanguagesGridAdapter$LanguageGridDto$$Parcelable(LanguagesGridAdapter.LanguageGridDto dto) {
@@ -28,18 +28,18 @@ public class LanguagesGridAdapter$LanguageGridDto$$Parcelable implements Parcela
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    write(dto, parcel, flags, new IdentityMap());
+    write(dto, parcel, flags, new IdentityCollection());
   }
 
   public static void write(LanguagesGridAdapter.LanguageGridDto dto, Parcel parcel, int flags,
-                           IdentityMap identityMap) {
+                           IdentityCollection identityMap) {
     // An instance already written to this parcel is stored only as its identity id, so shared
     // references come back as one object.
     int identity = identityMap.getKey(dto);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.add(dto));
+      parcel.writeInt(identityMap.put(dto));
           parcel.writeInt(dto.isMarked() ? 1 : 0);
           parcel.writeString(dto.getDisplayName());
           LanguagesGridAdapter.LanguageGrade grade = dto.getGrade();
@@ -58,7 +58,7 @@ public class LanguagesGridAdapter$LanguageGridDto$$Parcelable implements Parcela
   public static final Parcelable.Creator<LanguagesGridAdapter$LanguageGridDto$$Parcelable> CREATOR = new Parcelable.Creator<LanguagesGridAdapter$LanguageGridDto$$Parcelable>() {
     @Override
     public LanguagesGridAdapter$LanguageGridDto$$Parcelable createFromParcel(Parcel parcel) {
-      return new LanguagesGridAdapter$LanguageGridDto$$Parcelable(read(parcel, new IdentityMap()));
+      return new LanguagesGridAdapter$LanguageGridDto$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LanguagesGridAdapter$LanguageGridDto$$Parcelable implements Parcela
   };
 
   public static LanguagesGridAdapter.LanguageGridDto read(Parcel parcel,
-          IdentityMap identityMap) {
+          IdentityCollection identityMap) {
     int identity = parcel.readInt();
     if (identityMap.containsKey(identity)) {
       if (identityMap.isReserved(identity)) {

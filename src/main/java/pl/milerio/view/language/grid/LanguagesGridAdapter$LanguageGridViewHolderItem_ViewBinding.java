@@ -22,9 +22,9 @@ public class LanguagesGridAdapter$LanguageGridViewHolderItem_ViewBinding impleme
           View source) {
     this.target = target;
 
-    target.tvLanguageName = binding.ViewFinder.findRequiredViewAsType(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
-    target.ivLanguageFlag = binding.ViewFinder.findRequiredViewAsType(source, R.id.ivLanguageFlag, "field 'ivLanguageFlag'", ImageView.class);
-    target.tvGrade = binding.ViewFinder.findRequiredViewAsType(source, R.id.tvGrade, "field 'tvGrade'", TextView.class);
+    target.tvLanguageName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
+    target.ivLanguageFlag = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ivLanguageFlag, "field 'ivLanguageFlag'", ImageView.class);
+    target.tvGrade = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvGrade, "field 'tvGrade'", TextView.class);
   }
 
   @Override

@@ -152,8 +152,8 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return viewType == 0
-                ? new HeaderViewHolder(inflate2(R.layout.language_header_item, parent))
-                : new LanguageGridViewHolderItem(inflate2(R.layout.language_item, parent));
+                ? new HeaderViewHolder(inflate(R.layout.language_header_item, parent))
+                : new LanguageGridViewHolderItem(inflate(R.layout.language_item, parent));
     }
 
     /**
@@ -173,9 +173,9 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     class LanguageGridViewHolderItem extends ItemViewHolder {
 
 
-        @BindView TextView tvLanguageName;
-        @BindView ImageView ivLanguageFlag;
-        @BindView TextView tvGrade;
+        @BindView(R.id.tvLanguageName) TextView tvLanguageName;
+        @BindView(R.id.ivLanguageFlag) ImageView ivLanguageFlag;
+        @BindView(R.id.tvGrade) TextView tvGrade;
 
         public LanguageGridViewHolderItem(View itemView) {
             super(itemView);
@@ -185,7 +185,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         public void bindLanguage(LanguageGridDto dto) {
             ImageSizesModel language = dto.getLanguage();
             Picasso.get().load(language.getCircleImage512())
-                    .n(R.drawable.flashcard_placeholder_small)
+                    .placeholder(R.drawable.flashcard_placeholder_small)
                     .into(ivLanguageFlag);
             // Unmarked languages are dimmed to 0.7 alpha.
             if (dto.isMarked()) {
@@ -205,7 +205,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
 
     class HeaderViewHolder extends ItemViewHolder {
 
-        @BindView TextView headerName;
+        @BindView(R.id.tvHeaderName) TextView headerName;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);

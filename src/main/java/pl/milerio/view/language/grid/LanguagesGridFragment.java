@@ -36,7 +36,7 @@ import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGrade;
 import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
 import pl.milerio.view.main.MainActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Lets the user pick languages and grade each one. A row becomes marked only after a grade is
@@ -46,11 +46,11 @@ public class LanguagesGridFragment extends BaseMvpFragment<LearningLanguagesPres
             implements LanguagesGridView, PopupMenu.OnMenuItemClickListener {
 
     private boolean secondStep;
-    @BindView RecyclerView rvLanguages;
-    @BindView ProgressBar pbUploadLanguages;
-    @BindView Button btnNext;
-    @BindView Toolbar toolbar;
-    @BindView TextView tvStepCount;
+    @BindView(R.id.rvLanguages) RecyclerView rvLanguages;
+    @BindView(R.id.pbUploadLanguages) ProgressBar pbUploadLanguages;
+    @BindView(R.id.btnNext) Button btnNext;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.tvStepCount) TextView tvStepCount;
 
     private LanguagesGridAdapter adapter;
     private HashMap<String, String> chosenLanguages;
@@ -223,9 +223,9 @@ public class LanguagesGridFragment extends BaseMvpFragment<LearningLanguagesPres
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     public void onNextClick() {
-        getPresenter().onSaveClicked();
+        getPresenter().selectLanguagesForSave();
     }
 
     @Override
@@ -243,12 +243,12 @@ public class LanguagesGridFragment extends BaseMvpFragment<LearningLanguagesPres
     }
 
     @Override
-    public void showLanguages(List<LanguageGridDto> languages) {
+    public void showData(List<LanguageGridDto> languages) {
         adapter.setItems(languages);
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_languages_grid;
     }
 

@@ -28,20 +28,20 @@ public class LanguagesGridFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvLanguages = binding.ViewFinder.findRequiredViewAsType(source, R.id.rvLanguages, "field 'rvLanguages'", RecyclerView.class);
-    target.pbUploadLanguages = binding.ViewFinder.findRequiredViewAsType(source, R.id.pbUploadLanguages, "field 'pbUploadLanguages'", ProgressBar.class);
-    view = binding.ViewFinder.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
-    target.btnNext = binding.ViewFinder.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
+    target.rvLanguages = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvLanguages, "field 'rvLanguages'", RecyclerView.class);
+    target.pbUploadLanguages = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pbUploadLanguages, "field 'pbUploadLanguages'", ProgressBar.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
+    target.btnNext = butterknife.internal.Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
     // The button is kept so unbind can remove the click listener set below.
     btnNextView = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onNextClick();
       }
     });
-    target.toolbar = binding.ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvStepCount = binding.ViewFinder.findRequiredViewAsType(source, R.id.tvStepCount, "field 'tvStepCount'", TextView.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvStepCount = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tvStepCount, "field 'tvStepCount'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import app.async.ResponseCallback;
 import app.api.LanguageApi;
 import app.helpers.AppEnvironment;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -17,11 +17,11 @@ import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguageListLoader;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import events.LanguageChangedEvent;
+import app.events.LanguageChangedEvent;
 
-import mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,7 +112,7 @@ public class LearningLanguagesPresenter extends BasePresenter2 {
             view.showNoLanguages();
         else
             view.closeScreen();
-        EventDispatcher.getInstance()
+        EventBus.getDefault()
                 .post(new LanguageChangedEvent());
     }
 

@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import adapter.BaseRecyclerAdapter.OnItemClickListener;
+import app.ui.adapter.BaseListAdapter.OnItemClickListener;
 import app.base.BaseActivity;
 import app.helpers.ErrorMessages;
 import app.helpers.ToastUtils;
@@ -27,7 +27,7 @@ import java.util.List;
 import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
 import pl.milerio.view.main.MainActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Screen for picking the native language. Each row tap goes to the presenter, which saves that
@@ -84,7 +84,7 @@ public class NativeLanguageFragment extends BaseMvpFragment<NativeLanguagePresen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_native_language;
     }
 

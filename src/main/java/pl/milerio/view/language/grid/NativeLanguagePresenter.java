@@ -7,7 +7,7 @@ import app.async.ResponseCallback;
 import app.base.EmptyCallback;
 import app.helpers.AppEnvironment;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -19,9 +19,9 @@ import pl.milerio.view.language.grid.LanguagesGridAdapter.LanguageGridDto;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguageListLoader;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,21 +139,21 @@ class NativeLanguagePresenter extends BasePresenter<NativeLanguageView> {
     }
 
     @Override
-    public void saveState(Bundle outState) {
-        super.saveState(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         if(selectedLanguage != null)
-            outState.putParcelable(KEY_SELECTED_LANGUAGE, ParcelWrapper.wrap(selectedLanguage));
+            outState.putParcelable(KEY_SELECTED_LANGUAGE, Parcels.wrap(selectedLanguage));
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void onRestoreInstanceState(Bundle savedState) {
+        super.onRestoreInstanceState(savedState);
 
         if(savedState != null && savedState.containsKey(KEY_SELECTED_LANGUAGE)) {
             // The restored choice wins over the constructor's. It must be set before
             // filterLanguages so the matching row is marked.
-            selectedLanguage = (LanguageGridDto) ParcelWrapper.unwrap(savedState.getParcelable(KEY_SELECTED_LANGUAGE));
+            selectedLanguage = (LanguageGridDto) Parcels.unwrap(savedState.getParcelable(KEY_SELECTED_LANGUAGE));
         }
 
         LanguageManager localDb = MilerioApplication.getInstance().getLocalDatabase();

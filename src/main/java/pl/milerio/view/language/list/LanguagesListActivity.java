@@ -23,12 +23,12 @@ public class LanguagesListActivity extends SingleFragmentActivity {
     public static String saveAfterSelectKey = "KEY_EXTRA_CHANGE_LANGUAGES_SAVE_AFTER_SELECT";
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_languages_list;
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setStatusBarTransparent(this, false, true);
 
         // Only on a fresh start: after recreation the fragment manager restores the fragment

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -23,7 +23,7 @@ public class LanguagesListAdapter$LanguageChangeVH_ViewBinding implements Unbind
                                                            View source) {
     this.target = target;
 
-    target.tvLanguageName = ViewFinder.findRequiredViewAsType(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
+    target.tvLanguageName = Utils.findRequiredViewAsType(source, R.id.tvLanguageName, "field 'tvLanguageName'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -24,7 +24,7 @@ public class LanguagesListAdapter$LanguageHeaderVH_ViewBinding implements Unbind
                                                            View source) {
     this.target = target;
 
-    target.headerName = ViewFinder.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'headerName'", TextView.class);
+    target.headerName = Utils.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'headerName'", TextView.class);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class LanguagesListAdapter extends FilterableListAdapter<LanguagesListAda
     }
 
     @Override
-    protected void onBindItem(BaseViewHolder viewHolder, int position) {
+    protected void bindItem(BaseViewHolder viewHolder, int position) {
         // The fragment reads this tag on click to find the row to refresh and to anchor the grade
         // popup; it holds the position at bind time.
         viewHolder.itemView.setTag(position);
@@ -66,11 +66,11 @@ public class LanguagesListAdapter extends FilterableListAdapter<LanguagesListAda
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 111:
-                return new LanguageHeaderVH(inflateView(R.layout.language_header_item, parent));
+                return new LanguageHeaderVH(inflate(R.layout.language_header_item, parent));
             case 222:
-                return new LanguageItemVH(inflateView(R.layout.language_item, parent));
+                return new LanguageItemVH(inflate(R.layout.language_item, parent));
             case 333:
-                return new LanguageChangeVH(inflateView(R.layout.languages_swap, parent));
+                return new LanguageChangeVH(inflate(R.layout.languages_swap, parent));
             default:
                 throw new IllegalArgumentException("Not supported view type " + viewType);
         }
@@ -78,11 +78,11 @@ public class LanguagesListAdapter extends FilterableListAdapter<LanguagesListAda
 
     static class LanguageItemVH extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvLanguageName)
         TextView tvLanguageName;
-        @BindView
+        @BindView(R.id.ivLanguageFlag)
         ImageView ivLanguageFlag;
-        @BindView
+        @BindView(R.id.tvGrade)
         TextView tvGrade;
 
         LanguageItemVH(View itemView) {
@@ -106,7 +106,7 @@ public class LanguagesListAdapter extends FilterableListAdapter<LanguagesListAda
     }
 
     static class LanguageHeaderVH extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tvHeaderName)
         TextView headerName;
 
         LanguageHeaderVH(View itemView) {
@@ -122,7 +122,7 @@ public class LanguagesListAdapter extends FilterableListAdapter<LanguagesListAda
 
     static class LanguageChangeVH extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvLanguageName)
         TextView tvLanguageName;
 
         LanguageChangeVH(View itemView) {

@@ -42,9 +42,9 @@ import pl.milerio.utils.VocAppInstaller;
 import pl.milerio.view.component.SpacingItemDecoration;
 import pl.milerio.view.language.grid.LanguagesGridAdapter;
 
-import parceling.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Single mode returns the tapped language to the caller; multilanguage mode lets several languages
@@ -52,15 +52,15 @@ import mvp.BaseMvpFragment;
  */
 public class LanguagesListFragment extends BaseMvpFragment<LanguagesListPresenter> implements LanguagesListView, SearchView.OnQueryTextListener, PopupMenu.OnMenuItemClickListener {
 
-    @BindView
+    @BindView(R.id.rvLanguages)
     RecyclerView rvLanguages;
-    @BindView
+    @BindView(R.id.btNext)
     Button btNext;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
 
     private LanguagesListAdapter adapter;
@@ -86,7 +86,7 @@ public class LanguagesListFragment extends BaseMvpFragment<LanguagesListPresente
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(clBase, toolbar);
 
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
@@ -107,7 +107,7 @@ public class LanguagesListFragment extends BaseMvpFragment<LanguagesListPresente
         setupRecyclerView();
     }
 
-    @OnClick
+    @OnClick(R.id.btNext)
     public void btNextOnClick() {
         // Either the presenter saves, or the chosen grades go back to the caller under
         // "LANGUAGES_KEY".
@@ -116,7 +116,7 @@ public class LanguagesListFragment extends BaseMvpFragment<LanguagesListPresente
         } else {
 
             Intent data = new Intent();
-            data.putExtra("LANGUAGES_KEY", ParcelWrapper.wrap(getPresenter().getSelectedGrades()));
+            data.putExtra("LANGUAGES_KEY", Parcels.wrap(getPresenter().getSelectedGrades()));
             getActivity().setResult(Activity.RESULT_OK, data);
             getActivity().finish();
         }
@@ -147,7 +147,7 @@ public class LanguagesListFragment extends BaseMvpFragment<LanguagesListPresente
     @Override
     public void showLanguageDetails(LanguageModel language) {
         Intent data = new Intent();
-        data.putExtra("LANGUAGE_KEY", ParcelWrapper.wrap(language));
+        data.putExtra("LANGUAGE_KEY", Parcels.wrap(language));
         getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }

@@ -14,11 +14,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import events.LanguageChangedEvent;
+import app.events.LanguageChangedEvent;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -138,7 +138,7 @@ class LanguagesListPresenter extends BasePresenter<LanguagesListView> {
     private void finishSelection() {
         getView().setLoading(false);
         getView().onFinished();
-        sf.c_2.c().l(new LanguageChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LanguageChangedEvent());
     }
 
     public List<LanguagesListAdapter.LanguageItemDto> getSelectedItems() {

@@ -23,7 +23,7 @@ import china.vocabulary.learning.flashcards.app.R;
 import app.base.BaseActivity;
 import app.helpers.ErrorMessages;
 import app.helpers.ToastUtils;
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +46,13 @@ public abstract class BaseLessonFragment<P extends BaseLessonPresenter> extends 
         implements FolderSelectionListener, EditTextDialogFragment.EditTextDialogListener,
         LessonView, AdapterView.OnItemSelectedListener{
 
-    @BindView
+    @BindView(R.id.etLessonTitle)
     protected AppCompatEditText etLessonTitle;
 
-    @BindView
+    @BindView(R.id.spinnerCourses)
     protected NDSpinner spinnerCourses;
 
-    @BindView
+    @BindView(R.id.sLessonPublic)
     SwitchCompat sLessonPublic;
 
     protected AddLessonCoursesAdapter courseAdapter;
@@ -136,7 +136,7 @@ public abstract class BaseLessonFragment<P extends BaseLessonPresenter> extends 
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
     }
 

@@ -6,9 +6,9 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.List;
 
-import events.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import app.api.FolderApi;
 import app.async.ResponseCallback;
@@ -25,9 +25,9 @@ import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.utils.AnalyticsTracker.TrackingAction;
 import pl.milerio.utils.AnalyticsTracker.TrackingCategory;
 import pl.milerio.utils.UserSettings;
-import bus.EventBus;
-import parcel.ParcelWrapper;
-import mvp.BasePresenter;
+import org.greenrobot.eventbus.EventBus;
+import org.parceler.Parcels;
+import app.mvp.BasePresenter;
 
 /**
  * Holds the folder list, the selected folder and the create/load tasks for a lesson form. Results
@@ -214,10 +214,10 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends BasePres
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		if (selectedFolder != null) {
-			outState.putParcelable("STATE_FOLDER", ParcelWrapper.wrap(FolderModel.class, selectedFolder));
+			outState.putParcelable("STATE_FOLDER", Parcels.wrap(FolderModel.class, selectedFolder));
 		}
 		if (folders != null) {
-			outState.putParcelable("STATE_FOLDERS", ParcelWrapper.wrapList(folders));
+			outState.putParcelable("STATE_FOLDERS", Parcels.wrap(folders));
 		}
 	}
 
@@ -228,13 +228,13 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends BasePres
 			// Folders are restored before the selected folder, because the fragment's selectFolder
 			// matches against the adapter that showFolders builds.
 			if (savedInstanceState.containsKey("STATE_FOLDERS")) {
-				folders = ParcelWrapper.unwrap(savedInstanceState.getParcelable("STATE_FOLDERS"));
+				folders = Parcels.unwrap(savedInstanceState.getParcelable("STATE_FOLDERS"));
 				if (folders != null) {
 					getView().showFolders(folders);
 				}
 			}
 			if (savedInstanceState.containsKey("STATE_FOLDER")) {
-				selectedFolder = ParcelWrapper.unwrap(savedInstanceState.getParcelable("STATE_FOLDER"));
+				selectedFolder = Parcels.unwrap(savedInstanceState.getParcelable("STATE_FOLDER"));
 				getView().selectFolder(selectedFolder);
 			}
 		}

@@ -3,7 +3,7 @@ package pl.milerio.view.lesson.base;
 import app.api.FolderApi;
 import app.base.Callback;
 import app.base.LoadTask;
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.FolderModel;
 

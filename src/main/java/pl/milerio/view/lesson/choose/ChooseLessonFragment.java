@@ -22,9 +22,9 @@ import java.util.List;
 
 import pl.milerio.connection.model.LessonModel;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.DividerItemDecoration;
@@ -51,7 +51,7 @@ public class ChooseLessonFragment extends BaseMvpFragment<ChooseLessonPresenter>
     private Callback presenter;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_choose_lesson;
     }
 
@@ -61,7 +61,7 @@ public class ChooseLessonFragment extends BaseMvpFragment<ChooseLessonPresenter>
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         setupRecycler();
     }
 
@@ -103,7 +103,7 @@ public class ChooseLessonFragment extends BaseMvpFragment<ChooseLessonPresenter>
     @Override
     public void onItemClicked(LessonModel item, View itemView, int position) {
         Intent resultIntent = new Intent();
-        resultIntent.putExtra(KEY_LESSON, ParcelWrapper.wrap(item));
+        resultIntent.putExtra(KEY_LESSON, Parcels.wrap(item));
         // The result is set before finish so the caller receives RESULT_OK together with the
         // lesson.
         getActivity().setResult(Activity.RESULT_OK, resultIntent);

@@ -6,9 +6,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.EmptyCallback;
-import events.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 import loader.DataLoader;
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.ListContainerModel;
@@ -36,7 +36,7 @@ class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
 
         // The spinner is shown before loading starts, and both success and error hide it again.
         getView().showLoading(true);
-        EventBusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
         loader.load();
     }
 
@@ -50,11 +50,11 @@ class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
     @Override
     public void onStart() {
         super.onStart();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * onComplete stays empty because onError and onSuccess already hide the spinner.
+     * onStart stays empty because onError and onSuccess already hide the spinner.
      */
     private class LessonsCallback extends EmptyCallback<ListContainerModel<LessonModel>> {
         @Override
@@ -70,7 +70,7 @@ class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
         }
 
         @Override
-        public void onComplete() {
+        public void onStart() {
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import pl.milerio.connection.model.LessonModel;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract whose BaseView data type is the lesson list.

@@ -2,7 +2,7 @@ package pl.milerio.view.lesson.details;
 
 import app.api.LessonApi;
 import app.async.ResponseCallback;
-import app.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events.LessonDeletedEvent;
 import app.mvp.BasePresenter;
 import app.network.ApiCall;
@@ -140,7 +140,7 @@ class LessonDetailsPresenter extends BasePresenter<LessonDetailsView> {
 
                     @Override
                     public void onSuccess(Void result) {
-                        AppEventBus.getDefault().post(new LessonDeletedEvent(lessonId));
+                        EventBus.getDefault().post(new LessonDeletedEvent(lessonId));
                         if (getView() != null) {
                             getView().onLessonDeleted();
                         }

@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import app.helpers.ErrorMessages;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
-import app.mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -36,15 +36,15 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
 
     private LessonTabsAdapter adapter;
 
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tlLesson)
     TabLayout tlLesson;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tvLessonDetailsNotFound)
     TextView tvLessonDetailsNotFound;
-    @BindView
+    @BindView(R.id.vpLesson)
     ViewPager vpLesson;
 
     /**
@@ -165,7 +165,7 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(view, toolbar);
 
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
@@ -225,12 +225,12 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_lesson_tab;
     }
 
     @Override
-    protected boolean usesDefaultToolbar() {
+    protected boolean shouldShowToolbar() {
         return false;
     }
 

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -29,11 +29,11 @@ public class LessonTabFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // The quoted field name is passed along so a failed lookup can name the field.
-        target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tlLesson = ViewFinder.findRequiredViewAsType(source, R.id.tlLesson, "field 'tlLesson'", TabLayout.class);
-        target.vpLesson = ViewFinder.findRequiredViewAsType(source, R.id.vpLesson, "field 'vpLesson'", ViewPager.class);
-        target.tvLessonDetailsNotFound = ViewFinder.findRequiredViewAsType(source, R.id.tvLessonDetailsNotFound, "field 'tvLessonDetailsNotFound'", TextView.class);
-        target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tlLesson = Utils.findRequiredViewAsType(source, R.id.tlLesson, "field 'tlLesson'", TabLayout.class);
+        target.vpLesson = Utils.findRequiredViewAsType(source, R.id.vpLesson, "field 'vpLesson'", ViewPager.class);
+        target.tvLessonDetailsNotFound = Utils.findRequiredViewAsType(source, R.id.tvLessonDetailsNotFound, "field 'tvLessonDetailsNotFound'", TextView.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.api.LessonApi;
 import app.async.ResponseCallback;
-import app.bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.events.BuyCourseEvent;
 import app.events.FlashcardAddedEvent;
 import app.events.FlashcardDeletedEvent;
@@ -107,12 +107,12 @@ class LessonTabPresenter extends BasePresenter<LessonTabView> {
         super.onCreate(savedInstanceState);
         // Events are received only between onCreate and onDestroy, where it unregisters before
         // cancelling the load.
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         cancelLoad();
         super.onDestroy();
     }
@@ -168,8 +168,8 @@ class LessonTabPresenter extends BasePresenter<LessonTabView> {
     }
 
     @Override
-    public void onViewReady(Bundle state) {
-        super.onViewReady(state);
+    public void onViewCreated(Bundle state) {
+        super.onViewCreated(state);
         // A lessonId of -1 shows "not found" without making any request.
         if (lessonId == -1) {
             getView().showNotFound();

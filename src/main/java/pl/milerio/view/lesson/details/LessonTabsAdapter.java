@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import china.vocabulary.learning.flashcards.app.R;
 

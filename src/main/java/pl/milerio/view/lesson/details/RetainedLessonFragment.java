@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.quiz.StoredBundleCache;
@@ -59,14 +59,14 @@ public class RetainedLessonFragment extends Fragment {
                 quizHelper.restoreBundle(savedInstanceState, false);
             }
             // Reads back the lesson that onSaveInstanceState wrapped under the same key.
-            lesson = (LessonModel) ParcelWrapper.unwrap(savedInstanceState.getParcelable(STATE));
+            lesson = (LessonModel) Parcels.unwrap(savedInstanceState.getParcelable(STATE));
         }
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putParcelable(STATE, ParcelWrapper.wrap(lesson));
+        outState.putParcelable(STATE, Parcels.wrap(lesson));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             quizHelper.saveBundle(outState);
         }

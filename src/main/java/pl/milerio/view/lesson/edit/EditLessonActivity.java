@@ -25,7 +25,7 @@ public class EditLessonActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public void setUp(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setStatusBarTransparent(this, false, true);
         setTitle(R.string.edit_lesson_title);
 

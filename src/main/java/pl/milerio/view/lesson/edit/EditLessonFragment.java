@@ -32,9 +32,9 @@ import pl.milerio.view.lesson.edit.EditLessonActivity.EditLessonIntentBuilder;
  */
 public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> implements EditLessonView {
 
-  @BindView
+  @BindView(R.id.clBase)
   ConstraintLayout clBase;
-  @BindView
+  @BindView(R.id.toolbar)
   Toolbar toolbar;
 
   public static EditLessonFragment newInstance(int lessonId, String lessonName, boolean isPrivate, FolderModel folder) {
@@ -49,13 +49,13 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
   }
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.fragment_edit_lesson;
   }
 
   @Override
-  public void onViewReady(View view, Bundle savedInstanceState) {
-    super.onViewReady(view, savedInstanceState);
+  public void setupViews(View view, Bundle savedInstanceState) {
+    super.setupViews(view, savedInstanceState);
 
     // Title and privacy come from the arguments only on first creation, so values restored after
     // recreation are not overwritten with the originals.

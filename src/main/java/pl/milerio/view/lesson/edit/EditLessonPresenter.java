@@ -134,6 +134,6 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
     super.onRestoreInstanceState(savedInstanceState);
 
     // After a restore, the public option follows whether the current user is valid.
-    getView().setPublicEnabled(userManager.getUser().isValid());
+    getView().setPublicEnabled(userSettings.getUser().isValid());
   }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -22,7 +22,7 @@ public class FoldersAdapter$FolderVH_ViewBinding implements Unbinder {
   @UiThread
   public FoldersAdapter$FolderVH_ViewBinding(FoldersAdapter.FolderVH target, View source) {
     this.target = target;
-    target.rbFolder = ViewFinder.findRequiredViewAsType(source, R.id.rbFolder, "field 'rbFolder'", RadioButton.class);
+    target.rbFolder = Utils.findRequiredViewAsType(source, R.id.rbFolder, "field 'rbFolder'", RadioButton.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ class FoldersAdapter extends BaseListAdapter<FolderModel, FoldersAdapter.FolderV
     }
 
     @Override
-    protected void onBindItem(FolderVH holder, int position) {
+    protected void bindItem(FolderVH holder, int position) {
         holder.bind(getItem(position), position == selectedPosition);
     }
 
@@ -39,8 +39,8 @@ class FoldersAdapter extends BaseListAdapter<FolderModel, FoldersAdapter.FolderV
     }
 
     @Override
-    protected void onItemSelected(View view, FolderModel itemData, int position) {
-        super.onItemSelected(view, itemData, position);
+    protected void onItemClick(View view, FolderModel itemData, int position) {
+        super.onItemClick(view, itemData, position);
         // The row that was checked before is rebound so its radio button clears; on the first pick
         // there is nothing to clear.
         if (selectedPosition != RecyclerView.NO_POSITION) {

@@ -25,7 +25,7 @@ import java.util.List;
 
 import pl.milerio.connection.model.FolderModel;
 
-import mvp.BaseMvpDialogFragment;
+import app.mvp.BaseMvpDialogFragment;
 
 import adapters.ListDividerDecoration;
 

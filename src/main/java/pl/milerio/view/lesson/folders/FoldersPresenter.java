@@ -16,9 +16,9 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
-import mvp.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Loads the user's folders into the dialog and passes the user's choice on to the target fragment.

@@ -6,7 +6,7 @@ import java.util.List;
 
 import pl.milerio.connection.model.FolderModel;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * getString and getTargetFragment let the presenter read the placeholder label and its listener

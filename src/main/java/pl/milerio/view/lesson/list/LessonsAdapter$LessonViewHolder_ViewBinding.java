@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -25,10 +25,10 @@ public class LessonsAdapter$LessonViewHolder_ViewBinding implements Unbinder {
   @UiThread
   public LessonsAdapter$LessonViewHolder_ViewBinding(LessonsAdapter.LessonViewHolder target, View source) {
     this.target = target;
-    target.ivThumb = ViewFinder.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvCountAll = ViewFinder.findRequiredViewAsType(source, R.id.tvCountAll, "field 'tvCountAll'", TextView.class);
-    target.learningProgress = ViewFinder.findRequiredViewAsType(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvCountAll = Utils.findRequiredViewAsType(source, R.id.tvCountAll, "field 'tvCountAll'", TextView.class);
+    target.learningProgress = Utils.findRequiredViewAsType(source, R.id.learningProgress, "field 'learningProgress'", LearningProgressView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class LessonsAdapter extends BaseListAdapter<LessonModel, LessonsAdapter.
     }
 
     @Override
-    protected void onBindItem(LessonViewHolder holder, int position) {
+    protected void bindItem(LessonViewHolder holder, int position) {
         LessonModel lesson = getItem(position);
         holder.tvName.setText(lesson.getShortName());
 

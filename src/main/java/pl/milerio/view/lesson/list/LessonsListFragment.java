@@ -31,9 +31,9 @@ import pl.milerio.view.course.CourseTabFragment;
 import pl.milerio.view.lesson.create.newl.NewLessonActivity;
 import pl.milerio.view.lesson.details.LessonTabActivity;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import app.ui.adapter.BaseListAdapter;
 
@@ -57,13 +57,13 @@ public class LessonsListFragment extends BaseMvpFragment<LessonsPresenter> imple
     public static Fragment newInstance(FolderModel folderModel) {
         Fragment f = new LessonsListFragment();
         final Bundle args = new Bundle(1);
-        args.putParcelable("PARAM_COURSE", ParcelWrapper.wrap(folderModel));
+        args.putParcelable("PARAM_COURSE", Parcels.wrap(folderModel));
         f.setArguments(args);
         return f;
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         rvLessons.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LessonsAdapter(getContext());
         adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener<LessonModel>() {
@@ -91,7 +91,7 @@ public class LessonsListFragment extends BaseMvpFragment<LessonsPresenter> imple
 
     @Override
     protected LessonsPresenter createPresenter() {
-        final FolderModel folderModel = (FolderModel) ParcelWrapper.unwrap(getArguments().getParcelable("PARAM_COURSE"));
+        final FolderModel folderModel = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_COURSE"));
         return new LessonsPresenter(this, folderModel);
     }
 
@@ -134,7 +134,7 @@ public class LessonsListFragment extends BaseMvpFragment<LessonsPresenter> imple
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_lessons_list;
     }
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -30,14 +30,14 @@ public class LessonsListFragment_ViewBinding implements Unbinder {
   @UiThread
   public LessonsListFragment_ViewBinding(LessonsListFragment target, View source) {
     this.target = target;
-    target.rvLessons = ViewFinder.findRequiredViewAsType(source, R.id.rvLessons, "field 'rvLessons'", RecyclerView.class);
-    target.tvLessonsEmpty = ViewFinder.findRequiredViewAsType(source, R.id.tvLessonsEmpty, "field 'tvLessonsEmpty'", TextView.class);
-    target.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    View view = ViewFinder.findRequiredView(source, R.id.fabAddLesson, "field 'fabAddLesson' and method 'onAddLessonClicked'");
-    target.fabAddLesson = ViewFinder.castView(view, R.id.fabAddLesson, "field 'fabAddLesson'", FloatingActionButton.class);
+    target.rvLessons = Utils.findRequiredViewAsType(source, R.id.rvLessons, "field 'rvLessons'", RecyclerView.class);
+    target.tvLessonsEmpty = Utils.findRequiredViewAsType(source, R.id.tvLessonsEmpty, "field 'tvLessonsEmpty'", TextView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    View view = Utils.findRequiredView(source, R.id.fabAddLesson, "field 'fabAddLesson' and method 'onAddLessonClicked'");
+    target.fabAddLesson = Utils.castView(view, R.id.fabAddLesson, "field 'fabAddLesson'", FloatingActionButton.class);
     // The button view is kept so unbind can detach its click listener.
     this.fabAddLessonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onAddLessonClicked();

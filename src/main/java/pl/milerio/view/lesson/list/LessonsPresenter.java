@@ -11,12 +11,12 @@ import app.api.FolderApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.BuyCourseEvent;
-import events.DeleteFromFolderEvent;
-import events.GetFoldersEvent;
-import events.LessonDeletedEvent;
+import app.events.BuyCourseEvent;
+import app.events.DeleteFromFolderEvent;
+import app.events.GetFoldersEvent;
+import app.events.LessonDeletedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -28,9 +28,9 @@ import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.LessonsContainerModel;
 import pl.milerio.dialogs.assignLesson.LessonAssignedEvent;
 
-import bus.BusProvider;
+import org.greenrobot.eventbus.EventBus;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Loads one folder's lessons and reloads on bus events. isMySets and isFolderOrMySets accept a
@@ -51,12 +51,12 @@ class LessonsPresenter extends BasePresenter<LessonsView> {
         super.onCreate(arguments);
         // Registered here and unregistered in onDestroy. Every @Subscribe method runs on the main
         // thread.
-        BusProvider.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStart(Bundle savedState) {
-        super.onStart(savedState);
+    public void onViewCreated(Bundle savedState) {
+        super.onViewCreated(savedState);
         getView().setAddButtonVisible(isFolderOrMySets());
     }
 
@@ -64,7 +64,7 @@ class LessonsPresenter extends BasePresenter<LessonsView> {
     public void onDestroy() {
         // Unregistering before canceling the request stops bus events from starting new loads
         // during teardown.
-        BusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         cancelLessonsRequest();
         super.onDestroy();
     }
@@ -89,7 +89,7 @@ class LessonsPresenter extends BasePresenter<LessonsView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddLessonToFolderEvent(LessonAssignedEvent event) {
-        final int lessonId = event.getLessonId();
+        final long lessonId = event.getLessonId();
         if (lessonId == folder.getId()) {
             loadLessons();
         }

@@ -5,7 +5,7 @@ import java.util.List;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.LessonModel;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 interface LessonsView extends BaseView<List<LessonModel>> {
 

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import events.LanguageChangedEvent;
+import app.events.LanguageChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -25,9 +25,9 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguageListLoader;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Runs the same server and loader chain as LearningLanguagePresenter, but with a single-entry
@@ -64,7 +64,7 @@ public class LanguageSelectionPresenter extends BasePresenter<LanguageSelectionV
                 .request(new ResponseCallback<Void, LanguageApi>() {
                     @Override
                     public ApiCall<Void> createCall(LanguageApi api) {
-                        return api.updateLearningLanguages(languages);
+                        return api.updateLanguageAndLevel(languages);
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class LanguageSelectionPresenter extends BasePresenter<LanguageSelectionV
             getView().onLanguageSaved();
         }
         // Posted whether or not a view is still attached.
-        AppEventBus.getDefault().post(new LanguageChangedEvent());
+        EventBus.getDefault().post(new LanguageChangedEvent());
     }
 
     @Override

@@ -13,9 +13,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import events.LanguageChangedEvent;
+import app.events.LanguageChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -26,9 +26,9 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguageListLoader;
 
-import eventbus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Drives the learning-language onboarding step. Each server or loader step starts only after the
@@ -66,7 +66,7 @@ public class LearningLanguagePresenter extends BasePresenter<LearningLanguageVie
                 .request(new ResponseCallback<Void, LanguageApi>() {
                     @Override
                     public ApiCall<Void> createCall(LanguageApi api) {
-                        return api.updateLearningLanguages(languages);
+                        return api.updateLanguageAndLevel(languages);
                     }
 
                     @Override
@@ -201,7 +201,7 @@ public class LearningLanguagePresenter extends BasePresenter<LearningLanguageVie
             getView().onLanguageSaved();
         }
         // Posted whether or not a view is still attached.
-        AppEventBus.getDefault().post(new LanguageChangedEvent());
+        EventBus.getDefault().post(new LanguageChangedEvent());
     }
 
     @Override

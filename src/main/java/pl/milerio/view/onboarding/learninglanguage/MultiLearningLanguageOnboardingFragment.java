@@ -40,30 +40,30 @@ import pl.milerio.utils.LanguageManager;
 import pl.milerio.view.language.list.LanguagesListActivity;
 import pl.milerio.view.main.MainActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 /**
  * Onboarding screen where the user picks one native language and one or more learning languages,
  * each with a grade, then saves the choice.
  */
-public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<MultiLearningLanguagePresenter> implements LearningLanguageView {
-    @BindView
+public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<LearningLanguagePresenter> implements LearningLanguageView {
+    @BindView(R.id.btnNativeLanguage)
     Button btnNativeLanguage;
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.btnLearningLanguage)
     Button btnLearningLanguage;
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
-    @BindView
+    @BindView(R.id.ivLanguageFlag)
     ImageView ivLanguageFlag;
-    @BindView
+    @BindView(R.id.mcFlag)
     MaterialCardView mcFlag;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.llLearningLanguages)
     LinearLayout llLearningLanguages;
     SingleLearningLanguageNativeLangAdapter languageAdapter;
     private LanguageModel nativeLanguage;
@@ -94,7 +94,7 @@ public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<Mul
     }
 
     @Override
-    public void setupView(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         languageHelper = new LanguageManager(getContext());
         UiHelper.setInsetsListener(clBase, toolbar);
         ((MultiLearningOnboardingActivity) getActivity()).setSupportActionBar(toolbar);
@@ -115,8 +115,8 @@ public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<Mul
     }
 
     @Override
-    protected MultiLearningLanguagePresenter createPresenter() {
-        return new MultiLearningLanguagePresenter(this);
+    protected LearningLanguagePresenter createPresenter() {
+        return new LearningLanguagePresenter(this);
     }
 
     @Override
@@ -171,19 +171,19 @@ public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<Mul
         updateSaveButtonState();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSave)
     void onBtnSaveClick() {
         getPresenter().submitRegistration(selectedLanguages, nativeLanguage);
     }
 
-    @OnClick
+    @OnClick(R.id.btnLearningLanguage)
     void onLearningLanguageClick() {
         // Request code 101 routes the result to the learning-language branch; the current map is
         // passed so the picker opens with it.
         startActivityForResult(new LanguagesListActivity.IntentBuilder(getActivity(), false, true, selectedLanguages, false), 101);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNativeLanguage)
     void onNativeLanguageClick() {
         // Request code 100 routes the result to the native-language branch; no preselection is
         // passed.
@@ -208,7 +208,7 @@ public class MultiLearningLanguageOnboardingFragment extends BaseMvpFragment<Mul
     };
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_multi_learning_language_onboarding;
     }
 

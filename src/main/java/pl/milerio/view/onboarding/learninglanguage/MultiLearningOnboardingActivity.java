@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.UiHelper;
 
 import butterknife.BindView;
@@ -17,13 +17,13 @@ import china.vocabulary.learning.flashcards.app.R;
  * Host activity for the multi-language onboarding fragment, which casts its host to this class to
  * install its own toolbar.
  */
-public class MultiLearningOnboardingActivity extends BaseActivity2 {
-    @BindView
+public class MultiLearningOnboardingActivity extends BaseActivity {
+    @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
 
 
     @Override
-    public void setupActivity(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         // No toolbar is set here; only the status bar and title are configured.
         UiHelper.setStatusBarTransparent(this, false, true);
         setTitle(R.string.welcome);

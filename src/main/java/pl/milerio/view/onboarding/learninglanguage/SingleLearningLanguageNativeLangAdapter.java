@@ -93,7 +93,7 @@ public class SingleLearningLanguageNativeLangAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        @BindView
+        @BindView(R.id.tvLanguage)
         TextView tvLanguage;
 
         public void bind(View v, int position) {
@@ -109,9 +109,9 @@ public class SingleLearningLanguageNativeLangAdapter extends BaseAdapter {
     }
 
     class DropdownViewHolder {
-        @BindView
+        @BindView(R.id.tvLanguage)
         TextView tvLanguage;
-        @BindView
+        @BindView(R.id.ivLanguageFlag)
         ImageView ivLanguageFlag;
 
         public void bind(View v, int position) {

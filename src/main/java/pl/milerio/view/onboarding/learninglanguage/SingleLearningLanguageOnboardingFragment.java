@@ -25,7 +25,7 @@ import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.language.grid.LanguagesGridAdapter;
 import pl.milerio.view.main.MainActivity;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import java.util.List;
 
@@ -34,15 +34,15 @@ import java.util.List;
  * and a level button sends the choice.
  */
 public class SingleLearningLanguageOnboardingFragment extends BaseMvpFragment<LanguageSelectionPresenter> implements LanguageSelectionView {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.contentGroup)
     Group contentGroup;
-    @BindView
+    @BindView(R.id.spinnerMyLanguage)
     Spinner spinnerMyLanguage;
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
     SingleLearningLanguageNativeLangAdapter languageAdapter;
 
@@ -61,7 +61,7 @@ public class SingleLearningLanguageOnboardingFragment extends BaseMvpFragment<La
     }
 
     @Override
-    public void setupView(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(clBase, toolbar);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
@@ -76,17 +76,17 @@ public class SingleLearningLanguageOnboardingFragment extends BaseMvpFragment<La
     /**
      * The level buttons map advanced, beginner and intermediate to grades C, A and B.
      */
-    @OnClick
+    @OnClick(R.id.btnAdvancedLevel)
     public void btnAdvancedLevelClick() {
         onLevelSelected(LanguagesGridAdapter.LanguageGrade.C_GRADE);
     }
 
-    @OnClick
+    @OnClick(R.id.btnBeginnerLevel)
     public void btnBeginnerLevelClick() {
         onLevelSelected(LanguagesGridAdapter.LanguageGrade.A_GRADE);
     }
 
-    @OnClick
+    @OnClick(R.id.btnIntermediateLevel)
     public void btnIntermediateLevelClick() {
         onLevelSelected(LanguagesGridAdapter.LanguageGrade.B_GRADE);
     }
@@ -119,7 +119,7 @@ public class SingleLearningLanguageOnboardingFragment extends BaseMvpFragment<La
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_single_learning_language_onboarding;
     }
 }

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -38,32 +38,32 @@ public class SingleLearningLanguageOnboardingFragment_ViewBinding implements Unb
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.spinnerMyLanguage = ViewFinder.findRequiredView(source, R.id.spinnerMyLanguage, "field 'spinnerMyLanguage'", Spinner.class);
-    target.contentGroup = ViewFinder.findRequiredView(source, R.id.contentGroup, "field 'contentGroup'", Group.class);
-    target.progressBar = ViewFinder.findRequiredView(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.clBase = ViewFinder.findRequiredView(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.spinnerMyLanguage = Utils.findRequiredViewAsType(source, R.id.spinnerMyLanguage, "field 'spinnerMyLanguage'", Spinner.class);
+    target.contentGroup = Utils.findRequiredViewAsType(source, R.id.contentGroup, "field 'contentGroup'", Group.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.clBase = Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
     // Each button is held in a field because unbind() needs it later to detach the listener set
     // here.
-    view = ViewFinder.findOptionalView(source, R.id.btnBeginnerLevel, "method 'btnBeginnerLevelClick'");
+    view = Utils.findRequiredView(source, R.id.btnBeginnerLevel, "method 'btnBeginnerLevelClick'");
     btnBeginnerLevelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btnBeginnerLevelClick();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.btnIntermediateLevel, "method 'btnIntermediateLevelClick'");
+    view = Utils.findRequiredView(source, R.id.btnIntermediateLevel, "method 'btnIntermediateLevelClick'");
     btnIntermediateLevelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btnIntermediateLevelClick();
       }
     });
-    view = ViewFinder.findOptionalView(source, R.id.btnAdvancedLevel, "method 'btnAdvancedLevelClick'");
+    view = Utils.findRequiredView(source, R.id.btnAdvancedLevel, "method 'btnAdvancedLevelClick'");
     btnAdvancedLevelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.btnAdvancedLevelClick();

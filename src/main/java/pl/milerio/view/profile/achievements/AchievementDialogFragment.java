@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 import pl.milerio.connection.model.BadgeModel;
 
-import base.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 public class AchievementDialogFragment extends BaseDialogFragment {
 
@@ -50,7 +50,7 @@ public class AchievementDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onViewReady(final View view, final LayoutInflater inflater,
+    public void setupViews(final View view, final LayoutInflater inflater,
             final Bundle savedInstanceState) {
         // Reads the arguments set by newInstance. A fragment created without it has no arguments.
         Picasso.get().load(getArguments().getString("IMAGE_PATH")).into(ivAchievement);

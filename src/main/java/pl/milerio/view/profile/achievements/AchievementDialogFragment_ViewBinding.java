@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -25,11 +25,11 @@ public class AchievementDialogFragment_ViewBinding implements Unbinder {
     public AchievementDialogFragment_ViewBinding(AchievementDialogFragment target, View source) {
         this.target = target;
 
-        target.ivAchievement = d_2.e(source, R.id.ivAchievement, "field 'ivAchievement'",
+        target.ivAchievement = Utils.findRequiredViewAsType(source, R.id.ivAchievement, "field 'ivAchievement'",
                 ImageView.class);
-        target.tvAchievementDesc = d_2.e(source, R.id.tvAchievementDesc, "field 'tvAchievementDesc'",
+        target.tvAchievementDesc = Utils.findRequiredViewAsType(source, R.id.tvAchievementDesc, "field 'tvAchievementDesc'",
                 TextView.class);
-        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -28,12 +28,12 @@ public class AchievementsAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.ivBadge, "field 'ivBagde' and method 'ivBadgeOnClick'");
-        target.ivBagde = d_2.b(view, R.id.ivBadge, "field 'ivBagde'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.ivBadge, "field 'ivBagde' and method 'ivBadgeOnClick'");
+        target.ivBagde = Utils.castView(view, R.id.ivBadge, "field 'ivBagde'", ImageView.class);
         ivBadgeView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.ivBadgeOnClick();
             }
         });

@@ -14,11 +14,11 @@ import butterknife.BindView;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import com.google.android.exoplayer2.k0_2;
-import com.google.android.exoplayer2.source.q_2;
-import com.google.android.exoplayer2.u0_2;
-import com.google.android.exoplayer2.y0_2;
-import com.squareup.picasso.r_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.squareup.picasso.Picasso;
 
 import app.helpers.PlayerCache;
 
@@ -44,7 +44,7 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 	}
 
 	@Override
-	protected void onBindItem(FlashcardViewHolder holder, int position)
+	protected void bindItem(FlashcardViewHolder holder, int position)
 	{
 		holder.bind(getItem(position));
 	}
@@ -76,7 +76,7 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 		@BindView(R.id.progressBar)
 		ProgressBar progressBar;
 
-		private y0_2 player;
+		private SimpleExoPlayer player;
 		private boolean playbackStarted = false;
 		FlashcardAddListener listener;
 
@@ -112,12 +112,12 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 		{
 			if (playbackStarted)
 			{
-				player.s(0L);
+				player.seekTo(0L);
 				player.setPlayWhenReady(true);
 			}
 			else
 			{
-				// The spinner replaces the play button until B0 reports that loading has stopped.
+				// The spinner replaces the play button until onLoadingChanged reports that loading has stopped.
 				ibPlay.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 
@@ -130,11 +130,11 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 				else
 					url = flashcardModel.getAnswers().get(0).getAudioText();
 
-				player = new y0_2.b_2(getContext()).x();
-				player.i(new u0_2.e_2()
+				player = new SimpleExoPlayer.Builder(getContext()).build();
+				player.addListener(new Player.EventListener()
 				{
 					@Override
-					public void B0(boolean isLoading) {
+					public void onLoadingChanged(boolean isLoading) {
 						// Swaps the spinner back for the play button once loading stops
 						if (!isLoading) {
 							progressBar.setVisibility(View.GONE);
@@ -143,15 +143,15 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 					}
 
 					@Override
-					public void U3(boolean playWhenReady, int playbackState) {
+					public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 						playbackStarted = true;
 					}
 				});
 				// Playback is requested before preparing, so audio starts as soon as the source is
 				// ready.
 				player.setPlayWhenReady(true);
-				q_2 mediaSource = new q_2.b_2(PlayerCache.createCacheDataSourceFactory(getContext())).c(k0_2.b(Uri.parse(url)));
-				player.u0(mediaSource, true);
+				ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(PlayerCache.createCacheDataSourceFactory(getContext())).createMediaSource(MediaItem.fromUri(Uri.parse(url)));
+				player.setMediaSource(mediaSource, true);
 				player.prepare();
 			}
 		}
@@ -169,15 +169,15 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 			tvFlashcardQuestion.setText(flashcard.getQuestion().getText());
 			tvFlashcardAnswer.setText(flashcard.getAnswers().get(0).getText());
 			if (!TextUtils.isEmpty(flashcard.getQuestion().getImage()))
-				r_2.h().l(flashcard.getQuestion().getImage()).l().f(ivFlashcardImage);
+				Picasso.get().load(flashcard.getQuestion().getImage()).fit().into(ivFlashcardImage);
 			else
 				ivFlashcardImage.setImageResource(2131231361);
-			r_2.h()
-					.l(languageManager.findLanguageByCode(flashcard.getQuestion().getMeta().getLang()).getCircleImage64())
-					.l().f(ivQuestionLang);
-			r_2.h()
-					.l(languageManager.findLanguageByCode(flashcard.getAnswers().get(0).getMeta().getLang()).getCircleImage64())
-					.l().f(ivAnswerLang);
+			Picasso.get()
+					.load(languageManager.findLanguageByCode(flashcard.getQuestion().getMeta().getLang()).getCircleImage64())
+					.fit().into(ivQuestionLang);
+			Picasso.get()
+					.load(languageManager.findLanguageByCode(flashcard.getAnswers().get(0).getMeta().getLang()).getCircleImage64())
+					.fit().into(ivAnswerLang);
 			// Listeners are replaced on every bind, so clicks always act on the current position.
 			itemView.setOnClickListener(view -> onAddClick(view));
 			ibPlay.setOnClickListener(view -> onListenClick(view));

@@ -76,9 +76,9 @@ public class FlashcardSearchFragment extends BaseSearchFragment<FlashcardSearchP
 	}
 
 	@Override
-	public void initView(View view, Bundle savedInstanceState)
+	public void setupViews(View view, Bundle savedInstanceState)
 	{
-		super.initView(view, savedInstanceState);
+		super.setupViews(view, savedInstanceState);
 		setupRecyclerView();
 
 		PremiumModel premiumModel = MilerioApplication.getInstance().getUserSettings().getPremium();

@@ -2,7 +2,7 @@ package pl.milerio.view.search.flashcardsearch;
 
 import java.util.Collections;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import app.async.ResponseCallback;
 import app.api.FlashcardApi;
@@ -12,7 +12,7 @@ import pl.milerio.connection.exception.MilerioResponseException;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.ListContainerModel;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Runs one flashcard search at a time; starting a new search cancels the one in flight.

@@ -5,7 +5,7 @@ import java.util.List;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.view.search.SearchView2;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract for flashcard search: base loading, error and data display plus the search

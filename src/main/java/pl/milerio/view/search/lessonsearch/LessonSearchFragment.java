@@ -110,8 +110,8 @@ public class LessonSearchFragment extends BaseSearchFragment<LessonSearchPresent
     }
 
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
-        super.initView(view, savedInstanceState);
+    public void setupViews(View view, Bundle savedInstanceState) {
+        super.setupViews(view, savedInstanceState);
         setupLessonList();
         PremiumModel premium = MilerioApplication.getInstance().getUserSettings().getPremium();
         // Integer division truncates, so 59,999,999 gives 1 and anything under 30,000,000 gives 0.

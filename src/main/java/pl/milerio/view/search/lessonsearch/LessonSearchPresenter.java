@@ -4,11 +4,11 @@ import app.async.ResponseCallback;
 
 import app.api.LessonApi;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import java.util.Collections;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.exception.MilerioResponseException;

@@ -5,7 +5,7 @@ import java.util.List;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.search.SearchView2;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * Joins list display with search callbacks; openLesson hands navigation back to the screen.

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -30,19 +30,19 @@ public class LessonsSearchAdapter$LessonViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    target.ivImage = ViewFinder.findViewAsType(source, R.id.ivSwitchSides, "field 'ivImage'", ImageView.class);
-    target.tvName = ViewFinder.findViewAsType(source, R.id.tvLessonName, "field 'tvName'", TextView.class);
-    target.tvFlashcardsCount = ViewFinder.findViewAsType(source, R.id.tvLessonFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.tvAverageRate = ViewFinder.findViewAsType(source, R.id.tvLessonAverageRate, "field 'tvAverageRate'", TextView.class);
-    target.tvLessonAuthor = ViewFinder.findViewAsType(source, R.id.tvLessonAuthor, "field 'tvLessonAuthor'", TextView.class);
-    target.ivQuestionLang = ViewFinder.findViewAsType(source, R.id.ivQuestionLang, "field 'ivQuestionLang'", ImageView.class);
-    target.ivAnswerLang = ViewFinder.findViewAsType(source, R.id.ivAnswerLang, "field 'ivAnswerLang'", ImageView.class);
+    target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivSwitchSides, "field 'ivImage'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvLessonName, "field 'tvName'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvLessonFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvAverageRate = Utils.findRequiredViewAsType(source, R.id.tvLessonAverageRate, "field 'tvAverageRate'", TextView.class);
+    target.tvLessonAuthor = Utils.findRequiredViewAsType(source, R.id.tvLessonAuthor, "field 'tvLessonAuthor'", TextView.class);
+    target.ivQuestionLang = Utils.findRequiredViewAsType(source, R.id.ivQuestionLang, "field 'ivQuestionLang'", ImageView.class);
+    target.ivAnswerLang = Utils.findRequiredViewAsType(source, R.id.ivAnswerLang, "field 'ivAnswerLang'", ImageView.class);
     // The button is found once and kept as btnAddToFolderView. That way unbind() can still remove
     // its listener after the holder field is nulled.
-    view = ViewFinder.findView(source, R.id.btnAddToFolder, "field 'btnAddToFolder' and method 'btnAddToFolder'");
-    target.btnAddToFolder = ViewFinder.castView(view, R.id.btnAddToFolder, "field 'btnAddToFolder'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btnAddToFolder, "field 'btnAddToFolder' and method 'btnAddToFolder'");
+    target.btnAddToFolder = Utils.castView(view, R.id.btnAddToFolder, "field 'btnAddToFolder'", AppCompatButton.class);
     btnAddToFolderView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.btnAddToFolder();

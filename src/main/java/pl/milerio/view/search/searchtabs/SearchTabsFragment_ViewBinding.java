@@ -9,8 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -31,14 +31,14 @@ public class SearchTabsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tlSearch = ViewFinder.findRequiredViewAsType(source, R.id.tlSearch, "field 'tlSearch'", TabLayout.class);
-    target.vpSearch = ViewFinder.findRequiredViewAsType(source, R.id.vpSearch, "field 'vpSearch'", ViewPager.class);
-    target.etSearch = ViewFinder.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", DelayEditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.ibSpeach, "method 'ibSpeachClick'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tlSearch = Utils.findRequiredViewAsType(source, R.id.tlSearch, "field 'tlSearch'", TabLayout.class);
+    target.vpSearch = Utils.findRequiredViewAsType(source, R.id.vpSearch, "field 'vpSearch'", ViewPager.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", DelayEditText.class);
+    view = Utils.findRequiredView(source, R.id.ibSpeach, "method 'ibSpeachClick'");
     // The button is kept so unbind can remove its click listener.
     ibSpeachView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.ibSpeachClick();

@@ -3,9 +3,9 @@ package pl.milerio.view.search.usersearch;
 import app.api.LanguageApi2;
 import app.async.ResponseCallback;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import java.util.Collections;
 

@@ -6,7 +6,7 @@ import pl.milerio.connection.model.UserModel;
 
 import pl.milerio.view.search.SearchView2;
 
-import mvp.BaseView;
+import app.mvp.BaseView;
 
 /**
  * View contract for the users tab: a list of users plus the shared search view calls.

@@ -8,20 +8,20 @@ import china.vocabulary.learning.flashcards.app.R;
 import app.helpers.UiHelper;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 
 /**
  * Screen for the remote config settings; all of its content comes from the layout resource.
  */
-public class RemoteConfigActivity extends BaseActivity2 {
+public class RemoteConfigActivity extends BaseActivity {
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_remote_config;
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         UiHelper.setStatusBarTransparent(this, false, true);
         setTitle(R.string.activity_remote_config_title);
     }

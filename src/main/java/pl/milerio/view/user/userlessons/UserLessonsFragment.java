@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.UserDetailModel;
@@ -25,15 +25,15 @@ UserLessonsView
 {
     // region Views
 
-    @BindView
+    @BindView(R.id.rvUserLessons)
     RecyclerView rvUserLessons;
-    @BindView
+    @BindView(R.id.tvNoUserLessons)
     TextView tvNoUserLessons;
 
     // endregion
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState)
+    public void setupViews(View view, Bundle savedInstanceState)
     {
     }
 
@@ -95,7 +95,7 @@ UserLessonsView
     }
 
     @Override
-    public int getLayoutId()
+    public int getLayoutResId()
     {
         return R.layout.fragment_user_lessons;
     }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,9 +22,9 @@ public class UserLessonsFragment_ViewBinding implements Unbinder
   {
     this.target = target;
 
-    target.rvUserLessons = ViewFinder.findViewAsType(source, R.id.rvUserLessons,
+    target.rvUserLessons = Utils.findRequiredViewAsType(source, R.id.rvUserLessons,
         "field 'rvUserLessons'", RecyclerView.class);
-    target.tvNoUserLessons = ViewFinder.findViewAsType(source, R.id.tvNoUserLessons,
+    target.tvNoUserLessons = Utils.findRequiredViewAsType(source, R.id.tvNoUserLessons,
         "field 'tvNoUserLessons'", TextView.class);
   }
 

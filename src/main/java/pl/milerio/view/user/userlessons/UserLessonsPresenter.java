@@ -1,6 +1,6 @@
 package pl.milerio.view.user.userlessons;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 public class UserLessonsPresenter extends BasePresenter<UserLessonsView>
 {

@@ -1,6 +1,6 @@
 package pl.milerio.view.user.userlessons;
 
-import userdetail.UserDetailView;
+import pl.milerio.view.user.UserDetailView;
 
 public interface UserLessonsView extends UserDetailView
 {

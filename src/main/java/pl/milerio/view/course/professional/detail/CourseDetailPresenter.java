@@ -10,7 +10,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.google.gson.Gson;
 
-import dg.ListRequest;
+import app.network.ListRequest;
 
 import app.api.FolderApi;
 import app.api.PackageApi;
@@ -23,16 +23,16 @@ import app.helpers.PromotionHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import jg.BuyCourseEvent;
-import jg.BuyPremiumEvent;
-import jg.FolderChangedEvent;
-import jg.FoldersChangedEvent;
-import jg.PurchaseCompletedEvent;
+import app.events.BuyCourseEvent;
+import app.events.BuyPremiumEvent;
+import app.events.FolderChangedEvent;
+import app.events.FoldersChangedEvent;
+import app.events.PurchaseCompletedEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import og.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.exception.MilerioResponseException;
@@ -53,12 +53,12 @@ import pl.milerio.utils.UserSettings;
 import pl.milerio.view.course.UpdateCourseTask;
 import pl.milerio.view.login.PremiumAccountPresenter;
 
-import sf.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.base.EmptyCallback;
 import app.base.Callback;
 
-import yf.BasePresenter2;
+import app.mvp.BasePresenter2;
 
 /**
  * Loads one course screen in a fixed chain: course, then premiums, then prices, then the courses

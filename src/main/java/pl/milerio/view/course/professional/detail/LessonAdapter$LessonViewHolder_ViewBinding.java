@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -17,7 +17,7 @@ public class LessonAdapter$LessonViewHolder_ViewBinding implements Unbinder {
   public LessonAdapter$LessonViewHolder_ViewBinding(LessonAdapter$LessonViewHolder directTarget,
       View source) {
     ImageView ivThumb;
-    ivThumb = d_2.e(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
     // Construction always ends here after the ivThumb lookup, so no binding instance is ever
     // returned.
     throw null;

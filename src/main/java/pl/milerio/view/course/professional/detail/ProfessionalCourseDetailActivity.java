@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.base.BaseActivity2;
+import app.base.BaseActivity;
 import app.helpers.AppEnvironment;
 import app.helpers.UiHelper;
 import app.helpers.UrlParser;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-public class ProfessionalCourseDetailActivity extends BaseActivity2 {
+public class ProfessionalCourseDetailActivity extends BaseActivity {
 
 	private ProfessionalCourseDetailFragment detailFragment;
 
@@ -44,7 +44,7 @@ public class ProfessionalCourseDetailActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupActivity(Bundle savedInstanceState) {
+	public void initViews(Bundle savedInstanceState) {
 		UiHelper.setStatusBarTransparent(this, false, true);
 		setTitle("");
 		setBackButtonEnabled(true);

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ui.adapter.BaseListAdapter;
 
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,9 +34,9 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.squareup.picasso.Picasso;
 
-import f5.a_2;
-import f5.b_2;
-import f5.c_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import app.helpers.AdConfig;
 import app.helpers.ErrorMessages;
@@ -64,46 +64,46 @@ import pl.milerio.view.course.professional.CourseAccessCompoundView;
 import pl.milerio.view.course.professional.lessons.LessonsActivity;
 import pl.milerio.view.purchase.PurchaseActivity;
 
-import q4.e_2;
-import q4.i_2;
-import q4.j_2;
-import q4.m_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDetailPresenter>
         implements CourseDetailView, BaseListAdapter.OnItemClickListener<LessonModel> {
 
-    @BindView
+    @BindView(R.id.ivCover)
     ImageView ivCover;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tvCourseName)
     TextView tvCourseName;
-    @BindView
+    @BindView(R.id.tvCourseDescription)
     TextView tvCourseDescription;
-    @BindView
+    @BindView(R.id.ivNativeLang)
     ImageView ivNativeLang;
-    @BindView
+    @BindView(R.id.ivLearnLang)
     ImageView ivLearnLang;
-    @BindView
+    @BindView(R.id.llDescription)
     LinearLayout llDescription;
-    @BindView
+    @BindView(R.id.tvFlashcardsCount)
     TextView tvFlashcardsCount;
-    @BindView
+    @BindView(R.id.tvLessonsCount)
     TextView tvLessonsCount;
-    @BindView
+    @BindView(R.id.tvLevelRange)
     TextView tvLevelRange;
-    @BindView
+    @BindView(R.id.courseAccessCompoundView)
     CourseAccessCompoundView courseAccessCompoundView;
-    @BindView
+    @BindView(R.id.groupCourse)
     Group groupCourse;
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
-    @BindView
+    @BindView(R.id.btSeeContent)
     AppCompatButton btSeeContent;
-    @BindView
+    @BindView(R.id.btTry)
     AppCompatButton btTry;
     private int courseId;
-    private b_2 interstitialAd;
+    private RewardedAd interstitialAd;
 
     // English, French and any other language get the lighter divider
     public static int getLanguageDividerColor(Context context, String lang) {
@@ -146,27 +146,27 @@ public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDeta
     private void showTryAd(){
         // This callback is attached to the loaded instance at the point below, before that
         // instance is shown.
-        final i_2 fullScreenContentCallback = new i_2() {
+        final FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // Dropping the reference stops the retained fragment holding on to a finished
                 // instance.
                 interstitialAd = null;
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 ProfessionalCourseDetailFragment.this.hideProgress();
             }
         };
 
-        b_2.a(getContext(),
+        RewardedAd.load(getContext(),
                 AdConfig.getRewardAdId(getContext()),
-                new e_2.a_2().c(),
-                new c_2() {
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(@NonNull j_2 loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         // The toast is skipped once the fragment is detached, because
                         // getActivity() is then null.
                         if (getActivity() != null) {
@@ -179,14 +179,14 @@ public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDeta
                     }
 
                     @Override
-                    public void b(@NonNull b_2 Ad) {
-                        super.b(Ad);
+                    public void onAdLoaded(@NonNull RewardedAd Ad) {
+                        super.onAdLoaded(Ad);
                         // Kept in a field so the callback above can clear it.
                         interstitialAd = Ad;
-                        interstitialAd.b(fullScreenContentCallback);
-                        interstitialAd.c(getActivity(), new m_2() {
+                        interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+                        interstitialAd.show(getActivity(), new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(@NonNull a_2 rewardItem) {
+                            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                 // The only place this path joins the course. It uses the same
                                 // arguments and tracking event as the direct path in tryCourse.
                                 getPresenter().joinCourse(getPresenter().getCourse().isAccess(), false);
@@ -249,13 +249,13 @@ public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDeta
         ImageSizesModel nativeImageModel = languageManager.findLanguageByCode(currentCourse.getNativeLang());
 
         if (learnImageModel != null) {
-            Picasso.get().load(learnImageModel.getCircleImage64()).l().into(ivLearnLang);
+            Picasso.get().load(learnImageModel.getCircleImage64()).fit().into(ivLearnLang);
         } else {
             ivLearnLang.setVisibility(View.GONE);
         }
 
         if (nativeImageModel != null) {
-            Picasso.get().load(nativeImageModel.getCircleImage64()).l().into(ivNativeLang);
+            Picasso.get().load(nativeImageModel.getCircleImage64()).fit().into(ivNativeLang);
         } else {
             ivNativeLang.setVisibility(View.GONE);
         }
@@ -352,12 +352,12 @@ public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDeta
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutResId() {
         return R.layout.fragment_professional_course_detail;
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         UiHelper.setInsetsListener(clBase, toolbar);
         setHasOptionsMenu(true);
         // On the first creation the presenter holds no course yet, and showCourse does the

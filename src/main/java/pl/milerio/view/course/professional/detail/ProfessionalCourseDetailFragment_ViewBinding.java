@@ -14,8 +14,8 @@ import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -39,45 +39,45 @@ public class ProfessionalCourseDetailFragment_ViewBinding implements Unbinder {
           final ProfessionalCourseDetailFragment target, View source) {
     this.target = target;
 
-    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.clBase = d_2.e(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
-    target.tvCourseName = d_2.e(source, R.id.tvCourseName, "field 'tvCourseName'", TextView.class);
-    target.tvCourseDescription = d_2.e(source, R.id.tvCourseDescription, "field 'tvCourseDescription'", TextView.class);
-    target.ivNativeLang = d_2.e(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
-    target.ivLearnLang = d_2.e(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
-    target.llDescription = d_2.e(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
-    target.tvFlashcardsCount = d_2.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.tvLessonsCount = d_2.e(source, R.id.tvLessonsCount, "field 'tvLessonsCount'", TextView.class);
-    target.tvLevelRange = d_2.e(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
-    target.courseAccessCompoundView = d_2.e(source, R.id.courseAccessCompoundView, "field 'courseAccessCompoundView'", CourseAccessCompoundView.class);
-    target.ivCover = d_2.e(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.groupCourse = d_2.e(source, R.id.groupCourse, "field 'groupCourse'", Group.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.clBase = Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tvCourseName, "field 'tvCourseName'", TextView.class);
+    target.tvCourseDescription = Utils.findRequiredViewAsType(source, R.id.tvCourseDescription, "field 'tvCourseDescription'", TextView.class);
+    target.ivNativeLang = Utils.findRequiredViewAsType(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
+    target.ivLearnLang = Utils.findRequiredViewAsType(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvLessonsCount = Utils.findRequiredViewAsType(source, R.id.tvLessonsCount, "field 'tvLessonsCount'", TextView.class);
+    target.tvLevelRange = Utils.findRequiredViewAsType(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
+    target.courseAccessCompoundView = Utils.findRequiredViewAsType(source, R.id.courseAccessCompoundView, "field 'courseAccessCompoundView'", CourseAccessCompoundView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.groupCourse = Utils.findRequiredViewAsType(source, R.id.groupCourse, "field 'groupCourse'", Group.class);
     View view;
     // This view is both a field and a click target. The view is kept separately so unbind can
     // remove its listener after the field is cleared.
-    target.btSeeContent = d_2.b(view = d_2.d(source, R.id.btSeeContent, "field 'btSeeContent' and method 'btSeeContent'"), R.id.btSeeContent, "field 'btSeeContent'", AppCompatButton.class);
+    target.btSeeContent = Utils.castView(view = Utils.findRequiredView(source, R.id.btSeeContent, "field 'btSeeContent' and method 'btSeeContent'"), R.id.btSeeContent, "field 'btSeeContent'", AppCompatButton.class);
     btSeeContentView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.btSeeContent();
       }
     });
-    target.btTry = d_2.b(view = d_2.d(source, R.id.btTry, "field 'btTry' and method 'btTryOnClick'"), R.id.btTry, "field 'btTry'", AppCompatButton.class);
+    target.btTry = Utils.castView(view = Utils.findRequiredView(source, R.id.btTry, "field 'btTry' and method 'btTryOnClick'"), R.id.btTry, "field 'btTry'", AppCompatButton.class);
     btTryView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.btTryOnClick();
       }
     });
     // btGetAccess has no field on the fragment. It is bound only for its click, and the view is
     // kept just for unbind.
-    view = d_2.d(source, R.id.btGetAccess, "method 'btGetAccessOnClick'");
+    view = Utils.findRequiredView(source, R.id.btGetAccess, "method 'btGetAccessOnClick'");
     btGetAccessView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.btGetAccessOnClick();
       }
     });

@@ -47,7 +47,7 @@ public class LessonAdapter extends BaseListAdapter<LessonModel, LessonAdapter.Le
         Picasso.get().load(lesson.getImage()).into(holder.ivThumb);
         // The overlay tint is applied on every bind because the same holder is reused for
         // different rows.
-        holder.ivThumb.setColorFilter(ContextCompat.getColor(holder.getView().getContext(), R.color.image_overlay));
+        holder.ivThumb.setColorFilter(ContextCompat.getColor(holder.getItemView().getContext(), R.color.image_overlay));
     }
 
     @Override
@@ -58,11 +58,11 @@ public class LessonAdapter extends BaseListAdapter<LessonModel, LessonAdapter.Le
 
     public class LessonViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
 
 

@@ -11,13 +11,13 @@ import app.helpers.UiHelper;
 import pl.milerio.connection.model.CourseModel;
 
 import app.base.AppIntent;
-import app.base.BaseActivity2;
-import parcel.ParcelWrapper;
+import app.base.BaseActivity;
+import org.parceler.Parcels;
 
 /**
  * Hosts the lesson list for the course passed in through LessonsIntentBuilder.
  */
-public class LessonsActivity extends BaseActivity2 {
+public class LessonsActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class LessonsActivity extends BaseActivity2 {
         // fragment, and replacing it again would reset it.
         if (savedInstanceState == null) {
             Parcelable wrappedCourse = getIntent().getParcelableExtra(LessonsIntentBuilder.PARAM_EXTRA_COURSE);
-            CourseModel course = ParcelWrapper.unwrap(wrappedCourse);
+            CourseModel course = Parcels.unwrap(wrappedCourse);
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container_lesson_fragment,
@@ -50,7 +50,7 @@ public class LessonsActivity extends BaseActivity2 {
 
         public LessonsIntentBuilder(Context context, CourseModel courseModel) {
             super(context, LessonsActivity.class);
-            this.putExtra(PARAM_EXTRA_COURSE, ParcelWrapper.wrap(courseModel));
+            this.putExtra(PARAM_EXTRA_COURSE, Parcels.wrap(courseModel));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import pl.milerio.connection.model.CourseModel;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Keeps the course given at construction and passes it to the view on create, with no loading

@@ -19,9 +19,9 @@ import java.text.SimpleDateFormat;
 import pl.milerio.connection.model.CourseModel;
 import pl.milerio.connection.model.LessonModel;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
-import base.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import app.ui.adapter.BaseListAdapter;
 
@@ -32,7 +32,7 @@ import app.ui.adapter.BaseListAdapter;
 public class ProfessionalCourseLessonsFragment extends BaseMvpFragment<LessonsPresenter> implements LessonsView, BaseListAdapter.OnItemClickListener<LessonModel> {
     private static final String EXTRA_COURSE_ID = "EXTRA_COURSE_ID";
     private static final String EXTRA_COURSE = "EXTRA_COURSE";
-    @BindView
+    @BindView(R.id.rvCourses)
     RecyclerView rvCourses;
 
     private LessonAdapter lessonAdapter;
@@ -49,7 +49,7 @@ public class ProfessionalCourseLessonsFragment extends BaseMvpFragment<LessonsPr
         Fragment fragment = new ProfessionalCourseLessonsFragment();
         Bundle args = new Bundle();
         args.putInt(EXTRA_COURSE_ID, course.getId());
-        args.putParcelable(EXTRA_COURSE, ParcelWrapper.wrap(course));
+        args.putParcelable(EXTRA_COURSE, Parcels.wrap(course));
         fragment.setArguments(args);
 
         return fragment;
@@ -74,7 +74,7 @@ public class ProfessionalCourseLessonsFragment extends BaseMvpFragment<LessonsPr
         getArguments().getInt(EXTRA_COURSE_ID);
         // The arguments must have been set by newInstance; a fragment created any other way has
         // none, and this call fails.
-        CourseModel courseModel = ParcelWrapper.unwrap(getArguments().getParcelable(EXTRA_COURSE));
+        CourseModel courseModel = Parcels.unwrap(getArguments().getParcelable(EXTRA_COURSE));
         return new LessonsPresenter(this, courseModel);
     }
 
@@ -99,7 +99,7 @@ public class ProfessionalCourseLessonsFragment extends BaseMvpFragment<LessonsPr
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_professional_course_lessons;
     }
 

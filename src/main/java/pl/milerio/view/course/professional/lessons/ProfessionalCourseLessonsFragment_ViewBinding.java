@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -24,7 +24,7 @@ public class ProfessionalCourseLessonsFragment_ViewBinding implements Unbinder {
       ProfessionalCourseLessonsFragment target, View source) {
     this.target = target;
 
-    target.rvCourses = ViewFinder.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", RecyclerView.class);
+    target.rvCourses = Utils.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", RecyclerView.class);
   }
 
   @Override

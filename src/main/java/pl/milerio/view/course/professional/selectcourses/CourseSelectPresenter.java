@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.async.ETagResponseCallback;
 import app.async.ResponseCallback;
 
-import request.ListRequest;
+import app.network.ListRequest;
 
 import app.api.LanguageApi;
 import app.api.PackageApi;
@@ -19,9 +19,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import event.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.exception.MilerioResponseException;
@@ -31,9 +31,9 @@ import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.PremiumModel;
 import pl.milerio.utils.LanguageManager;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import presenter.BasePresenter;
+import app.mvp.BasePresenter;
 
 /**
  * Drives course selection. It fetches the premium state first for the selection limit, then the
@@ -323,7 +323,7 @@ public class CourseSelectPresenter extends BasePresenter<CourseSelectView> {
 
             @Override
             public void onSuccess(String body) {
-                c_2.c().l(new FoldersChangedEvent());
+                EventBus.getDefault().post(new FoldersChangedEvent());
                 // Refreshes the stored premium and the remaining limit without reloading the
                 // course list.
                 loadPremium(false);

@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -27,13 +27,13 @@ public class SelectCoursesAdapter$CourseViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.ivThumb = ViewFinder.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvFlashcardsCount = ViewFinder.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
     // bindCourse sets listeners on both the checkbox and rlCheckBox, so both ids must exist in
     // list_item_select_course.
-    target.cbCurseSelect = ViewFinder.findRequiredViewAsType(source, R.id.cbCurseSelect, "field 'cbCurseSelect'", CheckBox.class);
-    target.rlCheckBox = ViewFinder.findRequiredViewAsType(source, R.id.rlCheckBox, "field 'rlCheckBox'", RelativeLayout.class);
+    target.cbCurseSelect = Utils.findRequiredViewAsType(source, R.id.cbCurseSelect, "field 'cbCurseSelect'", CheckBox.class);
+    target.rlCheckBox = Utils.findRequiredViewAsType(source, R.id.rlCheckBox, "field 'rlCheckBox'", RelativeLayout.class);
   }
 
   @Override

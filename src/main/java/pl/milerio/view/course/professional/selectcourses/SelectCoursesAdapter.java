@@ -117,15 +117,15 @@ public class SelectCoursesAdapter extends BaseProfessionalCoursesAdapter {
 
     public class CourseViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
-        @BindView
+        @BindView(R.id.cbCurseSelect)
         CheckBox cbCurseSelect;
-        @BindView
+        @BindView(R.id.rlCheckBox)
         RelativeLayout rlCheckBox;
         public CourseViewHolder(View itemView) {
             super(itemView);

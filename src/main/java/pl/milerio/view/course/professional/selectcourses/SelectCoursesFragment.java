@@ -38,7 +38,7 @@ import pl.milerio.view.course.professional.detail.ProfessionalCourseDetailActivi
 
 import app.ui.adapter.BaseListAdapter;
 
-import mvp.MvpFragment;
+import app.mvp.MvpFragment;
 
 /**
  * Lists courses grouped by learning language, with a folder row for each language. The confirm
@@ -46,11 +46,11 @@ import mvp.MvpFragment;
  */
 public class SelectCoursesFragment extends MvpFragment<CourseSelectPresenter> implements CourseSelectView, BaseListAdapter.OnItemClickListener<ProfessionalItem> {
 
-    @BindView
+    @BindView(R.id.rvCourses)
     RecyclerView rvCourses;
-    @BindView
+    @BindView(R.id.btnConfirmCourses)
     Button btnConfirmCourses;
-    @BindView
+    @BindView(R.id.tvCourseToSelectCount)
     TextView tvCourseToSelectCount;
     private SelectCoursesAdapter adapter;
 
@@ -191,7 +191,7 @@ public class SelectCoursesFragment extends MvpFragment<CourseSelectPresenter> im
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_select_courses;
     }
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -27,21 +27,21 @@ public class SelectCoursesFragment_ViewBinding implements Unbinder {
   public SelectCoursesFragment_ViewBinding(final SelectCoursesFragment target, View source) {
     this.target = target;
 
-    target.rvCourses = ViewFinder.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", RecyclerView.class);
+    target.rvCourses = Utils.findRequiredViewAsType(source, R.id.rvCourses, "field 'rvCourses'", RecyclerView.class);
     View view;
     // The quoted text names both the field and the click method bound to this view.
-    view = ViewFinder.findRequiredView(source, R.id.btnConfirmCourses, "field 'btnConfirmCourses' and method 'onConfirmBtnClick'");
-    target.btnConfirmCourses = ViewFinder.castView(view, R.id.btnConfirmCourses, "field 'btnConfirmCourses'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnConfirmCourses, "field 'btnConfirmCourses' and method 'onConfirmBtnClick'");
+    target.btnConfirmCourses = Utils.castView(view, R.id.btnConfirmCourses, "field 'btnConfirmCourses'", Button.class);
     // The button view is kept so unbind can remove its listener, because that listener holds a
     // reference to the fragment.
     confirmButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirmBtnClick();
         }
     });
-    target.tvCourseToSelectCount = ViewFinder.findRequiredViewAsType(source, R.id.tvCourseToSelectCount, "field 'tvCourseToSelectCount'", TextView.class);
+    target.tvCourseToSelectCount = Utils.findRequiredViewAsType(source, R.id.tvCourseToSelectCount, "field 'tvCourseToSelectCount'", TextView.class);
   }
 
   @Override

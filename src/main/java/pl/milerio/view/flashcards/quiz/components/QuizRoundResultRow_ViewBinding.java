@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.d_2;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -20,9 +20,9 @@ public class QuizRoundResultRow_ViewBinding implements Unbinder {
     public QuizRoundResultRow_ViewBinding(QuizRoundResultRow target, View source) {
         this.target = target;
 
-        target.tvRoundNumber = d_2.e(source, R.id.tvRoundNumber, "field 'tvRoundNumber'", TextView.class);
-        target.tvCorrectIncorrect = d_2.e(source, R.id.tvCorrectIncorrect, "field 'tvCorrectIncorrect'", TextView.class);
-        target.pbCorrectIncorrect = d_2.e(source, R.id.pbCorrectIncorrect, "field 'pbCorrectIncorrect'", ProgressBar.class);
+        target.tvRoundNumber = Utils.findRequiredViewAsType(source, R.id.tvRoundNumber, "field 'tvRoundNumber'", TextView.class);
+        target.tvCorrectIncorrect = Utils.findRequiredViewAsType(source, R.id.tvCorrectIncorrect, "field 'tvCorrectIncorrect'", TextView.class);
+        target.pbCorrectIncorrect = Utils.findRequiredViewAsType(source, R.id.pbCorrectIncorrect, "field 'pbCorrectIncorrect'", ProgressBar.class);
     }
 
     @Override

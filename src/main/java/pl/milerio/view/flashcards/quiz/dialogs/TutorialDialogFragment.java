@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import app.helpers.PlayerCache;
 import app.helpers.UiHelper;
@@ -39,7 +39,7 @@ public class TutorialDialogFragment extends BaseFragment {
     @BindView
     ConstraintLayout clBase;
 
-    private y0_2 player;
+    private SimpleExoPlayer player;
     private TutorialType dialogType;
 
     public static TutorialDialogFragment newInstance(TutorialType status) {

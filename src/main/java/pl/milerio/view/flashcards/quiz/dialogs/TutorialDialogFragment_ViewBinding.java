@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -32,30 +32,30 @@ public class TutorialDialogFragment_ViewBinding implements Unbinder {
   public TutorialDialogFragment_ViewBinding(final TutorialDialogFragment target, View source) {
     this.target = target;
 
-    target.ivDialogImage = d_2.e(source, R.id.ivDialogImage, "field 'ivDialogImage'", ImageView.class);
-    target.tvDialogTitle = d_2.e(source, R.id.tvDialogTitle, "field 'tvDialogTitle'", TextView.class);
-    target.tvDialogDesc = d_2.e(source, R.id.tvDialogDesc, "field 'tvDialogDesc'", TextView.class);
-    target.groupBubble = d_2.e(source, R.id.groupBubble, "field 'groupBubble'", Group.class);
-    target.clBase = d_2.e(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
-    ivSpeakerView = d_2.d(source, R.id.ivSpeaker, "method 'ivSpeakerOnClick'");
-    ivSpeakerView.setOnClickListener(new b_2() {
+    target.ivDialogImage = Utils.findRequiredViewAsType(source, R.id.ivDialogImage, "field 'ivDialogImage'", ImageView.class);
+    target.tvDialogTitle = Utils.findRequiredViewAsType(source, R.id.tvDialogTitle, "field 'tvDialogTitle'", TextView.class);
+    target.tvDialogDesc = Utils.findRequiredViewAsType(source, R.id.tvDialogDesc, "field 'tvDialogDesc'", TextView.class);
+    target.groupBubble = Utils.findRequiredViewAsType(source, R.id.groupBubble, "field 'groupBubble'", Group.class);
+    target.clBase = Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    ivSpeakerView = Utils.findRequiredView(source, R.id.ivSpeaker, "method 'ivSpeakerOnClick'");
+    ivSpeakerView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.ivSpeakerOnClick();
       }
     });
-    btCloseView = d_2.d(source, R.id.btClose, "method 'btCloseOnClick'");
-    btCloseView.setOnClickListener(new b_2() {
+    btCloseView = Utils.findRequiredView(source, R.id.btClose, "method 'btCloseOnClick'");
+    btCloseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.btCloseOnClick();
       }
     });
     // ivCross is a second close control that shares the close handler.
-    ivCrossView = d_2.d(source, R.id.ivCross, "method 'btCloseOnClick'");
-    ivCrossView.setOnClickListener(new b_2() {
+    ivCrossView = Utils.findRequiredView(source, R.id.ivCross, "method 'btCloseOnClick'");
+    ivCrossView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clicked) {
+      public void doClick(View clicked) {
         target.btCloseOnClick();
       }
     });

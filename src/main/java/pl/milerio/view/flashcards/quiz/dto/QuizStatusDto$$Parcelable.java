@@ -7,14 +7,14 @@ import org.parceler.ParcelerRuntimeException;
 
 import pl.milerio.view.flashcards.quiz.QuizConfig;
 
-import uf.a_2;
-import uf.d_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcelable wrapper around one QuizStatusDto, each write and read starting from a new
  * identityMap.
  */
-public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto> {
+public class QuizStatusDto$$Parcelable implements Parcelable, ParcelWrapper<QuizStatusDto> {
     private QuizStatusDto quizStatusDto;
 
     public QuizStatusDto$$Parcelable(QuizStatusDto wrapped) {
@@ -23,7 +23,7 @@ public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto>
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(quizStatusDto, parcel, flags, new a_2());
+        write(quizStatusDto, parcel, flags, new IdentityCollection());
     }
 
     /**
@@ -31,12 +31,12 @@ public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto>
      * learningMode, nightMode. Booleans are written as 1 or 0. playbackSpeed and questionToAnswer
      * are never written, so they read back as 0 and false.
      */
-    public static void write(QuizStatusDto dto, Parcel parcel, int i, a_2 identityMap) {
-        int index = identityMap.c(dto);
+    public static void write(QuizStatusDto dto, Parcel parcel, int i, IdentityCollection identityMap) {
+        int index = identityMap.getKey(dto);
         if (index != -1) {
             parcel.writeInt(index);
         } else {
-            index = identityMap.e(dto);
+            index = identityMap.put(dto);
             parcel.writeInt(index);
             //noinspection ConstantConditions
             parcel.writeInt(dto.isRandomOrder() ? 1 : 0);
@@ -84,20 +84,20 @@ public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto>
      * Must read in exactly the same order write used. One missing or extra int shifts every
      * following field.
      */
-    public static QuizStatusDto read(Parcel parcel, a_2 identityMap) {
+    public static QuizStatusDto read(Parcel parcel, IdentityCollection identityMap) {
         int id = parcel.readInt();
-        if (identityMap.a(id)) {
-            if (identityMap.d(id)) {
+        if (identityMap.containsKey(id)) {
+            if (identityMap.isReserved(id)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (QuizStatusDto) identityMap.b(id);
+                return (QuizStatusDto) identityMap.get(id);
             }
         } else {
             // The dto is stored under reservedId before its fields are read and under id after all
             // of them are set.
-            int reservedId = identityMap.g();
+            int reservedId = identityMap.reserve();
             QuizStatusDto dto = new QuizStatusDto();
-            identityMap.f(reservedId, dto);
+            identityMap.put(reservedId, dto);
             // Any int other than 1 reads back as false.
             dto.setRandomOrder(parcel.readInt() == 1);
             dto.setPremiumFeaturesOneTimeUnlocked(parcel.readInt() == 1);
@@ -113,7 +113,7 @@ public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto>
             String learningModeName = parcel.readString();
             dto.setLearningMode(learningModeName != null ? (QuizConfig.LearningMode) Enum.valueOf(QuizConfig.LearningMode.class, learningModeName) : null);
             dto.setNightMode(parcel.readInt() == 1);
-            identityMap.f(id, dto);
+            identityMap.put(id, dto);
             return dto;
         }
     }
@@ -122,7 +122,7 @@ public class QuizStatusDto$$Parcelable implements Parcelable, d_2<QuizStatusDto>
         @SuppressWarnings({"unchecked"})
         @Override
         public QuizStatusDto$$Parcelable createFromParcel(Parcel parcel) {
-            return new QuizStatusDto$$Parcelable(read(parcel, new a_2()));
+            return new QuizStatusDto$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override

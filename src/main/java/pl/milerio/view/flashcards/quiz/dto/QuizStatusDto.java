@@ -1,6 +1,6 @@
 package pl.milerio.view.flashcards.quiz.dto;
 
-import network.NetworkStatus;
+import app.helpers.NetworkStatus;
 
 import android.content.Context;
 

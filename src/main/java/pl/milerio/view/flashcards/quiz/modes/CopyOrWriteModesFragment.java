@@ -39,16 +39,16 @@ import app.helpers.ToastUtils;
 
 import java.util.ArrayList;
 
-import events.AnswerResultEvent;
-import events.AnswerShownEvent;
+import app.events.AnswerResultEvent;
+import app.events.AnswerShownEvent;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.PageModel;
 import pl.milerio.utils.AppPreferences;
 import pl.milerio.view.flashcards.quiz.AnswerMatcher;
 
-import sf.c_2;
-import uf.e_2;
+import org.greenrobot.eventbus.EventBus;
+import org.parceler.Parcels;
 
 /**
  * Quiz mode where the user types the answer. Typing a matching answer accepts it at once;
@@ -107,7 +107,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
                 btnNextCorrect.setVisibility(answersShown ? View.GONE : View.VISIBLE);
                 llAnswerButtonsContainer.setVisibility(answersShown ? View.VISIBLE : View.GONE);
 
-                c_2.c().l(new AnswerShownEvent(true));
+                EventBus.getDefault().post(new AnswerShownEvent(true));
             } else {
                 etWrittenAnswer.setTextColor(defaultTextColor);
             }
@@ -183,9 +183,9 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
             btnNextCorrect.setVisibility(savedInstanceState.getInt("NEXT_CORRECT_VISIBILITY_KEY"));
             llAnswerButtonsContainer.setVisibility(savedInstanceState.getInt("ANSWERS_VISIBILITY_KEY"));
             answersShown = savedInstanceState.getBoolean("SHOW_ANSWERS_CLICKED_KEY");
-            pageModel = (PageModel) e_2.a(savedInstanceState.getParcelable("PageModelKey"));
+            pageModel = (PageModel) Parcels.unwrap(savedInstanceState.getParcelable("PageModelKey"));
         } else {
-            pageModel = (PageModel) e_2.a(getArguments().getParcelable("PageModelKey"));
+            pageModel = (PageModel) Parcels.unwrap(getArguments().getParcelable("PageModelKey"));
         }
 
         // Checked after restoring, so an answer that was already accepted and locked does not
@@ -257,7 +257,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
 
     @OnClick
     public void onNegativeAnswerClick() {
-        c_2.c().l(new AnswerResultEvent(false));
+        EventBus.getDefault().post(new AnswerResultEvent(false));
     }
 
     @Override
@@ -270,7 +270,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
 
     @OnClick
     public void onPositiveAnswerClick() {
-        c_2.c().l(new AnswerResultEvent(true));
+        EventBus.getDefault().post(new AnswerResultEvent(true));
     }
 
     @Override
@@ -288,7 +288,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
         outState.putInt("NEXT_CORRECT_VISIBILITY_KEY", btnNextCorrect.getVisibility());
         outState.putInt("ANSWERS_VISIBILITY_KEY", llAnswerButtonsContainer.getVisibility());
         outState.putBoolean("SHOW_ANSWERS_CLICKED_KEY", answersShown);
-        outState.putParcelable("PageModelKey", e_2.c(pageModel));
+        outState.putParcelable("PageModelKey", Parcels.wrap(pageModel));
     }
 
     @OnClick
@@ -318,7 +318,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
         }
 
         // Carries true only when the typed answer matched.
-        c_2.c().l(new AnswerShownEvent(!wrong));
+        EventBus.getDefault().post(new AnswerShownEvent(!wrong));
     }
 
     @OnClick

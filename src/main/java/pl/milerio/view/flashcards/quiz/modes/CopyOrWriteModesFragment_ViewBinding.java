@@ -10,8 +10,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -31,50 +31,50 @@ public class CopyOrWriteModesFragment_ViewBinding  implements Unbinder {
   public CopyOrWriteModesFragment_ViewBinding(final CopyOrWriteModesFragment target, View source) {
     this.target = target;
 
-    target.etWrittenAnswer = d_2.e(source, R.id.etWrittenAnswer, "field 'etWrittenAnswer'", EditText.class);
+    target.etWrittenAnswer = Utils.findRequiredViewAsType(source, R.id.etWrittenAnswer, "field 'etWrittenAnswer'", EditText.class);
     View view;
-    view = d_2.d(source, R.id.btnShowAnswer, "field 'btnShowAnswer' and method 'onShowAnswerClicked'");
-    target.btnShowAnswer = d_2.b(view, R.id.btnShowAnswer, "field 'btnShowAnswer'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnShowAnswer, "field 'btnShowAnswer' and method 'onShowAnswerClicked'");
+    target.btnShowAnswer = Utils.castView(view, R.id.btnShowAnswer, "field 'btnShowAnswer'", Button.class);
     showAnswerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onShowAnswerClicked();
       }
     });
     // btnNextCorrect and btnImRight both call onPositiveAnswerClick, so either one records a
     // positive answer.
-    view = d_2.d(source, R.id.btnNextCorrect, "field 'btnNextCorrect' and method 'onPositiveAnswerClick'");
-    target.btnNextCorrect = d_2.b(view, R.id.btnNextCorrect, "field 'btnNextCorrect'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnNextCorrect, "field 'btnNextCorrect' and method 'onPositiveAnswerClick'");
+    target.btnNextCorrect = Utils.castView(view, R.id.btnNextCorrect, "field 'btnNextCorrect'", Button.class);
     nextCorrectView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPositiveAnswerClick();
       }
     });
-    target.llAnswerButtonsContainer = d_2.e(source, R.id.llAnswerButtonsContainer, "field 'llAnswerButtonsContainer'", LinearLayout.class);
-    view = d_2.d(source, R.id.ibAnswerSpeechRecognition, "method 'onSpeechRecognitionClick'");
+    target.llAnswerButtonsContainer = Utils.findRequiredViewAsType(source, R.id.llAnswerButtonsContainer, "field 'llAnswerButtonsContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ibAnswerSpeechRecognition, "method 'onSpeechRecognitionClick'");
     speechView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onSpeechRecognitionClick();
       }
     });
-    view = d_2.d(source, R.id.btnImRight, "method 'onPositiveAnswerClick'");
+    view = Utils.findRequiredView(source, R.id.btnImRight, "method 'onPositiveAnswerClick'");
     imRightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onPositiveAnswerClick();
       }
     });
-    view = d_2.d(source, R.id.btnNextFailed, "method 'onNegativeAnswerClick'");
+    view = Utils.findRequiredView(source, R.id.btnNextFailed, "method 'onNegativeAnswerClick'");
     nextFailedView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onNegativeAnswerClick();
       }
     });

@@ -14,12 +14,12 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.ArrayList;
 
-import events.AnswerShownEvent;
-import events.AnswerResultEvent;
+import app.events.AnswerShownEvent;
+import app.events.AnswerResultEvent;
 
 import pl.milerio.connection.model.PageModel;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Quiz mode where the user reveals the answer and then reports whether they knew it.
@@ -107,17 +107,17 @@ public class KnowDontKnowModeFragment extends QuizModeFragment {
     @OnClick
     public void onShowAnswerClick() {
         setAnswersVisible(true);
-        c_2.c().l(new AnswerShownEvent(true));
+        EventBus.getDefault().post(new AnswerShownEvent(true));
     }
 
     @OnClick
     public void onPositiveAnswerClick() {
-        c_2.c().l(new AnswerResultEvent(true));
+        EventBus.getDefault().post(new AnswerResultEvent(true));
     }
 
     @OnClick
     public void onNegativeAnswerClick() {
-        c_2.c().l(new AnswerResultEvent(false));
+        EventBus.getDefault().post(new AnswerResultEvent(false));
     }
 
     @Override

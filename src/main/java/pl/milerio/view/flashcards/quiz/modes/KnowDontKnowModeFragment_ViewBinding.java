@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -34,32 +34,32 @@ public class KnowDontKnowModeFragment_ViewBinding implements Unbinder {
         View view;
         // The same view is used for both the field and the click listener, so a button's field and
         // its handler always refer to one widget.
-        view = d_2.d(source, R.id.btnShowAnswer, "field 'btnShowAnswer' and method 'onShowAnswerClick'");
-        target.btnShowAnswer = d_2.b(view, R.id.btnShowAnswer, "field 'btnShowAnswer'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnShowAnswer, "field 'btnShowAnswer' and method 'onShowAnswerClick'");
+        target.btnShowAnswer = Utils.castView(view, R.id.btnShowAnswer, "field 'btnShowAnswer'", Button.class);
         showAnswerView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onShowAnswerClick();
             }
         });
         // The container gets no listener, so only its field is bound.
-        target.llAnswerButtonsContainer = d_2.e(source, R.id.llAnswerButtonsContainer, "field 'llAnswerButtonsContainer'", LinearLayout.class);
-        view = d_2.d(source, R.id.btnAnswerPositive, "field 'btnAnswerPositive' and method 'onPositiveAnswerClick'");
-        target.btnAnswerPositive = d_2.b(view, R.id.btnAnswerPositive, "field 'btnAnswerPositive'", Button.class);
+        target.llAnswerButtonsContainer = Utils.findRequiredViewAsType(source, R.id.llAnswerButtonsContainer, "field 'llAnswerButtonsContainer'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.btnAnswerPositive, "field 'btnAnswerPositive' and method 'onPositiveAnswerClick'");
+        target.btnAnswerPositive = Utils.castView(view, R.id.btnAnswerPositive, "field 'btnAnswerPositive'", Button.class);
         positiveAnswerView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onPositiveAnswerClick();
             }
         });
-        view = d_2.d(source, R.id.btnAnswerNegative, "field 'btnAnswerNegative' and method 'onNegativeAnswerClick'");
-        target.btnAnswerNegative = d_2.b(view, R.id.btnAnswerNegative, "field 'btnAnswerNegative'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnAnswerNegative, "field 'btnAnswerNegative' and method 'onNegativeAnswerClick'");
+        target.btnAnswerNegative = Utils.castView(view, R.id.btnAnswerNegative, "field 'btnAnswerNegative'", Button.class);
         negativeAnswerView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNegativeAnswerClick();
             }
         });

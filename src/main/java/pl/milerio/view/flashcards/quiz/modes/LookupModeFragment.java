@@ -13,12 +13,12 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.ArrayList;
 
-import events.AnswerShownEvent;
-import events.AnswerResultEvent;
+import app.events.AnswerShownEvent;
+import app.events.AnswerResultEvent;
 
 import pl.milerio.connection.model.PageModel;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Steps through cards one at a time. Next first reveals the answer, and a second Next advances to
@@ -100,7 +100,7 @@ public class LookupModeFragment extends QuizModeFragment {
         // index 0.
         currentIndex--;
         updateButtons();
-        c_2.c().l(new AnswerResultEvent(true, false));
+        EventBus.getDefault().post(new AnswerResultEvent(true, false));
     }
 
     @OnClick
@@ -108,11 +108,11 @@ public class LookupModeFragment extends QuizModeFragment {
         // Two-step Next: the first tap sends AnswerShownEvent, and the second increments the index
         // and sends AnswerResultEvent.
         if (!answerDisplayed) {
-            c_2.c().l(new AnswerShownEvent(true));
+            EventBus.getDefault().post(new AnswerShownEvent(true));
             answerDisplayed = true;
         } else {
             currentIndex++;
-            c_2.c().l(new AnswerResultEvent(true, true));
+            EventBus.getDefault().post(new AnswerResultEvent(true, true));
         }
 
         updateButtons();

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -28,21 +28,21 @@ public class LookupModeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.btnPrevious, "field 'btnPrevious' and method 'onPreviousClick'");
-        target.btnPrevious = d_2.b(view, R.id.btnPrevious, "field 'btnPrevious'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnPrevious, "field 'btnPrevious' and method 'onPreviousClick'");
+        target.btnPrevious = Utils.castView(view, R.id.btnPrevious, "field 'btnPrevious'", Button.class);
         previousView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onPreviousClick();
             }
         });
-        view = d_2.d(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
-        target.btnNext = d_2.b(view, R.id.btnNext, "field 'btnNext'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
+        target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNextClick();
             }
         });

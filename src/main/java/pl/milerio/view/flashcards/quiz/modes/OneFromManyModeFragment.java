@@ -27,14 +27,14 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Random;
 
-import events.AnswerShownEvent;
-import events.AnswerResultEvent;
+import app.events.AnswerShownEvent;
+import app.events.AnswerResultEvent;
 
 import pl.milerio.connection.model.PageModel;
 
-import sf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import uf.e_2;
+import org.parceler.Parcels;
 
 /**
  * Multiple-choice mode: the correct text and the distractor options appear as radio buttons, with
@@ -93,7 +93,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
             // The choice is kept by its text, not by its index.
             selectedAnswer = buttonView.getText().toString();
             btnNext.setVisibility(View.VISIBLE);
-            c_2.c().l(new AnswerShownEvent(answeredCorrectly));
+            EventBus.getDefault().post(new AnswerShownEvent(answeredCorrectly));
         }
     };
 
@@ -227,7 +227,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
             addAnswersInRows();
         }
 
-        pageModel = (PageModel) e_2.a(getArguments().getParcelable("PageModelKey"));
+        pageModel = (PageModel) Parcels.unwrap(getArguments().getParcelable("PageModelKey"));
 
         // correctIndex is restored rather than redrawn, so the correct answer keeps its position
         // after recreation.
@@ -245,7 +245,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
     public void onCardLoaded(PageModel pageModel, ArrayList<String> options, boolean newFlashcard) {
         this.pageModel = pageModel;
         // The arguments are updated so that setupViews after recreation shows this card.
-        getArguments().putParcelable("PageModelKey", e_2.c(this.pageModel));
+        getArguments().putParcelable("PageModelKey", Parcels.wrap(this.pageModel));
         getArguments().putSerializable("AnswersKey", options);
 
         btnNext.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
 
     @OnClick
     public void onNextClick() {
-        c_2.c().l(new AnswerResultEvent(answeredCorrectly));
+        EventBus.getDefault().post(new AnswerResultEvent(answeredCorrectly));
     }
 
     @Override

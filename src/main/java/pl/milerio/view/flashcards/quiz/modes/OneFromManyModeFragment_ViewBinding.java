@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.b_2;
-import c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -26,16 +26,16 @@ public class OneFromManyModeFragment_ViewBinding implements Unbinder {
     public OneFromManyModeFragment_ViewBinding(final OneFromManyModeFragment target, View source) {
         this.target = target;
 
-        View view = d_2.d(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
-        target.btnNext = d_2.b(view, R.id.btnNext, "field 'btnNext'", Button.class);
+        View view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'onNextClick'");
+        target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", Button.class);
         nextView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onNextClick();
             }
         });
-        target.llAnswersContainer = d_2.e(source, R.id.llAnswersContainer, "field 'llAnswersContainer'", LinearLayout.class);
+        target.llAnswersContainer = Utils.findRequiredViewAsType(source, R.id.llAnswersContainer, "field 'llAnswersContainer'", LinearLayout.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import pl.milerio.connection.model.PageModel;
 
-import uf.e_2;
+import org.parceler.Parcels;
 
 /**
  * Base class for quiz modes. It carries the round number across recreation and turns off the
@@ -51,7 +51,7 @@ public abstract class QuizModeFragment extends BaseFragment {
      */
     protected static Bundle createArguments(PageModel pageModel) {
         Bundle arguments = new Bundle();
-        arguments.putParcelable("PageModelKey", e_2.c(pageModel));
+        arguments.putParcelable("PageModelKey", Parcels.wrap(pageModel));
 
         return arguments;
     }

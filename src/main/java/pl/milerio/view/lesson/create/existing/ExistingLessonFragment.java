@@ -25,14 +25,14 @@ import butterknife.OnClick;
 
 import china.vocabulary.learning.flashcards.app.R;
 
-import itemadapter.ItemAdapter;
-import itemcore.ItemSource;
-import itemdiff.ItemDiffUtil;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.IAdapter;
+import com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil;
 
 import app.helpers.ErrorMessages;
 import app.helpers.ToastUtils;
 
-import mvp.BaseMvpFragment;
+import app.base.BaseMvpFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
     @BindView(R.id.acBtnCreateLesson)
     AppCompatButton btnCreateLesson;
 
-    private ItemAdapter<ExistingLessonItem> adapter;
+    private FastItemAdapter<ExistingLessonItem> adapter;
 
     @OnClick
     public void onClick() {
@@ -102,12 +102,12 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_existing_lesson;
     }
 
     @Override
-    protected boolean showsToolbar() {
+    protected boolean shouldShowToolbar() {
         return true;
     }
 
@@ -117,11 +117,11 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
     }
 
     @Override
-    public void onViewReady(View view, Bundle savedInstanceState) {
+    public void setupViews(View view, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         rvExistingLessons.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new ItemAdapter<>();
-        adapter.setOnItemLongClickListener((itemView, itemSource, item, position) -> onItemLongClick(itemView, itemSource, item, position));
+        adapter = new FastItemAdapter<>();
+        adapter.withOnLongClickListener((itemView, itemSource, item, position) -> onItemLongClick(itemView, itemSource, item, position));
         rvExistingLessons.setAdapter(adapter);
 
         Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.ic_add_circle_blue_24dp);
@@ -136,7 +136,7 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
         }
     }
 
-    private boolean onItemLongClick(View itemView, ItemSource itemSource, ExistingLessonItem item, int position) {
+    private boolean onItemLongClick(View itemView, IAdapter itemSource, ExistingLessonItem item, int position) {
         // Only lesson rows react, since the header row carries no lesson. Returning true consumes
         // the long press, so no normal click follows.
         if (adapter.getItemViewType(position) == ExistingLessonItem.TYPE_LESSON) {
@@ -180,7 +180,7 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
             newItems.add((ExistingLessonItem) new ExistingLessonItem(lesson, ExistingLessonItem.TYPE_LESSON, this).withIdentifier(lesson.getId()));
         }
 
-        ItemDiffUtil.setItems(adapter, newItems);
+        FastAdapterDiffUtil.set(adapter, newItems);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
     }
 
     @Override
-    public void onLessonClicked(LessonModel lessonModel) {
+    public void onLessonSelected(LessonModel lessonModel) {
     }
 
     @Override

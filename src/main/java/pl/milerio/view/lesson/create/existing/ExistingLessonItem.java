@@ -97,17 +97,17 @@ public class ExistingLessonItem extends AbstractItem<ExistingLessonItem, FastAda
      * Holder for lesson rows. Its fields are filled by the generated ContentViewHolder binding.
      */
     protected class ContentViewHolder extends FastAdapter.ViewHolder<ExistingLessonItem> {
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
-        @BindView
+        @BindView(R.id.ivLessonImage)
         ImageView ivLessonImage;
-        @BindView
+        @BindView(R.id.civLang1)
         CircleImageView civLang1;
-        @BindView
+        @BindView(R.id.civLang2)
         CircleImageView civLang2;
-        @BindView
+        @BindView(R.id.ibMore)
         ImageButton ibMore;
 
         private PopupMenu popupMenu;

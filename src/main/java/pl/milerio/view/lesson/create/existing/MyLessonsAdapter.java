@@ -36,7 +36,7 @@ public class MyLessonsAdapter extends BaseListAdapter<LessonModel, MyLessonsAdap
 
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LessonViewHolder(inflate2(R.layout.my_lesson_item, parent));
+        return new LessonViewHolder(inflate(R.layout.my_lesson_item, parent));
     }
 
     @Override
@@ -77,11 +77,11 @@ public class MyLessonsAdapter extends BaseListAdapter<LessonModel, MyLessonsAdap
 
     static class LessonViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.rbLesson)
         RadioButton rbLesson;
-        @BindView
+        @BindView(R.id.tvLessonName)
         TextView tvLessonName;
-        @BindView
+        @BindView(R.id.tvLessonLanguages)
         TextView tvLessonLanguages;
 
         LessonViewHolder(View itemView) {

@@ -23,7 +23,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import java.util.List;
 
-import mvp.BaseDialogFragment;
+import app.mvp.BaseDialogFragment;
 
 import pl.milerio.connection.model.LessonModel;
 
@@ -32,11 +32,11 @@ import pl.milerio.connection.model.LessonModel;
  */
 public class MyLessonsDialogFragment extends BaseDialogFragment<MyLessonsDialogPresenter> implements MyLessonsDialogView {
 
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tvNoMyLessons)
     TextView tvNoMyLessons;
-    @BindView
+    @BindView(R.id.rvMyLessons)
     RecyclerView rvMyLessons;
 
     private MyLessonsAdapter lessonsAdapter;

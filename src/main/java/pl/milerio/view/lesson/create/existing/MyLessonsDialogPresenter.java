@@ -2,7 +2,7 @@ package pl.milerio.view.lesson.create.existing;
 
 import android.os.Bundle;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -5,19 +5,19 @@ import android.util.Log;
 
 import app.api.LessonApi;
 
-import call.ApiCall;
+import app.network.ApiCall;
 
 import app.base.EmptyCallback;
 
-import events.FlashcardAddedEvent;
-import events.LessonDeletedEvent;
+import app.events.FlashcardAddedEvent;
+import app.events.LessonDeletedEvent;
 
 import java.util.Collections;
 import java.util.List;
 
 import loader.ListLoader;
 
-import mvp.BasePresenter;
+import app.mvp.BasePresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

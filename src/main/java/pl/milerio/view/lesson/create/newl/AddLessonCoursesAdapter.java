@@ -83,7 +83,7 @@ public class AddLessonCoursesAdapter extends ArrayAdapter<FolderModel> {
         tvName.setText(selectedFolder.getName());
 
         Picasso.get().load(selectedFolder.getImage())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into(ivCourseImage);
 
         return view;

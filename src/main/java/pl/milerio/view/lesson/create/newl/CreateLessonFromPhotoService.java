@@ -14,7 +14,7 @@ import app.helpers.DataCleaner;
 import app.api.EnrichApi;
 import app.async.ResponseCallback;
 
-import calls.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.IdModel;
@@ -58,14 +58,14 @@ public class CreateLessonFromPhotoService extends IntentService {
         if (imageBytes == null) {
 
             Exception exception = new Exception("Something went wrong");
-            sf.c_2.c().l(new CreateLessonOCRService.FailureEvent(exception));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CreateLessonOCRService.FailureEvent(exception));
 
         } else {
 
             MilerioApplication.getInstance().getPremiumRequester().createObservable(new ResponseCallback<IdModel, EnrichApi>() {
                 @Override
                 public void onError(Exception e) {
-                    sf.c_2.c().l(new ErrorEvent(e));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ErrorEvent(e));
                 }
 
                 @Override
@@ -86,7 +86,7 @@ public class CreateLessonFromPhotoService extends IntentService {
 
                 @Override
                 public void onSuccess(IdModel response) {
-                    sf.c_2.c().l(new LessonCreatedEvent(response.getId(), lessonName));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new LessonCreatedEvent(response.getId(), lessonName));
                 }
 
                 // Cancellation produces no event.

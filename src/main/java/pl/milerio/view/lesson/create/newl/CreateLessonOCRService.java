@@ -138,7 +138,7 @@ public class CreateLessonOCRService extends IntentService {
                 // There is no attempt limit: the loop leaves only on a success status or a thrown
                 // exception. The first progress event reuses the percent and text from the upload
                 // response.
-                sf.c_2.c().l(new ProgressEvent(status.getPercent(), status.getText()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(status.getPercent(), status.getText()));
                 Thread.sleep(delay);
 
                 final Response<StatusOCRModel> getStatusResponse = fetchStatus(status.getId(), setApi);
@@ -151,7 +151,7 @@ public class CreateLessonOCRService extends IntentService {
                     // A finished status may carry no lesson, and SuccessEvent then holds a null
                     // id.
                     Integer lessonId = status.getLesson() != null ? status.getLesson().getId() : null;
-                    sf.c_2.c().l(new SuccessEvent(lessonId, lessonName));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new SuccessEvent(lessonId, lessonName));
                     break;
                 }
             }
@@ -160,7 +160,7 @@ public class CreateLessonOCRService extends IntentService {
             // Only these checked exceptions become a FailureEvent. An interrupted sleep ends
             // polling the same way.
             Log.e(workerName, "Create lesson failed", exception);
-            sf.c_2.c().l(new FailureEvent(exception));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FailureEvent(exception));
         }
 
     }

@@ -11,14 +11,14 @@ import app.base.Callback;
 import app.base.EmptyCallback;
 import app.helpers.AppEnvironment;
 
-import events.FlashcardAddedEvent;
+import app.events.FlashcardAddedEvent;
 
-import messaging.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -64,7 +64,7 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
 
         // Registration lets the photo and OCR result events reach the @Subscribe handlers below.
         // It is undone in onDestroy.
-        MessageBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -106,7 +106,7 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
      */
     private void initFolder() {
         if (getSelectedFolder() == null) {
-            FolderModel selectedFolder = settings.getLastFolder();
+            FolderModel selectedFolder = userSettings.getLastUsedFolder();
             if (selectedFolder != null) {
                 selectFolder(selectedFolder, true);
             } else if (getView() != null) {
@@ -136,7 +136,7 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
     }
 
     private void postLessonCreated(int lessonId) {
-        MessageBus.getInstance().post(new FlashcardAddedEvent(lessonId));
+        EventBus.getDefault().post(new FlashcardAddedEvent(lessonId));
     }
 
     /**
@@ -181,13 +181,13 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
      * Otherwise that side keeps its current value.
      */
     private void restoreDefaultLanguages() {
-        String questionLanguageCode = settings.getLastQuestionLanguage();
+        String questionLanguageCode = userSettings.getQuestionLang();
         if (questionLanguageCode != null) {
             LanguageModel questionLanguage = languageRepository.findLanguageByCode(questionLanguageCode);
             if (questionLanguage != null && questionLanguage.isAvailable())
                 this.setQuestionLanguage(questionLanguage);
         }
-        String answerLanguageCode = settings.getLastAnswerLanguage();
+        String answerLanguageCode = userSettings.getAnswerLang();
         if (answerLanguageCode != null) {
             LanguageModel answerLanguage = languageRepository.findLanguageByCode(answerLanguageCode);
             if (answerLanguage != null && answerLanguage.isAvailable())
@@ -246,7 +246,7 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
     public void onDestroy() {
         super.onDestroy();
         cancelRequests();
-        MessageBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -284,7 +284,7 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateLessonOCRUpdate(CreateLessonOCRService.ProgressEvent event) {
-        getView().showOcrProgress(event.getProgress(), event.getText());
+        getView().showOcrProgress(event.getPercent(), event.getText());
     }
 
     void setCreationType(CreateLessonMethod type)
@@ -311,10 +311,10 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
 
         // Languages that are null are not written, so after a restore that field stays unset.
         if (questionLanguage != null)
-            outState.putParcelable(STATE_QUESTION_LANGUAGE, ParcelWrapper.wrap(LanguageModel.class, questionLanguage));
+            outState.putParcelable(STATE_QUESTION_LANGUAGE, Parcels.wrap(LanguageModel.class, questionLanguage));
 
         if (answerLanguage != null)
-            outState.putParcelable(STATE_ANSWER_LANGUAGE, ParcelWrapper.wrap(LanguageModel.class, answerLanguage));
+            outState.putParcelable(STATE_ANSWER_LANGUAGE, Parcels.wrap(LanguageModel.class, answerLanguage));
     }
 
     @Override
@@ -331,11 +331,11 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
         // The private flag is on only when premium is valid and the last choice was private.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey(STATE_QUESTION_LANGUAGE)) {
-                questionLanguage = ParcelWrapper.unwrap(savedInstanceState.getParcelable(STATE_QUESTION_LANGUAGE));
+                questionLanguage = Parcels.unwrap(savedInstanceState.getParcelable(STATE_QUESTION_LANGUAGE));
                 getView().showQuestionLanguage(questionLanguage);
             }
             if (savedInstanceState.containsKey(STATE_ANSWER_LANGUAGE)) {
-                answerLanguage = ParcelWrapper.unwrap(savedInstanceState.getParcelable(STATE_ANSWER_LANGUAGE));
+                answerLanguage = Parcels.unwrap(savedInstanceState.getParcelable(STATE_ANSWER_LANGUAGE));
                 getView().showAnswerLanguage(answerLanguage);
             }
         } else {
@@ -343,8 +343,8 @@ class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
 
             loadFolders(this::initFolder);
             // A missing premium entry counts as not valid.
-            boolean premiumValid = settings.getPremium() != null ? settings.getPremium().isValid() : false;
-            getView().setPrivateState(premiumValid && (settings.getLastPrivateState()));
+            boolean premiumValid = userSettings.getPremium() != null ? userSettings.getPremium().isValid() : false;
+            getView().setPrivateState(premiumValid && (userSettings.getLastUsedIsLessonPublic()));
             getView().setPublicEnabled(premiumValid);
         }
     }

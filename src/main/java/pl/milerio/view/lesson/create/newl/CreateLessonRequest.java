@@ -5,7 +5,7 @@ import app.api.SetApi;
 import app.base.Callback;
 import app.base.LoadTask;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 import pl.milerio.connection.model.IdModel;
 

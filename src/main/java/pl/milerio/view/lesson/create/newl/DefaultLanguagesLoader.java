@@ -8,7 +8,7 @@ import app.api.LanguageApi;
 import app.base.Callback;
 import app.base.LoadTask;
 
-import network.ApiCall;
+import app.network.ApiCall;
 
 /**
  * Fetches the server's default question and answer languages and stores them locally.
@@ -34,8 +34,8 @@ public class DefaultLanguagesLoader extends LoadTask<DefaultLanguagesModel, Lang
      * overwritten only while shouldShowSubscriptionOffer returns true.
      */
     @Override
-    public void onResult(DefaultLanguagesModel result) {
-        super.onResult(result);
+    public void onSuccess(DefaultLanguagesModel result) {
+        super.onSuccess(result);
         // The result is dereferenced directly, so a null result throws here.
         MilerioApplication.getInstance().getLocalDatabase().saveDefaultLanguages(result.getQuestionLang(), result.getAnswerLang());
         UserSettings userSettings = MilerioApplication.getInstance().getUserSettings();

@@ -68,7 +68,7 @@ public class DeleteLessonCoursesAdapter extends ArrayAdapter<FolderModel> {
                 : ContextCompat.getColor(getContext(), R.color.button_gray));
 
         Picasso.get().load(selectedFolder.getImage())
-                .n(R.drawable.flashcard_placeholder_small)
+                .placeholder(R.drawable.flashcard_placeholder_small)
                 .into(ivCourseImage);
 
         return view;

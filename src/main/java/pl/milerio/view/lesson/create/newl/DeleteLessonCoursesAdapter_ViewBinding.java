@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -21,11 +21,11 @@ public class DeleteLessonCoursesAdapter_ViewBinding implements Unbinder {
     public DeleteLessonCoursesAdapter_ViewBinding(DeleteLessonCoursesAdapter target, View source) {
         this.target = target;
 
-        target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'",
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'",
                 TextView.class);
-        target.ivCourseImage = ViewFinder.findRequiredViewAsType(source, R.id.ivCourseImage, "field 'ivCourseImage'",
+        target.ivCourseImage = Utils.findRequiredViewAsType(source, R.id.ivCourseImage, "field 'ivCourseImage'",
                 ImageView.class);
-        target.tvCourseSpinnerHeader = ViewFinder.findRequiredViewAsType(source, R.id.tvCourseSpinnerHeader, "field 'tvCourseSpinnerHeader'",
+        target.tvCourseSpinnerHeader = Utils.findRequiredViewAsType(source, R.id.tvCourseSpinnerHeader, "field 'tvCourseSpinnerHeader'",
                 TextView.class);
     }
 

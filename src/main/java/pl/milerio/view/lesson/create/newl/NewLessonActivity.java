@@ -13,7 +13,7 @@ import app.helpers.UiHelper;
 
 import pl.milerio.connection.model.FolderModel;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Hosts NewLessonFragment, passing it the folder, URI, text and creation method read from the
@@ -28,7 +28,7 @@ public class NewLessonActivity extends SingleFragmentActivity {
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         UiHelper.setStatusBarTransparent(this, false, true);
         setTitle(R.string.add_lesson_title);
@@ -37,7 +37,7 @@ public class NewLessonActivity extends SingleFragmentActivity {
         // stack a second copy.
         if (savedInstanceState == null) {
 
-            FolderModel folder = (FolderModel) ParcelWrapper.unwrap(getIntent().getParcelableExtra("PARAM_FOLDER"));
+            FolderModel folder = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra("PARAM_FOLDER"));
             String uriFileString = null;
             String text = null;
             // A missing or empty PARAM_METHOD keeps TYPE_MANUALLY. Any other value must be a
@@ -100,7 +100,7 @@ public class NewLessonActivity extends SingleFragmentActivity {
             this(context);
             // The folder is wrapped with ParcelWrapper, and initialize unwraps it from the same
             // key.
-            putExtra("PARAM_FOLDER", ParcelWrapper.wrap(folder));
+            putExtra("PARAM_FOLDER", Parcels.wrap(folder));
             putExtra("PARAM_NEW_LESSON", createForResult);
             putExtra("PARAM_METHOD", CreateLessonMethod.TYPE_MANUALLY.name());
         }

@@ -34,21 +34,21 @@ import app.helpers.UiHelper;
 
 import java.util.ArrayList;
 
-import events.FoldersChangedEvent;
+import app.events.FoldersChangedEvent;
 
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.dialogs.MessageDialogFragment;
 import pl.milerio.dialogs.ProgressDialogFactory;
-import pl.milerio.utils.LanguageLockDialog;
+import pl.milerio.utils.VocAppInstaller;
 import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.language.list.LanguagesListActivity;
 import pl.milerio.view.lesson.base.BaseLessonFragment;
 import pl.milerio.view.lesson.details.LessonTabActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import app.base.BaseActivity;
 
@@ -58,21 +58,21 @@ import app.base.BaseActivity;
  */
 public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter> implements CreateLessonView, MessageDialogFragment.ConfirmListener {
 
-    @BindView
+    @BindView(R.id.ivAnswerLanguageFlag)
     ImageView ivAnswerLanguageFlag;
 
-    @BindView
+    @BindView(R.id.ivQuestionLanguageFlag)
     ImageView ivQuestionLanguageFlag;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private final PhotoCapture activityResultHelper = new PhotoCapture();
 
-    @BindView
+    @BindView(R.id.tvAnswerLanguage)
     TextView tvAnswerLanguage;
 
-    @BindView
+    @BindView(R.id.tvQuestionLanguage)
     TextView tvQuestionLanguage;
     private ProgressDialog progressDialog;
 
@@ -90,7 +90,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     public static Fragment newInstance(FolderModel folder, boolean createLessonForResult, String uri, String text, String createLessonMethod) {
         Bundle bundle = new Bundle(1);
         if (folder != null) {
-            bundle.putParcelable("PARAM_FOLDER", ParcelWrapper.wrap(folder));
+            bundle.putParcelable("PARAM_FOLDER", Parcels.wrap(folder));
         }
         bundle.putBoolean("PARAM_CREATE_LESSON_FOR_RESULT", createLessonForResult);
         bundle.putString("PARAM_URI", uri);
@@ -240,7 +240,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_new_lesson;
     }
 
@@ -263,7 +263,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
      * The new lesson id goes back to the calling activity under PARAM_LESSON_ID.
      */
     @Override
-    public void finishWithLessonResult(int lessonId) {
+    public void finishWithLessonId(int lessonId) {
         Intent intent = new Intent();
         intent.putExtra("PARAM_LESSON_ID", lessonId);
         EventBus.getDefault().post(new FoldersChangedEvent());
@@ -278,7 +278,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     }
 
     @Override
-    public void resetCourseSelection() {
+    public void showFolderSelection() {
         resetCourseSpinner();
     }
 
@@ -305,7 +305,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
         // In restricted builds, choosing an unavailable language shows the lock dialog and leaves
         // the current selection on screen unchanged.
         if (AppEnvironment.isRestricted() && !language.isAvailable()) {
-            LanguageLockDialog.show(getContext());
+            VocAppInstaller.show(getContext());
         } else {
             Picasso.get().load(language.getCircleImage256()).into(ivQuestionLanguageFlag);
             tvQuestionLanguage.setText(language.getName());
@@ -335,14 +335,14 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     protected CreateLessonPresenter createPresenter() {
         boolean createLessonForResult = getArguments().getBoolean("PARAM_CREATE_LESSON_FOR_RESULT");
         // The folder is null when newInstance was called without one.
-        FolderModel folder = (FolderModel) ParcelWrapper.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
+        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         return new CreateLessonPresenter(createLessonForResult, folder, this);
     }
 
     @Override
     public void showAnswerLanguage(LanguageModel language) {
         if (AppEnvironment.isRestricted() && !language.isAvailable()) {
-            LanguageLockDialog.show(getContext());
+            VocAppInstaller.show(getContext());
         } else {
             Picasso.get().load(language.getCircleImage256()).into(ivAnswerLanguageFlag);
             tvAnswerLanguage.setText(language.getName());
@@ -370,8 +370,8 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     }
 
     @Override
-    public void onViewCreated2(View view, Bundle savedInstanceState) {
-        UiHelper.setupToolbar(view, toolbar);
+    public void setupViews(View view, Bundle savedInstanceState) {
+        UiHelper.setInsetsListener(view, toolbar);
 
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(2131231089);
@@ -396,7 +396,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
                     }
                     break;
                 case 1111:
-                    LanguageModel language = (LanguageModel) ParcelWrapper.unwrap(data
+                    LanguageModel language = (LanguageModel) Parcels.unwrap(data
                             .getParcelableExtra("LANGUAGE_KEY"));
                     // The swap flag takes precedence, and the unwrapped language is ignored when
                     // it is set.
@@ -410,7 +410,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
                     if (data.getBooleanExtra("SWAP_LANGUAGES_KEY", false)) {
                         getPresenter().swapLanguages();
                     } else {
-                        LanguageModel answer = (LanguageModel) ParcelWrapper.unwrap(data
+                        LanguageModel answer = (LanguageModel) Parcels.unwrap(data
                                 .getParcelableExtra("LANGUAGE_KEY"));
                         getPresenter().setAnswerLanguage(answer);
                     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
-import binding.ClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -33,31 +33,31 @@ public class NewLessonFragment_ViewBinding extends BaseLessonFragment_ViewBindin
 
     this.target = target;
 
-    target.ivQuestionLanguageFlag = ViewFinder.findViewAsType(source, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag'", ImageView.class);
-    target.tvQuestionLanguage = ViewFinder.findViewAsType(source, R.id.tvQuestionLanguage, "field 'tvQuestionLanguage'", TextView.class);
-    target.ivAnswerLanguageFlag = ViewFinder.findViewAsType(source, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag'", ImageView.class);
-    target.tvAnswerLanguage = ViewFinder.findViewAsType(source, R.id.tvAnswerLanguage, "field 'tvAnswerLanguage'", TextView.class);
-    target.toolbar = ViewFinder.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.ivQuestionLanguageFlag = Utils.findRequiredViewAsType(source, R.id.ivQuestionLanguageFlag, "field 'ivQuestionLanguageFlag'", ImageView.class);
+    target.tvQuestionLanguage = Utils.findRequiredViewAsType(source, R.id.tvQuestionLanguage, "field 'tvQuestionLanguage'", TextView.class);
+    target.ivAnswerLanguageFlag = Utils.findRequiredViewAsType(source, R.id.ivAnswerLanguageFlag, "field 'ivAnswerLanguageFlag'", ImageView.class);
+    target.tvAnswerLanguage = Utils.findRequiredViewAsType(source, R.id.tvAnswerLanguage, "field 'tvAnswerLanguage'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // findView is given a description naming the handler method, which identifies the failing
     // binding if the view is missing from the layout.
-    btnSaveView = ViewFinder.findView(source, R.id.btnSave, "method 'btnSaveOnClick'");
-    btnSaveView.setOnClickListener(new ClickListener() {
+    btnSaveView = Utils.findRequiredView(source, R.id.btnSave, "method 'btnSaveOnClick'");
+    btnSaveView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clickedView) {
+      public void doClick(View clickedView) {
         target.btnSaveOnClick();
       }
     });
-    questionLanguageView = ViewFinder.findView(source, R.id.vQuestionLanguage, "method 'onQuestionLanguageClicked'");
-    questionLanguageView.setOnClickListener(new ClickListener() {
+    questionLanguageView = Utils.findRequiredView(source, R.id.vQuestionLanguage, "method 'onQuestionLanguageClicked'");
+    questionLanguageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clickedView) {
+      public void doClick(View clickedView) {
         target.onQuestionLanguageClicked();
       }
     });
-    answerLanguageView = ViewFinder.findView(source, R.id.vAnswerLanguage, "method 'onAnswerLanguageClicked'");
-    answerLanguageView.setOnClickListener(new ClickListener() {
+    answerLanguageView = Utils.findRequiredView(source, R.id.vAnswerLanguage, "method 'onAnswerLanguageClicked'");
+    answerLanguageView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClicked(View clickedView) {
+      public void doClick(View clickedView) {
         target.onAnswerLanguageClicked();
       }
     });

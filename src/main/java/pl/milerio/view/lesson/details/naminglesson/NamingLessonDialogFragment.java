@@ -32,9 +32,9 @@ public class NamingLessonDialogFragment extends BaseDialogFragment implements Na
     private static final String PARAM_LESSON_ID = "LESSON_ID";
     private static final String PARAM_CALLBACK_ON_SUCCESS = "CALLBACK_ON_SUCCESS";
 
-    @BindView
+    @BindView(R.id.etLessonName)
     EditText etLessonName;
-    @BindView
+    @BindView(R.id.btnYes)
     Button btnYes;
 
     private NamingLessonPresenter presenter;
@@ -68,7 +68,7 @@ public class NamingLessonDialogFragment extends BaseDialogFragment implements Na
     }
 
     @Override
-    public void onViewCreated(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+    public void setupViews(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // The lesson id comes from the arguments set in newInstance. A dialog created without them
         // makes getArguments() null, and this line throws.
         presenter = new NamingLessonPresenter(this, getArguments().getLong(PARAM_LESSON_ID));
@@ -131,7 +131,7 @@ public class NamingLessonDialogFragment extends BaseDialogFragment implements Na
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_naming_lesson_dialog;
     }
 

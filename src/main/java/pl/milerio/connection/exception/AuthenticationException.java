@@ -1,0 +1,8 @@
+package pl.milerio.connection.exception;
+
+public class AuthenticationException extends Exception {
+
+    public AuthenticationException() {
+        super();
+    }
+}

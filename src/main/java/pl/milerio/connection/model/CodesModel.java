@@ -1,0 +1,10 @@
+package pl.milerio.connection.model;
+
+public class CodesModel {
+
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,15 @@
+package pl.milerio.connection.model;
+
+public class Example {
+
+    private String question;
+    private String answer;
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+}

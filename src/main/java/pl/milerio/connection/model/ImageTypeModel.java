@@ -1,0 +1,6 @@
+package pl.milerio.connection.model;
+
+public class ImageTypeModel {
+
+    public static final String TYPE_PNG = "png";
+}

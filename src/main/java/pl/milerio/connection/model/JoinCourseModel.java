@@ -1,0 +1,4 @@
+package pl.milerio.connection.model;
+
+public class JoinCourseModel {
+}

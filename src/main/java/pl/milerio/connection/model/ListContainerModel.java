@@ -1,0 +1,21 @@
+package pl.milerio.connection.model;
+
+import java.util.List;
+
+public class ListContainerModel<T> {
+
+    private List<T> items;
+    private int count;
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public void setItems(List<T> items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return count;
+    }
+}

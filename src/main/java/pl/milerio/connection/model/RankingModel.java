@@ -1,0 +1,22 @@
+package pl.milerio.connection.model;
+
+import java.util.List;
+
+public class RankingModel {
+
+    private List<RankingPlaceModel> all;
+    private List<RankingPlaceModel> day;
+    private List<RankingPlaceModel> week;
+
+    public List<RankingPlaceModel> getAll() {
+        return all;
+    }
+
+    public List<RankingPlaceModel> getDay() {
+        return day;
+    }
+
+    public List<RankingPlaceModel> getWeek() {
+        return week;
+    }
+}

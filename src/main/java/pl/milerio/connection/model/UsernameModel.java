@@ -1,0 +1,10 @@
+package pl.milerio.connection.model;
+
+public class UsernameModel {
+
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
+}

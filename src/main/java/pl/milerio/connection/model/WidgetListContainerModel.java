@@ -1,0 +1,17 @@
+package pl.milerio.connection.model;
+
+import java.util.List;
+
+public class WidgetListContainerModel<T> {
+
+    private List<T> items;
+    private WidgetExtraModel widgetExtraModel;
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    public WidgetExtraModel getWidgetExtraModel() {
+        return widgetExtraModel;
+    }
+}
