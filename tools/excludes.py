@@ -3,9 +3,11 @@
 tools/in-build.txt (one path or folder/** per line), folded to folder/** where a whole folder is out."""
 import os, sys, fnmatch
 root = os.path.join(os.path.dirname(__file__), '..', 'src', 'main', 'java')
-pats = [l.strip() for l in open(os.path.join(os.path.dirname(__file__), 'in-build.txt')) if l.strip() and not l.startswith('#')]
+lines = [l.strip() for l in open(os.path.join(os.path.dirname(__file__), 'in-build.txt')) if l.strip() and not l.startswith('#')]
+pats = [l for l in lines if not l.startswith('!')]
+left_out = {l[1:] for l in lines if l.startswith('!')}
 def included(p):
-    return any(p == x or (x.endswith('/**') and p.startswith(x[:-2])) for x in pats)
+    return p not in left_out and any(p == x or (x.endswith('/**') and p.startswith(x[:-2])) for x in pats)
 files = sorted(os.path.relpath(os.path.join(d, f), root) for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
 out = [f for f in files if not included(f)]
 # fold: a folder whose every file (recursively) is out

@@ -92,6 +92,10 @@ public abstract class BaseMvpFragment<P extends BasePresenter2> extends MvpFragm
         hideProgressDialog();
     }
 
+    public void showMessage(@StringRes int message) {
+        showProgressDialog(message);
+    }
+
     public void requestLogin() {
         navigateToEntry();
     }

@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import app.async.ApiClient;
 import okhttp3.Cache;
 import app.core.ServiceLocator;
-import storage.LocalStorage;
+import pl.milerio.utils.NotificationHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class AppStartup {
             e.printStackTrace();
         }
 
-        LocalStorage.clear(activity);
+        NotificationHelper.cancelNotifications(activity);
         // Runs on its own thread and may still be deleting when the new activity starts.
         PlayerCache.clearCacheAsync(activity);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
@@ -26,6 +27,11 @@ public class ShareIntentBuilder {
             "com.facebook.katana");
 
     private Intent shareIntent;
+    private String title;
+    private String message;
+    private String emailSubject;
+    private String emailHtmlContent;
+    private Uri deepLink;
 
     /**
      * Sorts in descending list index, so katana (6) comes before whatsapp (2), which comes before
@@ -44,6 +50,10 @@ public class ShareIntentBuilder {
      * Instances come only from create().
      */
     private ShareIntentBuilder() {
+    }
+
+    public ShareIntentBuilder(String title) {
+        this.title = title;
     }
 
     public static ShareIntentBuilder create() {
@@ -96,4 +106,42 @@ public class ShareIntentBuilder {
         return this;
     }
 
+    public ShareIntentBuilder setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public ShareIntentBuilder setEmailSubject(String emailSubject) {
+        this.emailSubject = emailSubject;
+        return this;
+    }
+
+    /**
+     * %%APPINVITE_LINK_PLACEHOLDER%% in the content is replaced by the deep link.
+     */
+    public ShareIntentBuilder setEmailHtmlContent(String emailHtmlContent) {
+        this.emailHtmlContent = emailHtmlContent;
+        return this;
+    }
+
+    public ShareIntentBuilder setDeepLink(Uri deepLink) {
+        this.deepLink = deepLink;
+        return this;
+    }
+
+    public Intent build() {
+        String link = deepLink != null ? deepLink.toString() : "";
+        String text = message != null ? message : "";
+        if (!link.isEmpty()) {
+            text = text.isEmpty() ? link : text + " " + link;
+        }
+        setText(text);
+        if (emailSubject != null) {
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
+        }
+        if (emailHtmlContent != null) {
+            shareIntent.putExtra(Intent.EXTRA_HTML_TEXT, emailHtmlContent.replace("%%APPINVITE_LINK_PLACEHOLDER%%", link));
+        }
+        return Intent.createChooser(shareIntent, title);
+    }
 }

@@ -6,21 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
-import butterknife.ButterKnife;
-import butterknife.Unbinder;
+import app.base.BaseFragment;
 
-public abstract class MvpFragment<P extends BasePresenter2> extends Fragment {
+public abstract class MvpFragment<P extends BasePresenter2> extends BaseFragment {
     private P presenter;
-    private Unbinder unbinder;
     private boolean presenterCreated;
 
     protected abstract P createPresenter();
 
     protected abstract int getLayoutResId();
 
-    protected void setupViews(View view, Bundle savedInstanceState) {
+    @Override
+    public int getLayoutRes() {
+        return getLayoutResId();
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
     }
 
     protected boolean shouldRetainPresenter() {
@@ -50,13 +53,10 @@ public abstract class MvpFragment<P extends BasePresenter2> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(getLayoutResId(), container, false);
-        unbinder = ButterKnife.bind(this, view);
         if (presenter == null) {
             presenter = createPresenter();
         }
-        setupViews(view, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -120,10 +120,6 @@ public abstract class MvpFragment<P extends BasePresenter2> extends Fragment {
                 detachPresenter();
                 presenter = null;
             }
-        }
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
         }
         super.onDestroyView();
     }

@@ -3,6 +3,7 @@ package app.sequence;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
 public final class SequencesKt extends SequenceOps
 {

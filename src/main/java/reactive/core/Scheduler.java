@@ -4,7 +4,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.internal.schedulers.NewThreadWorker;
 
 public abstract class Scheduler {
 

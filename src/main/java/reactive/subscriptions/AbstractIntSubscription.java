@@ -20,4 +20,9 @@ implements io.reactivex.internal.fuseable.QueueSubscription<T> {
     public final boolean offer(T value) {
         throw new UnsupportedOperationException("Should not be called!");
     }
+
+    @Override
+    public final boolean offer(T v1, T v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
 }

@@ -43,6 +43,11 @@ public enum EmptySubscription implements io.reactivex.internal.fuseable.QueueSub
     }
 
     @Override
+    public boolean offer(Object v1, Object v2) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
     public void cancel() { }
 
     @Override

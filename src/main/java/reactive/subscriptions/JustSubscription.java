@@ -60,6 +60,11 @@ public final class JustSubscription<T> extends AtomicInteger implements io.react
 	public boolean offer(T value) {
 		throw new UnsupportedOperationException("Should not be called!");
 	}
+
+	@Override
+	public boolean offer(T v1, T v2) {
+		throw new UnsupportedOperationException("Should not be called!");
+	}
 	
 	@Override
 	public T poll() {

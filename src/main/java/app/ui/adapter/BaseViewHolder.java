@@ -18,4 +18,12 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public View getItemView() {
         return super.itemView;
     }
+
+    public boolean isDraggable() {
+        return false;
+    }
+
+    public boolean isSwipeable() {
+        return false;
+    }
 }

@@ -30,21 +30,21 @@ import java.util.concurrent.TimeUnit;
  * changes.
  */
 public class CountDownView extends LinearLayout {
-    @BindView
+    @BindView(R.id.textH1)
     TextSwitcher textH1;
-    @BindView
+    @BindView(R.id.textH2)
     TextSwitcher textH2;
-    @BindView
+    @BindView(R.id.textM1)
     TextSwitcher textM1;
-    @BindView
+    @BindView(R.id.textM2)
     TextSwitcher textM2;
-    @BindView
+    @BindView(R.id.textS1)
     TextSwitcher textS1;
-    @BindView
+    @BindView(R.id.textS2)
     TextSwitcher textS2;
-    @BindView
+    @BindView(R.id.tvDots1)
     TextView tvDots1;
-    @BindView
+    @BindView(R.id.tvDots2)
     TextView tvDots2;
     private String lastH1;
     private String lastH2;

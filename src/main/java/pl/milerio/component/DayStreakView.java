@@ -26,13 +26,13 @@ import java.util.Date;
  * One day cell of a streak, drawn three ways: today, a future date, or a past date.
  */
 public class DayStreakView extends ConstraintLayout {
-    @BindView
+    @BindView(R.id.viewBackgroundToday)
     View viewBackgroundToday;
-    @BindView
+    @BindView(R.id.viewBackground)
     View viewBackground;
-    @BindView
+    @BindView(R.id.ivCheck)
     ImageView ivCheck;
-    @BindView
+    @BindView(R.id.tvDate)
     TextView tvDate;
 
     /**

@@ -22,9 +22,9 @@ import china.vocabulary.learning.flashcards.app.R;
  */
 public class ExpandableButton extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.ivExpandable)
     ImageView ivExpandable;
-    @BindView
+    @BindView(R.id.tvExpandable)
     TextView tvExpandable;
 
     private boolean expanded;

@@ -39,15 +39,15 @@ public class FilterView extends LinearLayout {
      * handlers call it without a null check.
      */
     FilterCallback callback;
-    @BindView
+    @BindView(R.id.rlFilter)
     RelativeLayout rlFilter;
-    @BindView
+    @BindView(R.id.etSearch)
     SearchView etSearch;
-    @BindView
+    @BindView(R.id.chipOwnCourses)
     Chip chipOwnCourses;
-    @BindView
+    @BindView(R.id.chipPurchased)
     Chip chipPurchased;
-    @BindView
+    @BindView(R.id.spinnerSort)
     Spinner spinnerSort;
 
     public interface FilterCallback {

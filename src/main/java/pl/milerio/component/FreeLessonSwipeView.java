@@ -21,9 +21,9 @@ public class FreeLessonSwipeView extends FrameLayout {
         void onMoreClicked();
     }
 
-    @BindView
+    @BindView(R.id.svPromo)
     SwipeView svPromo;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     private FreeLessonListener listener;

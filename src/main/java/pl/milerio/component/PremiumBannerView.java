@@ -30,13 +30,13 @@ import pl.milerio.view.purchase.PurchaseActivity;
 
 public class PremiumBannerView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.ivPremiumBannerCrown)
     ImageView ivPremiumBannerCrown;
-    @BindView
+    @BindView(R.id.ivArrow)
     ImageView ivArrow;
-    @BindView
+    @BindView(R.id.tvGuarantee)
     TextView tvGuarantee;
-    @BindView
+    @BindView(R.id.tvPremiumBanner)
     TextView tvPremiumBanner;
     private BannerPlacement placement;
 

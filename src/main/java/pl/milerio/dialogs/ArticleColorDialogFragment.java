@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import network.ServiceCallback;
+import app.async.ResponseCallback;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -31,7 +31,7 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import com.skydoves.colorpickerview.ColorPickerView;
 
-import api.ArticleColorService;
+import app.api.ArticleColorService;
 
 import app.mvp.BaseDialogFragment;
 
@@ -39,14 +39,14 @@ import com.skydoves.colorpickerview.ColorEnvelope;
 
 import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import ui.DialogDecorator;
+import app.prefdialog.DialogStyler;
 
 import app.helpers.ToastUtils;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.ArticleColorModel;
 
-import remote.RemoteCall;
+import app.network.ApiCall;
 
 public class ArticleColorDialogFragment extends BaseDialogFragment {
 
@@ -183,16 +183,16 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
 
     private void loadArticleColors() {
         setLoading(true);
-        MilerioApplication.getInstance().getServiceExecutor().execute(new ServiceCallback<ArticleColorModel, ArticleColorService>(){
+        MilerioApplication.getInstance().getServiceExecutor().execute(new ResponseCallback<ArticleColorModel, ArticleColorService>(){
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
                 setLoading(false);
                 dismiss();
             }
 
             @Override
-            public RemoteCall<ArticleColorModel> createCall(ArticleColorService api) {
+            public ApiCall<ArticleColorModel> createCall(ArticleColorService api) {
                 return api.getArticleColors();
             }
 
@@ -211,7 +211,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onFinished() {}
+            public void onCanceled() {}
         }, ArticleColorService.class);
     }
 
@@ -227,7 +227,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.setOnShowListener(dialog1 -> setupPositiveButton(dialog1));
         // A title id of zero or less gives an empty title.
-        return DialogDecorator.decorate(getContext(), (AlertDialog) dialog, getTitleResId() > 0 ? getString(getTitleResId()) : "");
+        return DialogStyler.decorateDialog(getContext(), (AlertDialog) dialog, getTitleResId() > 0 ? getString(getTitleResId()) : "");
     }
 
     private void setupPositiveButton(DialogInterface dialog) {
@@ -257,9 +257,9 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
 
     private void saveArticleColors() {
         setLoading(true);
-        MilerioApplication.getInstance().getServiceExecutor().execute(new ServiceCallback<Void, ArticleColorService>(){
+        MilerioApplication.getInstance().getServiceExecutor().execute(new ResponseCallback<Void, ArticleColorService>(){
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 // The dialog stays open after a failed save, so the chosen colors remain for
                 // another try.
                 ToastUtils.show(getActivity(), R.string.operation_failed_desc, Toast.LENGTH_SHORT);
@@ -267,7 +267,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public RemoteCall<Void> createCall(ArticleColorService api) {
+            public ApiCall<Void> createCall(ArticleColorService api) {
                 // Colors are sent as #RRGGBB, without the alpha channel
                 return api.updateArticleColors(String.format("#%06X", 0xFFFFFF & viewColorFeminine.getCardBackgroundColor().getDefaultColor()),
                         String.format("#%06X", 0xFFFFFF & viewColorMasculine.getCardBackgroundColor().getDefaultColor()),
@@ -280,7 +280,7 @@ public class ArticleColorDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onFinished() {}
+            public void onCanceled() {}
         }, ArticleColorService.class);
     }
 }

@@ -64,8 +64,8 @@ import app.events.BuyPremiumEvent;
 import app.helpers.PlayerCache;
 import app.helpers.ViewFader;
 import app.network.ApiCall;
-import recycler.AdapterListener;
-import recycler.ItemTouchCallback;
+import app.ui.touch.AdapterListener;
+import app.ui.touch.ItemTouchCallback;
 
 import java.io.IOException;
 import java.util.ArrayList;

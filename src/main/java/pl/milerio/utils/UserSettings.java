@@ -884,7 +884,7 @@ public class UserSettings extends PreferenceStore {
 		try {
 			value = Integer.parseInt(UiHelper.sha256Hex(experimentUniqueKey), 16);
 
-		} catch (NumberFormatException|NoSuchAlgorithmException|UnsupportedEncodingException e) {
+		} catch (NumberFormatException|NoSuchAlgorithmException e) {
 			value = experimentUniqueKey.hashCode();
 		}
 

@@ -180,6 +180,10 @@ public class LessonModel extends ImageSizesModel {
         this.all = all;
     }
 
+    public int getHard() {
+        return hard;
+    }
+
     public void setHard(int hard) {
         this.hard = hard;
     }

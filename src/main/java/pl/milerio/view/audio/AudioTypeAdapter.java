@@ -30,9 +30,9 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.SpinnerValue;
 import pl.milerio.utils.UserSettings;
 
-import touch.AudioPresenter;
-import touch.BaseViewHolder;
-import touch.ItemActions;
+import app.ui.touch.AdapterListener;
+import app.ui.adapter.BaseViewHolder;
+import app.ui.touch.ItemActions;
 
 /**
  * Rows of audio playback settings after a leading header row. Rows can be dragged to reorder, and
@@ -79,7 +79,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
      * are created, because later calls do not reach existing holders.
      */
     private ChangeListener listener2;
-    private AudioPresenter<AudioSettings> presenter;
+    private AdapterListener<AudioSettings> presenter;
     /**
      * Read only in bind(), so visible rows keep their old enabled state until they are rebound.
      */
@@ -100,7 +100,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
         return 2;
     }
 
-    public AudioTypeAdapter(AudioPresenter presenter, Context context) {
+    public AudioTypeAdapter(AdapterListener presenter, Context context) {
         super(context);
         this.presenter = presenter;
         userSettings = MilerioApplication.getInstance().getUserSettings();

@@ -49,7 +49,7 @@ import app.base.BaseActivity;
 import app.helpers.AppEnvironment;
 import app.helpers.ErrorMessages;
 import app.helpers.PhotoCapture;
-import helpers.SpeechRecognitionIntents;
+import app.helpers.SpeechRecognitionHelper;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
 import app.base.BaseMvpFragment;
@@ -98,73 +98,73 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
     private final BaseFlashcardFragment<P>.AnswerTextListener answerTextListener = new AnswerTextListener();
     private final BaseFlashcardFragment<P>.QuestionTextListener questionTextListener = new QuestionTextListener();
 
-    @BindView
+    @BindView(R.id.btnSave)
     protected MaterialButton btnSave;
 
-    @BindView
+    @BindView(R.id.clPromo)
     protected ConstraintLayout clPromo;
-    @BindView
+    @BindView(R.id.ivFlashcardImage)
     protected ImageView ivImage;
-    @BindView
+    @BindView(R.id.btnMoreAnswer)
     protected ExpandableButton btnMoreAnswer;
-    @BindView
+    @BindView(R.id.btnMoreQuestion)
     protected ExpandableButton btnMoreQuestion;
-    @BindView
+    @BindView(R.id.etFlashcardQuestion)
     protected DelayEditText etFlashcardQuestion;
-    @BindView
+    @BindView(R.id.etFlashcardAnswer)
     protected DelayEditText etFlashcardAnswer;
-    @BindView
+    @BindView(R.id.ivAnswerLanguageFlag)
     ImageView ivAnswerLanguageFlag;
-    @BindView
+    @BindView(R.id.ivQuestionLanguageFlag)
     ImageView ivQuestionLanguageFlag;
-    @BindView
+    @BindView(R.id.rlFlashcardImage)
     RelativeLayout rlFlashcardImage;
-    @BindView
+    @BindView(R.id.tvAddPhoto)
     protected TextView tvAddPhoto;
-    @BindView
+    @BindView(R.id.spinnerLessons)
     protected NDSpinner spinnerLessons;
-    @BindView
+    @BindView(R.id.switchStayOnScreen)
     protected SwitchCompat switchStayOnScreen;
-    @BindView
+    @BindView(R.id.tvStayOnScreen)
     protected TextView tvStayOnScreen;
-    @BindView
+    @BindView(R.id.camera)
     CameraView camera;
 
-    @BindView
+    @BindView(R.id.etFlashcardQuestionExample)
     EditText etFlashcardQuestionExample;
-    @BindView
+    @BindView(R.id.etFlashcardQuestionHint)
     EditText etFlashcardQuestionHint;
-    @BindView
+    @BindView(R.id.etFlashcardAnswerExample)
     EditText etFlashcardAnswerExample;
-    @BindView
+    @BindView(R.id.etFlashcardAnswerHint)
     EditText etFlashcardAnswerHint;
-    @BindView
+    @BindView(R.id.tvFlashcardQuestion)
     TextView tvFlashcardQuestion;
-    @BindView
+    @BindView(R.id.tvFlashcardAnswer)
     TextView tvFlashcardAnswer;
-    @BindView
+    @BindView(R.id.tvFlashcardQuestionExample)
     TextView tvFlashcardQuestionExample;
-    @BindView
+    @BindView(R.id.tvFlashcardAnswerExample)
     TextView tvFlashcardAnswerExample;
-    @BindView
+    @BindView(R.id.tvFlashcardQuestionHint)
     TextView tvFlashcardQuestionHint;
-    @BindView
+    @BindView(R.id.tvFlashcardAnswerHint)
     TextView tvFlashcardAnswerHint;
-    @BindView
+    @BindView(R.id.ibQuestionExampleTip)
     ImageButton ibQuestionExampleTip;
-    @BindView
+    @BindView(R.id.ibQuestionHintTip)
     ImageButton ibQuestionHintTip;
-    @BindView
+    @BindView(R.id.ibAnswerExampleTip)
     ImageButton ibAnswerExampleTip;
-    @BindView
+    @BindView(R.id.ibAnswerHintTip)
     ImageButton ibAnswerHintTip;
-    @BindView
+    @BindView(R.id.ibCloseCamera)
     ImageButton ibCloseCamera;
-    @BindView
+    @BindView(R.id.ibToggleCamera)
     ImageButton ibToggleCamera;
-    @BindView
+    @BindView(R.id.clMoreQuestion)
     ConstraintLayout clMoreQuestion;
-    @BindView
+    @BindView(R.id.clMoreAnswer)
     ConstraintLayout clMoreAnswer;
 
     protected AddFlashcardAdapter lessonAdapter;
@@ -306,7 +306,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
 
     private void startSpeechRecognition(String language, int requestCode) {
         try {
-            Intent intent = SpeechRecognitionIntents.createIntent(language);
+            Intent intent = SpeechRecognitionHelper.createIntent(language);
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException ex) {
             showError(ex);

@@ -15,7 +15,7 @@ import com.squareup.picasso.Target;
 
 import app.helpers.AppEnvironment;
 import app.helpers.ErrorMessages;
-import helpers.ImageHelper;
+import app.helpers.ImageHelper;
 
 import app.async.ApiClient;
 import app.async.ResponseCallback;
@@ -32,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import loaders.LessonLoader;
+import app.loaders.LessonLoader;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.exception.MilerioResponseException;

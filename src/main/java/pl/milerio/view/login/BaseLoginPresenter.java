@@ -14,7 +14,7 @@ import app.api.PremiumApi;
 import app.async.ResponseCallback;
 import app.base.EmptyCallback;
 import app.network.ApiCall;
-import app.data.UserDataCleaner;
+import pl.milerio.utils.NotificationHelper;
 import app.helpers.LearningReminders;
 import app.mvp.BasePresenter2;
 import app.mvp.MvpView;
@@ -300,7 +300,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
             @Override
             public void onSuccess(TokenModel result) {
                 if (guest) {
-                    UserDataCleaner.clear(MilerioApplication.getInstance().getApplicationContext());
+                    NotificationHelper.cancelNotifications(MilerioApplication.getInstance().getApplicationContext());
                     MilerioApplication.getInstance().getUserSettings().setGuest(false);
                 }
                 settings.saveToken(result);

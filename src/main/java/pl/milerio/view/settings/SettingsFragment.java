@@ -55,7 +55,7 @@ import app.helpers.LearningReminders;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
 
-import invites.ShareIntentBuilder;
+import app.helpers.ShareIntentBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

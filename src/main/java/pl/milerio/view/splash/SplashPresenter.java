@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.ApiException;
 
 import app.api.LanguageApi2;
 
-import guest.GuestSession;
+import pl.milerio.utils.NotificationHelper;
 
 import app.helpers.AppEnvironment;
 import app.helpers.CredentialsLoader;
@@ -115,7 +115,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                 // Guest state is ended before the new token is saved, so a guest who signs in this
                 // way is treated as a regular user afterwards.
                 if (MilerioApplication.getInstance().getUserSettings().isGuest()) {
-                    GuestSession.end(MilerioApplication.getInstance().getApplicationContext());
+                    NotificationHelper.cancelNotifications(MilerioApplication.getInstance().getApplicationContext());
                     MilerioApplication.getInstance().getUserSettings().setGuest(false);
                 }
                 userSettings.saveToken(model);

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import account.GuestSession;
+import pl.milerio.utils.NotificationHelper;
 
 import app.api.LanguageApi2;
 
@@ -113,7 +113,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
                 // The guest session and guest flag are cleared before the new token and login data
                 // are saved.
                 if(MilerioApplication.getInstance().getUserSettings().isGuest()) {
-                    GuestSession.clear(MilerioApplication.getInstance().getApplicationContext());
+                    NotificationHelper.cancelNotifications(MilerioApplication.getInstance().getApplicationContext());
                     MilerioApplication.getInstance().getUserSettings().setGuest(false);
                 }
 

@@ -155,7 +155,11 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
         intentFilter.addAction(ACTION_CLOSE);
         intentFilter.addAction(ACTION_OPEN);
         intentFilter.addAction(ACTION_PLAY);
-        ContextCompat.registerReceiver(this, screenReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class DeserializersTest {
     @Test
     public void folderTypesCountsAndImages() {
         FolderModel folder = gson.fromJson("{\"id\":5,\"name\":\"HSK 1\",\"type\":\"mySets\",\"all\":40,\"hard\":3,"
-                + "\"new\":10,\"isDone\":true,\"pin\":1,\"image\":\"http://img/1.png\"}", FolderModel.class);
+                + "\"new\":10,\"isDone\":true,\"pin\":true,\"image\":\"http://img/1.png\"}", FolderModel.class);
         assertEquals(5L, (long) folder.getId());
         assertEquals(FolderModel.Type.MY_SETS, folder.getType());
         assertEquals(40, folder.getAllCount());

@@ -31,17 +31,17 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import items.ProfessionalItem;
-import items.CourseHeaderItem;
-import items.CourseItem;
-import items.FolderItem;
-import items.InstallBannerItem;
-import items.PremiumBannerItem;
-import items.UnlockProItem;
+import app.ui.items.ProfessionalItem;
+import app.ui.items.CourseHeaderItem;
+import app.ui.items.CourseItem;
+import app.ui.items.FolderItem;
+import app.ui.items.InstallBannerItem;
+import app.ui.items.PremiumBannerItem;
+import app.ui.items.UnlockProItem;
 
 import app.core.ServiceLocator;
 import app.threading.ThreadPool;
-import search.CourseSearch;
+import app.search.CourseSearch;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.component.CountDownView;

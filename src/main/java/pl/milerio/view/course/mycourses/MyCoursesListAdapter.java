@@ -36,7 +36,7 @@ import china.vocabulary.learning.flashcards.app.R;
 import com.google.android.material.card.MaterialCardView;
 import com.squareup.picasso.Picasso;
 
-import helpers.FilterHelper;
+import app.helpers.FolderListFilter;
 import app.helpers.PromotionHelper;
 import app.helpers.UiHelper;
 
@@ -216,7 +216,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             protected List<FolderModel> filterByPending(List<FolderFilter> filters) {
                 List<FolderModel> folders = buildFilterItems(showHidden);
 
-                return FilterHelper.filterFolders(filters, folders);
+                return FolderListFilter.filterFolders(filters, folders);
             }
         };
     }

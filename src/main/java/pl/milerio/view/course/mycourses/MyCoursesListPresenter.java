@@ -68,7 +68,7 @@ import pl.milerio.view.login.PremiumAccountPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 import app.mvp.BasePresenter2;
-import profile.ProfileLoader;
+import app.loaders.ProfileLoader;
 import app.network.ListRequest;
 import app.threading.MainThreadExecutor;
 

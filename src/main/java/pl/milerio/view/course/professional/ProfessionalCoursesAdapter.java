@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
-import items.CourseItem;
+import app.ui.items.CourseItem;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.CourseModel;

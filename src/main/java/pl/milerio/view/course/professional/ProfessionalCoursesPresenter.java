@@ -19,10 +19,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import items.CourseHeaderItem;
-import items.CourseItem;
-import items.FolderItem;
-import items.ProfessionalItem;
+import app.ui.items.CourseHeaderItem;
+import app.ui.items.CourseItem;
+import app.ui.items.FolderItem;
+import app.ui.items.ProfessionalItem;
 
 import app.network.ApiCall;
 

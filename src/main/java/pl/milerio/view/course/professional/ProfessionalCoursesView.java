@@ -2,7 +2,7 @@ package pl.milerio.view.course.professional;
 
 import java.util.List;
 
-import items.ProfessionalItem;
+import app.ui.items.ProfessionalItem;
 
 /**
  * UI callbacks driven by ProfessionalCoursesPresenter from request results and lifecycle.

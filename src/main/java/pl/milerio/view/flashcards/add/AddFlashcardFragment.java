@@ -56,15 +56,15 @@ import org.parceler.Parcels;
 public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPresenter> implements AddFlashcardView,
         SuggestedFlashcardsListAdapter.OnSuggestionClickListener {
 
-    @BindView
+    @BindView(R.id.ellMoreSuggested)
     LinearLayout ellMoreSuggested;
-    @BindView
+    @BindView(R.id.btnMoreSuggested)
     ExpandableButton btnMoreSuggested;
-    @BindView
+    @BindView(R.id.rvSuggestedFlashcards)
     RecyclerView rvSuggestedFlashcards;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tvPromoTitle)
     TextView tvPromoTitle;
 
     private SuggestedFlashcardsListAdapter suggestedAdapter;

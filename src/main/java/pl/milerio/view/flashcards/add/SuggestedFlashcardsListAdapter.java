@@ -54,11 +54,11 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
 
         private OnSuggestionClickListener listener;
 
-        @BindView
+        @BindView(R.id.ivFlashcardImage)
         ImageView ivFlashcardImage;
-        @BindView
+        @BindView(R.id.tvFlashcardQuestion)
         TextView tvFlashcardQuestion;
-        @BindView
+        @BindView(R.id.tvFlashcardAnswer)
         TextView tvFlashcardAnswer;
 
         /**

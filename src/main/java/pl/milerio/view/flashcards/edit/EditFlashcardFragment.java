@@ -32,7 +32,7 @@ import org.parceler.Parcels;
  * the existing card.
  */
 public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPresenter> implements EditFlashcardView, ConfirmDialog.ConfirmListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**

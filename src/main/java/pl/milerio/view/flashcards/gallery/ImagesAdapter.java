@@ -39,7 +39,7 @@ class ImagesAdapter extends BaseListAdapter<ImageModel, ImagesAdapter.ImageVH> {
 
     static class ImageVH extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivImage)
         ImageView ivImage;
 
         ImageVH(View view) {

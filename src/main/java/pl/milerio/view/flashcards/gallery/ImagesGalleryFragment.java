@@ -46,13 +46,13 @@ public class ImagesGalleryFragment extends BaseMvpFragment<ImagesGalleryPresente
 	static final String PARAM_LANGUAGE_2 = "PARAM_LANGUAGE_2";
 	static final String IMAGES_GALLERY_FRAGMENT = "IMAGES_GALLERY_FRAGMENT";
 
-	@BindView
+	@BindView(R.id.pbLoading)
 	ProgressBar pbLoading;
 
-	@BindView
+	@BindView(R.id.rvImages)
 	RecyclerView rvImages;
 
-	@BindView
+	@BindView(R.id.tvImagesEmpty)
 	TextView tvImagesEmpty;
 
 	private ImagesAdapter adapter;

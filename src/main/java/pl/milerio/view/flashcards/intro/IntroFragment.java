@@ -24,16 +24,16 @@ import app.base.BaseMvpFragment;
  */
 public class IntroFragment extends BaseMvpFragment<IntroPresenter> implements IntroView {
 
-    @BindView
+    @BindView(R.id.vpInfoPager)
     ViewPager vpInfoPager;
 
-    @BindView
+    @BindView(R.id.tbPagerIndicator)
     TabLayout tbPagerIndicator;
 
-    @BindView
+    @BindView(R.id.btnSkip)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.viewTouchInterceptor)
     View viewTouchInterceptor;
 
     private IntroPagerAdapter pagerAdapter;

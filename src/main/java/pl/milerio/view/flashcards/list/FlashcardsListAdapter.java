@@ -1,8 +1,8 @@
 package pl.milerio.view.flashcards.list;
 
-import touch.ListPresenter;
-import touch.ReorderableAdapter;
-import touch.SwipeViewHolder;
+import app.ui.touch.ListPresenter;
+import app.ui.touch.ReorderableAdapter;
+import app.ui.touch.SwipeViewHolder;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -250,7 +250,7 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
             // and reordering.
             swipe.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
                 @Override
-                public void onSwipeOpened(SwipeRevealLayout view) {
+                public void onOpened(SwipeRevealLayout view) {
                     int pos = getAdapterPosition();
                     if(pos != RecyclerView.NO_POSITION) {
                         // The contains check keeps each id at most once, so a single remove on
@@ -261,14 +261,14 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
                 }
 
                 @Override
-                public void onSwipeClosed(SwipeRevealLayout view) {
+                public void onClosed(SwipeRevealLayout view) {
                     int pos = getAdapterPosition();
                     if(pos != RecyclerView.NO_POSITION)
                         revealedIds.remove(getItems().get(pos).getId());
                 }
 
                 @Override
-                public void onSwipeProgress(SwipeRevealLayout view, float progress) {}
+                public void onSlide(SwipeRevealLayout view, float progress) {}
             });
         }
 

@@ -1,7 +1,7 @@
 package pl.milerio.view.flashcards.list;
 
-import drag.DragCallback;
-import drag.DragStarter;
+import app.ui.touch.DragCallback;
+import app.ui.touch.ListPresenter;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -58,7 +58,7 @@ import app.base.BaseMvpFragment;
  * undone from a snackbar. The lesson comes from the activity-scoped FlashcardsListViewModel, not
  * from the fragment arguments.
  */
-public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresenter> implements FlashcardsListView, DragStarter<FlashcardModel> {
+public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresenter> implements FlashcardsListView, ListPresenter<FlashcardModel> {
     @BindView(R.id.rvFlashcards)
     RecyclerView rvFlashcards;
     @BindView(R.id.tvFlashcardEmpty)
@@ -120,7 +120,7 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
         rvFlashcards.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FlashcardsListAdapter(this, getContext());
         adapter.setOnItemClickListener(itemClickListener);
-        adapter.setFlashcardListener(adapterListener);
+        adapter.setListener(adapterListener);
         rvFlashcards.setAdapter(adapter);
         // touchHelper is kept so startDrag can start a drag from a row handle instead of a long
         // press.
@@ -246,7 +246,7 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
     }
 
     @Override
-    public void refreshFlashcards() {
+    public void onListUpdated() {
         // Each call sends the full current order to the server.
         getPresenter().saveFlashcardOrder(adapter.getItems());
         // RecyclerView throws if notified while it computes a layout or scrolls, so the redraw is
@@ -329,14 +329,14 @@ public class FlashcardsListFragment extends BaseMvpFragment<FlashcardsListPresen
     }
 
     @Override
-    public void deleteFlashcard(FlashcardModel flashcard, int position) {
+    public void onRemove(FlashcardModel flashcard, int position) {
         AnalyticsTracker.trackEvent(AnalyticsTracker.TrackingCategory.FLASHCARD, AnalyticsTracker.TrackingAction.CLICK,
             "Delete", "flashcard_click_delete", 1);
         getPresenter().requestDelete(flashcard, position);
     }
 
     @Override
-    public void startDrag(RecyclerView.ViewHolder holder) {
+    public void onDragStart(RecyclerView.ViewHolder holder) {
         touchHelper.startDrag(holder);
     }
 

@@ -421,16 +421,16 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 		srlFlashcard.setSwipeListener(new SwipeRevealLayout.SwipeListener() {
 
 			@Override
-			public void onSwipeOpened(SwipeRevealLayout view) {
+			public void onOpened(SwipeRevealLayout view) {
 				srlLearningMode.open(true);
 			}
 
 			@Override
-			public void onSwipeClosed(SwipeRevealLayout view) {
+			public void onClosed(SwipeRevealLayout view) {
 				srlLearningMode.close(true);
 			}
 
-			@Override public void onSwipeSlide(SwipeRevealLayout view, float slideOffset) {
+			@Override public void onSlide(SwipeRevealLayout view, float slideOffset) {
 				// Past 30% of the slide, a user without premium, outside the instant app, gets a
 				// notice and both layouts snap closed.
 				if (slideOffset > 0.3 && !InstantApps.isInstantApp(getContext()) &&

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.BindingViewHolder;
+import app.ui.adapter.BindingViewHolder;
 import app.ui.adapter.FilterableListAdapter;
 
 import butterknife.BindView;

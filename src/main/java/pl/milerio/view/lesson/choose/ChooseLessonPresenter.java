@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.base.EmptyCallback;
 import org.greenrobot.eventbus.EventBus;
-import loader.DataLoader;
+import app.loaders.LessonLoader;
 import app.mvp.BasePresenter;
 
 import pl.milerio.connection.model.LessonModel;
@@ -23,11 +23,11 @@ class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
      */
     public static class Empty {}
 
-    private final DataLoader loader;
+    private final LessonLoader loader;
 
     ChooseLessonPresenter(ChooseLessonView view) {
         super(view);
-        loader = new DataLoader(new LessonsCallback());
+        loader = new LessonLoader(new LessonsCallback());
     }
 
     @Override

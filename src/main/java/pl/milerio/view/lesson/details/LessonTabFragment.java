@@ -121,10 +121,10 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
                 @Override
                 public void onPageSelected(int position) {
                     if (position == 1) {
-                        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.Category.LESSON, AnalyticsTracker.Action.CLICK,
+                        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LESSON, AnalyticsTracker.TrackingAction.CLICK,
                                 "Show Flashcards", "lesson_click_show_flashcards", null);
                     } else if (position == 0) {
-                        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.Category.LESSON, AnalyticsTracker.Action.CLICK,
+                        AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.LESSON, AnalyticsTracker.TrackingAction.CLICK,
                                 "Hide Flashcards", "Hide Flashcards", null);
                     }
                     // Every page change unlocks the host's tabs, but only when the activity

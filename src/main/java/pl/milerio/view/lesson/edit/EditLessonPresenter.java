@@ -19,13 +19,13 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.utils.AnalyticsTracker;
 import pl.milerio.view.lesson.base.BaseLessonPresenter;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 
 /**
  * Saves title, privacy and folder changes of an existing lesson, and deletes it.
  */
 class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
-  private Call<Void> saveCall;
+  private ApiCall<Void> saveCall;
   private final int lessonId;
   private final FolderModel folder;
 
@@ -49,7 +49,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
   void saveLesson() {
     saveCall = MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, SetApi>() {
       @Override
-      public Call<Void> createCall(SetApi api) {
+      public ApiCall<Void> createCall(SetApi api) {
         return api.updateSet(lessonId, getTitle(), isPrivate(), null, null);
       }
 
@@ -89,7 +89,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
   void deleteLesson() {
     MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, LessonApi>() {
       @Override
-      public Call<Void> createCall(LessonApi api) {
+      public ApiCall<Void> createCall(LessonApi api) {
         return api.deleteLesson(lessonId);
       }
 

@@ -27,7 +27,7 @@ import pl.milerio.connection.model.FolderModel;
 
 import app.mvp.BaseMvpDialogFragment;
 
-import adapters.ListDividerDecoration;
+import app.ui.adapter.DividerItemDecoration;
 
 /**
  * Dialog for choosing a lesson's folder. The first row is a "create new" entry that the presenter
@@ -71,7 +71,7 @@ public class FoldersDialogFragment extends BaseMvpDialogFragment<FoldersPresente
     }
 
     private void setupRecyclerView() {
-        rvFolders.addItemDecoration(new ListDividerDecoration(getContext()));
+        rvFolders.addItemDecoration(new DividerItemDecoration(getContext()));
         rvFolders.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FoldersAdapter(getContext());
         rvFolders.setAdapter(adapter);

@@ -30,7 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import app.api.SearchApi;
 
 import app.helpers.ErrorMessages;
-import helpers.SpeechIntents;
+import app.helpers.SpeechRecognitionHelper;
 import app.helpers.UiHelper;
 import app.helpers.ToastUtils;
 
@@ -184,7 +184,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActionListen
      */
     private void startVoiceSearch() {
         try {
-            Intent i = SpeechIntents.create(Locale.getDefault().getLanguage());
+            Intent i = SpeechRecognitionHelper.createIntent(Locale.getDefault().getLanguage());
             startActivityForResult(i, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException e) {
             showError(e);

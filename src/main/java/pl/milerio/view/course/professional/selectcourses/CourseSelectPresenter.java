@@ -174,7 +174,7 @@ public class CourseSelectPresenter extends BasePresenter<CourseSelectView> {
 
                     @Override
                     public ApiCall<Map<String, String>> createCall(LanguageApi api) {
-                        return api.getLanguages();
+                        return api.getLanguageAndLevel();
                     }
 
                     @Override
@@ -318,7 +318,7 @@ public class CourseSelectPresenter extends BasePresenter<CourseSelectView> {
             @Override
             public ApiCall<String> createCall(PremiumApi api) {
                 // The ids are sent as a JSON array string, for example [12,40].
-                return api.selectCourses(new com.google.gson.Gson().toJson(ids));
+                return api.selectPremiums(new com.google.gson.Gson().toJson(ids));
             }
 
             @Override

@@ -75,7 +75,7 @@ public class SelectCoursesAdapter extends BaseProfessionalCoursesAdapter {
 
         vh.tvName.setText(course.getName());
         Picasso.get().load(course.getImage()).into(vh.ivThumb);
-        vh.ivThumb.setColorFilter(ContextCompat.getColor(holder.getView().getContext(), R.color.image_overlay));
+        vh.ivThumb.setColorFilter(ContextCompat.getColor(holder.getItemView().getContext(), R.color.image_overlay));
         vh.tvFlashcardsCount.setText(MilerioApplication.getInstance().getResources()
                 .getQuantityString(R.plurals.flashcards_count, course.getFlashcardsCount(),
                         course.getFlashcardsCount()));

@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import items.ProfessionalItem;
-import items.CourseHeaderItem;
-import items.CourseItem;
-import items.FolderItem;
+import app.ui.items.ProfessionalItem;
+import app.ui.items.CourseHeaderItem;
+import app.ui.items.CourseItem;
+import app.ui.items.FolderItem;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.CourseModel;

@@ -40,7 +40,7 @@ public class QuizProgressView extends CardView {
     }
 
     private void readStyle(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrGroups.chip, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrGroups.chipAttrs, 0, 0);
         try {
             // Reads index 0 of the chip attribute group. If that attribute is absent, the
             // background falls back to category_gray. The TypedArray is recycled in finally, even

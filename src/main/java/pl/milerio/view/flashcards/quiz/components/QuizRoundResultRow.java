@@ -19,11 +19,11 @@ import java.util.Locale;
  */
 public class QuizRoundResultRow extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.tvRoundNumber)
     TextView tvRoundNumber;
-    @BindView
+    @BindView(R.id.tvCorrectIncorrect)
     TextView tvCorrectIncorrect;
-    @BindView
+    @BindView(R.id.pbCorrectIncorrect)
     ProgressBar pbCorrectIncorrect;
 
     public QuizRoundResultRow(Context context) {

@@ -30,13 +30,15 @@ public class TutorialDialogFragment extends BaseFragment {
 
     private static final String TAG = TutorialDialogFragment.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.ivDialogImage)
     ImageView ivDialogImage;
-    @BindView
-    TextView tvDialogTitle, tvDialogDesc;
-    @BindView
+    @BindView(R.id.tvDialogTitle)
+    TextView tvDialogTitle;
+    @BindView(R.id.tvDialogDesc)
+    TextView tvDialogDesc;
+    @BindView(R.id.groupBubble)
     Group groupBubble;
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
 
     private SimpleExoPlayer player;

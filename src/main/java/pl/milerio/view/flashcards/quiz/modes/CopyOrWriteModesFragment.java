@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import china.vocabulary.learning.flashcards.app.R;
 
 import app.helpers.ErrorMessages;
-import helpers.SpeechRecognitionHelper;
+import app.helpers.SpeechRecognitionHelper;
 import app.helpers.ToastUtils;
 
 import java.util.ArrayList;
@@ -59,13 +59,13 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
     private PageModel pageModel;
     private AppPreferences.StudySettings settings;
 
-    @BindView
+    @BindView(R.id.etWrittenAnswer)
     EditText etWrittenAnswer;
-    @BindView
+    @BindView(R.id.btnShowAnswer)
     Button btnShowAnswer;
-    @BindView
+    @BindView(R.id.btnNextCorrect)
     Button btnNextCorrect;
-    @BindView
+    @BindView(R.id.llAnswerButtonsContainer)
     LinearLayout llAnswerButtonsContainer;
 
     private boolean answersShown;

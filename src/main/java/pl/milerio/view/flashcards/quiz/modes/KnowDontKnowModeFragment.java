@@ -26,16 +26,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class KnowDontKnowModeFragment extends QuizModeFragment {
 
-    @BindView
+    @BindView(R.id.btnShowAnswer)
     Button btnShowAnswer;
 
-    @BindView
+    @BindView(R.id.llAnswerButtonsContainer)
     LinearLayout llAnswerButtonsContainer;
 
-    @BindView
+    @BindView(R.id.btnAnswerPositive)
     Button btnAnswerPositive;
 
-    @BindView
+    @BindView(R.id.btnAnswerNegative)
     Button btnAnswerNegative;
 
     private boolean newFlashcard;

@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.EventBus;
  * the following card.
  */
 public class LookupModeFragment extends QuizModeFragment {
-    @BindView
+    @BindView(R.id.btnPrevious)
     Button btnPrevious;
 
-    @BindView
+    @BindView(R.id.btnNext)
     Button btnNext;
 
     private int currentIndex;

@@ -42,10 +42,10 @@ import org.parceler.Parcels;
  */
 public class OneFromManyModeFragment extends QuizModeFragment {
 
-    @BindView
+    @BindView(R.id.btnNext)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.llAnswersContainer)
     LinearLayout llAnswersContainer;
     /**
      * Position of the correct answer in answerButtons, always in the range [0, optionCount).

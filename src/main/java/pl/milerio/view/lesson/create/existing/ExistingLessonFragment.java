@@ -139,7 +139,7 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
     private boolean onItemLongClick(View itemView, IAdapter itemSource, ExistingLessonItem item, int position) {
         // Only lesson rows react, since the header row carries no lesson. Returning true consumes
         // the long press, so no normal click follows.
-        if (adapter.getItemViewType(position) == ExistingLessonItem.TYPE_LESSON) {
+        if (adapter.getItemViewType(position) == ExistingLessonItem.contentType) {
             getPresenter().onLessonSelected(item.getLesson());
         }
         return true;
@@ -175,9 +175,9 @@ public class ExistingLessonFragment extends BaseMvpFragment<MyLessonsPresenter> 
         List<ExistingLessonItem> newItems = new ArrayList<>();
         // The header always has identifier 0 and each lesson uses its own id. ItemDiffUtil matches
         // old and new rows by these identifiers.
-        newItems.add((ExistingLessonItem) new ExistingLessonItem(null, ExistingLessonItem.TYPE_HEADER, null).withIdentifier(0L));
+        newItems.add((ExistingLessonItem) new ExistingLessonItem(null, ExistingLessonItem.headerType, null).withIdentifier(0L));
         for (LessonModel lesson : lessons) {
-            newItems.add((ExistingLessonItem) new ExistingLessonItem(lesson, ExistingLessonItem.TYPE_LESSON, this).withIdentifier(lesson.getId()));
+            newItems.add((ExistingLessonItem) new ExistingLessonItem(lesson, ExistingLessonItem.contentType, this).withIdentifier(lesson.getId()));
         }
 
         FastAdapterDiffUtil.set(adapter, newItems);

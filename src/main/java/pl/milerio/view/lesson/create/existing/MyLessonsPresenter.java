@@ -15,7 +15,7 @@ import app.events.LessonDeletedEvent;
 import java.util.Collections;
 import java.util.List;
 
-import loader.ListLoader;
+import app.loaders.LessonLoader;
 
 import app.mvp.BasePresenter;
 
@@ -40,7 +40,7 @@ class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
     private final static String TAG = "e";
 
     private final UserSettings userSettings;
-    private final ListLoader loader = new ListLoader(new MyLessonsLoadCallback());
+    private final LessonLoader loader = new LessonLoader(new MyLessonsLoadCallback());
     private ApiCall<LessonModel> loadSubscription;
     /**
      * Set only after a successful load. A failed load leaves it false, so the next onStop loads

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import androidx.annotation.Nullable;
 
-import helpers.ByteConverter;
+import app.helpers.ByteConverter;
 import app.helpers.DataCleaner;
 
 import app.api.EnrichApi;

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import app.helpers.AppEnvironment;
 import app.helpers.PhotoCapture;
-import helpers.SpeechRecognition;
+import app.helpers.SpeechRecognitionHelper;
 import app.helpers.ToastUtils;
 import app.helpers.UiHelper;
 
@@ -354,7 +354,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
         // A device with no speech recognizer throws ActivityNotFoundException, which is reported
         // through showError instead of crashing.
         try {
-            startActivityForResult(SpeechRecognition.createIntent(questionLanguage), 6666);
+            startActivityForResult(SpeechRecognitionHelper.createIntent(questionLanguage), 6666);
         } catch (ActivityNotFoundException e) {
             showError(e);
         }

@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pl.milerio.base.MilerioApplication;
 
-import retrofit2.Call;
+import app.network.ApiCall;
 
 import app.mvp.BasePresenter;
 
@@ -36,7 +36,7 @@ public class NamingLessonPresenter extends BasePresenter<NamingLessonView> {
         } else {
             MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<Void, SetApi>() {
                 @Override
-                public Call<Void> createCall(SetApi api) {
+                public ApiCall<Void> createCall(SetApi api) {
                     return api.renameSet(lessonId, name);
                 }
 

@@ -1,0 +1,9 @@
+package app.ui.items;
+
+public class PremiumBannerItem extends ProfessionalItem {
+
+    @Override
+    public int getType() {
+        return 6;
+    }
+}

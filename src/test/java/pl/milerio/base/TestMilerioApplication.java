@@ -1,0 +1,27 @@
+package pl.milerio.base;
+
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts each test's application as a new process would: Robolectric keeps static singletons
+ * between tests and starts the manifest's content providers only after Application.onCreate, so
+ * Firebase is started first, as its provider would be, and Picasso's singleton is let go.
+ */
+public class TestMilerioApplication extends MilerioApplication {
+    @Override
+    public void onCreate() {
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(this);
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+}
