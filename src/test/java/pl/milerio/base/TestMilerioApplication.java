@@ -1,5 +1,6 @@
 package pl.milerio.base;
 
+import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
@@ -8,13 +9,15 @@ import java.lang.reflect.Field;
 /**
  * Starts each test's application as a new process would: Robolectric keeps static singletons
  * between tests and starts the manifest's content providers only after Application.onCreate, so
- * Firebase is started first, as its provider would be, and Picasso's singleton is let go.
+ * Firebase and Facebook are started first, as their providers would be, and Picasso's singleton
+ * is let go.
  */
 public class TestMilerioApplication extends MilerioApplication {
     @Override
     public void onCreate() {
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(this);
+        FacebookSdk.sdkInitialize(this);
         try {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
