@@ -33,7 +33,7 @@ rm -f "$t/flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$t/flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$t/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
-  --java "$t/generated-sources/r" --extra-packages "$extra" --auto-add-overlay \
+  --java "$t/generated-sources/r" --stable-ids "$base/tools/stable-ids.txt" --extra-packages "$extra" --auto-add-overlay \
   "${overlays[@]}" -R "$t/flat/app.zip"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
