@@ -65,6 +65,11 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
     }
 
     @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
     protected LoginPresenter createPresenter() {
         return new LoginPresenter(this, getContext());
     }

@@ -266,6 +266,11 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     }
 
     @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
     protected SplashPresenter createPresenter() {
         final String referrer = getArguments().getString(PARAM_EXTRA_REFERRER);
         final boolean autoLogin = getArguments().getBoolean(PARAM_EXTRA_AUTO_LOGIN);

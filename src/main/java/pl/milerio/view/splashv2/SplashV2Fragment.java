@@ -187,6 +187,11 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
     }
 
     @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
     protected SplashV2Presenter createPresenter() {
         // The referrer comes from the arguments set in newInstance. Without them, getArguments()
         // returns null.

@@ -65,6 +65,11 @@ public class IntroFragment extends BaseMvpFragment<IntroPresenter> implements In
     }
 
     @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
     protected IntroPresenter createPresenter() {
         return new IntroPresenter(this);
     }
