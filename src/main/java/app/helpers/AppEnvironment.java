@@ -105,7 +105,7 @@ public class AppEnvironment {
     }
 
     public static boolean isOnboardingEnabled() {
-        return false;
+        return true;
     }
 
     public static boolean isFlagAnimationEnabled() {
