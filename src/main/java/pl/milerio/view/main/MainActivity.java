@@ -10,10 +10,12 @@ import china.vocabulary.learning.flashcards.app.R;
 
 import app.base.AppIntent;
 import app.base.BaseActivity;
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.view.GuestRegisterFragment;
 
 /**
  * Hosts MainFragment with its bottom navigation. The selected tab comes from the
- * NAVIGATION_SELECTED_ID extra, a deep-link url from the intent data.
+ * NAVIGATION_SELECTED_ID extra, a deep-link url from the intent data. Guests also get the sign-up banner.
  */
 public class MainActivity extends BaseActivity implements PageSelectionListener {
 
@@ -23,7 +25,7 @@ public class MainActivity extends BaseActivity implements PageSelectionListener 
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_blank;
+        return R.layout.activity_main;
     }
 
     @Override
@@ -35,6 +37,12 @@ public class MainActivity extends BaseActivity implements PageSelectionListener 
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.flContainer, mainFragment, MainFragment.TAG)
                     .commit();
+            // Guests are offered an account (GuestRegisterFragment) below the tabs.
+            if (MilerioApplication.getInstance().getUserSettings().isGuest()) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.flGuestRegister, new GuestRegisterFragment())
+                        .commit();
+            }
         }
     }
 
