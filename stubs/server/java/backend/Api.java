@@ -249,7 +249,7 @@ class Api {
                 "valid", valid, "validTo", valid && u.validTo != null ? date(u.validTo.getTime()) : null,
                 "language", u.nativeLang, "interfaceLang", u.interfaceLang,
                 "coursesToSelect", valid ? Math.max(0, u.coursesToSelect - u.selectedPackages.size()) : 0,
-                "flashcards", store.ownCards(u), "isModerator", false, "promotion", false, "motivation", "");
+                "flashcards", store.ownCards(u), "isModerator", u.moderator, "promotion", false, "motivation", "");
     }
 
     private List<Integer> aku(User u) {
@@ -312,7 +312,8 @@ class Api {
         });
         on("POST", "api/users/my/delete", r -> {
             User u = r.user();
-            if (!blank(r.f("password")) && !r.f("password").equals(u.password)) throw bad("wrong_password", "The password is incorrect.");
+            // The field carries the reason the user gave (J58), possibly empty; it is kept like a report.
+            store.reports.add(obj("type", "account_deleted", "user", u.id, "reason", r.f("password")));
             store.deleteUser(u);
             return null;
         });

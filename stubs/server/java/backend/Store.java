@@ -28,6 +28,7 @@ public class Store {
         public String qLang, aLang;                                      // default lesson languages
         /** Premium: only tests (or other Java code) set these; no endpoint does. */
         public boolean paid;
+        public boolean moderator;
         public Date validTo;
         public int coursesToSelect;
         public Set<Long> selectedPackages = new LinkedHashSet<>();

@@ -1000,6 +1000,7 @@ public class UserSettings extends PreferenceStore {
 		editor.remove("UserSignInToken");
 		editor.remove("UserLoginMethod");
 		editor.remove("UserToken");
+		userToken = null;
 		editor.remove("UserTokenExpires");
 		editor.remove("UserTokenUuid");
 		userTokenUuid = null;
