@@ -1384,11 +1384,11 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public Date getLastOpenDate() {
-		return getDate("LastOpenDate");
+		return getLastAppOpenDate();
 	}
 
 	public void setLastOpenDate(final Date date) {
-		putDate("LastOpenDate", date);
+		setLastAppOpenDate(date);
 	}
 
 	public int getDaysInRow() {
