@@ -1000,6 +1000,7 @@ public class UserSettings extends PreferenceStore {
 		editor.remove("UserSignInToken");
 		editor.remove("UserLoginMethod");
 		editor.remove("UserToken");
+		userToken = null;
 		editor.remove("UserTokenExpires");
 		editor.remove("UserTokenUuid");
 		userTokenUuid = null;
@@ -1384,11 +1385,11 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public Date getLastOpenDate() {
-		return getDate("LastOpenDate");
+		return getLastAppOpenDate();
 	}
 
 	public void setLastOpenDate(final Date date) {
-		putDate("LastOpenDate", date);
+		setLastAppOpenDate(date);
 	}
 
 	public int getDaysInRow() {
