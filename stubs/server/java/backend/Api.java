@@ -863,6 +863,7 @@ class Api {
         JsonArray arr;
         try { arr = JsonParser.parseString(r.fRequired("answers")).getAsJsonArray(); }
         catch (RuntimeException e) { throw bad("bad_answers", "answers must be a JSON array."); }
+        if (arr.size() > 20) throw bad("too_many_answers", "At most 20 answers per request.");
         List<Integer> done = new ArrayList<>();
         for (JsonElement e : arr) {
             JsonObject a = e.getAsJsonObject();

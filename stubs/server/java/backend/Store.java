@@ -94,7 +94,7 @@ public class Store {
     public final Map<Long, Folder> folders = new LinkedHashMap<>();
     public final Map<Long, Course> packages = new LinkedHashMap<>();
     public final Map<String, Progress> progress = new HashMap<>();    // "user:card"
-    public final Set<String> seenAnswers = new HashSet<>();           // "user:card:time" (retried uploads)
+    public final Set<String> seenAnswers = new HashSet<>();           // "user:card:time:right" (retried uploads)
     public final Map<Long, OcrJob> ocrJobs = new HashMap<>();
     public final Map<Long, Upload> uploads = new HashMap<>();
     public final List<Map<String, Object>> reports = new ArrayList<>();   // errors, flashcard errors, course reports
@@ -330,7 +330,7 @@ public class Store {
      */
     public boolean answer(User u, long cardId, boolean right, long timeMillis) {
         Card c = cards.get(cardId);
-        if (c == null || !seenAnswers.add(u.id + ":" + cardId + ":" + timeMillis)) return false;
+        if (c == null || !seenAnswers.add(u.id + ":" + cardId + ":" + timeMillis + ":" + right)) return false;
         Progress p = progressOrNew(u, c);
         if (p.count == 0) p.start = timeMillis;
         p.count++;

@@ -284,7 +284,7 @@ public class QuizConfig extends BasePresenter2 {
 			for (int a = 0; a < 3; a++) {
 				int ix = new Random().nextInt(flashcards.size());
 				options.add(viewModel.getStatus().isQuestionToAnswer() ? flashcards.get(ix).getAnswers().get(0).getText() : flashcards.get(ix).getQuestion().getText());
-				if (flashcards.size() >= 4) {
+				if (flashcards.size() >= 1) {
 					flashcards.remove(ix);
 				}
 			}
