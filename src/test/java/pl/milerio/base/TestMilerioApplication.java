@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
  * Starts each test's application as a new process would: Robolectric keeps static singletons
  * between tests and starts the manifest's content providers only after Application.onCreate, so
  * Firebase and Facebook are started first, as their providers would be, and Picasso's singleton
- * is let go.
+ * and the default event bus are let go.
  */
 public class TestMilerioApplication extends MilerioApplication {
     @Override
@@ -22,6 +22,10 @@ public class TestMilerioApplication extends MilerioApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            // a new process starts with an empty event bus: no subscribers left from earlier tests
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
