@@ -136,17 +136,17 @@ public class LearningPlanFragment extends BaseMvpFragment<LearningPlanPresenter>
         if (itemsToShow.size() > 0) {
             // header of the repetition section
             LearningPlanItem item = new LearningPlanItem();
-            item.setViewType(1);
-            item.setCount(totalRepeatCards);
+            item.setCount(1);
+            item.setViewType(totalRepeatCards);
             items.add(item);
             List<LearningPlanItem> itemsTemp = new ArrayList<>();
             for (int i = 0; i < itemsToShow.size(); i++) {
                 int value = itemsToShow.get(itemsToShow.keyAt(i));
                 // one row per repetition interval
                 item = new LearningPlanItem();
-                item.setCount(value);
+                item.setViewType(value);
 
-                item.setViewType(2);
+                item.setCount(2);
                 item.setTotal(totalRepeatCards);
                 item.setInterval(itemsToShow.keyAt(i));
                 itemsTemp.add(item);
@@ -162,15 +162,15 @@ public class LearningPlanFragment extends BaseMvpFragment<LearningPlanPresenter>
 
             // header of the new flashcards section
             LearningPlanItem item = new LearningPlanItem();
-            item.setViewType(3);
-            item.setCount(flashcards.size());
+            item.setCount(3);
+            item.setViewType(flashcards.size());
             items.add(item);
 
             for (FlashcardModel f : flashcards) {
                 // one row per new flashcard
                 item = new LearningPlanItem();
                 item.setFlashcard(f);
-                item.setViewType(4);
+                item.setCount(4);
                 items.add(item);
             }
         }
