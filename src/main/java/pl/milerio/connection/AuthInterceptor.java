@@ -57,6 +57,7 @@ public class AuthInterceptor implements Interceptor {
 
         // Unathorized response means we need to reauthenticate
         if (response.code() == 401) {
+            response.close();
             return reauthenticate(chain, authRequest);
         }
 
