@@ -4,6 +4,8 @@
 // OCR (api/enrich/ocr, api/enrich/photo, api/enrich/flashcardFromPhoto) hands the image to Debian's `tesseract`
 // CLI when it is installed (apt-get install tesseract-ocr [tesseract-ocr-chi-sim ...]); without it the job ends
 // with status "error" (or the error body). Nothing here grants premium: only Java code may set Store.User.paid.
+// Flashcard audio (audioText/audioExample, GET audio/<card>-<q|a|qx|ax>.wav) can't be speech here: each text gets a
+// short WAV tone whose length follows the text.
 package backend;
 
 import backend.Backend.ApiError;
@@ -151,6 +153,25 @@ class Api {
         return m;
     }
 
+    /** Spoken text and example: the stand-in can't speak, so it names a short tone per text (see speech()). */
+    private Map<String, Object> audio(Map<String, Object> page, Card c, String side, String text, String example) {
+        if (c.id > 0 && !blank(text)) page.put("audioText", base() + "audio/" + c.id + "-" + side + ".wav");
+        if (c.id > 0 && !blank(example)) page.put("audioExample", base() + "audio/" + c.id + "-" + side + "x.wav");
+        return page;
+    }
+
+    /** A WAV tone (8 kHz, 16-bit mono) as long as the text would take to say, pitched by the text. */
+    static byte[] speech(String text) {
+        int rate = 8000, samples = rate * Math.min(2000, 200 + 60 * text.length()) / 1000;
+        double hz = 300 + Math.abs(text.hashCode() % 400);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        return b.array();
+    }
+
     Map<String, Object> cardJson(User u, Card c) {
         Lesson l = store.lessons.get(c.lessonId);
         Progress p = store.progress(u, c);
@@ -168,8 +189,8 @@ class Api {
         int nextInterval = p == null || p.hard || p.interval == 0 ? 1 : p.interval * 2;
         m.put("ifGood", date(store.now() + nextInterval * Store.DAY));
         m.put("ifWrong", date(store.now()));
-        m.put("question", page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage));
-        m.put("answers", List.of(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage)));
+        m.put("question", audio(page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage), c, "q", c.q, c.qExample));
+        m.put("answers", List.of(audio(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage), c, "a", c.a, c.aExample)));
         return m;
     }
 
@@ -646,6 +667,14 @@ class Api {
             Upload up = store.uploads.get((long) Backend.toInt(r.params.get("name").replaceAll("\\..*", ""), -1));
             if (up == null) throw notFound("Image");
             return new Raw(200, up.contentType, up.bytes);
+        });
+        on("GET", "audio/{name*}", r -> {
+            String[] n = r.params.get("name").replaceAll("\\.wav$", "").split("-");
+            Card c = store.cards.get((long) Backend.toInt(n[0], -1));
+            if (c == null || n.length < 2 || !store.canSee(r.user, store.lessons.get(c.lessonId))) throw notFound("Audio");
+            String text = n[1].equals("q") ? c.q : n[1].equals("a") ? c.a : n[1].equals("qx") ? c.qExample : n[1].equals("ax") ? c.aExample : null;
+            if (blank(text)) throw notFound("Audio");
+            return new Raw(200, "audio/wav", speech(text));
         });
         on("GET", "static/{kind*}/{name*}", r -> new Raw(200, "image/png", png(r.params.get("kind") + "/" + r.params.get("name"), r.qInt("size", 64))));
 

@@ -460,7 +460,9 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
             concatenatedSource.addEventListener(new Handler(), new MediaSourceEventListener() {
                 @Override
                 public void onLoadError(int i, @Nullable MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.source.LoadEventInfo loadEventInfo, com.google.android.exoplayer2.source.MediaLoadData mediaLoadData, IOException e, boolean b) {
-                    // Drop the failed clip together with its following silence
+                    // Drop the failed clip together with its following silence (unless an
+                    // earlier failure has already shortened the playlist past this index)
+                    if (i + 1 < concatenatedSource.getSize()) {
                     concatenatedSource.removeMediaSource(i);
                     concatenatedSource.removeMediaSource(i);
                     // Removing twice at the same index drops the clip and then the silence that
@@ -470,6 +472,7 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
                     mediaSources.remove(i);
                     segmentIndexes.remove(i);
                     segmentIndexes.remove(i);
+                    }
                 }
             });
             preparePlayer();
