@@ -438,7 +438,12 @@ class Api {
             f.updated = store.now();
             return null;
         });
-        on("GET", "api/folders/{id}/new", r -> list(cardsJson(r.user, store.newCards(r.user(), folder(r), true))));
+        // the next batch of unseen cards (up to the course's new-per-day), also once today's quota is used up
+        on("GET", "api/folders/{id}/new", r -> {
+            Folder f = folder(r);
+            List<Card> cs = store.newCards(r.user(), f, false);
+            return list(cardsJson(r.user, cs.subList(0, Math.min(cs.size(), f.perDay))));
+        });
         on("GET", "api/folders/{id}/repetitions", r -> list(cardsJson(r.user, store.dueCards(r.user(), folder(r)))));
         on("GET", "api/folders/{id}/hard", r -> list(cardsJson(r.user, store.hardCards(r.user(), store.cardsOf(folder(r))))));
         on("GET", "api/folders/{id}/all", r -> list(cardsJson(r.user, store.cardsOf(folder(r)))));

@@ -18,7 +18,7 @@ import java.util.Set;
 import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.utils.AppPreferences;
 
-/** How each learning mode scores answers, and which cards the next round brings back. */
+/** How each learning mode scores answers, and which cards the next round (or the next quiz) brings. */
 public class QuizModesTest extends QuizTestCase {
 
     private static void type(QuizActivity quiz, String text) {
@@ -131,5 +131,25 @@ public class QuizModesTest extends QuizTestCase {
         // the two failed cards plus the three not yet asked
         tap(quiz, R.id.btnNextRound);
         assertEquals("1 / 5", text(quiz, R.id.tvFlashcardsCount));
+    }
+
+    @Test
+    public void finalSummaryOffersTheNextNewCardsBeyondTodaysQuota() throws Exception {
+        newUserWithCourse();
+        synchronized (backend.store()) {
+            folder.perDay = 3;
+        }
+        QuizActivity quiz = startQuiz();
+        assertEquals("1 / 3", text(quiz, R.id.tvFlashcardsCount));
+        for (int i = 0; i < 3; i++) {
+            tap(quiz, R.id.btnShowAnswer);
+            tap(quiz, R.id.btnAnswerPositive);
+        }
+        runStartedServices();
+        assertEquals("Next 2 flashcards", text(quiz, R.id.btnNextFlashcards));
+
+        tap(quiz, R.id.btnNextFlashcards);
+        android.app.Activity next = follow(quiz);
+        assertEquals("1 / 2", text(next, R.id.tvFlashcardsCount));
     }
 }
