@@ -3,6 +3,7 @@ package pl.milerio.view.flashcards.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -61,6 +62,9 @@ public class QuizJobsTest extends QuizTestCase {
             backend.store().clockOffset = Store.DAY;
         }
         assertEquals(5, count("forToday"));
+
+        tap(quiz, R.id.btnClose);
+        assertTrue(quiz.isFinishing());
     }
 
     @Test
