@@ -21,6 +21,11 @@ public class AudioPlayerJobsTest extends AppTestCase {
                 RuntimeEnvironment.getApplication(), folder.name, (int) folder.id, null, QuizActivity.LaunchSource.ALL));
     }
 
+    /** Taps without waiting for the looper to go quiet: the playing player keeps posting to it. */
+    private static void tap(Activity player, int id) {
+        player.findViewById(id).performClick();
+    }
+
     private static String now(Activity player) {
         return text(player, R.id.tvProgress) + " " + text(player, R.id.tvFlashcard);
     }
@@ -39,11 +44,11 @@ public class AudioPlayerJobsTest extends AppTestCase {
         }
         Activity player = open(course);
         waitFor(() -> now(player).equals("1/3 猫"));
-        click(player, R.id.ibNext);
+        tap(player, R.id.ibNext);
         waitFor(() -> now(player).equals("2/3 狗"));
-        click(player, R.id.ibNext);
+        tap(player, R.id.ibNext);
         waitFor(() -> now(player).equals("3/3 鱼"));
-        click(player, R.id.ibPrev);
+        tap(player, R.id.ibPrev);
         waitFor(() -> now(player).equals("2/3 狗"));
         assertEquals(View.GONE, player.findViewById(R.id.llError).getVisibility());
 
@@ -51,7 +56,7 @@ public class AudioPlayerJobsTest extends AppTestCase {
         synchronized (backend.store()) {
             backend.store().folders.remove(course.id);
         }
-        click(player, R.id.btTryAgain);
+        tap(player, R.id.btTryAgain);
         waitFor(() -> player.findViewById(R.id.llError).getVisibility() == View.VISIBLE);
     }
 }
