@@ -11,6 +11,12 @@ import android.net.Uri;
  */
 public class AppEnvironment {
     private static boolean initialized;
+    /** The build's switch: the Chinese single-language build, or (false) the multi-language one. */
+    private static boolean singleLanguage = true;
+
+    public static void setSingleLanguage(boolean single) {
+        singleLanguage = single;
+    }
 
     public static void initialize() {
         initialized = true;
@@ -53,7 +59,7 @@ public class AppEnvironment {
     }
 
     public static boolean isChineseFlavor() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isChineseLocale() {
@@ -65,19 +71,19 @@ public class AppEnvironment {
     }
 
     public static boolean isSingleLanguage() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isSingleLanguageApp() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isDedicatedApp() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isLiteVersion() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isVocappMode() {
@@ -97,11 +103,11 @@ public class AppEnvironment {
     }
 
     public static boolean isLanguageSelectionDisabled() {
-        return true;
+        return singleLanguage;
     }
 
     public static boolean isLanguagesGridEnabled() {
-        return false;
+        return !singleLanguage;
     }
 
     public static boolean isOnboardingEnabled() {

@@ -67,9 +67,8 @@ public abstract class MvpFragment<P extends BasePresenter2> extends BaseFragment
             presenter.onCreate(savedInstanceState);
         }
         presenter.onViewCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            presenter.onRestoreInstanceState(savedInstanceState);
-        }
+        // Also on a fresh start (null): presenters build their first state there.
+        presenter.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

@@ -57,6 +57,8 @@ public class AuthInterceptor implements Interceptor {
 
         // Unathorized response means we need to reauthenticate
         if (response.code() == 401) {
+            // OkHttp makes no further request on this chain while a response is still open.
+            response.close();
             return reauthenticate(chain, authRequest);
         }
 
