@@ -218,7 +218,8 @@ class LanguagesListPresenter extends BasePresenter<LanguagesListView> {
                         selectedGrades = new HashMap<>(selectedItems.size());
 
                         for (LanguagesListAdapter.LanguageItemDto item : selectedItems) {
-                            selectedGrades.put(item.getLanguage().getCode(), item.getGrade().getLabel());
+                            // a level the server sent as "?" (not chosen yet) has no grade here and goes back as it came
+                            selectedGrades.put(item.getLanguage().getCode(), item.getGrade() == null ? "?" : item.getGrade().getLabel());
                         }
 
                         return api.updateLanguageAndLevel(selectedGrades);
