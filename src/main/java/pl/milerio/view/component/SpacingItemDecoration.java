@@ -14,6 +14,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = spacing;
+        // Room below the last row only, so the list can scroll clear of what floats over its end.
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+            outRect.bottom = spacing;
+        }
     }
 }
