@@ -15,12 +15,14 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.Map;
 
 import org.junit.Test;
+import org.parceler.Parcels;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.helpers.AppEnvironment;
 import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.base.MilerioApplication;
+import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.settings.SettingsActivity;
 import testsupport.LanguageTestCase;
 
@@ -98,7 +100,7 @@ public class LanguagesListJobsTest extends LanguageTestCase {
         assertTrue(shows(list, "Polish"));
 
         tap(list, "Polish");
-        assertEquals("pl", ((pl.milerio.connection.model.LanguageModel) org.parceler.Parcels.unwrap(
-                shadowOf(list).getResultIntent().getParcelableExtra("LANGUAGE_KEY"))).getCode());
+        LanguageModel chosen = Parcels.unwrap(shadowOf(list).getResultIntent().getParcelableExtra("LANGUAGE_KEY"));
+        assertEquals("pl", chosen.getCode());
     }
 }
