@@ -14,6 +14,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.bottom = spacing;
+        // Room below the last row only (e.g. for a floating button over the list).
+        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+            outRect.bottom = spacing;
+        }
     }
 }
