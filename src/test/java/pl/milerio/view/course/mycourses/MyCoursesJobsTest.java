@@ -3,6 +3,9 @@ package pl.milerio.view.course.mycourses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -12,7 +15,6 @@ import pl.milerio.component.recycler.swipe.SwipeRevealLayout;
 import pl.milerio.view.course.CourseTestCase;
 import pl.milerio.view.main.MainActivity;
 
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 /** J16: the My courses tab of the main screen. */
 public class MyCoursesJobsTest extends CourseTestCase {
 
@@ -26,18 +28,61 @@ public class MyCoursesJobsTest extends CourseTestCase {
         Store.Folder animals = course("Animals");
         Store.Folder verbs = course("Verbs", "吃", "喝", "走");
         MainActivity a = openMyCourses();
-        screenshot(a, "mycourses");
 
-        assertEquals(java.util.Arrays.asList("Animals", "Verbs"), courseNames(a));
+        assertEquals(Arrays.asList("Animals", "Verbs"), courseNames(a));
         assertEquals("0/0", text(row(a, animals.id), R.id.tvCount));
         assertEquals("3", text(row(a, verbs.id), R.id.tvFlashcardsRemaining));
         assertEquals("0/3", text(row(a, verbs.id), R.id.tvCount));
 
-        ((SwipeRevealLayout) row(a, verbs.id).findViewById(R.id.swipe)).open(false);
+        swipeOpen(a, verbs.id);
         click(row(a, verbs.id), R.id.ibPin);
         waitFor(() -> verbs.pin);
         waitFor(() -> courseNames(a).get(0).equals("Verbs"));
-        courseList(a).scrollToPosition(0); settle(); screenshot(a, "mycourses2");
-        assertEquals(java.util.Arrays.asList("Verbs", "Animals"), courseNames(a));
+        assertEquals(Arrays.asList("Verbs", "Animals"), courseNames(a));
+    }
+
+    @Test
+    public void hideACourseAndRestoreIt() {
+        Store.Folder verbs = course("Verbs", "吃");
+        MainActivity a = openMyCourses();
+
+        swipeOpen(a, verbs.id);
+        click(row(a, verbs.id), R.id.ibHide);
+        waitFor(() -> verbs.hidden && courseNames(a).isEmpty());
+        assertEquals(a.getString(R.string.my_course_hidden), text(a, R.id.snackbar_text));
+
+        row(a, -1).performClick();   // the "show hidden courses" row
+        settle();
+        assertEquals(Collections.singletonList("Verbs"), courseNames(a));
+        assertEquals(a.getString(R.string.my_courses_restore), text(row(a, verbs.id), R.id.tvAction));
+
+        click(row(a, verbs.id), R.id.clAction);
+        waitFor(() -> !verbs.hidden);
+        waitFor(() -> !courseNames(a).isEmpty());
+        assertEquals(a.getString(R.string.my_courses_list_learn_button), text(row(a, verbs.id), R.id.tvAction));
+    }
+
+    @Test
+    public void deleteWaitsOutItsSnackbarAndCanBeUndone() {
+        Store.Folder animals = course("Animals");
+        Store.Folder verbs = course("Verbs");
+        MainActivity a = openMyCourses();
+
+        swipeOpen(a, animals.id);
+        click(row(a, animals.id), R.id.ibDelete);
+        assertEquals(Collections.singletonList("Verbs"), courseNames(a));
+        assertEquals(a.getString(R.string.my_course_deleted), text(a, R.id.snackbar_text));
+        click(a, R.id.snackbar_action);   // undo
+        waitFor(() -> courseNames(a).size() == 2);
+
+        swipeOpen(a, verbs.id);
+        click(row(a, verbs.id), R.id.ibDelete);
+        waitFor(() -> !backend.store().folders.containsKey(verbs.id));   // 2.2 s later
+        assertTrue(backend.store().folders.containsKey(animals.id));
+        waitFor(() -> courseNames(a).equals(Collections.singletonList("Animals")));
+    }
+
+    private static void swipeOpen(MainActivity a, long id) {
+        ((SwipeRevealLayout) row(a, id).findViewById(R.id.swipe)).open(false);
     }
 }
