@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,11 +22,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J17: creating a course from the main screen's add button. */
 public class CreateFolderJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void createTwoCoursesFromTheAddButton() {

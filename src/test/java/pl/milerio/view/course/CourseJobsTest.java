@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +22,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J18: a course's page, opened from its card on My courses. */
 public class CourseJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void openACoursePageAndRenameTheCourse() {

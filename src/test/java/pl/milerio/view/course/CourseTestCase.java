@@ -6,20 +6,36 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+
+import app.api.PremiumApi;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
+import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.view.course.mycourses.MyCoursesListAdapter;
 import pl.milerio.view.main.MainActivity;
 import testsupport.AppTestCase;
 
-/** Courses of a logged-in user in the stand-in, and the My courses tab of the main screen. */
+/** Courses of a logged-in user (anna) in the stand-in, and the My courses tab of the main screen. */
 public abstract class CourseTestCase extends AppTestCase {
+
+    @Before
+    public void logInAnna() throws IOException {
+        logIn("anna", "secret1");
+        keepPremium();
+    }
+
+    /** Fetches and keeps the user's premium status, as the log-in chain does. */
+    protected static void keepPremium() throws IOException {
+        settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
+    }
 
     /** A course of the user "anna" in the stand-in, with one lesson of the given cards (none: no lesson). */
     protected Store.Folder course(String name, String... cards) {

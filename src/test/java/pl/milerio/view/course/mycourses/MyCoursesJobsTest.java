@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Store;
@@ -17,11 +16,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J16: the My courses tab of the main screen. */
 public class MyCoursesJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void listsCoursesWithCountsAndPinnedGoesFirst() throws Exception {

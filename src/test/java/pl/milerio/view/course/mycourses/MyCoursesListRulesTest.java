@@ -1,31 +1,36 @@
 package pl.milerio.view.course.mycourses;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
+import pl.milerio.component.FreeLessonSwipeView;
+import pl.milerio.connection.model.FolderModel;
+import pl.milerio.utils.AppPreferences;
+import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.view.course.CourseTestCase;
 import pl.milerio.view.main.MainActivity;
 
 /** The rules My courses rests on: how the list is sorted and filtered, which banners it shows. */
 public class MyCoursesListRulesTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void pinnedFirstThenTheChosenSortAndTheSearch() {
@@ -56,6 +61,56 @@ public class MyCoursesListRulesTest extends CourseTestCase {
         waitFor(() -> courseNames(a).equals(Collections.singletonList("Birds")));
         ((SearchView) a.findViewById(R.id.etSearch)).setQuery("", false);
         waitFor(() -> courseNames(a).size() == 4);
+    }
+
+    @Test
+    public void whichBannersShow() throws Exception {
+        course("Verbs", "吃");
+        remoteConfig(true, "2");   // the rate card, and the free-lesson banner for lead magnet mode 2
+        MainActivity a = openMyCourses();
+        assertEquals(Arrays.asList(PremiumFolderModel.class, SpecialFolderModel.class, SharedFolderModel.class, FolderModel.class), rowKinds(a));
+        assertTrue(((ViewGroup) a.findViewById(R.id.flBanner)).getChildAt(0) instanceof FreeLessonSwipeView);
+        assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_gift).isVisible());
+        assertEquals(View.GONE, a.findViewById(R.id.llSelectCourses).getVisibility());
+
+        Store store = backend.store();
+        synchronized (store) {
+            Store.User anna = store.user("anna");
+            anna.paid = true;
+            anna.validTo = new Date(store.now() + 30 * Store.DAY);
+            anna.coursesToSelect = 2;
+        }
+        keepPremium();
+        remoteConfig(false, "1");  // no rate card; the gift in the menu for lead magnet mode 1
+        MainActivity b = openMyCourses();
+        assertEquals(Arrays.asList(SpecialFolderModel.class, FolderModel.class), rowKinds(b));   // premium: no promo card
+        assertEquals(0, ((ViewGroup) b.findViewById(R.id.flBanner)).getChildCount());
+        assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_gift).isVisible());
+        assertEquals(View.VISIBLE, b.findViewById(R.id.llSelectCourses).getVisibility());
+        assertEquals("Select 2 more courses", text(b, R.id.tvCourseToSelectCount));
+    }
+
+    /** The app's own remote-config override (its developer screen's settings), applied at once. */
+    private static void remoteConfig(boolean rateBanner, String leadMagnetMode) {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        AppPreferences.getPreferences(c).edit()
+                .putBoolean(c.getString(R.string.pref_remote_config_mock_enabled), true)
+                .putBoolean(c.getString(R.string.pref_remote_config_rate_banner_enabled), rateBanner)
+                .putString(c.getString(R.string.pref_remote_config_rate_banner_slot), "0")
+                .putString(c.getString(R.string.pref_remote_config_lead_magnet_mode), leadMagnetMode)
+                .putString(c.getString(R.string.pref_remote_config_quiz_default_mode), "0")
+                .putString(c.getString(R.string.pref_remote_config_premium_tab_icon), "0")
+                .commit();
+        RemoteConfigManager.reset();
+    }
+
+    /** The kinds of the list's rows: FolderModel for a course, a marker class for a card. */
+    private static List<Class<?>> rowKinds(MainActivity a) {
+        List<Class<?>> kinds = new ArrayList<>();
+        for (FolderModel f : ((MyCoursesListAdapter) courseList(a).getAdapter()).getItems()) {
+            kinds.add(f.getClass());
+        }
+        return kinds;
     }
 
     /** Every card of the course answered once, due again at the given time. */

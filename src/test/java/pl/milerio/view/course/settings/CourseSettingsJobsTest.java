@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,11 +24,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J19: a course's settings, opened from its card on My courses. */
 public class CourseSettingsJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void chooseRandomOrderAndNewCardsPerDay() {

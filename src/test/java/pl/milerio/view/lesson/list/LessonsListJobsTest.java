@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Store;
@@ -22,11 +21,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J20: the lessons tab of a course's page. */
 public class LessonsListJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void theLessonsTabListsTheCourseLessonsAndOpensOne() {
