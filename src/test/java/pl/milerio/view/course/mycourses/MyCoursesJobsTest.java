@@ -33,6 +33,10 @@ public class MyCoursesJobsTest extends CourseTestCase {
         waitFor(() -> verbs.pin);
         waitFor(() -> courseNames(a).get(0).equals("Verbs"));
         assertEquals(Arrays.asList("Verbs", "Animals"), courseNames(a));
+
+        click(row(a, verbs.id), R.id.clAction);   // study: the learning plan of its new cards
+        android.content.Intent study = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(pl.milerio.view.learningplan.LearningPlanActivity.class.getName(), study.getComponent().getClassName());
     }
 
     @Test
