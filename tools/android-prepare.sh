@@ -2,6 +2,7 @@
 # Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes (javac and
 # Surefire both read that folder), their resources are compiled with aapt2 and linked with the app's
 # own res/ into target/resources.ap_ and the R classes under target/generated-sources/r.
+# tools/stable-ids.txt keeps the attribute ids that app.base.AttrGroups names as numbers.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
@@ -33,7 +34,7 @@ rm -f "$t/flat/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$t/flat/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -o "$t/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
-  --java "$t/generated-sources/r" --extra-packages "$extra" --auto-add-overlay \
+  --java "$t/generated-sources/r" --stable-ids "$base/tools/stable-ids.txt" --extra-packages "$extra" --auto-add-overlay \
   "${overlays[@]}" -R "$t/flat/app.zip"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
