@@ -235,7 +235,7 @@ class Api {
         boolean inFolder = false;
         if (u != null) for (Folder f : store.foldersOf(u)) inFolder |= f.course == p.id;
         return obj("id", p.id, "name", p.name, "desc", String.join("\n", p.descriptionList), "descriptionList", p.descriptionList,
-                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image),
+                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image).get("256"),
                 "nativeLang", p.nativeLang, "learnLang", p.learnLang, "flashcardsCount", count, "lessonsCount", p.lessons.size(),
                 "levelRangeText", p.levelRangeText, "jnId", p.jnId, "type", "course", "prices", pricesFor(p.jnId), "sets", sets,
                 "validTo", u != null && access && u.validTo != null ? date(u.validTo.getTime()) : null,
@@ -655,6 +655,10 @@ class Api {
             List<Object> items = new ArrayList<>();
             for (JsonElement e : store.data.getAsJsonArray("premiums")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
+                // the app reads these as the caller's own state: a running subscription, lifetime premium
+                boolean paid = store.premiumValid(r.user);
+                m.addProperty("subscription", paid && r.user.validTo != null);
+                m.addProperty("forever", paid && r.user.validTo == null);
                 m.add("hasSubscription", m.get("subscription"));
                 m.add("prices", GSON.toJsonTree(pricesFor(m.get("jnId").getAsLong())));
                 items.add(m);
