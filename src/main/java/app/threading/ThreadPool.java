@@ -1,12 +1,14 @@
 package app.threading;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
+/** Runs its commands on the main thread: its caller swaps a RecyclerView adapter's list, which only that thread may touch. */
 public class ThreadPool implements Executor {
     private static final ThreadPool INSTANCE = new ThreadPool();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ThreadPool getInstance() {
         return INSTANCE;
@@ -14,6 +16,6 @@ public class ThreadPool implements Executor {
 
     @Override
     public void execute(Runnable command) {
-        executor.execute(command);
+        handler.post(command);
     }
 }
