@@ -22,6 +22,7 @@ import app.ui.items.ProfessionalItem;
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.utils.MainTab;
+import pl.milerio.view.course.mycourses.MyCoursesListAdapter;
 import pl.milerio.view.course.professional.detail.ProfessionalCourseDetailActivity;
 import pl.milerio.view.course.professional.lessons.LessonsActivity;
 import pl.milerio.view.main.MainActivity;
@@ -116,5 +117,10 @@ public class StoreJobsTest extends AppTestCase {
             assertEquals(1, folders.get(0).lessons.size());
         }
         waitFor(() -> text(detail, R.id.btTry).equals(detail.getString(R.string.professional_course_list_open_course)));
+
+        // and My courses lists it
+        Activity main = start(MainActivity.class, new MainActivity.MainActivityIntent(false, RuntimeEnvironment.getApplication()));
+        MyCoursesListAdapter myCourses = (MyCoursesListAdapter) ((RecyclerView) main.findViewById(R.id.rvCourses)).getAdapter();
+        waitFor(() -> myCourses.getItems().stream().anyMatch(f -> "Chinese for beginners".equals(f.getName())));
     }
 }
