@@ -67,9 +67,7 @@ public abstract class MvpFragment<P extends BasePresenter2> extends BaseFragment
             presenter.onCreate(savedInstanceState);
         }
         presenter.onViewCreated(savedInstanceState);
-        if (savedInstanceState != null) {
-            presenter.onRestoreInstanceState(savedInstanceState);
-        }
+        presenter.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
