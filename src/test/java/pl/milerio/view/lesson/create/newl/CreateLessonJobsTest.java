@@ -18,6 +18,7 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.language.list.LanguagesListActivity;
+import pl.milerio.view.lesson.details.LessonTabActivity;
 import testsupport.AppTestCase;
 
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -73,5 +74,35 @@ public class CreateLessonJobsTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddFlashcardActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** J25 (text): a pasted text of several lines becomes a lesson in the course picked from the list; the lesson page follows. */
+    @Test
+    public void createLessonFromPastedText() throws Exception {
+        Store.Folder course = course("Chinese");
+        NewLessonActivity activity = start(NewLessonActivity.class,
+                new NewLessonActivity.IntentBuilder(RuntimeEnvironment.getApplication(), "ni hao - hello\nxie xie - thank you\n\nzai jian - goodbye"));
+
+        ((EditText) activity.findViewById(R.id.etLessonTitle)).setText("Greetings");
+        touch(activity);
+        ((android.widget.Spinner) activity.findViewById(R.id.spinnerCourses)).setSelection(1);
+        settle();
+        click(activity, R.id.btnSave);
+        waitFor(() -> !course.lessons.isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
+
+        Store.Lesson lesson = backend.store().lessons.get(course.lessons.get(0));
+        assertEquals("Greetings", lesson.name);
+        assertEquals(3, lesson.cards.size());
+        assertEquals("thank you", backend.store().cards.get(lesson.cards.get(1)).a);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LessonTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals((int) lesson.id, next.getIntExtra("PARAM_LESSON_ID", -1));
+    }
+
+    /** A touch on the screen, which the spinner's listener waits for before it takes a choice as the user's. */
+    private static void touch(Activity activity) {
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_CANCEL, 1, 1, 0));
     }
 }
