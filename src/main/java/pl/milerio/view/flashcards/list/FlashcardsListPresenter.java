@@ -35,7 +35,7 @@ import app.mvp.BasePresenter;
  * Handles the flashcard list actions. A delete first waits out an undo snackbar, and order and
  * status changes go straight to the server.
  */
-class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implements View.OnClickListener {
+public class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implements View.OnClickListener {
 
     private final long lessonId;
     private final String lessonName;
@@ -221,7 +221,10 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddFlashcardEvent(FlashcardAddedEvent flashcardAddedEvent) {
-        getView().onFlashcardAdded(flashcardAddedEvent.getFlashcard());
+        // Renaming, editing or creating a lesson posts the event without a flashcard; the lesson
+        // page then reloads the whole list.
+        if (flashcardAddedEvent.getFlashcard() != null)
+            getView().onFlashcardAdded(flashcardAddedEvent.getFlashcard());
     }
 
     @Override

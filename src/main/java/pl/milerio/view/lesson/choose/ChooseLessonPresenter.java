@@ -16,7 +16,7 @@ import pl.milerio.connection.model.ListContainerModel;
 /**
  * Loads lessons through a DataLoader and hands the outcome to the view.
  */
-class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
+public class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
 
     /**
      * Event type for the sticky main-thread subscription below.

@@ -113,7 +113,7 @@ public class LessonDetailsFragment extends BaseMvpFragment<LessonDetailsPresente
      */
     public void showLesson(LessonModel lesson) {
         viewModel.setLesson(lesson);
-        if (lesson == null || getView() == null) {
+        if (lesson == null || tvLessonName == null) {
             return;
         }
         tvLessonName.setText(lesson.getShortName());

@@ -29,7 +29,7 @@ import pl.milerio.view.flashcards.quiz.UploadAnswersService;
  * Loads the lesson for the tab screen, reloads it on app events and keeps the flashcard count
  * shown on tab 1.
  */
-class LessonTabPresenter extends BasePresenter<LessonTabView> {
+public class LessonTabPresenter extends BasePresenter<LessonTabView> {
 
     private final int lessonId;
 

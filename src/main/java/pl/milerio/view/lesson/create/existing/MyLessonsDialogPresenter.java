@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class MyLessonsDialogPresenter extends BasePresenter<MyLessonsDialogView> {
+public class MyLessonsDialogPresenter extends BasePresenter<MyLessonsDialogView> {
 
     MyLessonsDialogPresenter(MyLessonsDialogView view) {
         super(view);

@@ -35,7 +35,7 @@ import app.async.ResponseCallback;
  * Loads the user's lessons and shares the result as a sticky MyLessonsEvent, so subscribers that
  * register later still receive it.
  */
-class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
+public class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
 
     private final static String TAG = "e";
 

@@ -35,7 +35,7 @@ import pl.milerio.view.lesson.base.BaseLessonPresenter;
  * Presenter for the create-lesson screen. The chosen creation method and the two languages decide
  * which request starts and what the view does when a lesson is created.
  */
-class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
+public class CreateLessonPresenter extends BaseLessonPresenter<CreateLessonView> {
 
     private static final String STATE_QUESTION_LANGUAGE = "STATE_QUESTION_LANGUAGE";
     private static final String STATE_ANSWER_LANGUAGE = "STATE_ANSWER_LANGUAGE";
