@@ -80,6 +80,10 @@ public class LessonModel extends ImageSizesModel {
         this.priv = priv;
     }
 
+    public boolean isPriv() {
+        return priv;
+    }
+
     public boolean isRestricted() {
         return restricted;
     }

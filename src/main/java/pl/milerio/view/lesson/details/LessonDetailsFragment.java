@@ -227,7 +227,7 @@ public class LessonDetailsFragment extends BaseMvpFragment<LessonDetailsPresente
         if (lesson.getFolders() != null && !lesson.getFolders().isEmpty()) {
             folder = lesson.getFolders().get(0);
         }
-        startActivity(new EditLessonActivity.EditLessonIntentBuilder(lesson.getId(), lesson.getShortName(), false, folder, getActivity()));
+        startActivity(new EditLessonActivity.EditLessonIntentBuilder(lesson.getId(), lesson.getShortName(), lesson.isPriv(), folder, getActivity()));
     }
 
     @Override

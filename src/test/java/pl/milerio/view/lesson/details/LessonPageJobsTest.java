@@ -71,4 +71,18 @@ public class LessonPageJobsTest extends AppTestCase {
 
         assertEquals("Breakfast", lesson.name);
     }
+
+    /** J29: the owner deletes the lesson from its page after confirming. */
+    @Test
+    public void lessonDeletedFromItsPage() throws Exception {
+        lessonInCourse();
+        LessonTabActivity page = open(false);
+
+        shadowOf(page).clickMenuItem(R.id.action_delete);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(page::isFinishing);
+
+        assertFalse(backend.store().lessons.containsKey(lesson.id));
+    }
 }
