@@ -581,8 +581,8 @@ class Api {
         });
         on("GET", "api/enrich/lang", r -> detectLanguage(r.q("text")));
         on("POST", "api/enrich/photo", r -> {
-            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             String text = ocrNow(base64(r.fRequired("content")), r.f("q_lang"), r.f("a_lang"));
+            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             if (store.addCardsFromText(l, text) == 0) { store.deleteLesson(l); throw bad("ocr_empty", "No text was found in the photo."); }
             return obj("id", l.id);
         });
