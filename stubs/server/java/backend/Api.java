@@ -514,7 +514,7 @@ class Api {
             }
             for (Lesson l : touched) {
                 own(r, l.ownerId, "lesson");
-                Iterator<Long> next = order.stream().filter(l.cards::contains).iterator();
+                Iterator<Long> next = order.stream().filter(l.cards::contains).collect(java.util.stream.Collectors.toList()).iterator();
                 l.cards.replaceAll(id -> order.contains(id) ? next.next() : id);
                 l.updated = store.now();
             }

@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Reorders rows by drag (started by the owner, not by long press) and swipes SwipeViewHolder rows
- * in the directions they allow. The new order is reported once, when a moved row is dropped.
+ * Reorders rows by drag (a long press on a row starts it; the owner hears of it through
+ * onDragStart) and swipes SwipeViewHolder rows in the directions they allow. The new order is
+ * reported once, when a moved row is dropped.
  */
 public class DragCallback extends ItemTouchHelper.Callback {
     private final ReorderableAdapter adapter;
@@ -18,7 +19,7 @@ public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean isLongPressDragEnabled() {
-        return false;
+        return true;
     }
 
     @Override

@@ -374,7 +374,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
      * Otherwise examples and the image search run directly. The translation callbacks clear the
      * flag again, so a translated value is not treated as user-entered.
      */
-    void onQuestionChanged(String question, String answer) {
+    void onAnswerChanged(String question, String answer) {
         cancelLoaders();
 
         answerSet = !TextUtils.isEmpty(question);
@@ -389,7 +389,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
         }
     }
 
-    void onAnswerChanged(String question, String answer) {
+    void onQuestionChanged(String question, String answer) {
         cancelLoaders();
 
         questionSet = !TextUtils.isEmpty(question);
@@ -487,8 +487,8 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
         updateTranslators();
 
         getView().showTargetLanguage(language);
-        if (!TextUtils.isEmpty(getView().getAnswerText()) && !isEditing()) {
-            questionTranslator.setQuery(getView().getAnswerText());
+        if (!TextUtils.isEmpty(getView().getQuestionText()) && !isEditing()) {
+            questionTranslator.setQuery(getView().getQuestionText());
             questionTranslator.start();
         }
     }
@@ -622,8 +622,8 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
         updateTranslators();
 
         getView().showSourceLanguage(language);
-        if (!TextUtils.isEmpty(getView().getQuestionText()) && !isNewLesson()) {
-            answerTranslator.setQuery(getView().getQuestionText());
+        if (!TextUtils.isEmpty(getView().getAnswerText()) && !isNewLesson()) {
+            answerTranslator.setQuery(getView().getAnswerText());
             answerTranslator.start();
         }
     }

@@ -70,8 +70,8 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
     private SuggestedFlashcardsListAdapter suggestedAdapter;
 
     /**
-     * The question is stored under PARAM_FLASHCARD_ANSWER. setupViews loads that key into
-     * etFlashcardAnswer, which is the field getQuestionText reads.
+     * The text is stored under PARAM_FLASHCARD_ANSWER. setupViews loads that key into
+     * etFlashcardAnswer, the answer field, whose language aLang is (a shared text's language).
      */
     public static AddFlashcardFragment newInstance(String question, int lessonId, String lessonName, String qLang,
                                                    String aLang, String courseName, boolean showAddedLesson,
@@ -124,7 +124,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 
     private void setupToolbar(@ColorRes int backgroundColorId) {
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(2131231089);
+        toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
     }
 
     /**
@@ -220,12 +220,12 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
     }
 
     /**
-     * This reads etFlashcardAnswer, matching how newInstance stores the question. Keep this
+     * This reads etFlashcardQuestion, the field under the question-language flag. Keep this
      * getter, getAnswerText and setupViews in step.
      */
     @Override
     public String getQuestionText() {
-        return etFlashcardAnswer.getText().toString();
+        return etFlashcardQuestion.getText().toString();
     }
 
     @Override
@@ -257,11 +257,11 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
     }
 
     /**
-     * This reads etFlashcardQuestion, the counterpart of getQuestionText.
+     * This reads etFlashcardAnswer, the counterpart of getQuestionText.
      */
     @Override
     public String getAnswerText() {
-        return etFlashcardQuestion.getText().toString();
+        return etFlashcardAnswer.getText().toString();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import app.events.FlashcardAddedEvent;
+import app.events.FlashcardSavedEvent;
 import app.events.FlashcardDeletedEvent;
 import app.events.FlashcardPositionEvent;
 
@@ -220,7 +220,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
      * RecyclerView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddFlashcardEvent(FlashcardAddedEvent flashcardAddedEvent) {
+    public void onAddFlashcardEvent(FlashcardSavedEvent flashcardAddedEvent) {
         getView().onFlashcardAdded(flashcardAddedEvent.getFlashcard());
     }
 

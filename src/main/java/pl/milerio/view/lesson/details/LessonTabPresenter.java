@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.events.BuyCourseEvent;
 import app.events.FlashcardAddedEvent;
 import app.events.FlashcardDeletedEvent;
+import app.events.FlashcardPositionEvent;
 import app.events.FlashcardUpdatedEvent;
 import app.events.LessonChangedEvent;
 import app.events.LessonDeletedFromFolderEvent;
@@ -151,6 +152,11 @@ class LessonTabPresenter extends BasePresenter<LessonTabView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditFlashcards(FlashcardUpdatedEvent event) {
+        loadLesson();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFlashcardStatusChanged(FlashcardPositionEvent event) {
         loadLesson();
     }
 
