@@ -832,7 +832,7 @@ class Api {
         User u = r.user();
         String q = r.f("q_lang"), a = r.f("a_lang");
         if (q != null && lang(q) == null || a != null && lang(a) == null) throw bad("unknown_language", "Unknown lesson language.");
-        Lesson l = store.newLesson(u.id, r.fRequired("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
+        Lesson l = store.newLesson(u.id, r.f("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
         if (q != null) u.qLang = q;
         if (a != null) u.aLang = a;
         if (!blank(r.f("text"))) store.addCardsFromText(l, r.f("text"));

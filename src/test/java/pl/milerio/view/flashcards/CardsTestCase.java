@@ -11,10 +11,13 @@ public abstract class CardsTestCase extends AppTestCase {
     /**
      * Logs in and keeps what the login chain and the main screen store before any of these screens opens:
      * the premium account (search counters), the language list (editor language checks) and the profile
-     * (premium flag of the flashcard list).
+     * (premium flag of the flashcard list). A paying user is marked so in the stand-in first (only tests may).
      */
-    protected void logInWithProfile(String user, String password) throws IOException {
+    protected void logInWithProfile(String user, String password, boolean paid) throws IOException {
         logIn(user, password);
+        synchronized (backend.store()) {
+            backend.store().user(user).paid = paid;
+        }
         app.async.ApiClient client = MilerioApplication.getInstance().getPremiumRequester();
         settings().setPremium(client.create(app.api.PremiumApi.class).getPremium().execute().body());
         MilerioApplication.getInstance().getLanguageSettings().setLanguages(
@@ -22,27 +25,8 @@ public abstract class CardsTestCase extends AppTestCase {
         settings().storeProfile(client.create(app.api.LanguageApi2.class).getUserProfile().execute().body());
     }
 
-    /** Makes the user a paying one (only tests may) and lets the app know, as the main screen's profile load would. */
-    protected void makePremium(String user) throws IOException {
-        synchronized (backend.store()) {
-            backend.store().user(user).paid = true;
-        }
-        app.async.ApiClient client = MilerioApplication.getInstance().getPremiumRequester();
-        settings().setPremium(client.create(app.api.PremiumApi.class).getPremium().execute().body());
-        settings().storeProfile(client.create(app.api.LanguageApi2.class).getUserProfile().execute().body());
-    }
-
-    /** A lesson of the given user holding "question=answer" cards. */
-    protected Store.Lesson lesson(String owner, String name, boolean priv, String... cards) {
-        synchronized (backend.store()) {
-            Store s = backend.store();
-            Store.Lesson l = s.newLesson(s.user(owner).id, name, priv, "zh", "en");
-            for (String c : cards) {
-                String[] qa = c.split("=", 2);
-                s.newCard(l, qa[0], qa[1]);
-            }
-            return l;
-        }
+    protected void logInWithProfile(String user, String password) throws IOException {
+        logInWithProfile(user, password, false);
     }
 
     /** Turns on the editor's helpers (translations, examples, images, suggested cards) as the user does in Settings. */
@@ -72,9 +56,23 @@ public abstract class CardsTestCase extends AppTestCase {
         passTime(600);
     }
 
-    protected Store.Card card(long id) {
+    /** A lesson of the given user (Chinese questions, English answers) holding "question=answer" cards. */
+    protected Store.Lesson lesson(String owner, String name, boolean priv, String... cards) {
         synchronized (backend.store()) {
-            return backend.store().cards.get(id);
+            Store s = backend.store();
+            Store.Lesson l = s.newLesson(s.user(owner).id, name, priv, "zh", "en");
+            for (String c : cards) {
+                String[] qa = c.split("=", 2);
+                s.newCard(l, qa[0], qa[1]);
+            }
+            return l;
+        }
+    }
+
+    /** The lesson's cards as the stand-in holds them, in order. */
+    protected java.util.List<Store.Card> cards(Store.Lesson l) {
+        synchronized (backend.store()) {
+            return new java.util.ArrayList<>(backend.store().cardsOf(l));
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,25 @@ public class AddFlashcardJobsTest extends CardsTestCase {
         System.out.println("FIELDS " + when + ": q=" + field(a, R.id.etFlashcardQuestion) + " a=" + field(a, R.id.etFlashcardAnswer)
                 + " qEx=" + field(a, R.id.etFlashcardQuestionExample) + " aEx=" + field(a, R.id.etFlashcardAnswerExample)
                 + " qHint=" + field(a, R.id.etFlashcardQuestionHint) + " aHint=" + field(a, R.id.etFlashcardAnswerHint));
+    }
+
+    @Test
+    public void exploreShare() throws Exception {
+        logInWithProfile("ann", "secret1");
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "苹果")
+                .setClassName(RuntimeEnvironment.getApplication(), AddFlashcardActivity.class.getName());
+        Activity a = start(AddFlashcardActivity.class, share);
+        passTime(600);
+        dump(a, "shared");
+        screenshot(a, "shared");
+        type(a, R.id.etFlashcardQuestion, "apple");
+        click(a, R.id.btnSave);
+        passTime(1000);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        synchronized (backend.store()) {
+            for (Store.Lesson l : backend.store().lessons.values()) if (l.ownerId != 0) { System.out.println("LESSON " + l.name + " " + l.qLang + "/" + l.aLang); for (Store.Card c : backend.store().cardsOf(l)) System.out.println("CARD q=" + c.q + " a=" + c.a); }
+        }
+        System.out.println("NEXT " + shadowOf(a).getNextStartedActivity());
     }
 
     @Test
