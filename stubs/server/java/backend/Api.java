@@ -541,7 +541,7 @@ class Api {
             }
             for (Lesson l : touched) {
                 own(r, l.ownerId, "lesson");
-                Iterator<Long> next = order.stream().filter(l.cards::contains).iterator();
+                Iterator<Long> next = order.stream().filter(l.cards::contains).collect(java.util.stream.Collectors.toList()).iterator();
                 l.cards.replaceAll(id -> order.contains(id) ? next.next() : id);
                 l.updated = store.now();
             }
@@ -871,7 +871,7 @@ class Api {
         User u = r.user();
         String q = r.f("q_lang"), a = r.f("a_lang");
         if (q != null && lang(q) == null || a != null && lang(a) == null) throw bad("unknown_language", "Unknown lesson language.");
-        Lesson l = store.newLesson(u.id, r.fRequired("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
+        Lesson l = store.newLesson(u.id, r.f("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
         if (q != null) u.qLang = q;
         if (a != null) u.aLang = a;
         if (!blank(r.f("text"))) store.addCardsFromText(l, r.f("text"));

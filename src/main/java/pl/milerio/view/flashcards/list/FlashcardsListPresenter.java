@@ -13,7 +13,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.List;
 
-import app.events.FlashcardAddedEvent;
+import app.events.FlashcardSavedEvent;
 import app.events.FlashcardDeletedEvent;
 import app.events.FlashcardPositionEvent;
 
@@ -35,7 +35,7 @@ import app.mvp.BasePresenter;
  * Handles the flashcard list actions. A delete first waits out an undo snackbar, and order and
  * status changes go straight to the server.
  */
-public class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implements View.OnClickListener {
+class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implements View.OnClickListener {
 
     private final long lessonId;
     private final String lessonName;
@@ -220,11 +220,8 @@ public class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> i
      * RecyclerView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAddFlashcardEvent(FlashcardAddedEvent flashcardAddedEvent) {
-        // Renaming, editing or creating a lesson posts the event without a flashcard; the lesson
-        // page then reloads the whole list.
-        if (flashcardAddedEvent.getFlashcard() != null)
-            getView().onFlashcardAdded(flashcardAddedEvent.getFlashcard());
+    public void onAddFlashcardEvent(FlashcardSavedEvent flashcardAddedEvent) {
+        getView().onFlashcardAdded(flashcardAddedEvent.getFlashcard());
     }
 
     @Override
