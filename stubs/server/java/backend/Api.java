@@ -300,6 +300,13 @@ class Api {
             return list(out);
         });
         on("GET", "api/users/my", r -> profile(r.user()));
+        on("GET", "api/users/{id}", r -> {
+            User u = store.users.get(r.p("id"));
+            if (u == null || u.guest) throw notFound("User");
+            List<Object> sets = new ArrayList<>();
+            for (Lesson l : store.lessons.values()) if (l.ownerId == u.id && !l.priv) sets.add(lessonJson(r.user, l, false, false));
+            return obj("id", u.id, "name", u.username, "image", imageOf(u.image), "sets", sets);
+        });
         on("POST", "api/users/my/put", this::updateProfile);
         on("POST", "api/users/my/languages", r -> {
             User u = r.user();

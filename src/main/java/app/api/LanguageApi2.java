@@ -6,6 +6,7 @@ import pl.milerio.connection.model.DropsModel;
 import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.TokenModel;
+import pl.milerio.connection.model.UserDetailModel;
 import pl.milerio.connection.model.UserGuestModel;
 import pl.milerio.connection.model.UserModel;
 import pl.milerio.connection.model.UserProfileModel;
@@ -16,6 +17,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -142,6 +144,10 @@ public interface LanguageApi2 {
 
     @GET("api/users")
     ApiCall<ListContainerModel<UserModel>> searchUsers(@Query("query") String query, @Query("limit") int limit);
+
+    /** Another user's page: their public lessons under "sets" (UserDetailsActivity). */
+    @GET("api/users/{id}")
+    ApiCall<UserDetailModel> getUserDetails(@Path("id") int id);
 
     /** password may be "" (accounts without one). */
     @POST("api/users/my/delete")

@@ -56,6 +56,46 @@ public abstract class CardsTestCase extends AppTestCase {
         passTime(600);
     }
 
+    /** Opens the lesson's screen on its flashcards tab, as the lessons list and the editor do, and waits for the rows. */
+    protected static android.app.Activity openFlashcards(Store.Lesson l) {
+        android.app.Activity a = start(pl.milerio.view.lesson.details.LessonTabActivity.class,
+                new pl.milerio.view.lesson.details.LessonTabActivity.LessonTabIntent((int) l.id, l.name, null, true, false, MilerioApplication.getInstance()));
+        waitFor(() -> a.findViewById(china.vocabulary.learning.flashcards.app.R.id.rvFlashcards) != null
+                && (l.cards.isEmpty() || ((androidx.recyclerview.widget.RecyclerView) a.findViewById(china.vocabulary.learning.flashcards.app.R.id.rvFlashcards)).getChildCount() > 0));
+        return a;
+    }
+
+    /** The list row showing this question. */
+    protected static android.view.View row(android.app.Activity a, String question) {
+        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(china.vocabulary.learning.flashcards.app.R.id.rvFlashcards);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            android.view.View v = rv.getChildAt(i);
+            if (question.equals(text(v, china.vocabulary.learning.flashcards.app.R.id.tvFlashcardQuestion))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no row " + question);
+    }
+
+    /** The title of the lesson screen's flashcards tab, e.g. "Flashcards (3)". */
+    protected static String flashcardsTabTitle(android.app.Activity a) {
+        return ((com.google.android.material.tabs.TabLayout) a.findViewById(china.vocabulary.learning.flashcards.app.R.id.tlLesson)).getTabAt(1).getText().toString();
+    }
+
+    protected static String text(android.view.View parent, int id) {
+        return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The questions the list shows, top to bottom. */
+    protected static java.util.List<String> shownQuestions(android.app.Activity a) {
+        androidx.recyclerview.widget.RecyclerView rv = a.findViewById(china.vocabulary.learning.flashcards.app.R.id.rvFlashcards);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            out.add(text(rv.getChildAt(i), china.vocabulary.learning.flashcards.app.R.id.tvFlashcardQuestion));
+        }
+        return out;
+    }
+
     /** A lesson of the given user (Chinese questions, English answers) holding "question=answer" cards. */
     protected Store.Lesson lesson(String owner, String name, boolean priv, String... cards) {
         synchronized (backend.store()) {

@@ -24,6 +24,11 @@ import pl.milerio.view.main.MainActivity;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchJobsTest extends CardsTestCase {
+    static View searchTab(Activity a) {
+        androidx.fragment.app.Fragment main = ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(pl.milerio.view.main.MainFragment.TAG);
+        return main.getChildFragmentManager().findFragmentByTag("FRAGMENT_SEARCH").getView();
+    }
+
     @Test
     public void explore() throws Exception {
         logIn("bob", "secret2");
@@ -33,14 +38,15 @@ public class SearchJobsTest extends CardsTestCase {
         Activity a = start(MainActivity.class, new MainActivity.MainActivityIntent(R.id.action_search, 0, false, RuntimeEnvironment.getApplication()));
         passTime(1000);
         screenshot(a, "search-start");
-        type(a, R.id.etSearch, "苹");
-        passTime(500);
+        EditText et = searchTab(a).findViewById(R.id.etSearch);
+        et.requestFocus();
+        et.setText("苹");
+        passTime(1100);
         screenshot(a, "search-suggest");
-        EditText et = a.findViewById(R.id.etSearch);
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         passTime(1000);
         screenshot(a, "search-cards");
-        ViewPager vp = a.findViewById(R.id.vpSearch);
+        ViewPager vp = searchTab(a).findViewById(R.id.vpSearch);
         vp.setCurrentItem(1);
         passTime(500);
         screenshot(a, "search-lessons");

@@ -55,7 +55,6 @@ class LessonSearchPresenter extends BasePresenter<LessonSearchView> {
                 if (error instanceof MilerioResponseException && ((MilerioResponseException) error).getError().getErrorCode() != 400) {
                     getView().showError(error);
                 }
-                getView().showError(error);
                 // After an error the spinner stops and the info text returns in place of the
                 // no-data message.
                 getView().setLoading(false);
