@@ -1,86 +1,97 @@
 package pl.milerio.view.flashcards.add;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.view.flashcards.CardsTestCase;
-import pl.milerio.view.lesson.details.LessonTabActivity;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** J35: adding flashcards from a lesson's list with the editor's helpers, and with a photo from the device. */
 public class AddFlashcardJobsTest extends CardsTestCase {
-    private static String field(Activity a, int id) {
+    static String field(Activity a, int id) {
         return ((EditText) a.findViewById(id)).getText().toString();
     }
 
-    private static void dump(Activity a, String when) {
-        System.out.println("FIELDS " + when + ": q=" + field(a, R.id.etFlashcardQuestion) + " a=" + field(a, R.id.etFlashcardAnswer)
-                + " qEx=" + field(a, R.id.etFlashcardQuestionExample) + " aEx=" + field(a, R.id.etFlashcardAnswerExample)
-                + " qHint=" + field(a, R.id.etFlashcardQuestionHint) + " aHint=" + field(a, R.id.etFlashcardAnswerHint));
-    }
-
-    @Test
-    public void exploreShare() throws Exception {
-        logInWithProfile("ann", "secret1");
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "苹果")
-                .setClassName(RuntimeEnvironment.getApplication(), AddFlashcardActivity.class.getName());
-        Activity a = start(AddFlashcardActivity.class, share);
-        passTime(600);
-        dump(a, "shared");
-        screenshot(a, "shared");
-        type(a, R.id.etFlashcardQuestion, "apple");
-        click(a, R.id.btnSave);
-        passTime(1000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
-        synchronized (backend.store()) {
-            for (Store.Lesson l : backend.store().lessons.values()) if (l.ownerId != 0) { System.out.println("LESSON " + l.name + " " + l.qLang + "/" + l.aLang); for (Store.Card c : backend.store().cardsOf(l)) System.out.println("CARD q=" + c.q + " a=" + c.a); }
+    /** A gallery app on the device that answers ACTION_PICK with a photo. */
+    private Uri photoInTheGallery() throws Exception {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "com.example.gallery";
+        info.name = "com.example.gallery.Pick";
+        ResolveInfo resolve = new ResolveInfo();
+        resolve.activityInfo = info;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), resolve);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tea.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        System.out.println("NEXT " + shadowOf(a).getNextStartedActivity());
+        return Uri.fromFile(photo);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void addCardsWithTheHelpersAndAPhoto() throws Exception {
         logIn("bob", "secret2");
-        Store.Lesson other = lesson("bob", "Fruit", false, "苹果=apple", "苹果汁=apple juice", "茶=tea");
+        Store.Lesson fruit = lesson("bob", "Fruit", false, "苹果=apple");
         synchronized (backend.store()) {
-            for (Store.Card c : backend.store().cardsOf(other)) { c.qExample = "我喜欢" + c.q; c.aExample = "I like " + c.a; c.qImage = backend.baseUrl() + "static/img/" + c.a.replace(' ', '-') + ".png"; }
+            Store.Card c = backend.store().cardsOf(fruit).get(0);
+            c.qExample = "我喜欢苹果";
+            c.aExample = "I like apples";
+            c.qImage = backend.baseUrl() + "static/img/apple.png";
         }
         logInWithProfile("ann", "secret1");
         enableEditorHelpers();
-        Store.Lesson l = lesson("ann", "Food", false, "米饭=rice");
-        Activity list = start(LessonTabActivity.class, new LessonTabActivity.LessonTabIntent((int) l.id, l.name, null, true, false, RuntimeEnvironment.getApplication()));
-        waitFor(() -> list.findViewById(R.id.fabAddFlashcard) != null);
+        Store.Lesson food = lesson("ann", "Food", false);
+        Activity list = openFlashcards(food);
+
         click(list, R.id.fabAddFlashcard);
-        Activity a = follow(list);
-        passTime(600);
-        screenshot(a, "add-empty");
-        dump(a, "start");
-        type(a, R.id.etFlashcardQuestion, "苹果");
-        waitFor(() -> true);
-        passTime(1000);
-        dump(a, "after question");
-        type(a, R.id.etFlashcardAnswer, "tea");
-        passTime(1000);
-        dump(a, "after answer");
-        screenshot(a, "add-typed");
-        click(a, R.id.btnSave);
-        passTime(1000);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        Activity add = follow(list);
+        type(add, R.id.etFlashcardQuestion, "苹果");
+        assertEquals(Arrays.asList("apple", "我喜欢苹果", "I like apples"),
+                Arrays.asList(field(add, R.id.etFlashcardAnswer), field(add, R.id.etFlashcardQuestionExample), field(add, R.id.etFlashcardAnswerExample)));
+        click(add, R.id.btnMoreQuestion);
+        type(add, R.id.etFlashcardQuestionHint, "fruit");
+        click(add, R.id.btnSave);
+        waitFor(() -> cards(food).size() == 1);
+        Store.Card apple = cards(food).get(0);
+        assertEquals(Arrays.asList("苹果", "apple", "我喜欢苹果", "I like apples", "fruit", backend.baseUrl() + "static/img/apple.png"),
+                Arrays.asList(apple.q, apple.a, apple.qExample, apple.aExample, apple.qHint, apple.qImage));
+        waitFor(() -> shownQuestions(list).equals(Arrays.asList("苹果")));
+
+        Uri photo = photoInTheGallery();
+        click(list, R.id.fabAddFlashcard);
+        Activity second = follow(list);
+        type(second, R.id.etFlashcardQuestion, "茶");
+        type(second, R.id.etFlashcardAnswer, "tea");
+        ImagesMenu.choose(second, R.id.action_choose_from_gallery);
+        Intent pick = shadowOf(second).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(second).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        click(second, R.id.btnSave);
+        waitFor(() -> cards(food).size() == 2);
+        Store.Card tea = cards(food).get(1);
+        assertEquals(Arrays.asList("茶", "tea"), Arrays.asList(tea.q, tea.a));
         synchronized (backend.store()) {
-            for (Store.Card c : backend.store().cardsOf(l)) System.out.println("CARD q=" + c.q + " a=" + c.a + " qEx=" + c.qExample + " aEx=" + c.aExample + " qH=" + c.qHint + " aH=" + c.aHint + " qI=" + c.qImage + " aI=" + c.aImage);
+            assertEquals(1, backend.store().uploads.size());
         }
-        System.out.println("NEXT " + shadowOf(a).getNextStartedActivity());
+        assertEquals(true, tea.qImage.startsWith(backend.baseUrl() + "images/"));
     }
 }
