@@ -89,6 +89,7 @@ public class AddFlashcardActivity extends SingleFragmentActivity {
                 if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAuthToken())) {
                     ToastUtils.show(this, R.string.add_flashcard_activity_login_need_toast, Toast.LENGTH_SHORT);
                     finish();
+                    return;
                 }
                 // Answer-only text, which is where shared and selected text land, first gets its
                 // language detected.
