@@ -194,8 +194,9 @@ public class Store {
         return u != null && u.paid && (u.validTo == null || u.validTo.getTime() > now());
     }
 
+    /** A running subscription opens every pro course; lifetime premium only the courses chosen with it. */
     public boolean hasAccess(User u, Course p) {
-        return premiumValid(u) || (u != null && u.selectedPackages.contains(p.id));
+        return (premiumValid(u) && u.validTo != null) || (u != null && u.selectedPackages.contains(p.id));
     }
 
     // ---- lessons and cards -----------------------------------------------------------------
