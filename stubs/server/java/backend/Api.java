@@ -4,6 +4,8 @@
 // OCR (api/enrich/ocr, api/enrich/photo, api/enrich/flashcardFromPhoto) hands the image to Debian's `tesseract`
 // CLI when it is installed (apt-get install tesseract-ocr [tesseract-ocr-chi-sim ...]); without it the job ends
 // with status "error" (or the error body). Nothing here grants premium: only Java code may set Store.User.paid.
+// Flashcard audio (audioText/audioExample, GET audio/<card>-<q|a|qx|ax>.wav) can't be speech here: each text gets a
+// short WAV tone whose length follows the text.
 package backend;
 
 import backend.Backend.ApiError;
@@ -151,6 +153,25 @@ class Api {
         return m;
     }
 
+    /** Spoken text and example: the stand-in can't speak, so it names a short tone per text (see speech()). */
+    private Map<String, Object> audio(Map<String, Object> page, Card c, String side, String text, String example) {
+        if (c.id > 0 && !blank(text)) page.put("audioText", base() + "audio/" + c.id + "-" + side + ".wav");
+        if (c.id > 0 && !blank(example)) page.put("audioExample", base() + "audio/" + c.id + "-" + side + "x.wav");
+        return page;
+    }
+
+    /** A WAV tone (8 kHz, 16-bit mono) as long as the text would take to say, pitched by the text. */
+    static byte[] speech(String text) {
+        int rate = 8000, samples = rate * Math.min(2000, 200 + 60 * text.length()) / 1000;
+        double hz = 300 + Math.abs(text.hashCode() % 400);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        return b.array();
+    }
+
     Map<String, Object> cardJson(User u, Card c) {
         Lesson l = store.lessons.get(c.lessonId);
         Progress p = store.progress(u, c);
@@ -168,8 +189,8 @@ class Api {
         int nextInterval = p == null || p.hard || p.interval == 0 ? 1 : p.interval * 2;
         m.put("ifGood", date(store.now() + nextInterval * Store.DAY));
         m.put("ifWrong", date(store.now()));
-        m.put("question", page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage));
-        m.put("answers", List.of(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage)));
+        m.put("question", audio(page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage), c, "q", c.q, c.qExample));
+        m.put("answers", List.of(audio(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage), c, "a", c.a, c.aExample)));
         return m;
     }
 
@@ -418,7 +439,12 @@ class Api {
             f.updated = store.now();
             return null;
         });
-        on("GET", "api/folders/{id}/new", r -> list(cardsJson(r.user, store.newCards(r.user(), folder(r), true))));
+        // the next batch of unseen cards (up to the course's new-per-day), also once today's quota is used up
+        on("GET", "api/folders/{id}/new", r -> {
+            Folder f = folder(r);
+            List<Card> cs = store.newCards(r.user(), f, false);
+            return list(cardsJson(r.user, cs.subList(0, Math.min(cs.size(), f.perDay))));
+        });
         on("GET", "api/folders/{id}/repetitions", r -> list(cardsJson(r.user, store.dueCards(r.user(), folder(r)))));
         on("GET", "api/folders/{id}/hard", r -> list(cardsJson(r.user, store.hardCards(r.user(), store.cardsOf(folder(r))))));
         on("GET", "api/folders/{id}/all", r -> list(cardsJson(r.user, store.cardsOf(folder(r)))));
@@ -515,7 +541,7 @@ class Api {
             }
             for (Lesson l : touched) {
                 own(r, l.ownerId, "lesson");
-                Iterator<Long> next = order.stream().filter(l.cards::contains).iterator();
+                Iterator<Long> next = order.stream().filter(l.cards::contains).collect(java.util.stream.Collectors.toList()).iterator();
                 l.cards.replaceAll(id -> order.contains(id) ? next.next() : id);
                 l.updated = store.now();
             }
@@ -582,8 +608,8 @@ class Api {
         });
         on("GET", "api/enrich/lang", r -> detectLanguage(r.q("text")));
         on("POST", "api/enrich/photo", r -> {
-            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             String text = ocrNow(base64(r.fRequired("content")), r.f("q_lang"), r.f("a_lang"));
+            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             if (store.addCardsFromText(l, text) == 0) { store.deleteLesson(l); throw bad("ocr_empty", "No text was found in the photo."); }
             return obj("id", l.id);
         });
@@ -647,6 +673,14 @@ class Api {
             Upload up = store.uploads.get((long) Backend.toInt(r.params.get("name").replaceAll("\\..*", ""), -1));
             if (up == null) throw notFound("Image");
             return new Raw(200, up.contentType, up.bytes);
+        });
+        on("GET", "audio/{name*}", r -> {
+            String[] n = r.params.get("name").replaceAll("\\.wav$", "").split("-");
+            Card c = store.cards.get((long) Backend.toInt(n[0], -1));
+            if (c == null || n.length < 2 || !store.canSee(r.user, store.lessons.get(c.lessonId))) throw notFound("Audio");
+            String text = n[1].equals("q") ? c.q : n[1].equals("a") ? c.a : n[1].equals("qx") ? c.qExample : n[1].equals("ax") ? c.aExample : null;
+            if (blank(text)) throw notFound("Audio");
+            return new Raw(200, "audio/wav", speech(text));
         });
         on("GET", "static/{kind*}/{name*}", r -> new Raw(200, "image/png", png(r.params.get("kind") + "/" + r.params.get("name"), r.qInt("size", 64))));
 
@@ -837,7 +871,7 @@ class Api {
         User u = r.user();
         String q = r.f("q_lang"), a = r.f("a_lang");
         if (q != null && lang(q) == null || a != null && lang(a) == null) throw bad("unknown_language", "Unknown lesson language.");
-        Lesson l = store.newLesson(u.id, r.fRequired("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
+        Lesson l = store.newLesson(u.id, r.f("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
         if (q != null) u.qLang = q;
         if (a != null) u.aLang = a;
         if (!blank(r.f("text"))) store.addCardsFromText(l, r.f("text"));
@@ -868,6 +902,7 @@ class Api {
         JsonArray arr;
         try { arr = JsonParser.parseString(r.fRequired("answers")).getAsJsonArray(); }
         catch (RuntimeException e) { throw bad("bad_answers", "answers must be a JSON array."); }
+        if (arr.size() > 20) throw bad("too_many_answers", "At most 20 answers per request.");
         List<Integer> done = new ArrayList<>();
         for (JsonElement e : arr) {
             JsonObject a = e.getAsJsonObject();

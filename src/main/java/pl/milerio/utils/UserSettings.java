@@ -1004,6 +1004,7 @@ public class UserSettings extends PreferenceStore {
 		editor.remove("UserTokenExpires");
 		editor.remove("UserTokenUuid");
 		userTokenUuid = null;
+		userToken = null;
 		editor.remove("UserId");
 		editor.remove("UserPremium");
 		editor.remove("LastUsedAddLessonMethod");
@@ -1384,11 +1385,11 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public Date getLastOpenDate() {
-		return getDate("LastOpenDate");
+		return getLastAppOpenDate();
 	}
 
 	public void setLastOpenDate(final Date date) {
-		putDate("LastOpenDate", date);
+		setLastAppOpenDate(date);
 	}
 
 	public int getDaysInRow() {

@@ -113,7 +113,7 @@ public class LessonDetailsFragment extends BaseMvpFragment<LessonDetailsPresente
      */
     public void showLesson(LessonModel lesson) {
         viewModel.setLesson(lesson);
-        if (lesson == null || getView() == null) {
+        if (lesson == null || tvLessonName == null) {
             return;
         }
         tvLessonName.setText(lesson.getShortName());
@@ -227,7 +227,7 @@ public class LessonDetailsFragment extends BaseMvpFragment<LessonDetailsPresente
         if (lesson.getFolders() != null && !lesson.getFolders().isEmpty()) {
             folder = lesson.getFolders().get(0);
         }
-        startActivity(new EditLessonActivity.EditLessonIntentBuilder(lesson.getId(), lesson.getShortName(), false, folder, getActivity()));
+        startActivity(new EditLessonActivity.EditLessonIntentBuilder(lesson.getId(), lesson.getShortName(), lesson.isPriv(), folder, getActivity()));
     }
 
     @Override

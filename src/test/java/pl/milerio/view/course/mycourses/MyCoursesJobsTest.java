@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import backend.Store;
@@ -17,11 +16,6 @@ import pl.milerio.view.main.MainActivity;
 
 /** J16: the My courses tab of the main screen. */
 public class MyCoursesJobsTest extends CourseTestCase {
-
-    @Before
-    public void logInAnna() throws Exception {
-        logIn("anna", "secret1");
-    }
 
     @Test
     public void listsCoursesWithCountsAndPinnedGoesFirst() throws Exception {
@@ -39,6 +33,10 @@ public class MyCoursesJobsTest extends CourseTestCase {
         waitFor(() -> verbs.pin);
         waitFor(() -> courseNames(a).get(0).equals("Verbs"));
         assertEquals(Arrays.asList("Verbs", "Animals"), courseNames(a));
+
+        click(row(a, verbs.id), R.id.clAction);   // study: the learning plan of its new cards
+        android.content.Intent study = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(pl.milerio.view.learningplan.LearningPlanActivity.class.getName(), study.getComponent().getClassName());
     }
 
     @Test
