@@ -137,6 +137,15 @@ public class Store {
             }
             packages.put(p.id, p);
         }
+        // the public demo lessons the app opens by fixed id (LocaleIdResolver, instant app)
+        for (JsonElement de : data.getAsJsonArray("demoLessons")) {
+            JsonObject d = de.getAsJsonObject();
+            Lesson l = newLesson(0, d.get("name").getAsString(), false, d.get("qLang").getAsString(), d.get("aLang").getAsString());
+            lessons.remove(l.id);
+            l.id = d.get("id").getAsLong();
+            lessons.put(l.id, l);
+            for (JsonElement ce : d.getAsJsonArray("cards")) newCard(l, ce.getAsJsonArray().get(0).getAsString(), ce.getAsJsonArray().get(1).getAsString());
+        }
         for (Lesson l : lessons.values()) l.created = l.updated = now - 30 * DAY;
     }
 

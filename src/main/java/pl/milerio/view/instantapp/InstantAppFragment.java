@@ -76,6 +76,11 @@ public class InstantAppFragment extends BaseMvpFragment<InstantAppPresenter>
     }
 
     @Override
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    @Override
     protected InstantAppPresenter createPresenter() {
         return new InstantAppPresenter(this);
     }
