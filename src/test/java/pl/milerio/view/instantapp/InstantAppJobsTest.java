@@ -51,6 +51,9 @@ public class InstantAppJobsTest extends AppTestCase {
         assertEquals(false, host.isFinishing());                 // an instant-app user has no account
         assertEquals(null, shadowOf(host).peekNextStartedActivity());
 
+        itemNamed(grid, "English").performClick();              // tapping the chosen one again clears the choice
+        settle();
+        assertEquals(false, host.findViewById(R.id.btnNext).isEnabled());
         itemNamed(grid, "español").performClick();
         settle();
         click(host, R.id.btnNext);
