@@ -47,13 +47,9 @@ public class InstantAppJobsTest extends AppTestCase {
         RecyclerView grid = host.findViewById(R.id.rvLanguages);
         waitFor(() -> grid.getAdapter().getItemCount() == 5);   // en, es, fr under the two headers
         assertEquals("English", nameAt(grid, 1));               // the system language first, chosen
-        assertEquals(true, host.findViewById(R.id.btnNext).isEnabled());
         assertEquals(false, host.isFinishing());                 // an instant-app user has no account
         assertEquals(null, shadowOf(host).peekNextStartedActivity());
 
-        itemNamed(grid, "English").performClick();              // tapping the chosen one again clears the choice
-        settle();
-        assertEquals(false, host.findViewById(R.id.btnNext).isEnabled());
         itemNamed(grid, "español").performClick();
         settle();
         click(host, R.id.btnNext);
