@@ -37,4 +37,49 @@ public class ImportFlashcardsJobsTest extends AppTestCase {
         assertEquals(CreateLessonMethod.BY_TEXT.name(), next.getStringExtra("PARAM_METHOD"));
         assertEquals("ni hao - hello\nxie xie - thank you", next.getStringExtra("PARAM_TEXT"));
     }
+
+    /** The hub's photo choices pick from the gallery (asking for storage access first) and open a new lesson of the matching kind. */
+    @Test
+    public void photoChoicesOpenNewLessonOfTheirKind() throws Exception {
+        logIn("ala", "secret12");
+        android.content.pm.ResolveInfo gallery = new android.content.pm.ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+        ImportFlashcardsActivity hub = start(ImportFlashcardsActivity.class,
+                new ImportFlashcardsActivity.ActivityIntent(RuntimeEnvironment.getApplication()));
+
+        click(hub, R.id.clLessonFromPhoto);
+        click(hub, R.id.tvSelectFromGallery);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(hub).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        hub.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0});
+        settle();
+        assertEquals(CreateLessonMethod.FROM_PHOTO.name(), pickedPhotoOpens(hub).getStringExtra("PARAM_METHOD"));
+
+        ImportFlashcardsActivity again = start(ImportFlashcardsActivity.class,
+                new ImportFlashcardsActivity.ActivityIntent(RuntimeEnvironment.getApplication()));
+        click(again, R.id.clTakePhoto);
+        click(again, R.id.tvSelectFromGallery);
+        assertEquals(CreateLessonMethod.TAKE_A_TEXT_PHOTO.name(), pickedPhotoOpens(again).getStringExtra("PARAM_METHOD"));
+
+        click(again, R.id.clRecord);
+        assertEquals(CreateLessonMethod.BY_VOICE.name(), shadowOf(again).getNextStartedActivity().getStringExtra("PARAM_METHOD"));
+    }
+
+    /** The gallery hands back a picture; the hub then opens a new lesson for it. */
+    private static Intent pickedPhotoOpens(ImportFlashcardsActivity hub) {
+        Intent pick = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        android.net.Uri picture = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(hub).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        settle();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NewLessonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(picture.toString(), next.getStringExtra("PARAM_FILE_URI"));
+        return next;
+    }
 }
