@@ -4,6 +4,8 @@
 // OCR (api/enrich/ocr, api/enrich/photo, api/enrich/flashcardFromPhoto) hands the image to Debian's `tesseract`
 // CLI when it is installed (apt-get install tesseract-ocr [tesseract-ocr-chi-sim ...]); without it the job ends
 // with status "error" (or the error body). Nothing here grants premium: only Java code may set Store.User.paid.
+// Flashcard audio (audioText/audioExample, GET audio/<card>-<q|a|qx|ax>.wav) can't be speech here: each text gets a
+// short WAV tone whose length follows the text.
 package backend;
 
 import backend.Backend.ApiError;
@@ -151,6 +153,25 @@ class Api {
         return m;
     }
 
+    /** Spoken text and example: the stand-in can't speak, so it names a short tone per text (see speech()). */
+    private Map<String, Object> audio(Map<String, Object> page, Card c, String side, String text, String example) {
+        if (c.id > 0 && !blank(text)) page.put("audioText", base() + "audio/" + c.id + "-" + side + ".wav");
+        if (c.id > 0 && !blank(example)) page.put("audioExample", base() + "audio/" + c.id + "-" + side + "x.wav");
+        return page;
+    }
+
+    /** A WAV tone (8 kHz, 16-bit mono) as long as the text would take to say, pitched by the text. */
+    static byte[] speech(String text) {
+        int rate = 8000, samples = rate * Math.min(2000, 200 + 60 * text.length()) / 1000;
+        double hz = 300 + Math.abs(text.hashCode() % 400);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(2 * rate).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+        for (int i = 0; i < samples; i++) b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / rate)));
+        return b.array();
+    }
+
     Map<String, Object> cardJson(User u, Card c) {
         Lesson l = store.lessons.get(c.lessonId);
         Progress p = store.progress(u, c);
@@ -168,8 +189,8 @@ class Api {
         int nextInterval = p == null || p.hard || p.interval == 0 ? 1 : p.interval * 2;
         m.put("ifGood", date(store.now() + nextInterval * Store.DAY));
         m.put("ifWrong", date(store.now()));
-        m.put("question", page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage));
-        m.put("answers", List.of(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage)));
+        m.put("question", audio(page(u, c.q, l == null ? null : l.qLang, c.qHint, c.qExample, c.qImage), c, "q", c.q, c.qExample));
+        m.put("answers", List.of(audio(page(u, c.a, l == null ? null : l.aLang, c.aHint, c.aExample, c.aImage), c, "a", c.a, c.aExample)));
         return m;
     }
 
@@ -235,7 +256,7 @@ class Api {
         boolean inFolder = false;
         if (u != null) for (Folder f : store.foldersOf(u)) inFolder |= f.course == p.id;
         return obj("id", p.id, "name", p.name, "desc", String.join("\n", p.descriptionList), "descriptionList", p.descriptionList,
-                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image),
+                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image).get("256"),
                 "nativeLang", p.nativeLang, "learnLang", p.learnLang, "flashcardsCount", count, "lessonsCount", p.lessons.size(),
                 "levelRangeText", p.levelRangeText, "jnId", p.jnId, "type", "course", "prices", pricesFor(p.jnId), "sets", sets,
                 "validTo", u != null && access && u.validTo != null ? date(u.validTo.getTime()) : null,
@@ -249,7 +270,7 @@ class Api {
                 "valid", valid, "validTo", valid && u.validTo != null ? date(u.validTo.getTime()) : null,
                 "language", u.nativeLang, "interfaceLang", u.interfaceLang,
                 "coursesToSelect", valid ? Math.max(0, u.coursesToSelect - u.selectedPackages.size()) : 0,
-                "flashcards", store.ownCards(u), "isModerator", false, "promotion", false, "motivation", "");
+                "flashcards", store.ownCards(u), "isModerator", u.moderator, "promotion", false, "motivation", "");
     }
 
     private List<Integer> aku(User u) {
@@ -300,6 +321,13 @@ class Api {
             return list(out);
         });
         on("GET", "api/users/my", r -> profile(r.user()));
+        on("GET", "api/users/{id}", r -> {
+            User u = store.users.get(r.p("id"));
+            if (u == null || u.guest) throw notFound("User");
+            List<Object> sets = new ArrayList<>();
+            for (Lesson l : store.lessons.values()) if (l.ownerId == u.id && !l.priv) sets.add(lessonJson(r.user, l, false, false));
+            return obj("id", u.id, "name", u.username, "image", imageOf(u.image), "sets", sets);
+        });
         on("POST", "api/users/my/put", this::updateProfile);
         on("POST", "api/users/my/languages", r -> {
             User u = r.user();
@@ -312,7 +340,8 @@ class Api {
         });
         on("POST", "api/users/my/delete", r -> {
             User u = r.user();
-            if (!blank(r.f("password")) && !r.f("password").equals(u.password)) throw bad("wrong_password", "The password is incorrect.");
+            // The field carries the reason the user gave (J58), possibly empty; it is kept like a report.
+            store.reports.add(obj("type", "account_deleted", "user", u.id, "reason", r.f("password")));
             store.deleteUser(u);
             return null;
         });
@@ -417,7 +446,12 @@ class Api {
             f.updated = store.now();
             return null;
         });
-        on("GET", "api/folders/{id}/new", r -> list(cardsJson(r.user, store.newCards(r.user(), folder(r), true))));
+        // the next batch of unseen cards (up to the course's new-per-day), also once today's quota is used up
+        on("GET", "api/folders/{id}/new", r -> {
+            Folder f = folder(r);
+            List<Card> cs = store.newCards(r.user(), f, false);
+            return list(cardsJson(r.user, cs.subList(0, Math.min(cs.size(), f.perDay))));
+        });
         on("GET", "api/folders/{id}/repetitions", r -> list(cardsJson(r.user, store.dueCards(r.user(), folder(r)))));
         on("GET", "api/folders/{id}/hard", r -> list(cardsJson(r.user, store.hardCards(r.user(), store.cardsOf(folder(r))))));
         on("GET", "api/folders/{id}/all", r -> list(cardsJson(r.user, store.cardsOf(folder(r)))));
@@ -514,7 +548,7 @@ class Api {
             }
             for (Lesson l : touched) {
                 own(r, l.ownerId, "lesson");
-                Iterator<Long> next = order.stream().filter(l.cards::contains).iterator();
+                Iterator<Long> next = order.stream().filter(l.cards::contains).collect(java.util.stream.Collectors.toList()).iterator();
                 l.cards.replaceAll(id -> order.contains(id) ? next.next() : id);
                 l.updated = store.now();
             }
@@ -647,6 +681,14 @@ class Api {
             if (up == null) throw notFound("Image");
             return new Raw(200, up.contentType, up.bytes);
         });
+        on("GET", "audio/{name*}", r -> {
+            String[] n = r.params.get("name").replaceAll("\\.wav$", "").split("-");
+            Card c = store.cards.get((long) Backend.toInt(n[0], -1));
+            if (c == null || n.length < 2 || !store.canSee(r.user, store.lessons.get(c.lessonId))) throw notFound("Audio");
+            String text = n[1].equals("q") ? c.q : n[1].equals("a") ? c.a : n[1].equals("qx") ? c.qExample : n[1].equals("ax") ? c.aExample : null;
+            if (blank(text)) throw notFound("Audio");
+            return new Raw(200, "audio/wav", speech(text));
+        });
         on("GET", "static/{kind*}/{name*}", r -> new Raw(200, "image/png", png(r.params.get("kind") + "/" + r.params.get("name"), r.qInt("size", 64))));
 
         // premium, offers, payments
@@ -655,6 +697,10 @@ class Api {
             List<Object> items = new ArrayList<>();
             for (JsonElement e : store.data.getAsJsonArray("premiums")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
+                // the app reads these as the caller's own state: a running subscription, lifetime premium
+                boolean paid = store.premiumValid(r.user);
+                m.addProperty("subscription", paid && r.user.validTo != null);
+                m.addProperty("forever", paid && r.user.validTo == null);
                 m.add("hasSubscription", m.get("subscription"));
                 m.add("prices", GSON.toJsonTree(pricesFor(m.get("jnId").getAsLong())));
                 items.add(m);
@@ -832,7 +878,7 @@ class Api {
         User u = r.user();
         String q = r.f("q_lang"), a = r.f("a_lang");
         if (q != null && lang(q) == null || a != null && lang(a) == null) throw bad("unknown_language", "Unknown lesson language.");
-        Lesson l = store.newLesson(u.id, r.fRequired("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
+        Lesson l = store.newLesson(u.id, r.f("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
         if (q != null) u.qLang = q;
         if (a != null) u.aLang = a;
         if (!blank(r.f("text"))) store.addCardsFromText(l, r.f("text"));
@@ -863,6 +909,7 @@ class Api {
         JsonArray arr;
         try { arr = JsonParser.parseString(r.fRequired("answers")).getAsJsonArray(); }
         catch (RuntimeException e) { throw bad("bad_answers", "answers must be a JSON array."); }
+        if (arr.size() > 20) throw bad("too_many_answers", "At most 20 answers per request.");
         List<Integer> done = new ArrayList<>();
         for (JsonElement e : arr) {
             JsonObject a = e.getAsJsonObject();

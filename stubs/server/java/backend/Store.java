@@ -28,6 +28,7 @@ public class Store {
         public String qLang, aLang;                                      // default lesson languages
         /** Premium: only tests (or other Java code) set these; no endpoint does. */
         public boolean paid;
+        public boolean moderator;
         public Date validTo;
         public int coursesToSelect;
         public Set<Long> selectedPackages = new LinkedHashSet<>();
@@ -94,7 +95,7 @@ public class Store {
     public final Map<Long, Folder> folders = new LinkedHashMap<>();
     public final Map<Long, Course> packages = new LinkedHashMap<>();
     public final Map<String, Progress> progress = new HashMap<>();    // "user:card"
-    public final Set<String> seenAnswers = new HashSet<>();           // "user:card:time" (retried uploads)
+    public final Set<String> seenAnswers = new HashSet<>();           // "user:card:time:right" (retried uploads)
     public final Map<Long, OcrJob> ocrJobs = new HashMap<>();
     public final Map<Long, Upload> uploads = new HashMap<>();
     public final List<Map<String, Object>> reports = new ArrayList<>();   // errors, flashcard errors, course reports
@@ -135,6 +136,15 @@ public class Store {
                 p.lessons.add(l.id);
             }
             packages.put(p.id, p);
+        }
+        // the public demo lessons the app opens by fixed id (LocaleIdResolver, instant app)
+        for (JsonElement de : data.getAsJsonArray("demoLessons")) {
+            JsonObject d = de.getAsJsonObject();
+            Lesson l = newLesson(0, d.get("name").getAsString(), false, d.get("qLang").getAsString(), d.get("aLang").getAsString());
+            lessons.remove(l.id);
+            l.id = d.get("id").getAsLong();
+            lessons.put(l.id, l);
+            for (JsonElement ce : d.getAsJsonArray("cards")) newCard(l, ce.getAsJsonArray().get(0).getAsString(), ce.getAsJsonArray().get(1).getAsString());
         }
         for (Lesson l : lessons.values()) l.created = l.updated = now - 30 * DAY;
     }
@@ -193,8 +203,9 @@ public class Store {
         return u != null && u.paid && (u.validTo == null || u.validTo.getTime() > now());
     }
 
+    /** A running subscription opens every pro course; lifetime premium only the courses chosen with it. */
     public boolean hasAccess(User u, Course p) {
-        return premiumValid(u) || (u != null && u.selectedPackages.contains(p.id));
+        return (premiumValid(u) && u.validTo != null) || (u != null && u.selectedPackages.contains(p.id));
     }
 
     // ---- lessons and cards -----------------------------------------------------------------
@@ -330,7 +341,7 @@ public class Store {
      */
     public boolean answer(User u, long cardId, boolean right, long timeMillis) {
         Card c = cards.get(cardId);
-        if (c == null || !seenAnswers.add(u.id + ":" + cardId + ":" + timeMillis)) return false;
+        if (c == null || !seenAnswers.add(u.id + ":" + cardId + ":" + timeMillis + ":" + right)) return false;
         Progress p = progressOrNew(u, c);
         if (p.count == 0) p.start = timeMillis;
         p.count++;

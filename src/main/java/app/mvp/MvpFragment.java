@@ -67,6 +67,7 @@ public abstract class MvpFragment<P extends BasePresenter2> extends BaseFragment
             presenter.onCreate(savedInstanceState);
         }
         presenter.onViewCreated(savedInstanceState);
+        // Also on a fresh start (null): presenters build their first state there.
         presenter.onRestoreInstanceState(savedInstanceState);
     }
 
