@@ -42,7 +42,7 @@ public class LessonPageJobsTest extends AppTestCase {
         return page;
     }
 
-    /** J29: the lesson page shows the lesson's details and counts its flashcards on the second tab. */
+    /** J29: the lesson page shows the lesson's details, counts its flashcards on the second tab and studies its new cards. */
     @Test
     public void lessonPageShowsDetailsAndFlashcardsTabs() throws Exception {
         lessonInCourse();
@@ -53,6 +53,12 @@ public class LessonPageJobsTest extends AppTestCase {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Learning", tabs.getTabAt(0).getText().toString());
         assertEquals("Flashcards (2)", tabs.getTabAt(1).getText().toString());
+
+        page.findViewById(R.id.categoryNew).findViewById(R.id.cardStudy).performClick();
+        android.content.Intent quiz = shadowOf(page).getNextStartedActivity();
+        assertEquals(pl.milerio.view.flashcards.quiz.QuizActivity.class.getName(), quiz.getComponent().getClassName());
+        assertEquals((int) lesson.id, quiz.getIntExtra("LessonIdKey", -1));
+        assertEquals(pl.milerio.view.flashcards.quiz.QuizActivity.LaunchSource.NEW_FLASHCARDS.toString(), quiz.getStringExtra("LaunchSourceKey"));
     }
 
     /** J29: leaving a newly created lesson asks for its name and renames it. */

@@ -43,7 +43,7 @@ public class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
     private final LessonLoader loader = new LessonLoader(new MyLessonsLoadCallback());
     private ApiCall<LessonModel> loadSubscription;
     /**
-     * Set only after a successful load. A failed load leaves it false, so the next onStop loads
+     * Set only after a successful load. A failed load leaves it false, so the next onStart loads
      * again.
      */
     private boolean lessonsLoaded;
@@ -126,9 +126,10 @@ public class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        EventBus.getDefault().register(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         if (!lessonsLoaded)
             retry();
     }
