@@ -33,7 +33,7 @@ public class UserDetailsActivity extends BaseActivity
         public UserDetailsIntentBuilder(Context context, int userId)
         {
             super(context, UserDetailsActivity.class);
-            putExtra(EXTRA_USER_ID, userId);
+            putExtra(UserDetailsActivity.EXTRA_USER_ID, userId);
         }
     }
 

@@ -86,12 +86,13 @@ public abstract class CardsTestCase extends AppTestCase {
         return ((android.widget.TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The questions the list shows, top to bottom. */
+    /** The questions the list shows, top to bottom (its adapter's rows; row views may still be animating away). */
+    @SuppressWarnings("unchecked")
     protected static java.util.List<String> shownQuestions(android.app.Activity a) {
         androidx.recyclerview.widget.RecyclerView rv = a.findViewById(china.vocabulary.learning.flashcards.app.R.id.rvFlashcards);
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            out.add(text(rv.getChildAt(i), china.vocabulary.learning.flashcards.app.R.id.tvFlashcardQuestion));
+        for (pl.milerio.connection.model.FlashcardModel f : ((app.ui.adapter.BaseListAdapter<pl.milerio.connection.model.FlashcardModel, ?>) rv.getAdapter()).getItems()) {
+            out.add(f.getQuestion().getText());
         }
         return out;
     }

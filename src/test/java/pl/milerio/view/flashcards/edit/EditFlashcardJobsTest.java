@@ -1,109 +1,80 @@
 package pl.milerio.view.flashcards.edit;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
+import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.CardsTestCase;
-import pl.milerio.view.lesson.details.LessonTabActivity;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** J36: a card of the list is edited, moved to another lesson and deleted. */
 public class EditFlashcardJobsTest extends CardsTestCase {
-    private Activity openList(Store.Lesson l) {
-        Activity a = start(LessonTabActivity.class, new LessonTabActivity.LessonTabIntent((int) l.id, l.name, null, true, false, RuntimeEnvironment.getApplication()));
-        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rvFlashcards)).getChildCount() > 0);
-        return a;
+    private static Activity openEditor(Activity list, String question) {
+        row(list, question).findViewById(R.id.cvFlashcardContainer).performClick();
+        settle();
+        Activity editor = follow(list);
+        passTime(600);
+        return editor;
     }
 
-    private static void tapRow(Activity a, String question) {
-        RecyclerView rv = a.findViewById(R.id.rvFlashcards);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View v = rv.getChildAt(i);
-            if (question.equals(((android.widget.TextView) v.findViewById(R.id.tvFlashcardQuestion)).getText().toString())) {
-                v.findViewById(R.id.cvFlashcardContainer).performClick();
+    /** The user touches the screen, then picks the lesson in the editor's lesson list. */
+    private static void chooseLesson(Activity editor, String name) {
+        long t = SystemClock.uptimeMillis();
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        Spinner lessons = editor.findViewById(R.id.spinnerLessons);
+        for (int i = 1; i < lessons.getCount(); i++)
+            if (((LessonModel) lessons.getItemAtPosition(i)).getShortName().equals(name)) {
+                lessons.setSelection(i);
                 settle();
                 return;
             }
-        }
-        throw new AssertionError("no row " + question);
-    }
-
-    private void dumpLessons() {
-        synchronized (backend.store()) {
-            for (Store.Lesson l : backend.store().lessons.values()) if (l.ownerId != 0)
-                for (Store.Card c : backend.store().cardsOf(l)) System.out.println("CARD " + l.name + ": q=" + c.q + " a=" + c.a + " qEx=" + c.qExample + " aEx=" + c.aExample + " qH=" + c.qHint + " aH=" + c.aHint + " qI=" + c.qImage);
-        }
+        throw new AssertionError("no lesson " + name);
     }
 
     @Test
-    public void explore() throws Exception {
+    public void editMoveAndDeleteCards() throws Exception {
         logInWithProfile("ann", "secret1");
-        enableEditorHelpers();
         Store.Lesson food = lesson("ann", "Food", false, "苹果=apple", "茶=tea");
         Store.Lesson drinks = lesson("ann", "Drinks", false);
-        synchronized (backend.store()) { backend.store().cardsOf(food).get(1).qHint = "drink"; backend.store().cardsOf(food).get(1).aExample = "green tea"; }
-        Activity list = openList(food);
-        tapRow(list, "茶");
-        Activity e = follow(list);
-        passTime(600);
-        screenshot(e, "edit");
-        System.out.println("EDIT FIELDS q=" + ((EditText) e.findViewById(R.id.etFlashcardQuestion)).getText() + " a=" + ((EditText) e.findViewById(R.id.etFlashcardAnswer)).getText()
-            + " qH=" + ((EditText) e.findViewById(R.id.etFlashcardQuestionHint)).getText() + " aEx=" + ((EditText) e.findViewById(R.id.etFlashcardAnswerExample)).getText());
-        type(e, R.id.etFlashcardAnswer, "black tea");
-        click(e, R.id.btnSave);
-        passTime(1000);
-        System.out.println("FINISHED " + e.isFinishing() + " TOAST " + ShadowToast.getTextOfLatestToast());
-        dumpLessons();
+        synchronized (backend.store()) {
+            backend.store().cardsOf(food).get(1).qHint = "drink";
+        }
+        Activity list = openFlashcards(food);
 
-        // move 苹果 to Drinks
-        tapRow(list, "苹果");
-        Activity m = follow(list);
-        passTime(600);
-        Spinner spinner = m.findViewById(R.id.spinnerLessons);
-        System.out.println("SPINNER count=" + spinner.getCount() + " sel=" + spinner.getSelectedItemPosition());
-        for (int i = 0; i < spinner.getCount(); i++) System.out.println(" item " + i + " " + spinner.getItemAtPosition(i));
-        long t = SystemClock.uptimeMillis();
-        m.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        m.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
-        settle();
-        int drinksPos = -1;
-        for (int i = 1; i < spinner.getCount(); i++) if (((pl.milerio.connection.model.LessonModel) spinner.getItemAtPosition(i)).getShortName().equals("Drinks")) drinksPos = i;
-        spinner.setSelection(drinksPos);
-        settle();
-        screenshot(m, "move");
-        click(m, R.id.btnSave);
-        passTime(1000);
-        System.out.println("MOVED finished=" + m.isFinishing());
-        dumpLessons();
+        Activity editor = openEditor(list, "茶");
+        assertEquals("drink", ((android.widget.EditText) editor.findViewById(R.id.etFlashcardQuestionHint)).getText().toString());
+        type(editor, R.id.etFlashcardAnswer, "black tea");
+        click(editor, R.id.btnSave);
+        waitFor(editor::isFinishing);
+        assertEquals(Arrays.asList("茶", "black tea", "drink"), Arrays.asList(cards(food).get(1).q, cards(food).get(1).a, cards(food).get(1).qHint));
 
-        // delete 茶
-        tapRow(list, "茶");
-        Activity d = follow(list);
-        passTime(600);
-        shadowOf(d).clickMenuItem(R.id.action_delete);
+        Activity mover = openEditor(list, "苹果");
+        chooseLesson(mover, "Drinks");
+        click(mover, R.id.btnSave);
+        waitFor(() -> cards(food).size() == 1);
+        assertEquals(Arrays.asList("苹果", "apple"), Arrays.asList(cards(drinks).get(0).q, cards(drinks).get(0).a));
+        assertEquals(true, mover.isFinishing());
+
+        Activity deleter = openEditor(list, "茶");
+        shadowOf(deleter).clickMenuItem(R.id.action_delete);
         settle();
-        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) d).getSupportFragmentManager().findFragmentById(R.id.container).getFragmentManager().findFragmentByTag("DELETE_QUESTION_DIALOG");
-        System.out.println("CONFIRM " + confirm + " dialog " + ShadowDialog.getLatestDialog());
-        screenshot(d, "delete-confirm");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        passTime(1000);
-        System.out.println("DELETED finished=" + d.isFinishing());
-        dumpLessons();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> cards(food).isEmpty());
+        assertEquals(true, deleter.isFinishing());
     }
 }
