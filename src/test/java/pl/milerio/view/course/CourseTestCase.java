@@ -10,8 +10,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.api.PremiumApi;
 
@@ -35,6 +39,14 @@ public abstract class CourseTestCase extends AppTestCase {
     /** Fetches and keeps the user's premium status, as the log-in chain does. */
     protected static void keepPremium() throws IOException {
         settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
+    }
+
+    /** Waits until the app has no HTTP call running or queued, then for the main looper to settle. */
+    public static void networkIdle() {
+        Retrofit retrofit = ReflectionHelpers.getField(MilerioApplication.getInstance().getPremiumRequester(), "retrofit");
+        OkHttpClient http = (OkHttpClient) retrofit.callFactory();
+        waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
+        settle();
     }
 
     /** A course of the user "anna" in the stand-in, with one lesson of the given cards (none: no lesson). */

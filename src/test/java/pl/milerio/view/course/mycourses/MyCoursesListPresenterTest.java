@@ -1,6 +1,7 @@
 package pl.milerio.view.course.mycourses;
 
 import static org.junit.Assert.assertEquals;
+import static pl.milerio.view.course.CourseTestCase.networkIdle;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
@@ -11,20 +12,16 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
 import testsupport.AppTestCase;
 
@@ -93,13 +90,6 @@ public class MyCoursesListPresenterTest extends AppTestCase {
         for (Screen s : new Screen[]{first, second, third}) {
             s.presenter.onDestroy();
         }
-    }
-
-    private static void networkIdle() {
-        Retrofit retrofit = ReflectionHelpers.getField(MilerioApplication.getInstance().getPremiumRequester(), "retrofit");
-        OkHttpClient http = (OkHttpClient) retrofit.callFactory();
-        waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
-        settle();
     }
 
     /** A My courses screen that records the lists it is told to show. */

@@ -18,6 +18,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 
 import backend.Store;
@@ -73,6 +74,7 @@ public class MyCoursesListRulesTest extends CourseTestCase {
         assertFalse(((Toolbar) a.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_gift).isVisible());
         assertEquals(View.GONE, a.findViewById(R.id.llSelectCourses).getVisibility());
 
+        networkIdle();   // the first screen's own premium update has landed
         Store store = backend.store();
         synchronized (store) {
             Store.User anna = store.user("anna");
@@ -88,6 +90,14 @@ public class MyCoursesListRulesTest extends CourseTestCase {
         assertTrue(((Toolbar) b.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_gift).isVisible());
         assertEquals(View.VISIBLE, b.findViewById(R.id.llSelectCourses).getVisibility());
         assertEquals("Select 2 more courses", text(b, R.id.tvCourseToSelectCount));
+    }
+
+    @After
+    public void dropTheOverride() {
+        // The shared instance outlives the test: it must not carry the override into the next one.
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        AppPreferences.getPreferences(c).edit().putBoolean(c.getString(R.string.pref_remote_config_mock_enabled), false).commit();
+        RemoteConfigManager.reset();
     }
 
     /** The app's own remote-config override (its developer screen's settings), applied at once. */
