@@ -256,7 +256,7 @@ class Api {
         boolean inFolder = false;
         if (u != null) for (Folder f : store.foldersOf(u)) inFolder |= f.course == p.id;
         return obj("id", p.id, "name", p.name, "desc", String.join("\n", p.descriptionList), "descriptionList", p.descriptionList,
-                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image),
+                "descriptionText", String.join("\n", p.descriptionList), "image", staticImage("img", p.image).get("256"),
                 "nativeLang", p.nativeLang, "learnLang", p.learnLang, "flashcardsCount", count, "lessonsCount", p.lessons.size(),
                 "levelRangeText", p.levelRangeText, "jnId", p.jnId, "type", "course", "prices", pricesFor(p.jnId), "sets", sets,
                 "validTo", u != null && access && u.validTo != null ? date(u.validTo.getTime()) : null,
@@ -321,6 +321,13 @@ class Api {
             return list(out);
         });
         on("GET", "api/users/my", r -> profile(r.user()));
+        on("GET", "api/users/{id}", r -> {
+            User u = store.users.get(r.p("id"));
+            if (u == null || u.guest) throw notFound("User");
+            List<Object> sets = new ArrayList<>();
+            for (Lesson l : store.lessons.values()) if (l.ownerId == u.id && !l.priv) sets.add(lessonJson(r.user, l, false, false));
+            return obj("id", u.id, "name", u.username, "image", imageOf(u.image), "sets", sets);
+        });
         on("POST", "api/users/my/put", this::updateProfile);
         on("POST", "api/users/my/languages", r -> {
             User u = r.user();
@@ -541,7 +548,7 @@ class Api {
             }
             for (Lesson l : touched) {
                 own(r, l.ownerId, "lesson");
-                Iterator<Long> next = order.stream().filter(l.cards::contains).iterator();
+                Iterator<Long> next = order.stream().filter(l.cards::contains).collect(java.util.stream.Collectors.toList()).iterator();
                 l.cards.replaceAll(id -> order.contains(id) ? next.next() : id);
                 l.updated = store.now();
             }
@@ -608,8 +615,8 @@ class Api {
         });
         on("GET", "api/enrich/lang", r -> detectLanguage(r.q("text")));
         on("POST", "api/enrich/photo", r -> {
-            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             String text = ocrNow(base64(r.fRequired("content")), r.f("q_lang"), r.f("a_lang"));
+            Lesson l = store.newLesson(r.user().id, Optional.ofNullable(r.f("name")).orElse("Photo"), r.fBool("private"), r.f("q_lang"), r.f("a_lang"));
             if (store.addCardsFromText(l, text) == 0) { store.deleteLesson(l); throw bad("ocr_empty", "No text was found in the photo."); }
             return obj("id", l.id);
         });
@@ -690,6 +697,10 @@ class Api {
             List<Object> items = new ArrayList<>();
             for (JsonElement e : store.data.getAsJsonArray("premiums")) {
                 JsonObject m = e.getAsJsonObject().deepCopy();
+                // the app reads these as the caller's own state: a running subscription, lifetime premium
+                boolean paid = store.premiumValid(r.user);
+                m.addProperty("subscription", paid && r.user.validTo != null);
+                m.addProperty("forever", paid && r.user.validTo == null);
                 m.add("hasSubscription", m.get("subscription"));
                 m.add("prices", GSON.toJsonTree(pricesFor(m.get("jnId").getAsLong())));
                 items.add(m);
@@ -867,7 +878,7 @@ class Api {
         User u = r.user();
         String q = r.f("q_lang"), a = r.f("a_lang");
         if (q != null && lang(q) == null || a != null && lang(a) == null) throw bad("unknown_language", "Unknown lesson language.");
-        Lesson l = store.newLesson(u.id, r.fRequired("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
+        Lesson l = store.newLesson(u.id, r.f("name"), r.fBool("private"), q == null ? u.qLang : q, a == null ? u.aLang : a);
         if (q != null) u.qLang = q;
         if (a != null) u.aLang = a;
         if (!blank(r.f("text"))) store.addCardsFromText(l, r.f("text"));

@@ -14,7 +14,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Room below the last row only (e.g. for a floating button over the list).
+        // Room below the last row only, so the list can scroll clear of what floats over its end.
         if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.bottom = spacing;
         }

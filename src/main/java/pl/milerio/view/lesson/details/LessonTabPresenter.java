@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.events.BuyCourseEvent;
 import app.events.FlashcardAddedEvent;
 import app.events.FlashcardDeletedEvent;
+import app.events.FlashcardPositionEvent;
 import app.events.FlashcardUpdatedEvent;
 import app.events.LessonChangedEvent;
 import app.events.LessonDeletedFromFolderEvent;
@@ -29,7 +30,7 @@ import pl.milerio.view.flashcards.quiz.UploadAnswersService;
  * Loads the lesson for the tab screen, reloads it on app events and keeps the flashcard count
  * shown on tab 1.
  */
-class LessonTabPresenter extends BasePresenter<LessonTabView> {
+public class LessonTabPresenter extends BasePresenter<LessonTabView> {
 
     private final int lessonId;
 
@@ -151,6 +152,11 @@ class LessonTabPresenter extends BasePresenter<LessonTabView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditFlashcards(FlashcardUpdatedEvent event) {
+        loadLesson();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFlashcardStatusChanged(FlashcardPositionEvent event) {
         loadLesson();
     }
 
