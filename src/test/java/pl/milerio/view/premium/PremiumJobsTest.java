@@ -2,14 +2,20 @@ package pl.milerio.view.premium;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
 import pl.milerio.view.purchase.PurchaseActivity;
 import testsupport.AppTestCase;
@@ -35,5 +41,24 @@ public class PremiumJobsTest extends AppTestCase {
         assertTrue(checkout instanceof PurchaseActivity);
         waitFor(() -> checkout.findViewById(R.id.llPurchase).getVisibility() == View.VISIBLE);
         assertEquals("Premium", text(checkout, R.id.tvTitle));
+    }
+
+    /** A subscriber is offered the management of the Play subscription instead of a purchase. */
+    @Test
+    public void subscriberManagesSubscriptionInPlay() throws Exception {
+        logIn("ann", "secret1");
+        StoreSupport.prepareUser(backend, "ann", true);
+        synchronized (backend.store()) {
+            backend.store().user("ann").validTo = new Date(System.currentTimeMillis() + 30 * Store.DAY);
+        }
+        StoreSupport.loadAccount();
+        Activity premium = start(PremiumActivity.class, new PremiumActivity.IntentBuilder(RuntimeEnvironment.getApplication()));
+        waitFor(() -> premium.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        assertEquals(premium.getString(R.string.subscription_manage), text(premium, R.id.btnPremiumSecondary));
+
+        click(premium, R.id.btnPremiumSecondary);
+        Intent play = shadowOf(premium).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("https://play.google.com/store/account/subscriptions", play.getDataString());
     }
 }

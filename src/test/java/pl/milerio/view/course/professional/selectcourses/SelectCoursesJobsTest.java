@@ -55,4 +55,32 @@ public class SelectCoursesJobsTest extends AppTestCase {
             assertEquals(Set.of(501L), store.user("ann").selectedPackages);
         }
     }
+
+    /** The limit is checked on the phone: with no course left to choose, a chosen course is refused and nothing is sent. */
+    @Test
+    public void choosingBeyondTheLimitIsRefused() throws Exception {
+        logIn("ann", "secret1");
+        StoreSupport.prepareUser(backend, "ann", true);
+        Store store = backend.store();
+        synchronized (store) {
+            store.user("ann").coursesToSelect = 1;
+            store.user("ann").selectedPackages.add(502L);
+        }
+        StoreSupport.loadAccount();
+        Activity select = start(SelectCoursesActivity.class, new SelectCoursesActivity.SelectCoursesIntentBuilder(RuntimeEnvironment.getApplication()));
+        RecyclerView list = select.findViewById(R.id.rvCourses);
+        SelectCoursesAdapter adapter = (SelectCoursesAdapter) list.getAdapter();
+        waitFor(() -> adapter.getItems().stream().anyMatch(i -> i instanceof CourseItem));
+        settle();
+        int course = adapter.getItems().indexOf(adapter.getItems().stream().filter(i -> i instanceof CourseItem).findFirst().get());
+        ((CheckBox) list.findViewHolderForAdapterPosition(course).itemView.findViewById(R.id.cbCurseSelect)).performClick();
+        click(select, R.id.btnConfirmCourses);
+
+        assertEquals(select.getResources().getQuantityString(R.plurals.select_courses_selected_limit_exceded, 0, 0),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(select.isFinishing());
+        synchronized (store) {
+            assertEquals(Set.of(502L), store.user("ann").selectedPackages);
+        }
+    }
 }
