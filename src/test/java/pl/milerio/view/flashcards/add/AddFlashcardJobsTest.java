@@ -69,11 +69,13 @@ public class AddFlashcardJobsTest extends CardsTestCase {
                 Arrays.asList(field(add, R.id.etFlashcardAnswer), field(add, R.id.etFlashcardQuestionExample), field(add, R.id.etFlashcardAnswerExample)));
         click(add, R.id.btnMoreQuestion);
         type(add, R.id.etFlashcardQuestionHint, "fruit");
+        click(add, R.id.btnMoreAnswer);
+        type(add, R.id.etFlashcardAnswerHint, "red");
         click(add, R.id.btnSave);
         waitFor(() -> cards(food).size() == 1);
         Store.Card apple = cards(food).get(0);
-        assertEquals(Arrays.asList("苹果", "apple", "我喜欢苹果", "I like apples", "fruit", backend.baseUrl() + "static/img/apple.png"),
-                Arrays.asList(apple.q, apple.a, apple.qExample, apple.aExample, apple.qHint, apple.qImage));
+        assertEquals(Arrays.asList("苹果", "apple", "我喜欢苹果", "I like apples", "fruit", "red", backend.baseUrl() + "static/img/apple.png"),
+                Arrays.asList(apple.q, apple.a, apple.qExample, apple.aExample, apple.qHint, apple.aHint, apple.qImage));
         waitFor(() -> shownQuestions(list).equals(Arrays.asList("苹果")));
 
         Uri photo = photoInTheGallery();

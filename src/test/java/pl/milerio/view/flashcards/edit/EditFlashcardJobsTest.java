@@ -51,8 +51,14 @@ public class EditFlashcardJobsTest extends CardsTestCase {
         logInWithProfile("ann", "secret1");
         Store.Lesson food = lesson("ann", "Food", false, "苹果=apple", "茶=tea");
         Store.Lesson drinks = lesson("ann", "Drinks", false);
+        String image = backend.baseUrl() + "static/img/tea.png";
         synchronized (backend.store()) {
-            backend.store().cardsOf(food).get(1).qHint = "drink";
+            Store.Card tea = backend.store().cardsOf(food).get(1);
+            tea.qHint = "drink";
+            tea.aHint = "hot";
+            tea.qExample = "喝茶";
+            tea.aExample = "drink tea";
+            tea.qImage = image;
         }
         Activity list = openFlashcards(food);
 
@@ -61,7 +67,9 @@ public class EditFlashcardJobsTest extends CardsTestCase {
         type(editor, R.id.etFlashcardAnswer, "black tea");
         click(editor, R.id.btnSave);
         waitFor(editor::isFinishing);
-        assertEquals(Arrays.asList("茶", "black tea", "drink"), Arrays.asList(cards(food).get(1).q, cards(food).get(1).a, cards(food).get(1).qHint));
+        Store.Card tea = cards(food).get(1);   // every field of the form reaches its own field of the card
+        assertEquals(Arrays.asList("茶", "black tea", "喝茶", "drink tea", "drink", "hot", image),
+                Arrays.asList(tea.q, tea.a, tea.qExample, tea.aExample, tea.qHint, tea.aHint, tea.qImage));
 
         Activity mover = openEditor(list, "苹果");
         chooseLesson(mover, "Drinks");
