@@ -38,6 +38,7 @@ public class CreateFolderJobsTest extends CourseTestCase {
         List<String> stored = new ArrayList<>();
         for (Store.Folder f : backend.store().foldersOf(backend.store().user("anna"))) {
             stored.add(f.name + ":" + f.type);
+            assertEquals("0/0", text(row(a, f.id), R.id.tvCount));   // its counts on its card
         }
         assertEquals(Arrays.asList("Verbs:folder", "Food:folder"), stored);
     }
