@@ -152,11 +152,13 @@ public class CreateLessonJobsTest extends AppTestCase {
         return activity;
     }
 
-    /** The lesson page follows and the lesson is in the course, or without tesseract the screen shows the server's error. */
+    /** The lesson page follows and the lesson in the course holds the cards read from the photo, or without tesseract the screen shows the server's error. */
     private void checkPhotoLessonOutcome(NewLessonActivity activity, Store.Folder course) {
         if (tesseractInstalled()) {
             waitFor(() -> !course.lessons.isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
-            assertEquals("Animals", backend.store().lessons.get(course.lessons.get(0)).name);
+            Store.Lesson lesson = backend.store().lessons.get(course.lessons.get(0));
+            assertEquals("Animals", lesson.name);
+            assertEquals("dog pies", backend.store().cards.get(lesson.cards.get(1)).q + " " + backend.store().cards.get(lesson.cards.get(1)).a);
             assertEquals(LessonTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } else {
             waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
