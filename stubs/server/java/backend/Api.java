@@ -802,7 +802,7 @@ class Api {
 
     private Object profile(User u) {
         List<Integer> grit = new ArrayList<>();
-        for (int i = 27; i >= 0; i--) grit.add(u.answersByDay.getOrDefault(store.today() - i, 0));
+        for (int i = 0; i < 28; i++) grit.add(u.answersByDay.containsKey(store.today() - i) ? 1 : 0);   // newest first: 1 learned, 0 not
         return obj("id", u.id, "username", u.username, "email", u.email, "fullName", u.fullName, "firm", u.firm,
                 "image", u.image, "flashcardsCount", store.ownCards(u), "flashcardsLimit", store.premiumValid(u) ? 100000 : 1000,
                 "following", 0, "followers", 0, "premium", store.premiumValid(u), "aku", aku(u), "grit", grit,

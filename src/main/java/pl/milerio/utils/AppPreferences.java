@@ -856,7 +856,7 @@ public class AppPreferences {
 
         public static void setRateBannerCount(int count) {
             final SharedPreferences sp = AppPreferences.getPreferences(MilerioApplication.getInstance());
-            sp.edit().putInt(MilerioApplication.getInstance().getString(R.string.pref_remote_config_rate_banner), 2).apply();
+            sp.edit().putInt(MilerioApplication.getInstance().getString(R.string.pref_remote_config_rate_banner), count).apply();
         }
 
         public static boolean isRateBannerEnabled() {
