@@ -37,6 +37,7 @@ public class PremiumRefreshJobTest extends AppTestCase {
         Date loaded = settings().getLastPremiumLoad();
 
         backend.store().user("anna").paid = true;
+        evictHttpCache();
         backgroundAndBack(screen);
         assertEquals(loaded, settings().getLastPremiumLoad());
         assertFalse(settings().getPremium().isValid());

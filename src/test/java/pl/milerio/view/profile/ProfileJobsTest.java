@@ -21,14 +21,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.drops.LearningDropsActivity;
 import pl.milerio.view.main.MainActivity;
 import pl.milerio.view.main.MainFragment;
@@ -137,8 +133,7 @@ public class ProfileJobsTest extends StartTestCase {
             store.answer(store.user("ann"), card, true, store.now() - Store.DAY);
             store.answer(store.user("ann"), card, true, store.now() - 2 * Store.DAY);
         }
-        Retrofit retrofit = ReflectionHelpers.getField(MilerioApplication.getInstance().getPremiumRequester(), "retrofit");
-        ((OkHttpClient) retrofit.callFactory()).cache().evictAll();   // else the app's HTTP cache answers for a second
+        evictHttpCache();
         profile.onRefresh();   // pull to refresh
         waitFor(() -> "2".equals(text(v, R.id.tvLearningDays)));
         assertEquals(v.getResources().getQuantityString(R.plurals.profile_grit_bubble_positive, 2, 2), text(v, R.id.tvPerseveranceBubble));

@@ -17,14 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.utils.AppPreferences;
 import pl.milerio.utils.RemoteConfigManager;
 import pl.milerio.view.course.CourseTestCase;
@@ -61,8 +57,7 @@ public class MyCoursesEngagementRulesTest extends CourseTestCase {
 
     /** Keeps the premium status afresh: the app's HTTP cache would answer from the log-in's reply for a second. */
     private static void freshPremium() throws Exception {
-        Retrofit retrofit = ReflectionHelpers.getField(MilerioApplication.getInstance().getPremiumRequester(), "retrofit");
-        ((OkHttpClient) retrofit.callFactory()).cache().evictAll();
+        evictHttpCache();
         keepPremium();
     }
 
