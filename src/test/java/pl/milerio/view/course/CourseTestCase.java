@@ -11,17 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import app.api.PremiumApi;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.view.course.mycourses.MyCoursesListAdapter;
 import pl.milerio.view.main.MainActivity;
@@ -36,15 +32,9 @@ public abstract class CourseTestCase extends AppTestCase {
         keepPremium();
     }
 
-    /** Fetches and keeps the user's premium status, as the log-in chain does. */
-    protected static void keepPremium() throws IOException {
-        settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
-    }
-
     /** Waits until the app has no HTTP call running or queued, then for the main looper to settle. */
     public static void networkIdle() {
-        Retrofit retrofit = ReflectionHelpers.getField(MilerioApplication.getInstance().getPremiumRequester(), "retrofit");
-        OkHttpClient http = (OkHttpClient) retrofit.callFactory();
+        OkHttpClient http = http();
         waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
         settle();
     }

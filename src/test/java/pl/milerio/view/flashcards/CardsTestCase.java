@@ -18,8 +18,8 @@ public abstract class CardsTestCase extends AppTestCase {
         synchronized (backend.store()) {
             backend.store().user(user).paid = paid;
         }
+        keepPremium();
         app.async.ApiClient client = MilerioApplication.getInstance().getPremiumRequester();
-        settings().setPremium(client.create(app.api.PremiumApi.class).getPremium().execute().body());
         MilerioApplication.getInstance().getLanguageSettings().setLanguages(
                 client.create(app.api.LanguageApi.class).getLanguages(pl.milerio.utils.LanguageManager.joinImageSizes()).execute().body());
         settings().storeProfile(client.create(app.api.LanguageApi2.class).getUserProfile().execute().body());

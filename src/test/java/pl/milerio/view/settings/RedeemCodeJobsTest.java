@@ -5,16 +5,10 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.preference.PreferenceFragmentCompat;
-import androidx.preference.PreferenceGroup;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,21 +20,8 @@ import testsupport.StoreSupport;
 
 public class RedeemCodeJobsTest extends AppTestCase {
 
-    private static void tapCodes(Activity a) {
-        Fragment container = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.flContainer);
-        PreferenceFragmentCompat prefs = (PreferenceFragmentCompat) container.getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
-        RecyclerView list = prefs.getListView();
-        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(a.getString(R.string.pref_codes));
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        settle();
-    }
-
     private static void enterCode(Activity a, String code) {
-        tapCodes(a);
+        SettingsJobsTest.tap(a, R.string.pref_codes);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etText)).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -62,7 +62,7 @@ public class SettingsJobsTest extends AppTestCase {
     }
 
     /** Scrolls the settings list to the entry and taps it. */
-    private static void tap(Activity a, int keyRes) {
+    static void tap(Activity a, int keyRes) {
         RecyclerView list = preferences(a).getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter())
                 .getPreferenceAdapterPosition(a.getString(keyRes));
@@ -227,8 +227,7 @@ public class SettingsJobsTest extends AppTestCase {
     public void moderatorOpensRemoteConfigScreen() throws Exception {
         logIn("anna", "secret1");
         backend.store().user("anna").moderator = true;
-        settings().setPremium(pl.milerio.base.MilerioApplication.getInstance().getPremiumRequester()
-                .create(app.api.PremiumApi.class).getPremium().execute().body());
+        keepPremium();
         Activity a = openSettings();
         assertTrue(preferences(a).findPreference(a.getString(R.string.pref_remote_config_settings)).isVisible());
 

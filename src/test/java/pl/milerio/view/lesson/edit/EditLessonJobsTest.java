@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-import app.api.PremiumApi;
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.lesson.details.LessonTabActivity;
 import testsupport.AppTestCase;
 
@@ -39,7 +37,7 @@ public class EditLessonJobsTest extends AppTestCase {
         Store.User user = store.user("ala");
         user.paid = paid;
         user.validTo = new Date(System.currentTimeMillis() + 30L * Store.DAY);
-        settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
+        keepPremium();
         new app.loaders.ProfileLoader(null).load();
         waitFor(() -> settings().getUserProfile() != null);
         lesson = store.newLesson(user.id, "Food", false, "zh", "en");

@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-import app.api.PremiumApi;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import testsupport.AppTestCase;
 
@@ -50,7 +48,7 @@ public class AddFlashcardWidgetJobsTest extends AppTestCase {
     @Test
     public void homeWidgetOpensAddFlashcardScreen() throws Exception {
         logIn("anna", "secret1");
-        settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
+        keepPremium();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
         int id = widgets.createWidget(AddFlashcardWidgetProvider.class, R.layout.widget_add_flashcard);
 
