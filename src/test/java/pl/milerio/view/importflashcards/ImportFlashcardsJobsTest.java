@@ -3,7 +3,11 @@ package pl.milerio.view.importflashcards;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -17,6 +21,19 @@ import testsupport.AppTestCase;
 
 public class ImportFlashcardsJobsTest extends AppTestCase {
 
+    /** Taps the middle of the view where it shows on the screen, as a finger does. */
+    private static void tap(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** J26: the import hub's text import asks for the text, then opens a new lesson made from it. */
     @Test
     public void textImportOpensNewLessonWithTheText() throws Exception {
@@ -24,11 +41,11 @@ public class ImportFlashcardsJobsTest extends AppTestCase {
         ImportFlashcardsActivity hub = start(ImportFlashcardsActivity.class,
                 new ImportFlashcardsActivity.ActivityIntent(RuntimeEnvironment.getApplication()));
 
-        click(hub, R.id.clTextImport);
+        tap(hub, R.id.clTextImport);
         Intent ask = shadowOf(hub).peekNextStartedActivityForResult().intent;
         ImportTextActivity importText = (ImportTextActivity) follow(hub);
         ((EditText) importText.findViewById(R.id.etImportText)).setText("ni hao - hello\nxie xie - thank you");
-        click(importText, R.id.btnImport);
+        tap(importText, R.id.btnImport);
         shadowOf(hub).receiveResult(ask, shadowOf(importText).getResultCode(), shadowOf(importText).getResultIntent());
         settle();
 
@@ -38,7 +55,7 @@ public class ImportFlashcardsJobsTest extends AppTestCase {
         assertEquals("ni hao - hello\nxie xie - thank you", next.getStringExtra("PARAM_TEXT"));
     }
 
-    /** The hub's photo choices pick from the gallery (asking for storage access first) and open a new lesson of the matching kind. */
+    /** The hub's photo choices pick from the gallery (asking for storage access first) and open a new lesson of the matching kind; voice and web open theirs. */
     @Test
     public void photoChoicesOpenNewLessonOfTheirKind() throws Exception {
         logIn("ala", "secret12");
@@ -51,8 +68,8 @@ public class ImportFlashcardsJobsTest extends AppTestCase {
         ImportFlashcardsActivity hub = start(ImportFlashcardsActivity.class,
                 new ImportFlashcardsActivity.ActivityIntent(RuntimeEnvironment.getApplication()));
 
-        click(hub, R.id.clLessonFromPhoto);
-        click(hub, R.id.tvSelectFromGallery);
+        tap(hub, R.id.clLessonFromPhoto);
+        tap(hub, R.id.tvSelectFromGallery);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(hub).getLastRequestedPermission();
         assertEquals(android.Manifest.permission.READ_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
@@ -62,12 +79,17 @@ public class ImportFlashcardsJobsTest extends AppTestCase {
 
         ImportFlashcardsActivity again = start(ImportFlashcardsActivity.class,
                 new ImportFlashcardsActivity.ActivityIntent(RuntimeEnvironment.getApplication()));
-        click(again, R.id.clTakePhoto);
-        click(again, R.id.tvSelectFromGallery);
+        tap(again, R.id.clTakePhoto);
+        tap(again, R.id.tvSelectFromGallery);
         assertEquals(CreateLessonMethod.TAKE_A_TEXT_PHOTO.name(), pickedPhotoOpens(again).getStringExtra("PARAM_METHOD"));
 
-        click(again, R.id.clRecord);
+        tap(again, R.id.clRecord);
         assertEquals(CreateLessonMethod.BY_VOICE.name(), shadowOf(again).getNextStartedActivity().getStringExtra("PARAM_METHOD"));
+
+        tap(again, R.id.clWebImport);
+        Intent web = shadowOf(again).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(again.getString(R.string.import_default_webpage), web.getDataString());
     }
 
     /** The gallery hands back a picture; the hub then opens a new lesson for it. */

@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -78,6 +79,7 @@ public class WidgetJobsTest extends AppTestCase {
         return phone().getNextStartedActivity();
     }
 
+    /** Unlocking opens the widget quiz, which shows a card; tapping the widget opens it too. */
     @Test
     public void lockScreenWidgetOpensQuizOnUnlockAndTap() throws Exception {
         Store.Folder folder = learnerWithCourse();
@@ -92,6 +94,11 @@ public class WidgetJobsTest extends AppTestCase {
         assertEquals(QuizWidgetActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals((int) folder.id, quiz.getIntExtra("FolderIdWidgetKey", 0));
         assertTrue(AppPreferences.getWidgetLastUseTime(app()) > 0);
+        ActivityController<QuizWidgetActivity> shown = Robolectric.buildActivity(QuizWidgetActivity.class, quiz).setup().visible();
+        waitFor(() -> shown.get().findViewById(R.id.tvFlashcard) != null && !text(shown.get(), R.id.tvFlashcard).isEmpty());
+        String question = text(shown.get(), R.id.tvFlashcard);
+        assertTrue(backend.store().cards.values().stream().anyMatch(c -> c.q.equals(question) && folder.lessons.contains(c.lessonId)));
+        shown.pause().stop().destroy();
 
         phone().clearNextStartedActivities();
         ongoing.contentIntent.send();
