@@ -11,10 +11,10 @@ import retrofit2.http.POST;
 
 /** Colours of the feminine, masculine and neuter articles, each "#RRGGBB". */
 public interface ArticleColorService {
-    @GET("api/users/my/articleColors")
-    ApiCall<ArticleColorModel> getArticleColors();
+	@GET("api/users/my/articleColors")
+	ApiCall<ArticleColorModel> getArticleColors();
 
-    @POST("api/users/my/articleColors")
-    @FormUrlEncoded
-    ApiCall<Void> updateArticleColors(@Field("f") String feminine, @Field("m") String masculine, @Field("n") String neuter);
+	@POST("api/users/my/articleColors")
+	@FormUrlEncoded
+	ApiCall<Void> updateArticleColors(@Field("f") String feminine, @Field("m") String masculine, @Field("n") String neuter);
 }

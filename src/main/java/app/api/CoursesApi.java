@@ -13,8 +13,8 @@ import retrofit2.http.Query;
  * "hard", "new", or anything else for today's repetitions (then new cards) of the first course that has some.
  */
 public interface CoursesApi {
-    @GET("api/widget/flashcards")
-    ApiCall<WidgetListContainerModel<FlashcardModel>> getWidgetFlashcards(
-        @Query("imageSize") String imageSize, @Query("count") int count, @Query("source") String source
-    );
+	@GET("api/widget/flashcards")
+	ApiCall<WidgetListContainerModel<FlashcardModel>> getWidgetFlashcards(
+		@Query("imageSize") String imageSize, @Query("count") int count, @Query("source") String source
+	);
 }

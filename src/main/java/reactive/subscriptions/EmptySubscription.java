@@ -32,8 +32,8 @@ public enum EmptySubscription implements io.reactivex.internal.fuseable.QueueSub
 
     @Override
     public void request(long n) {
-        // The amount is still passed to g_2.n, but the result is ignored because there is nothing
-        // to emit.
+        // The amount is still passed to SubscriptionHelper.validate, but the result is ignored
+        // because there is nothing to emit.
         SubscriptionHelper.validate(n);
     }
 

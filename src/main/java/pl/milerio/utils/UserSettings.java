@@ -1004,7 +1004,6 @@ public class UserSettings extends PreferenceStore {
 		editor.remove("UserTokenExpires");
 		editor.remove("UserTokenUuid");
 		userTokenUuid = null;
-		userToken = null;
 		editor.remove("UserId");
 		editor.remove("UserPremium");
 		editor.remove("LastUsedAddLessonMethod");

@@ -212,7 +212,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseView> {
     }
 
     private void onInAppDetailsLoaded(BillingResult billingResult, List list) {
-        // The result is processed on the TaskExecutor rather than inside the billing callback.
+        // The result is processed on the main thread rather than inside the billing callback.
         MainThreadExecutor.getInstance().execute(() -> buildLifetimePrices(billingResult, list));
     }
 

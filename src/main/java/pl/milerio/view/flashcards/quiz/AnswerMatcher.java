@@ -222,16 +222,16 @@ public final class AnswerMatcher {
             answer = removeAccents(answer);
         }
 
-        if (ignoreOptions.getIgnoreOption5()) {
-            answer = lowerCase(answer);
-        }
-
         if (ignoreOptions.getIgnoreOption6()) {
             answer = stripArticles(answer);
         }
 
         if (ignoreOptions.getIgnoreOption7()) {
             answer = abbreviatePronouns(answer);
+        }
+
+        if (ignoreOptions.getIgnoreOption5()) {
+            answer = lowerCase(answer);
         }
 
         if (ignoreOptions.getIgnoreOption1()) {

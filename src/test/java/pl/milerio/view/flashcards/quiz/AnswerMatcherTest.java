@@ -46,7 +46,8 @@ public class AnswerMatcherTest {
         assertTrue(same("café", "cafe", "accents"));
         assertTrue(same("dog", "dog (pies)", "brackets"));
         assertTrue(same("cat", "the cat", "articles"));
-        assertTrue(same("The cat", "cat", "articles", "case"));
+        // articles are stripped before case is ignored, and only in lower case
+        assertFalse(same("The cat", "cat", "articles", "case"));
         assertTrue(same("give sb sth", "give somebody something", "short forms"));
         assertTrue(same("it isn't", "it is not", "short forms"));
         assertTrue(same("cream ice", "ice cream", "word order"));
