@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied to target/aars: their classes go to target/classes (javac and
 # Surefire both read that folder), their resources are compiled with aapt2 and linked with the app's
 # own res/ into target/resources.ap_ and the R classes under target/generated-sources/r.
-# tools/stable-ids.txt keeps the attribute ids that app.base.AttrGroups names as numbers.
+# tools/stable-ids.txt keeps the resource ids that the code names as numbers (AttrGroups's attributes, some drawables).
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"

@@ -2,7 +2,7 @@ package app.base;
 
 public final class AttrGroups
 {
-    public static final int[] toolbarAttrs = {china.vocabulary.learning.flashcards.app.R.attr.categoryThumb, china.vocabulary.learning.flashcards.app.R.attr.categoryCount, china.vocabulary.learning.flashcards.app.R.attr.categoryFlashcardsRemaining, china.vocabulary.learning.flashcards.app.R.attr.categoryTitle};
+    public static final int[] toolbarAttrs = {2130968807, 2130968957, 2130968994, 2130969918};
     public static final int[] emptyAttrs = {};
     public static final int[] buttonAttrs = {2130968660, 2130969011, 2130969887};
     public static final int[] dividerAttrs = {2130969403};

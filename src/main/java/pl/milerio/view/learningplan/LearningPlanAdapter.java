@@ -208,7 +208,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                             .into(newContentViewHolder.ivFlashcardImage);
                 else
                     // placeholder drawable
-                    newContentViewHolder.ivFlashcardImage.setImageResource(R.drawable.flashcard_placeholder_small);
+                    newContentViewHolder.ivFlashcardImage.setImageResource(2131231361);
 
                 newContentViewHolder.ibFavorite.setImageResource(flashcard.getStatus() == 2 ? R.drawable.ic_heart : R.drawable.ic_heart_border);
 

@@ -124,7 +124,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 
     private void setupToolbar(@ColorRes int backgroundColorId) {
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
+        toolbar.setNavigationIcon(2131231089);
     }
 
     /**

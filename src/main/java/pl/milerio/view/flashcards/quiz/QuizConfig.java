@@ -537,7 +537,7 @@ public class QuizConfig extends BasePresenter2 {
 		MODE_KNOW_DONTKNOW {
 			@Override
 			public ModeInfo getInfo() {
-				return new ModeInfo(R.drawable.ic_learning_mode_know_dontknow, R.string.learning_mode_know_dontknow, R.string.learning_mode_know_downknow_desc);
+				return new ModeInfo(2131231342, R.string.learning_mode_know_dontknow, R.string.learning_mode_know_downknow_desc);
 			}
 			@Override
 			public String getTitle() {
@@ -563,7 +563,7 @@ public class QuizConfig extends BasePresenter2 {
 		MODE_WRITING {
 			@Override
 			public ModeInfo getInfo() {
-				return new ModeInfo(R.drawable.ic_learning_mode_writing, R.string.learning_mode_writing, R.string.learning_mode_writing_desc);
+				return new ModeInfo(2131231345, R.string.learning_mode_writing, R.string.learning_mode_writing_desc);
 			}
 			@Override
 			public String getTitle() {
@@ -589,7 +589,7 @@ public class QuizConfig extends BasePresenter2 {
 		MODE_ONE_FROM_MANY {
 			@Override
 			public ModeInfo getInfo() {
-				return new ModeInfo(R.drawable.ic_learning_mode_one_from_many, R.string.learning_mode_one_from_many, R.string.learning_mode_one_from_many_desc);
+				return new ModeInfo(2131231344, R.string.learning_mode_one_from_many, R.string.learning_mode_one_from_many_desc);
 			}
 			@Override
 			public String getTitle() {
@@ -615,7 +615,7 @@ public class QuizConfig extends BasePresenter2 {
 		MODE_LOOKUP {
 			@Override
 			public ModeInfo getInfo() {
-				return new ModeInfo(R.drawable.ic_learning_mode_lookup, R.string.learning_mode_lookup, R.string.learning_mode_lookup_desc);
+				return new ModeInfo(2131231343, R.string.learning_mode_lookup, R.string.learning_mode_lookup_desc);
 			}
 			@Override
 			public String getTitle() {

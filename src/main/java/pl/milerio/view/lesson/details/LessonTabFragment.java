@@ -178,7 +178,7 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
             ActionBar actionBar = ((BaseActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setHomeAsUpIndicator(R.drawable.ic_close_black_24dp);
+                actionBar.setHomeAsUpIndicator(2131231089);
             }
         }
     }

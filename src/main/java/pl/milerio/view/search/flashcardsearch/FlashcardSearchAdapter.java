@@ -171,7 +171,7 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 			if (!TextUtils.isEmpty(flashcard.getQuestion().getImage()))
 				Picasso.get().load(flashcard.getQuestion().getImage()).fit().into(ivFlashcardImage);
 			else
-				ivFlashcardImage.setImageResource(R.drawable.flashcard_placeholder);
+				ivFlashcardImage.setImageResource(2131231361);
 			Picasso.get()
 					.load(languageManager.findLanguageByCode(flashcard.getQuestion().getMeta().getLang()).getCircleImage64())
 					.fit().into(ivQuestionLang);

@@ -137,7 +137,7 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
             // is tappable.
             int color = getContext().getResources().getColor(authorClickable ? R.color.accent : R.color.gray);
             tvLessonAuthor.setTextColor(color);
-            Drawable personv = getContext().getDrawable(R.drawable.ic_person);
+            Drawable personv = getContext().getDrawable(2131231108);
             if (personv != null) {
                 personv.setTintList(ColorStateList.valueOf(color));
                 tvLessonAuthor.setCompoundDrawablesWithIntrinsicBounds(personv, null, null, null);

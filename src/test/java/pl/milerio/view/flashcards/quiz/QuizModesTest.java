@@ -3,10 +3,14 @@ package pl.milerio.view.flashcards.quiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -114,6 +118,24 @@ public class QuizModesTest extends QuizTestCase {
         chooseMode(quiz, QuizConfig.LearningMode.MODE_KNOW_DONTKNOW);
         assertEquals(first, question(quiz));
         assertEquals("1 / 5", text(quiz, R.id.tvFlashcardsCount));
+    }
+
+    @Test
+    public void modeChooserShowsEachModesOwnIcon() throws Exception {
+        newUserWithCourse();
+        QuizActivity quiz = startQuiz();
+        shadowOf(quiz).clickMenuItem(R.id.action_learning_modes);
+        settle();
+        View modes = ((DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("LearningModeDialogTag"))
+                .getDialog().findViewById(R.id.llModesContainer);
+        QuizConfig.LearningMode[] mode = {QuizConfig.LearningMode.MODE_KNOW_DONTKNOW, QuizConfig.LearningMode.MODE_WRITING,
+                QuizConfig.LearningMode.MODE_ONE_FROM_MANY, QuizConfig.LearningMode.MODE_LOOKUP};
+        int[] icon = {R.drawable.ic_learning_mode_know_dontknow, R.drawable.ic_learning_mode_writing,
+                R.drawable.ic_learning_mode_one_from_many, R.drawable.ic_learning_mode_lookup};
+        for (int i = 0; i < mode.length; i++) {
+            ImageView shown = modes.findViewWithTag(mode[i].name()).findViewById(R.id.ivLearningModeIcon);
+            assertEquals(mode[i].name(), icon[i], shadowOf(shown.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test

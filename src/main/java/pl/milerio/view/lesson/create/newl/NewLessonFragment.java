@@ -374,7 +374,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
         UiHelper.setInsetsListener(view, toolbar);
 
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
+        toolbar.setNavigationIcon(2131231089);
     }
 
     @Override
