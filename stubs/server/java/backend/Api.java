@@ -160,6 +160,12 @@ class Api {
         return page;
     }
 
+    /** Whether audio() names a sound for some of the cards. */
+    private static boolean hasSound(List<Card> cs) {
+        for (Card c : cs) if (c.id > 0 && (!blank(c.q) || !blank(c.a))) return true;
+        return false;
+    }
+
     /** A WAV tone (8 kHz, 16-bit mono) as long as the text would take to say, pitched by the text. */
     static byte[] speech(String text) {
         int rate = 8000, samples = rate * Math.min(2000, 200 + 60 * text.length()) / 1000;
@@ -214,7 +220,7 @@ class Api {
                 "create_time", date(l.created), "update_time", date(l.updated), "flashcards_count", cs.size(),
                 "q_lang", l.qLang, "a_lang", l.aLang, "approved", pk != null, "url", base() + "sets/" + l.id,
                 "fromPackage", pk == null ? null : (int) pk.id, "image", pk == null ? null : staticImage("img", pk.image),
-                "votes_count", 0, "mp3", false, "shortName", l.name, "all", cs.size(), "hard", hard, "remaining", fresh,
+                "votes_count", 0, "mp3", hasSound(cs), "shortName", l.name, "all", cs.size(), "hard", hard, "remaining", fresh,
                 "canEdit", u != null && l.ownerId == u.id);
         if (withCards) m.put("flashcards", restricted ? new ArrayList<>() : cardsJson(u, cs));
         if (withCards && u != null) {
@@ -231,7 +237,7 @@ class Api {
                 "image", pk == null ? staticImage("img", "folder-" + f.id) : staticImage("img", pk.image));
         m.putAll(store.counters(u, f));
         m.putAll(obj("canDelete", true, "new", f.perDay, "rand", f.rand, "set_count", f.lessons.size(), "hidden", f.hidden,
-                "mp3", false, "motivation", f.motivation, "pin", f.pin, "lastModified", date(f.updated)));
+                "mp3", hasSound(store.cardsOf(f)), "motivation", f.motivation, "pin", f.pin, "lastModified", date(f.updated)));
         return m;
     }
 

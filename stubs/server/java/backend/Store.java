@@ -137,7 +137,7 @@ public class Store {
             }
             packages.put(p.id, p);
         }
-        // the public demo lessons the app opens by fixed id (LocaleIdResolver, instant app)
+        // the public demo lessons the app opens by fixed id (LocaleIdResolver, instant app, splash intro quiz)
         for (JsonElement de : data.getAsJsonArray("demoLessons")) {
             JsonObject d = de.getAsJsonObject();
             Lesson l = newLesson(0, d.get("name").getAsString(), false, d.get("qLang").getAsString(), d.get("aLang").getAsString());
@@ -414,12 +414,11 @@ public class Store {
         }
         int forToday = dueCards(u, f).size();
         int newLeft = newCards(u, f, true).size();
-        int newToday = newToday(u, f);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("all", all.size());
         m.put("total", all.size());
         m.put("hard", hard);
-        m.put("newToday", newToday);
+        m.put("newToday", newLeft);   // the new cards still on today's list: new + repeats = remainingToday
         m.put("forToday", forToday);
         m.put("doneToday", done);
         m.put("remainingToday", forToday + newLeft);

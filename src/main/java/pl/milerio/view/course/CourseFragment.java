@@ -545,7 +545,7 @@ public class CourseFragment extends BaseMvpFragment<CourseDetailsPresenter> impl
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_hide) {
-            getPresenter().updateVisibility(folder.isHidden());
+            getPresenter().updateVisibility(hidden);
             return true;
         } else if (id == R.id.action_delete) {
             AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.COURSE, AnalyticsTracker.TrackingAction.CLICK, "Delete", "course_click_delete", null);

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,20 +22,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
+import pl.milerio.utils.AppPreferences;
 import pl.milerio.view.main.MainActivity;
 
 /** J18: a course's page, opened from its card on My courses. */
 public class CourseJobsTest extends CourseTestCase {
 
     @Test
-    public void openACoursePageAndRenameTheCourse() {
-        Store.Folder verbs = course("Verbs", "吃", "喝");
+    public void openACoursePageRenameHideRestoreStudyAndListen() {
+        Store.Folder verbs = course("Verbs", "吃", "喝", "走", "看", "听");
+        Store store = backend.store();
+        synchronized (store) {   // 吃 and 喝 learned before, due again: 3 new cards and 2 repeats
+            store.progressOrNew(store.user("anna"), store.cardsOf(verbs).get(0)).count = 1;
+            store.progressOrNew(store.user("anna"), store.cardsOf(verbs).get(1)).count = 1;
+        }
         CourseTabActivity c = openCoursePage(verbs);
 
         assertEquals("Verbs", text(c, R.id.tvName));
         TabLayout tabs = c.findViewById(R.id.tlCourse);
         assertEquals(c.getString(R.string.course_tab_learning), tabs.getTabAt(0).getText().toString());
         assertEquals("1 lesson", tabs.getTabAt(1).getText().toString());
+        View categoryNew = c.findViewById(R.id.categoryNew);
+        assertEquals("3", text(categoryNew, R.id.tvFlashcardsRemaining));
+        assertEquals("2", text(c.findViewById(R.id.categoryRepeats), R.id.tvFlashcardsRemaining));
 
         shadowOf(c).clickMenuItem(R.id.action_change_name);
         settle();
@@ -42,6 +55,21 @@ public class CourseJobsTest extends CourseTestCase {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Chinese verbs".equals(verbs.name));
         waitFor(() -> text(c, R.id.tvName).equals("Chinese verbs"));
+
+        shadowOf(c).clickMenuItem(R.id.action_hide);
+        waitFor(() -> verbs.hidden && menuTitle(c, R.id.action_hide).equals(c.getString(R.string.course_details_restore)));
+        shadowOf(c).clickMenuItem(R.id.action_hide);
+        waitFor(() -> !verbs.hidden && menuTitle(c, R.id.action_hide).equals(c.getString(R.string.course_details_hide)));
+        assertEquals(c.getString(R.string.course_details_restored_course_msg), ShadowToast.getTextOfLatestToast());
+
+        AppPreferences.setShowLearningPlan(true);   // the quiz straight away, without its learning plan
+        tap(c, categoryNew.findViewById(R.id.tvStudy));   // New's study card: a quiz of its 3 cards
+        Activity quiz = follow(c);
+        waitFor(() -> "1 / 3".equals(text(quiz, R.id.tvFlashcardsCount)));
+
+        tap(c, categoryNew.findViewById(R.id.ibPlay));   // New's speaker row: the player plays its 3 cards
+        Activity player = follow(c);
+        waitFor(() -> (text(player, R.id.tvProgress) + " " + text(player, R.id.tvFlashcard)).equals("1/3 走"));
     }
 
     @Test
@@ -71,6 +99,21 @@ public class CourseJobsTest extends CourseTestCase {
         CourseTabActivity c = (CourseTabActivity) follow(a);
         waitFor(() -> ((TabLayout) c.findViewById(R.id.tlCourse)).getTabAt(1).getText().toString().matches("\\d+ lessons?"));
         return c;
+    }
+
+    private static String menuTitle(Activity a, int id) {
+        return shadowOf(a).getOptionsMenu().findItem(id).getTitle().toString();
+    }
+
+    /** A finger's tap on the middle of the view, through the window, so it reaches what is laid out there. */
+    private static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     private static void confirm() {

@@ -97,6 +97,21 @@ public class SplashJobsTest extends StartTestCase {
         }
     }
 
+    /** Variant 3's quiz opens the other demo lesson, which the stand-in serves to a visitor, on its first card. */
+    @Test
+    public void quizVariantThreeShowsTheDemoLessonsFirstCard() {
+        remoteSplashType(3L);
+        try {
+            SplashActivity splash = start(SplashActivity.class, new SplashActivity.SplashIntent(RuntimeEnvironment.getApplication(), false, 0));
+            assertEquals(583365, waitForStarted(splash).getIntExtra("LessonIdKey", 0));
+            Activity quiz = follow(splash);
+            waitFor(() -> "1 / 4".equals(text(quiz, R.id.tvFlashcardsCount)));
+            assertEquals("一", text(quiz, R.id.tvFlashcard));
+        } finally {
+            remoteSplashType(null);
+        }
+    }
+
     /** Sets the remote config's SPLASH_type (null: unset) and re-reads the app's remote config singleton. */
     private static void remoteSplashType(Long type) {
         java.util.Map<String, Object> defaults = type == null ? Collections.emptyMap() : Collections.singletonMap("SPLASH_type", (Object) type);
