@@ -35,7 +35,7 @@ public final class StoreSupport {
         UserSettings settings = app.getUserSettings();
         PremiumApi premium = app.getPremiumRequester().create(PremiumApi.class);
         LanguageApi languages = app.getPremiumRequester().create(LanguageApi.class);
-        settings.setPremium(premium.getPremium().execute().body());
+        AppTestCase.keepPremium();
         settings.setPremiums(premium.getPremiums().execute().body().getItems().get(0));
         LanguageManager lm = app.getLanguageSettings();
         lm.setLanguages(languages.getLanguages(LanguageManager.joinImageSizes()).execute().body());

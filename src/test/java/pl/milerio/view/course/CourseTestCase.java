@@ -29,7 +29,6 @@ public abstract class CourseTestCase extends AppTestCase {
     @Before
     public void logInAnna() throws IOException {
         logIn("anna", "secret1");
-        keepPremium();
     }
 
     /** Waits until the app has no HTTP call running or queued, then for the main looper to settle. */

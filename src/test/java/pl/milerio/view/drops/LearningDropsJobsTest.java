@@ -12,10 +12,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import app.api.PremiumApi;
 import backend.Store;
 import china.vocabulary.learning.flashcards.app.R;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.main.MainActivity;
 import testsupport.StartTestCase;
 
@@ -44,7 +42,7 @@ public class LearningDropsJobsTest extends StartTestCase {
 
     private LearningDropsActivity openDrops() throws Exception {
         // the cached premium status the screen shows first, as the main screen keeps it
-        settings().setPremium(MilerioApplication.getInstance().getPremiumRequester().create(PremiumApi.class).getPremium().execute().body());
+        keepPremium();
         LearningDropsActivity drops = start(LearningDropsActivity.class, new LearningDropsActivity.IntentBuilder(RuntimeEnvironment.getApplication()));
         waitFor(() -> !text(drops, R.id.tvDropsMax).isEmpty());
         return drops;

@@ -128,6 +128,10 @@ public class LoginJobsTest extends StartTestCase {
         settings().setGuest(true);
         LoginActivity guestLogin = openLogin();
         assertEquals("", text(guestLogin, R.id.etEmailUsername));
+        // the premium refresh the app starts on coming to the front lands, and its reply (carl's) ages past the HTTP
+        // cache's second, as it does while a person types
+        waitFor(() -> settings().getLastPremiumLoad() != null);
+        evictHttpCache();
 
         logInAs(guestLogin, "ann", "secret1");
 

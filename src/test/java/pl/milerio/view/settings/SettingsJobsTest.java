@@ -179,6 +179,7 @@ public class SettingsJobsTest extends AppTestCase {
     @Test
     public void nightModeSwitch() throws Exception {
         logIn("anna", "secret1");
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());   // as the app starts
         Activity a = openSettings();
         assertFalse(checked(a, R.string.pref_night_mode));
 

@@ -55,12 +55,6 @@ public class MyCoursesEngagementRulesTest extends CourseTestCase {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Keeps the premium status afresh: the app's HTTP cache would answer from the log-in's reply for a second. */
-    private static void freshPremium() throws Exception {
-        evictHttpCache();
-        keepPremium();
-    }
-
     private static void assertStreak(MainActivity a, int days, int checkColor) {
         View row = streakRow(a);
         assertEquals(a.getResources().getQuantityString(R.plurals.learning_drops_message, days, days).replace("\n", " "), text(row, R.id.tvTitle));
@@ -75,11 +69,11 @@ public class MyCoursesEngagementRulesTest extends CourseTestCase {
         long now = backend.store().now();
         answer(verbs, now - Store.DAY);
         answer(verbs, now - 2 * Store.DAY);
-        freshPremium();
+        keepPremium();
         assertStreak(openMyCourses(), 2, R.color.check_grey);
 
         answer(verbs, now);
-        freshPremium();
+        keepPremium();
         assertStreak(openMyCourses(), 3, R.color.check_green);
     }
 

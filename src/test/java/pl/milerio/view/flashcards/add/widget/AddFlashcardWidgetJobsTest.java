@@ -48,7 +48,6 @@ public class AddFlashcardWidgetJobsTest extends AppTestCase {
     @Test
     public void homeWidgetOpensAddFlashcardScreen() throws Exception {
         logIn("anna", "secret1");
-        keepPremium();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app()));
         int id = widgets.createWidget(AddFlashcardWidgetProvider.class, R.layout.widget_add_flashcard);
 
