@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -63,11 +61,11 @@ public class CourseJobsTest extends CourseTestCase {
         assertEquals(c.getString(R.string.course_details_restored_course_msg), ShadowToast.getTextOfLatestToast());
 
         AppPreferences.setShowLearningPlan(true);   // the quiz straight away, without its learning plan
-        tap(c, categoryNew.findViewById(R.id.tvStudy));   // New's study card: a quiz of its 3 cards
+        touch(c, categoryNew.findViewById(R.id.tvStudy));   // New's study card: a quiz of its 3 cards
         Activity quiz = follow(c);
         waitFor(() -> "1 / 3".equals(text(quiz, R.id.tvFlashcardsCount)));
 
-        tap(c, categoryNew.findViewById(R.id.ibPlay));   // New's speaker row: the player plays its 3 cards
+        touch(c, categoryNew.findViewById(R.id.ibPlay));   // New's speaker row: the player plays its 3 cards
         Activity player = follow(c);
         waitFor(() -> (text(player, R.id.tvProgress) + " " + text(player, R.id.tvFlashcard)).equals("1/3 走"));
     }
@@ -103,17 +101,6 @@ public class CourseJobsTest extends CourseTestCase {
 
     private static String menuTitle(Activity a, int id) {
         return shadowOf(a).getOptionsMenu().findItem(id).getTitle().toString();
-    }
-
-    /** A finger's tap on the middle of the view, through the window, so it reaches what is laid out there. */
-    private static void tap(Activity a, View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     private static void confirm() {
