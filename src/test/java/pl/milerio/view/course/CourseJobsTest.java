@@ -27,7 +27,7 @@ import pl.milerio.view.main.MainActivity;
 public class CourseJobsTest extends CourseTestCase {
 
     @Test
-    public void openACoursePageRenameHideRestoreStudyAndListen() {
+    public void openACoursePageRenameHideRestoreStudyAndListen() throws Exception {
         Store.Folder verbs = course("Verbs", "吃", "喝", "走", "看", "听");
         Store store = backend.store();
         synchronized (store) {   // 吃 and 喝 learned before, due again: 3 new cards and 2 repeats
@@ -59,6 +59,8 @@ public class CourseJobsTest extends CourseTestCase {
         shadowOf(c).clickMenuItem(R.id.action_hide);
         waitFor(() -> !verbs.hidden && menuTitle(c, R.id.action_hide).equals(c.getString(R.string.course_details_hide)));
         assertEquals(c.getString(R.string.course_details_restored_course_msg), ShadowToast.getTextOfLatestToast());
+        evictHttpCache();
+        assertTrue(courseNames(openMyCourses()).contains("Chinese verbs"));   // listed on My courses again
 
         AppPreferences.setShowLearningPlan(true);   // the quiz straight away, without its learning plan
         touch(c, categoryNew.findViewById(R.id.tvStudy));   // New's study card: a quiz of its 3 cards
