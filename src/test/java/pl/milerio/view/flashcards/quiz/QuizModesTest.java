@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,10 +122,7 @@ public class QuizModesTest extends QuizTestCase {
     public void modeChooserShowsEachModesOwnIcon() throws Exception {
         newUserWithCourse();
         QuizActivity quiz = startQuiz();
-        shadowOf(quiz).clickMenuItem(R.id.action_learning_modes);
-        settle();
-        View modes = ((DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("LearningModeDialogTag"))
-                .getDialog().findViewById(R.id.llModesContainer);
+        View modes = modes(quiz);
         QuizConfig.LearningMode[] mode = {QuizConfig.LearningMode.MODE_KNOW_DONTKNOW, QuizConfig.LearningMode.MODE_WRITING,
                 QuizConfig.LearningMode.MODE_ONE_FROM_MANY, QuizConfig.LearningMode.MODE_LOOKUP};
         int[] icon = {R.drawable.ic_learning_mode_know_dontknow, R.drawable.ic_learning_mode_writing,

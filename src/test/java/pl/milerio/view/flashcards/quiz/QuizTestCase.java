@@ -82,12 +82,17 @@ abstract class QuizTestCase extends AppTestCase {
         closeTutorial(quiz);
     }
 
-    /** Quiz menu - learning modes - the given mode. */
-    static void chooseMode(QuizActivity quiz, QuizConfig.LearningMode mode) {
+    /** Quiz menu - learning modes: the chooser's list of modes. */
+    static View modes(QuizActivity quiz) {
         shadowOf(quiz).clickMenuItem(R.id.action_learning_modes);
         settle();
         DialogFragment dialog = (DialogFragment) quiz.getSupportFragmentManager().findFragmentByTag("LearningModeDialogTag");
-        dialog.getDialog().findViewById(R.id.llModesContainer).findViewWithTag(mode.name()).performClick();
+        return dialog.getDialog().findViewById(R.id.llModesContainer);
+    }
+
+    /** Quiz menu - learning modes - the given mode. */
+    static void chooseMode(QuizActivity quiz, QuizConfig.LearningMode mode) {
+        modes(quiz).findViewWithTag(mode.name()).performClick();
         settle();
         closeTutorial(quiz);
     }
