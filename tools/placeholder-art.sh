@@ -18,20 +18,16 @@ icon() { # name shape colour word text
     esac
     if [ -z "$4" ]; then
         $CONVERT -size 48x48 xc:none -fill "$3" -draw "$shape" "$OUT/$1.png"
-    elif [ "$5" = cut ]; then
-        $CONVERT -size 48x48 xc:none -fill "$3" -draw "$shape" \
-            \( -background none -fill black -font "$FONT" -size $box -gravity center label:"$4" \) \
-            -gravity center -compose DstOut -composite "$OUT/$1.png"
     else
-        [ "$5" = dark ] && ink="#212121" || ink=white
+        case $5 in cut) ink=black; op=DstOut ;; dark) ink="#212121"; op=over ;; *) ink=white; op=over ;; esac
         $CONVERT -size 48x48 xc:none -fill "$3" -draw "$shape" \
             \( -background none -fill "$ink" -font "$FONT" -size $box -gravity center label:"$4" \) \
-            -gravity center -compose over -composite "$OUT/$1.png"
+            -gravity center -compose $op -composite "$OUT/$1.png"
     fi
     rm -f "src/main/res/drawable/$1.xml"
 }
 
-# Two states of one control: shape and colour differ.
+# Two states of one control: colour, and for some shape, differ.
 icon ic_heart circle "#E53935" Fav cut
 icon ic_heart_border rect "#616161" Fav cut
 icon ic_visibility_24dp rect "#1565C0" Show white
