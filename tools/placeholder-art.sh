@@ -44,6 +44,8 @@ icon ic_learning_plan_disabled circle "#9E9E9E" Off cut
 icon ic_more_horiz rect "#263238" More cut
 # Buttons with no text.
 icon ic_add rect "#0D47A1" Add cut
+# On the add menu's blue button and on white rows alike: the word shows on the one, the circle on the other.
+icon ic_add_circle_blue_24dp circle "#1E88E5" Add white
 icon ic_person_add_white_24dp rect "#FFFFFF" Team cut
 icon ic_gesture_swipe_right rect "#1E88E5" Flip white
 icon ic_volume_up rect "#1E88E5" Play cut

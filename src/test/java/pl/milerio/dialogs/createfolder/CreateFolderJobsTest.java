@@ -57,7 +57,7 @@ public class CreateFolderJobsTest extends CourseTestCase {
 
     private static Dialog openCreateDialog(MainActivity a) {
         click(a, R.id.fabAdd);
-        click(a, R.id.fabAddCourse);
+        touch(a, a.findViewById(R.id.fabAddCourse));   // by finger: fails while the overlay covers the menu
         return dialog(a).getDialog();
     }
 
