@@ -78,6 +78,7 @@ public class CourseAccessRulesTest extends AppTestCase {
         StoreSupport.loadAccount();
         Activity detail = openCourse(501);
         assertEquals(detail.getString(R.string.professional_course_detail_add_course_btn), text(detail, R.id.btGetAccess));
+        evictHttpCache();   // the page's replies age past the HTTP cache's second, as before a person's tap
 
         click(detail, R.id.btGetAccess);   // spends one of the courses to choose
         waitFor(() -> text(detail, R.id.btGetAccess).equals(detail.getString(R.string.professional_course_details_sign_up)));
