@@ -65,9 +65,8 @@ public class AppStartup {
         AppPreferences.resetPreferencesKeepEssentials(activity);
 
         // A failure clearing the HTTP response cache is only logged, and the reset continues.
-        try {
-            File cacheDir = new File(activity.getCacheDir(), "responses");
-            Cache cache = new Cache(cacheDir, ApiClient.cacheSizeBytes());
+        File cacheDir = new File(activity.getCacheDir(), "responses");
+        try (Cache cache = new Cache(cacheDir, ApiClient.cacheSizeBytes())) {
             cache.evictAll();
         } catch (IOException e) {
             e.printStackTrace();
