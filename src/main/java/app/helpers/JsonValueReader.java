@@ -5,21 +5,21 @@ import com.google.gson.JsonElement;
 public class JsonValueReader {
 
     /**
-     * A null element yields 0, null or false instead of throwing.
+     * A missing or JSON-null element yields 0, null or false instead of throwing.
      */
     public static double getDouble(JsonElement element) {
-        return element != null ? element.getAsDouble() : 0d;
+        return element != null && !element.isJsonNull() ? element.getAsDouble() : 0d;
     }
 
     public static String getString(JsonElement element) {
-        return element != null ? element.getAsString() : null;
+        return element != null && !element.isJsonNull() ? element.getAsString() : null;
     }
 
     public static int getInt(JsonElement element) {
-        return element != null ? element.getAsInt() : 0;
+        return element != null && !element.isJsonNull() ? element.getAsInt() : 0;
     }
 
     public static boolean getBoolean(JsonElement element) {
-        return element != null && element.getAsBoolean();
+        return element != null && !element.isJsonNull() && element.getAsBoolean();
     }
 }

@@ -24,38 +24,38 @@ public class FlashcardDeserializer extends ImageSizesDeserializer<FlashcardModel
         final JsonObject jsonObject = json.getAsJsonObject();
         FlashcardModel model = new FlashcardModel();
         JsonElement element = jsonObject.get("id");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setId(element.getAsLong());
         element = jsonObject.get("new");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setNew(element.getAsBoolean());
         element = jsonObject.get("hard");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setHard(element.getAsBoolean());
         element = jsonObject.get("count");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setCount(element.getAsInt());
         element = jsonObject.get("good");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setGood(element.getAsInt());
         // "from" and "fromid" fill the lesson title and lesson id of the flashcard.
         element = jsonObject.get("from");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setLessonTitle(element.getAsString());
         element = jsonObject.get("fromid");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setLessonId(element.getAsLong());
         element = jsonObject.get("canEdit");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setCanEdit(element.getAsBoolean());
         element = jsonObject.get("doneToday");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setDoneToday(element.getAsBoolean());
         element = jsonObject.get("status");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setStatus(element.getAsInt());
         element = jsonObject.get("interval");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setInterval(element.getAsInt());
         RestClientDateSerializer dateSerializer = new RestClientDateSerializer();
         model.setLastModified(dateSerializer.deserialize(jsonObject.get("lastModified"), null, context));

@@ -28,7 +28,7 @@ public class FolderDeserializer extends ImageSizesDeserializer<FolderModel> {
         // A missing "type" or a string other than the five below leaves the model's type
         // untouched. Matching is exact and case-sensitive, so "MySets" is not MY_SETS.
         JsonElement element = jsonObject.get("type");
-        if (element != null) {
+        if (element != null && !element.isJsonNull()) {
             switch (element.getAsString()) {
                 case "folder":
                     model.setType(FolderModel.Type.FOLDER);

@@ -50,14 +50,14 @@ public class LessonDeserializer extends ImageSizesDeserializer<LessonModel> {
         model.setaLang(JsonValueReader.getString(jsonObject.get("a_lang")));
         model.setApproved(JsonValueReader.getBoolean(jsonObject.get("approved")));
         model.setUrl(JsonValueReader.getString(jsonObject.get("url")));
-        // "fromPackage" and "average_rate" are set only when the key exists, so their absence
-        // keeps the model's default. The other fields always go through JsonValueReader.
-        if (jsonObject.get("fromPackage") != null) {
+        // "fromPackage" and "average_rate" are set only when the key holds a value, so their
+        // absence or null keeps the model's default. The other fields always go through JsonValueReader.
+        if (jsonObject.get("fromPackage") != null && !jsonObject.get("fromPackage").isJsonNull()) {
             model.setFromPackage(JsonValueReader.getInt(jsonObject.get("fromPackage")));
         }
         model.setImages(readImageSizes(jsonObject.get("image")));
         model.setVotesCount(JsonValueReader.getInt(jsonObject.get("votes_count")));
-        if (jsonObject.get("average_rate") != null) {
+        if (jsonObject.get("average_rate") != null && !jsonObject.get("average_rate").isJsonNull()) {
             model.setAverageRate(JsonValueReader.getDouble(jsonObject.get("average_rate")));
         }
         model.setMp3(JsonValueReader.getBoolean(jsonObject.get("mp3")));
