@@ -72,6 +72,8 @@ public class PhotoCapture {
             // JPEG at quality 90 on a new file, so photoPath now points to the saved bitmap.
             // Returns null on IOException.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
             return Uri.fromFile(file);
         }
         catch (IOException e)
