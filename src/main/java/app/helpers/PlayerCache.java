@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Player;
 
 import com.google.android.exoplayer2.upstream.cache.CacheSpan;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
@@ -48,10 +49,17 @@ public final class PlayerCache {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File exoPlayerCacheLocation = getCacheDirectory(context);
+                synchronized (PlayerCache.class) {
+                    if (cache != null) {
+                        cache.release();
+                        cache = null;
+                    }
 
-                if (exoPlayerCacheLocation.exists() && exoPlayerCacheLocation.isDirectory()) {
-                    deleteRecursive(exoPlayerCacheLocation);
+                    File exoPlayerCacheLocation = getCacheDirectory(context);
+
+                    if (exoPlayerCacheLocation.exists() && exoPlayerCacheLocation.isDirectory()) {
+                        deleteRecursive(exoPlayerCacheLocation);
+                    }
                 }
             }
         }).start();
@@ -90,7 +98,7 @@ public final class PlayerCache {
      * Singleton method for the player cache
      * @return initialised cache
      */
-    public static com.google.android.exoplayer2.upstream.cache.SimpleCache getCache(Context context) {
+    public static synchronized com.google.android.exoplayer2.upstream.cache.SimpleCache getCache(Context context) {
 
         // Created once and shared after that. The cap is 50 * 1024 * 1024 = 52,428,800 bytes, in
         // the same directory getCacheDirectory returns.
@@ -203,10 +211,20 @@ public final class PlayerCache {
 
     public static void playRawResource(Context context, SimpleExoPlayer player, int rawResId) {
 
-        // A new player is created for null but not returned to the caller; an existing one is
-        // stopped first.
+        // A new player is created for null but not returned to the caller, and it releases itself
+        // once playback ends or fails; an existing one is stopped first.
         if (player == null) {
-            player = new SimpleExoPlayer.Builder(context).build();
+            final SimpleExoPlayer ownPlayer = new SimpleExoPlayer.Builder(context).build();
+            ownPlayer.addListener(new Player.EventListener() {
+                @Override
+                public void onPlaybackStateChanged(int state) {
+                    if (state == Player.STATE_ENDED || state == Player.STATE_IDLE) {
+                        ownPlayer.removeListener(this);
+                        ownPlayer.release();
+                    }
+                }
+            });
+            player = ownPlayer;
         } else {
             player.stop();
         }
