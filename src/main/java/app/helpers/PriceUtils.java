@@ -77,7 +77,7 @@ public class PriceUtils {
         // Up to two decimals with trailing zeros dropped, e.g. 9.90 gives "9.9"; the separator
         // follows the default locale. Unlisted codes follow the number after a space, e.g. "9.99
         // CHF".
-        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance());
+        DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance());
         switch (currencyCode.toLowerCase()) {
             case "usd": return String.format("%s%s", "$", decimalFormat.format(price));
             case "eur": return String.format("%s%s", decimalFormat.format(price), "€");

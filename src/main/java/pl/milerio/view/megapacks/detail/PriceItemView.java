@@ -73,7 +73,7 @@ public class PriceItemView extends RelativeLayout {
         tvFree.setText(context.getString(R.string.price_item_total_cost, priceModel.getPrice().longValue() / 100.0f, priceModel.getCurrencySymbol()));
         // At most two decimals, with trailing zeros dropped: 12.5 gives "12.5" and 12.0 gives
         // "12". The separator comes from the default locale.
-        DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance());
+        DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance());
         String monthlyPrice = decimalFormat.format(priceModel.calculateMonthlyPrice());
         tvPrice.setText(String.format("%s %s", monthlyPrice, priceModel.getCurrencySymbol()));
 
