@@ -348,7 +348,7 @@ public class UiHelper {
 
         StackTraceElement[] stackTraceElements = Thread.currentThread().getStackTrace();
         for (StackTraceElement elem : stackTraceElements) {
-            stringBuilder.append(elem.getClassName() + ":" + elem.getLineNumber()
+            stringBuilder.append(elem.getClassName() + ":" + elem.getMethodName()
                     + ":" + elem.getFileName() + ":" + elem.getLineNumber());
             stringBuilder.append(System.getProperty("line.separator"));
         }
@@ -578,10 +578,11 @@ public class UiHelper {
     public static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
             // Returns the first output line of getprop. It is null on an IOException or when there
             // is no output line.
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + propName);
+            p = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -594,6 +595,9 @@ public class UiHelper {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return line;
