@@ -15,8 +15,12 @@ public class ViewFader {
     public static void fade(View view, boolean visible, boolean gone) {
         float targetAlpha = visible ? 1 : 0;
 
-        // Fades over 100 ms. Visibility changes only when the fade ends, so a GONE or INVISIBLE
-        // view being shown stays hidden until then.
+        // Fades over 100 ms. A GONE or INVISIBLE view being shown is made visible at zero alpha
+        // first so the fade-in can be seen; a hidden view's visibility changes when the fade ends.
+        if (visible && view.getVisibility() != View.VISIBLE) {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+        }
         view.animate().alpha(targetAlpha).setDuration(100).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
