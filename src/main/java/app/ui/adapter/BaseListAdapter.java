@@ -17,9 +17,20 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     protected View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The tag holds the position from the last bind. getItem may be overridden, so the
-            // item comes from the subclass's list.
+            // The current position comes from the RecyclerView row holding v (the listener may sit
+            // on a child of the row); the tag from the last bind is used otherwise. getItem may be
+            // overridden, so the item comes from the subclass's list.
             int position = (int) v.getTag();
+            View row = v;
+            while (row.getParent() instanceof View && !(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            if (row.getParent() instanceof RecyclerView) {
+                position = ((RecyclerView) row.getParent()).getChildAdapterPosition(row);
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+            }
             T item = getItem(position);
             onItemClick(v, item, position);
         }
@@ -39,7 +50,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(VH holder, int position) {
         holder.getItemView().setTag(position);
-        // A single listener is shared by all rows. The row is identified only by the tag.
+        // A single listener is shared by all rows. The row is identified by its current position.
         holder.getItemView().setOnClickListener(clickListener);
 
         bindItem(holder, position);

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.BaseViewHolder;
@@ -1181,7 +1182,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
     /**
      * Flips showHidden before re-filtering, so the rebuilt list and the listener both see the new
-     * state. The position comes from the tag set in onBindViewHolder.
+     * state. The position comes from the RecyclerView, or from the tag set in onBindViewHolder
+     * when the row is not in one.
      */
     private final View.OnClickListener moreClickListener = new View.OnClickListener() {
         @Override
@@ -1191,6 +1193,10 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             if (listener3 != null) {
                 int position = (int) view.getTag();
+                if (view.getParent() instanceof RecyclerView) {
+                    int current = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+                    if (current != RecyclerView.NO_POSITION) position = current;
+                }
                 listener3.onMoreToggled(showHidden, position);
             }
         }

@@ -154,7 +154,8 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
 
     @Override
     public void onBindViewHolder(FlashcardVH holder, int position) {
-        // The tags hold the position as of this bind, for the shared click listener.
+        // The tags hold the position as of this bind; the shared click listener uses them only
+        // when the row is not in a RecyclerView.
         holder.itemView.setTag(position);
         holder.cvFlashcardContainer.setTag(position);
         holder.cvFlashcardContainer.setOnClickListener(clickListener);
