@@ -75,8 +75,8 @@ public class CountDownView extends LinearLayout {
 
             try {
                 // Indices follow the order of AttrGroups.buttonAttrs: 0 background, 1 separator
-                // colour, 2 text size. A missing size reads as 0.
-                textSize = a.getInteger(2, 0);
+                // colour, 2 text size. A missing size keeps the 20 sp default.
+                textSize = a.getInteger(2, textSize);
                 buttonTextResId = a.getResourceId(0, R.drawable.count_down_background_grey);
                 textColorResId = a.getResourceId(1, R.color.text_color);
             } finally {
@@ -107,9 +107,11 @@ public class CountDownView extends LinearLayout {
     }
 
     private void startTimer() {
-        // The timer is built once with the duration at that moment; later calls restart that same
-        // timer.
-        if (timer == null) {
+        // Any running timer is cancelled and a new one is built with the current duration.
+        if (timer != null) {
+            timer.cancel();
+        }
+        {
             // Ticks once per second until the duration runs out.
             timer = new CountDownTimer(duration, 1000) {
                 @Override
