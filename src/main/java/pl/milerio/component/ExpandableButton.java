@@ -92,6 +92,7 @@ public class ExpandableButton extends LinearLayout {
             tvExpandable.setText(lessTextRes);
         }
         else {
+            ivExpandable.setRotation(0);
             tvExpandable.setText(moreTextRes);
         }
 
