@@ -172,8 +172,8 @@ public class FilterView extends LinearLayout {
                 else
                     callback.onSortChanged(3);
 
-                // A sort change sends an empty query. The text in etSearch is not cleared here.
-                callback.onSearchQueryChanged("");
+                // A sort change sends the current query again, so results keep the text in etSearch.
+                callback.onSearchQueryChanged(etSearch.getQuery().toString());
 
                 spinnerSort.requestLayout();
             }
