@@ -17,10 +17,9 @@ public class NDSpinner extends AppCompatSpinner {
 
     @Override
     public int getSelectedItemPosition() {
-        // With focus-on-first enabled, position 0 is reported before the first click and during
-        // performClick, so the dropdown opens on the first item. After a click, the real position
-        // is reported again.
-        if (focusOnFirstPositionEnabled && !dropdownOpening) {
+        // With focus-on-first enabled, position 0 is reported during performClick, so the dropdown
+        // opens on the first item. At all other times, the real position is reported.
+        if (focusOnFirstPositionEnabled && dropdownOpening) {
             return 0;
         }
         return super.getSelectedItemPosition();
@@ -29,9 +28,9 @@ public class NDSpinner extends AppCompatSpinner {
     @Override
     public boolean performClick() {
         if (focusOnFirstPositionEnabled) {
-            dropdownOpening = false;
-            boolean performClickResult = super.performClick();
             dropdownOpening = true;
+            boolean performClickResult = super.performClick();
+            dropdownOpening = false;
             return performClickResult;
         }
         else {
