@@ -6,7 +6,6 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.helpers.PlayerCache;
 
 /**
  * Shifts the range so callers can use a negative minimum. The base bar runs from 0 to max − min,
@@ -79,6 +78,6 @@ public class NegativeSeekBar extends AppCompatSeekBar {
 
     @Override
     public synchronized void setProgress(int progress) {
-        super.setProgress(PlayerCache.positionOfKey(progress));
+        super.setProgress(progress - minValue);
     }
 }
