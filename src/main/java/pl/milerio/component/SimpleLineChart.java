@@ -52,6 +52,7 @@ public class SimpleLineChart extends View {
             TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, AttrGroups.cardAttrs, 0, 0);
             color = a.getColor(1, 0xff000000);
             rightMargin = a.getDimension(0, 0);
+            a.recycle();
         }
 
         linePaint = new Paint();
