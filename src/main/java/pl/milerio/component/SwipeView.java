@@ -58,6 +58,7 @@ public class SwipeView extends FrameLayout {
             if (state != lastDragState) {
                 if (state == ViewDragHelper.STATE_IDLE && settleToEnd) {
                     getSlidingView().post(swipeListener);
+                    settleToEnd = false;
                 }
             }
             lastDragState = state;
@@ -134,8 +135,6 @@ public class SwipeView extends FrameLayout {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     getParent().requestDisallowInterceptTouchEvent(isSwiping);
-                    isSwiping = false;
-                    getParent().requestDisallowInterceptTouchEvent(false);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                     isSwiping = false;
