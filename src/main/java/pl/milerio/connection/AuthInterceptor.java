@@ -85,6 +85,7 @@ public class AuthInterceptor implements Interceptor {
 
         if (!tokenResponse.isSuccessful()) {
             Log.e(TAG, "Re-authentication failed: " + tokenResponse.code());
+            tokenResponse.close();
             throw new IOException("Failed to authenticate");
         }
 
