@@ -47,7 +47,7 @@ public class RestClientDateSerializer implements JsonSerializer<Date>, JsonDeser
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        if (json == null)
+        if (json == null || json.isJsonNull())
             return null;
 
         String dateAsString = json.getAsString();
