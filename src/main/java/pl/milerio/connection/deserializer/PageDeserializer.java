@@ -27,16 +27,16 @@ public class PageDeserializer extends ImageSizesDeserializer<PageModel> {
         model.setText(jsonObject.get("text").getAsString());
         model.setCorrect(jsonObject.get("correct").getAsBoolean());
         JsonElement element = jsonObject.get("audioExample");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setAudioExample(element.getAsString());
         element = jsonObject.get("audioText");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setAudioText(element.getAsString());
         element = jsonObject.get("hint");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setHint(element.getAsString());
         element = jsonObject.get("ipa");
-        if (element != null)
+        if (element != null && !element.isJsonNull())
             model.setIpa(element.getAsString());
 
         // This plain Gson has no custom adapters, so MetaModel is filled by Gson's default
