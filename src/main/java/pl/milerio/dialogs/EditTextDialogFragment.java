@@ -53,7 +53,7 @@ public class EditTextDialogFragment extends BaseDialogFragment
 		String text = etText.getText().toString();
 		// The request code is the one set with the target fragment. The keyboard is hidden after
 		// the listener has run.
-		listener.onTextEntered(text, getTargetRequestCode());
+		if (listener != null) listener.onTextEntered(text, getTargetRequestCode());
 
 		hideKeyboard();
 	}
