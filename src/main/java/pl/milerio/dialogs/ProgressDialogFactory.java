@@ -35,6 +35,7 @@ public class ProgressDialogFactory {
             dialog.setTitle(title);
         }
         dialog.setMessage(message);
+        dialog.setIndeterminate(isIndeterminate);
         // Indeterminate dialogs can be cancelled by the user. Determinate ones cannot.
         dialog.setCancelable(isIndeterminate);
         return dialog;
