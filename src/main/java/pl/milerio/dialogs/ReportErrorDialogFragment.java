@@ -115,7 +115,7 @@ public class ReportErrorDialogFragment extends BaseDialogFragment {
         } else {
             dialog.setTitle(R.string.report_error_flashcard_other_title);
         }
-        return DialogStyler.decorateDialog(getContext(), (AlertDialog)dialog, getTitleResId() > 0 ? getString(getTitleResId()) : "");
+        return DialogStyler.decorateDialog(getContext(), (AlertDialog)dialog, isFlashcardReport() ? getString(R.string.report_error_flashcard_issue_title) : getTitleResId() > 0 ? getString(getTitleResId()) : "");
     }
 
     @Override
