@@ -138,7 +138,8 @@ public class AssignLessonPresenter extends BasePresenter<AssignLessonView> {
 
         @Override
         public void onError(Exception e) {
-            // A failed creation only restores the UI; no message is shown from here.
+            // A failed creation shows the error and restores the UI.
+            getView().showError(e);
             getView().hideProgress();
         }
 
