@@ -78,6 +78,9 @@ public class FolderSelectDialogFragment
             editTextFragment.show(getFragmentManager(), "NEW_FOLDER_NAME_DIALOG");
             return;
         }
+        if (folderAdapter == null) {
+            return;
+        }
         int lessonId = getArguments().getInt("LESSON_ID");
         long folderId = folderAdapter.getItemId(spinnerFolders.getSelectedItemPosition());
         // The cast throws ClassCastException if the target fragment does not implement
