@@ -46,7 +46,7 @@ public class MilerioFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT: a matching earlier PendingIntent is reused with
         // its extras replaced.
         Notification n = NotificationHelper.buildNotification(context, title, message, NotificationHelper.NotificationChannelType.OFFERS,
-                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, n);
     }
