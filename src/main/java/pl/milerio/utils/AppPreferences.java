@@ -705,7 +705,7 @@ public class AppPreferences {
         String appVersionToCheckKey = context.getString(R.string.pref_app_version_to_check);
         String appVersionToCheck = sp.getString(appVersionToCheckKey, "");
         String notificationTimeKey = context.getString(R.string.pref_learning_notification_time);
-        int learningNotificationTime = sp.getInt(notificationTimeKey, 0);
+        int learningNotificationTime = sp.getInt(notificationTimeKey, -1);
         String firstOpenKey = context.getString(R.string.pref_first_open);
         boolean firstOpen = sp.getBoolean(firstOpenKey, true);
         String firstLoginKey = context.getString(R.string.pref_first_login);
