@@ -25,7 +25,7 @@ public class NightModeScheduler {
 
     /**
      * The start setting is in minutes after midnight, for example 1290 means 21:30. The window is
-     * built on today's date without the day adjustment. After the window's end, the result is the
+     * built on today's date, moved back a day when it began the previous day. After the window's end, the result is the
      * next day's start; inside the window, the end; otherwise, today's start.
      */
     public static long getNextSwitchTime(long timeMillis, Context context) {
@@ -39,6 +39,7 @@ public class NightModeScheduler {
 
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(timeMillis);
+        adjustWindowForDay(now, startTime, endTime);
 
         if (now.after(endTime)) {
             startTime.add(Calendar.DAY_OF_YEAR, 1);
