@@ -84,15 +84,18 @@ public class RemoteConfigManager {
     private void onFetchComplete(com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig, FetchCallback fetchCallback, com.google.android.gms.tasks.Task task) {
         if (task.isSuccessful()){
             ArrayList<Integer> oldIds = new ArrayList<>(getInstance().getMegapackIds());
-            remoteConfig.activate();
-            applyRemoteValues(remoteConfig);
+            remoteConfig.activate().addOnCompleteListener(activateTask -> {
+                applyRemoteValues(remoteConfig);
+                fetchCallback.onComplete();
+            });
+            return;
         } else {
 
             AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.REMOTE_CONFIG, AnalyticsTracker.TrackingAction.ERROR, "Task not successful",
                     "remote_config_error_task_not_successful", null);
         }
-        // Reached on both branches. Callers must not take completion as proof that new values were
-        // applied.
+        // Reached on failure only; on success the callback runs after activation. Callers must not
+        // take completion as proof that new values were applied.
         fetchCallback.onComplete();
     }
 
