@@ -208,6 +208,7 @@ public class UserSettings extends PreferenceStore {
 	}
 
 	public void setFirebaseToken(final String token) {
+		firebaseToken = token;
 		SharedPreferences.Editor editor = edit();
 		editor.putString("FirebaseToken", token);
 		editor.commit();
@@ -874,15 +875,18 @@ public class UserSettings extends PreferenceStore {
 
 	// Splits users into two groups by hashing the token UUID together with the experiment name
 	public static boolean isInExperimentGroup(final String experimentName) {
-		String experimentUniqueKey = MilerioApplication.getInstance().getUserSettings().getUserTokenUuid() + experimentName;
+		String tokenUuid = MilerioApplication.getInstance().getUserSettings().getUserTokenUuid();
 
-		if (TextUtils.isEmpty(experimentUniqueKey)) {
+		if (TextUtils.isEmpty(tokenUuid)) {
 			return false;
 		}
 
+		String experimentUniqueKey = tokenUuid + experimentName;
+
 		int value;
 		try {
-			value = Integer.parseInt(UiHelper.sha256Hex(experimentUniqueKey), 16);
+			String hash = UiHelper.sha256Hex(experimentUniqueKey);
+			value = Integer.parseInt(hash.substring(hash.length() - 1), 16);
 
 		} catch (NumberFormatException|NoSuchAlgorithmException e) {
 			value = experimentUniqueKey.hashCode();
@@ -1017,17 +1021,21 @@ public class UserSettings extends PreferenceStore {
 		for (TutorialType tutorialType : tutorialTypes) {
 			editor.remove(tutorialType.getTrackingKey());
 		}
+		shownTutorials.clear();
 
 		editor.remove("HasCreatedLessons");
 		lastLearningDate = null;
 		editor.remove("LastLearningDate");
+		lastAppOpenDate = null;
 		editor.remove("LastAppOpenDate");
 		editor.remove("LastAppOpenCount");
 		wrongAnswersForCleaningRounds = null;
 		editor.remove("WrongAnswersForCleaningRounds");
 
 		editor.remove("AudioPlayerLoop");
+		audioPlayerLoop = null;
 		editor.remove("FlashcardSuggestionExpanded");
+		flashcardSuggestionExpanded = null;
 		editor.remove("QuestionLang");
 		editor.remove("AnswerLang");
 
@@ -1043,9 +1051,11 @@ public class UserSettings extends PreferenceStore {
 		dismissedPromoServerDate = null;
 
 		editor.remove("Last7FreeDaysOfferDate");
+		last7FreeDaysOfferDate = null;
 		editor.remove("Guest");
 		editor.remove("DismissedWidgetDialog");
 		editor.remove("IsMiuiPermissionsChecked");
+		miuiPermissionsChecked = null;
 
 		guest = null;
 		editor.commit();
