@@ -162,9 +162,9 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
     @Override
     public void onItemCleared(RecyclerView.ViewHolder holder) {
         // The cast assumes only item rows reach this, since the header is not draggable.
-        // handleTouch also calls this when a drag starts, which darkens the row.
-        int oldColor = ContextCompat.getColor(getContext(), R.color.audio_player_button_background);
-        ((AudioTypeViewHolder) holder).llBase.setBackgroundColor(UiHelper.darkenColor(oldColor));
+        // Restores the alternating colors that bind() uses.
+        int colorId = holder.getAdapterPosition() % 2 == 0 ? R.color.audio_player_button_background_alpha30 : R.color.default_background;
+        ((AudioTypeViewHolder) holder).llBase.setBackgroundColor(ContextCompat.getColor(getContext(), colorId));
         presenter.onItemCleared(holder);
     }
 
@@ -309,8 +309,8 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
             // continue to the views.
             if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 callback.onDragStarted(AudioTypeViewHolder.this);
-                // Gives the row its drag highlight at once through the adapter's onItemCleared.
-                onItemCleared(AudioTypeViewHolder.this);
+                // Gives the row its drag highlight at once through the adapter's onItemSelected2.
+                onItemSelected2(AudioTypeViewHolder.this);
             }
             return false;
         }
