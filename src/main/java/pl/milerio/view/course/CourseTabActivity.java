@@ -57,9 +57,10 @@ public class CourseTabActivity extends BaseActivity {
 			folder = Parcels.unwrap(savedInstanceState.getParcelable(IntentBuilder.PARAM_COURSE));
 		}
 
-		// Always read from the intent, even after recreation. It is false when the two-argument
-		// builder was used.
-		boolean startLearning = getIntent().getBooleanExtra(IntentBuilder.PARAM_AUTO_START_LEARNING, false);
+		// Read from the intent on first creation only; after recreation it is false. It is also
+		// false when the two-argument builder was used.
+		boolean startLearning = savedInstanceState == null
+				&& getIntent().getBooleanExtra(IntentBuilder.PARAM_AUTO_START_LEARNING, false);
 		fragment = CourseTabFragment.newInstance(folder, startLearning);
 
         // replace swaps out whatever fragment is already in the container.
