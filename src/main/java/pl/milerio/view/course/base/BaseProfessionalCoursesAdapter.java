@@ -74,6 +74,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	 * user's language are listed only when their code is here.
 	 */
 	protected List<String> expandedMoreIds = new ArrayList<>();
+	protected final Object expandedLock = new Object();
 	private String searchQuery = "";
 
 	/**
@@ -107,7 +108,9 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 		// LinkedHashMap keeps insertion order, so headers keep the order they have in items2.
 		LinkedHashMap<ProfessionalItem, List<ProfessionalItem>> map = new LinkedHashMap<>();
 
-		groupItems(map);
+		synchronized (expandedLock) {
+			groupItems(map);
+		}
 
 		for (ProfessionalItem key : map.keySet()) {
 			// A folder row is emitted only when it is locked and Vocapp mode is off. A language
@@ -138,8 +141,9 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 		ProfessionalItem header = null;
 		int count = 0, countExc = 0;
 
-		// Needs a current user, since it is dereferenced without a check.
-		String lang = MilerioApplication.getInstance().getUserSettings().getCurrentUser().getLanguage();
+		// Null when there is no current user.
+		String lang = MilerioApplication.getInstance().getUserSettings().getCurrentUser() == null ? null
+				: MilerioApplication.getInstance().getUserSettings().getCurrentUser().getLanguage();
 
 		for (ProfessionalItem item : items2) {
 			if (item instanceof FolderItem) {
@@ -204,7 +208,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 						folder.setMatched(true);
 					}
 
-					String user_lang = MilerioApplication.getInstance().getUserSettings().getCurrentUser().getLanguage();
+					String user_lang = lang;
 					String lang1 = model.getLearnLang();
 					String lang2 = model.getNativeLang();
 
@@ -407,7 +411,9 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 				}
 			}
 		}
-		expandedCourseIds = ids;
+		synchronized (expandedLock) {
+			expandedCourseIds = ids;
+		}
 	}
 
 	protected void onResetRequested() {
@@ -576,10 +582,12 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	 * Toggles the code, rebuilds, and runs the callback after the diff on the thread pool.
 	 */
 	public void toggleMoreHeader(String code, Runnable callback) {
-		if (expandedMoreIds.contains(code)) {
-			expandedMoreIds.remove(code);
-		} else {
-			expandedMoreIds.add(code);
+		synchronized (expandedLock) {
+			if (expandedMoreIds.contains(code)) {
+				expandedMoreIds.remove(code);
+			} else {
+				expandedMoreIds.add(code);
+			}
 		}
 
 		rebuildAsync(callback);
@@ -589,10 +597,12 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	 * Same toggle for folder ids or learn-language codes.
 	 */
 	public void toggleCourseExpanded(String id, Runnable callback) {
-		if (expandedCourseIds.contains(id)) {
-			expandedCourseIds.remove(id);
-		} else {
-			expandedCourseIds.add(id);
+		synchronized (expandedLock) {
+			if (expandedCourseIds.contains(id)) {
+				expandedCourseIds.remove(id);
+			} else {
+				expandedCourseIds.add(id);
+			}
 		}
 
 		rebuildAsync(callback);

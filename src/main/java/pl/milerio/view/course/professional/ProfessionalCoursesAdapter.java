@@ -75,10 +75,12 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     public void toggleMoreHeader(String folderName, Runnable callback) {
         // Toggles membership, so two calls with the same name give back the original set. The
         // callback is handed to rebuildAsync.
-        if (this.expandedMoreIds.contains(folderName)) {
-            this.expandedMoreIds.remove(folderName);
-        } else {
-            this.expandedMoreIds.add(folderName);
+        synchronized (expandedLock) {
+            if (this.expandedMoreIds.contains(folderName)) {
+                this.expandedMoreIds.remove(folderName);
+            } else {
+                this.expandedMoreIds.add(folderName);
+            }
         }
 
         rebuildAsync(callback);
@@ -86,10 +88,12 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
 
     @Override
     public void toggleCourseExpanded(String courseId, Runnable callback) {
-        if (this.expandedCourseIds.contains(courseId)) {
-            this.expandedCourseIds.remove(courseId);
-        } else {
-            this.expandedCourseIds.add(courseId);
+        synchronized (expandedLock) {
+            if (this.expandedCourseIds.contains(courseId)) {
+                this.expandedCourseIds.remove(courseId);
+            } else {
+                this.expandedCourseIds.add(courseId);
+            }
         }
 
         rebuildAsync(callback);
