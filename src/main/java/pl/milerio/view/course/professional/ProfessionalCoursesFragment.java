@@ -117,7 +117,7 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
         this.adapter.setExpandedCourseIds(expandedCourseIds);
         this.adapter.setItems(items);
         if (this.swipeRefreshLayout != null) {
-            // Stops the pull-to-refresh spinner once new items arrive. Errors leave it as it is.
+            // Stops the pull-to-refresh spinner once new items arrive. Errors stop it as well.
             this.swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -137,6 +137,9 @@ public class ProfessionalCoursesFragment extends BaseMvpFragment<ProfessionalCou
     public void showError(Exception exception) {
         this.clError.setVisibility(View.VISIBLE);
         this.tvError.setText(ErrorMessages.getLoadingErrorMessage(exception, getContext()));
+        if (this.swipeRefreshLayout != null) {
+            this.swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
