@@ -56,7 +56,8 @@ public class ProfessionalCoursesPresenter extends BasePresenter2 {
 	private void addLanguageGroup(String mainUserLanguage, List<ProfessionalItem> items, HashMap<String,
 			List<CourseModel>> languageToCoursesMap, String studyingLanguage, final LanguageManager languageManager) {
 
-		final String deviceLanguage = MilerioApplication.getInstance().getUserSettings().getUser().getLanguage();
+		final String deviceLanguage = MilerioApplication.getInstance().getUserSettings().getUser() != null
+				? MilerioApplication.getInstance().getUserSettings().getUser().getLanguage() : null;
 		int mainCoursesForLanguage = 0;
 		int otherCoursesForLanguage = 0;
 
@@ -219,7 +220,8 @@ public class ProfessionalCoursesPresenter extends BasePresenter2 {
 	}
 
 	private void sortCourses(HashMap<String, List<CourseModel>> languageToCoursesMap, List<String> languagesToStudy) {
-		String mainUserLanguage = MilerioApplication.getInstance().getUserSettings().getUser().getLanguage();
+		String mainUserLanguage = MilerioApplication.getInstance().getUserSettings().getUser() != null
+				? MilerioApplication.getInstance().getUserSettings().getUser().getLanguage() : null;
 
 		for (String studiedLanguage : languageToCoursesMap.keySet()) {
 			// Sorts in place, so the lists stored in the map are reordered.
@@ -306,10 +308,14 @@ public class ProfessionalCoursesPresenter extends BasePresenter2 {
 				if (tryToUseCache) {
 					if (lastKey != null && newKey != null && lastKey.equals(newKey)) {
 						//previous data is valid
+						if (view != null) {
+							view.hideLoading();
+						}
 						return;
 					}
 				}
-				String mainUserLanguage = MilerioApplication.getInstance().getUserSettings().getUser().getLanguage();
+				String mainUserLanguage = MilerioApplication.getInstance().getUserSettings().getUser() != null
+						? MilerioApplication.getInstance().getUserSettings().getUser().getLanguage() : null;
 				items = buildItems(response.getItems(), languagesToSelectList, mainUserLanguage);
 
 				if (view != null) {
