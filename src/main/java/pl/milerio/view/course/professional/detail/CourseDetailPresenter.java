@@ -506,6 +506,9 @@ class CourseDetailPresenter extends BasePresenter2 {
         if (coursesRequest != null) {
             coursesRequest.cancel();
         }
+        if (premiumsRequest != null) {
+            premiumsRequest.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
