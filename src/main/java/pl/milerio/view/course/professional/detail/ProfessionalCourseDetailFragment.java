@@ -181,6 +181,9 @@ public class ProfessionalCourseDetailFragment extends BaseMvpFragment<CourseDeta
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd Ad) {
                         super.onAdLoaded(Ad);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Kept in a field so the callback above can clear it.
                         interstitialAd = Ad;
                         interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
