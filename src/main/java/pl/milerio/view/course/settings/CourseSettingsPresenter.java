@@ -20,7 +20,7 @@ import app.mvp.BasePresenter;
 
 /**
  * Applies each change to the folder and the view at once, then saves it remotely. On failure both
- * are set back to the previous value.
+ * are set back to the previous value, unless a newer change has been made since.
  */
 class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
 
@@ -29,6 +29,8 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
     private final FolderModel folder;
     private ApiCall<Void> orderRequest;
     private ApiCall<Void> countRequest;
+    private int orderVersion;
+    private int countVersion;
 
     CourseSettingsPresenter(FolderModel folder, CourseSettingsView view) {
         super(view);
@@ -39,6 +41,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
      * prevRandom is the value from before the local change and is used only to roll back.
      */
     private void updateOrderRemote(final boolean prevRandom, final boolean currentRandom) {
+        final int version = ++orderVersion;
         orderRequest = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Void, FolderApi>() {
 
             @Override
@@ -49,14 +52,19 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
             @Override
             public void onSuccess(Void body) {
                 // setRandomOrder already applied this value; it is applied again once the server
-                // confirms it.
-                folder.setRand(currentRandom);
+                // confirms it, unless a newer choice has been made since.
+                if (version == orderVersion) {
+                    folder.setRand(currentRandom);
+                }
                 EventBus.getDefault().post(new SettingsChangedEvent());
             }
 
             @Override
             public void onError(Exception exception) {
                 Log.e(TAG, "Update choose new flashcards order failed", exception);
+                if (version != orderVersion) {
+                    return;
+                }
                 folder.setRand(prevRandom);
                 // The view may already be gone when the response arrives.
                 if (getView() != null) {
@@ -73,6 +81,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
     }
 
     private void updateCountRemote(final int prevCount, final int count) {
+        final int version = ++countVersion;
         countRequest = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Void, FolderApi>() {
 
             @Override
@@ -82,13 +91,18 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
 
             @Override
             public void onSuccess(Void body) {
-                folder.setNewFlashcards(count);
+                if (version == countVersion) {
+                    folder.setNewFlashcards(count);
+                }
                 EventBus.getDefault().post(new SettingsChangedEvent());
             }
 
             @Override
             public void onError(Exception exception) {
                 Log.e(TAG, "Update count of flashcards failed", exception);
+                if (version != countVersion) {
+                    return;
+                }
                 folder.setNewFlashcards(prevCount);
                 if (getView() != null) {
                     getView().showNewFlashcardsCount(prevCount);
