@@ -218,13 +218,13 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
     }
 
     private void configureInputTypes() {
-        etFlashcardQuestion.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        etFlashcardQuestion.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etFlashcardQuestion.setRawInputType(InputType.TYPE_CLASS_TEXT);
         etFlashcardQuestionExample.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         etFlashcardQuestionExample.setRawInputType(InputType.TYPE_CLASS_TEXT);
         etFlashcardQuestionHint.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         etFlashcardQuestionHint.setRawInputType(InputType.TYPE_CLASS_TEXT);
-        etFlashcardAnswer.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        etFlashcardAnswer.setImeOptions(EditorInfo.IME_ACTION_DONE);
         etFlashcardAnswer.setRawInputType(InputType.TYPE_CLASS_TEXT);
         etFlashcardAnswerExample.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         etFlashcardAnswerExample.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -469,6 +469,20 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
 
         final AlphaAnimation alphaAnimationDefault = new AlphaAnimation(0.5f, 1.0f);
         alphaAnimationDefault.setDuration(300);
+        alphaAnimationDefault.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
 
         alphaAnimationNew.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -1151,7 +1165,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter> ex
             // The view is cleared first, then the presenter drops its image state.
             getPresenter().resetImage();
             AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.FLASHCARD,
-                    AnalyticsTracker.TrackingAction.CLICK, "Image:Delete", "flashcard_click_image_take_a_photo", null);
+                    AnalyticsTracker.TrackingAction.CLICK, "Image:Delete", "flashcard_click_image_delete", null);
             return true;
         }
         return false;
