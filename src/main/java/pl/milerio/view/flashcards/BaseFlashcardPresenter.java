@@ -630,7 +630,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
 
     /**
      * With the filter on, both languages must exist and be available, or nothing changes. The
-     * texts are read before the swap and written back to the same fields afterwards.
+     * texts are read before the swap and written back to the opposite fields afterwards.
      */
     public void swapLanguages() {
         String sourceLang = getSourceLang();
@@ -650,8 +650,8 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Ba
             setSourceLanguage(targetLang);
             setTargetLanguage(sourceLang);
 
-            getView().setQuestionText(questionText);
-            getView().setAnswerText(answerText);
+            getView().setQuestionText(answerText);
+            getView().setAnswerText(questionText);
         }
     }
 
