@@ -99,6 +99,9 @@ public class FlashcardSuggestionAdapter extends ArrayAdapter<FlashcardQASuggesti
                 } else {
                     suggestions = searchByLanguages(secondaryQuery);
                 }
+                if (suggestions == null) {
+                    suggestions = new ArrayList<>();
+                }
 
                 // The typed text is prepended with counter 1 unless a suggestion equals it
                 // exactly. For example, typing "dom" with results [domek] gives [dom, domek],
