@@ -132,7 +132,7 @@ public class AddFlashcardActivity extends SingleFragmentActivity {
                 // On failure the text is added as it is, with the languages from the intent.
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.container, AddFlashcardFragment.newInstance(answerFini, lessonId, lessonName,
-                                questionLang, answerLang, courseName, showLessonDetailsAfterAdding, newlyCreated, showSuggested, focusOnStart, false), "ADD_FLASHCARD_FRAGMENT")
+                                questionLang, answerLang, courseName, showLessonDetailsAfterAdding, newlyCreated, showSuggested, focusOnStart, isFromShortcut), "ADD_FLASHCARD_FRAGMENT")
                         .commitAllowingStateLoss();
             }
 
