@@ -85,6 +85,7 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
                 Picasso.get().load(imageUrl).into(ivFlashcardImage);
             } else {
                 // Clears any image left in this recycled holder from an earlier row.
+                Picasso.get().cancelRequest(ivFlashcardImage);
                 ivFlashcardImage.setImageResource(0);
             }
             // The overlay tint is applied whether or not an image is set.
