@@ -30,7 +30,7 @@ public class WidgetLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         if (flashcards != null) {
             for (FlashcardModel flashcard : flashcards) {
-                if (flashcard.getQuestion().getImage() != null) {
+                if (flashcard.getQuestion().getImage() != null && !flashcard.getQuestion().getImage().isEmpty()) {
                     Picasso.get().load(flashcard.getQuestion().getImage()).fetch();
                 }
             }

@@ -322,13 +322,14 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
             String smallImage = question.getImage(ImageSizesModel.SIZE_32);
 
             Context context = getRootView().getContext();
-            // Prefers the 256 image. Falls back to the 32 image whenever it is non-null, and to
+            // Prefers the 256 image. Falls back to the 32 image whenever it is non-empty, and to
             // the placeholder otherwise.
             if (!TextUtils.isEmpty(largeImage)) {
                 Picasso.get().load(largeImage).into(ivFlashcardImage);
-            } else if (smallImage != null){
+            } else if (!TextUtils.isEmpty(smallImage)){
                 Picasso.get().load(smallImage).into(ivFlashcardImage);
             } else {
+                Picasso.get().cancelRequest(ivFlashcardImage);
                 ivFlashcardImage.setImageResource(R.drawable.flashcard_placeholder);
             }
 
@@ -415,9 +416,12 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
         @OnClick(R.id.ibRemove)
         public void setIbRemoveClicked() {
             // The listener gets the card before it is dropped from the list.
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION)
+                return;
             listener.onRemove(model);
-            removeItem(getAdapterPosition());
-            notifyItemRemoved(getAdapterPosition());
+            removeItem(pos);
+            notifyItemRemoved(pos);
         }
 
     }
