@@ -54,7 +54,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
         this.lessonName = lessonName;
         this.questionLang = questionLang;
         this.answerLang = answerLang;
-        deleter = new DeleteFlashcardRequest(new DeleteCallback());
+        deleter = new DeleteFlashcardRequest(new DeleteCallback(-1));
     }
 
     private void cancelPendingTask() {
@@ -64,6 +64,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
     }
 
     private void deleteFlashcard(long flashcardId) {
+        deleter = new DeleteFlashcardRequest(new DeleteCallback(flashcardId));
         deleter.setFlashcardId(flashcardId);
         deleter.start();
     }
@@ -72,7 +73,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
         getView().openAddFlashcard((int) lessonId, lessonName, questionLang, answerLang);
     }
 
-    void requestDelete(FlashcardModel flashcard, final int position) {
+    void requestDelete(final FlashcardModel flashcard, final int position) {
         // A new request replaces any earlier pending flashcard and position.
         pendingFlashcard = flashcard;
         pendingPosition = position;
@@ -83,7 +84,7 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
                 // Skipped after undo, because commitPendingDelete has already cleared
                 // pendingFlashcard.
                 if (pendingFlashcard != null) {
-                    deleteFlashcard(pendingFlashcard.getId());
+                    deleteFlashcard(flashcard.getId());
                 }
             }
         });
@@ -190,6 +191,12 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
 
     private class DeleteCallback implements Callback<Void> {
 
+        private final long flashcardId;
+
+        DeleteCallback(long flashcardId) {
+            this.flashcardId = flashcardId;
+        }
+
         @Override
         public void onStart() {
 
@@ -200,17 +207,21 @@ class FlashcardsListPresenter extends BasePresenter<FlashcardsListView> implemen
             if (getView() != null) {
                 getView().updateEmptyState();
             }
-            EventBus.getDefault().post(new FlashcardDeletedEvent(pendingFlashcard.getId()));
-            pendingFlashcard = null;
-            pendingPosition = -1;
+            EventBus.getDefault().post(new FlashcardDeletedEvent(flashcardId));
+            if (pendingFlashcard != null && pendingFlashcard.getId() == flashcardId) {
+                pendingFlashcard = null;
+                pendingPosition = -1;
+            }
         }
 
         @Override
         public void onError(Exception exception) {
             if (getView() != null) {
                 getView().showError(exception);
-                // A failed server delete puts the flashcard back in the list.
-                commitPendingDelete();
+                // A failed server delete puts this flashcard back in the list.
+                if (pendingFlashcard != null && pendingFlashcard.getId() == flashcardId) {
+                    commitPendingDelete();
+                }
             }
         }
     }
