@@ -186,7 +186,7 @@ public final class AnswerMatcher {
         for (int j = 0; j < y.length(); j++) {
             int minValue = Integer.MAX_VALUE;
             int minRowI = 0;
-            int minColJ = 0;
+            int minColJ = j + 1;
             for (int i = 0; i < x.length(); i++) {
                 if (calculated[i + 1][j + 1] < minValue) {
                     minValue = calculated[i + 1][j + 1];
