@@ -65,6 +65,8 @@ public class AudioDownloadService extends IntentService {
                 // A response with a warning header is not saved
                 if(response.headers().get("warning")==null) {
                     success = AudioCache.saveToCache(response.body(), audioKey);
+                } else {
+                    response.body().close();
                 }
 
                 EventBus.getDefault().post(new DownloadResult(audioKey, success));
