@@ -201,9 +201,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             quizDataFragment.reset();
         }
 
-        // Branch order decides the source: stashed list, then lesson, then folder, then a locale
-        // lesson when online, then a deep link, then the widget. Each id branch runs only while
-        // the view model holds no flashcards.
+        // Branch order decides the source: stashed list, then lesson, then folder. With none of
+        // them, a deep link, then the widget, then a locale lesson when online. Every branch runs
+        // only while the view model holds no flashcards, so a recreated screen keeps its cards.
         if (getIntent().hasExtra("FlashcardsKey") && quizViewModel.getFlashcards() == null) {
             String key = getIntent().getStringExtra("FlashcardsKey");
             // take() hands over the stashed object under this key. An object that is not a List
@@ -226,14 +226,17 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             }
         } else if (folderId != null && quizViewModel.getFlashcards() == null) {
             loadFolderFlashcards(folderId, launchSource);
-        } else if (NetworkStatus.isAvailable(this)) {
-            lessonId = LocaleIdResolver.resolveLessonId(this);
-            loadLesson();
-        } else if (AppEnvironment.isDeepLink(getIntent())) {
-            lessonId = UrlParser.parseTrailingId(getIntent().getData().toString());
-            loadLesson();
-        } else if (launchSource == LaunchSource.WIDGET)
-            loadWidgetFlashcards();
+        } else if (quizViewModel.getFlashcards() == null) {
+            if (AppEnvironment.isDeepLink(getIntent())) {
+                lessonId = UrlParser.parseTrailingId(getIntent().getData().toString());
+                loadLesson();
+            } else if (launchSource == LaunchSource.WIDGET)
+                loadWidgetFlashcards();
+            else if (NetworkStatus.isAvailable(this)) {
+                lessonId = LocaleIdResolver.resolveLessonId(this);
+                loadLesson();
+            }
+        }
     }
 
     @Override
