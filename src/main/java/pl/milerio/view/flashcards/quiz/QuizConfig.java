@@ -993,7 +993,7 @@ public class QuizConfig extends BasePresenter2 {
 			public void onSuccess(Void result) {
 				EventBus.getDefault().post(new FlashcardsChangedEvent());
 				if(view!=null) {
-					removeDeletedFlashcard(currentFlashcard.getId());
+					removeDeletedFlashcard(id);
 					view.showTimeElapsed( 1, id);
 				}
 			}
