@@ -425,6 +425,8 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
                     super.onAdLoaded(ad);
                     interstitialAd = ad;
                     ad.show(getActivity());
+                    // An interstitial can be shown only once, so the shown ad is not kept.
+                    interstitialAd = null;
                 }
             });
         }
@@ -443,7 +445,7 @@ public class QuizSummaryFragment extends BaseMvpFragment<QuizPresenter> implemen
             startActivity(new SubscriptionOfferActivity.SubscriptionOfferIntentBuilder(getContext()));
             getActivity().finish();
         } else {
-            // When the interstitial has loaded and the ad conditions still hold, it is shown
+            // When an unshown interstitial is held and the ad conditions still hold, it is shown
             // instead of finishing the activity here.
             if ((daysSinceStart > 2) && interstitialAd != null && (premiumModel == null || !premiumModel.hasPremiumAccount()) && RemoteConfigManager.getInstance().getAdInterstitialEnabled()) {
                 interstitialAd.show(getActivity());
