@@ -144,8 +144,8 @@ public class QuizWidgetActivity extends QuizActivity {
 
     /**
      * deltaY is measured from the overlay centre and is negative above it. The bands step every
-     * 150 px upward; for example, -500 px falls in the below -450 band. snoozeHours is assigned
-     * only when the label text actually changes, so moves within one band leave both untouched.
+     * 150 px upward; for example, -500 px falls in the below -450 band. The label text is set
+     * only when it actually changes, while snoozeHours is assigned on every call.
      */
     private void updateSnoozeHint(float deltaY) {
         highlightDirection(1);
@@ -153,38 +153,38 @@ public class QuizWidgetActivity extends QuizActivity {
             // 8 hours
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 8))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 8));
-                snoozeHours = 7;
             }
+            snoozeHours = 7;
         } else if (deltaY < -600) {
             // 6 hours
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 6))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 6));
-                snoozeHours = 6;
             }
+            snoozeHours = 6;
         } else if (deltaY < -450) {
             // 4 hours
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 4))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 4));
-                snoozeHours = 5;
             }
+            snoozeHours = 5;
         } else if (deltaY < -300) {
             // 3 hours
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 3))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 3));
-                snoozeHours = 4;
             }
+            snoozeHours = 4;
         } else if (deltaY < -150) {
             // 2 hours
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 2))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 2));
-                snoozeHours = 3;
             }
+            snoozeHours = 3;
         } else {
             // 1 hour
             if (!tvInfoTop.getText().toString().equals(getString(R.string.learnbox_widget_snooze_hours, 1))) {
                 tvInfoTop.setText(getString(R.string.learnbox_widget_snooze_hours, 1));
-                snoozeHours = 2;
             }
+            snoozeHours = 2;
         }
     }
 
@@ -338,6 +338,7 @@ public class QuizWidgetActivity extends QuizActivity {
                                 "learnbox_widget_gesture_back", null);
                     } break;
                 }
+                arrowState = 0;
             } break;
         }
         // While the overlay is visible every event is consumed, so the quiz views underneath do
