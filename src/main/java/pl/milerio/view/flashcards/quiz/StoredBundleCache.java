@@ -135,7 +135,8 @@ public class StoredBundleCache {
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {
-            // Ignore
+            // Remove a partial file so saveBundle() leaves the bundle as it is.
+            file.delete();
         } finally {
             try {
                 if (outputStream != null) {
@@ -240,7 +241,8 @@ public class StoredBundleCache {
     /**
      * Method for saving a bundle. It should be called during onSaveInstanceState().
      *
-     * @param bundle Current fragment bundle. Data will be stored and the bundle will be cleared.
+     * @param bundle Current fragment bundle. Data will be stored and the bundle will be cleared,
+     *               unless writing the file fails.
      */
     public void saveBundle(Bundle bundle) {
         if (Build.VERSION.SDK_INT >= 24 && bundle != null) {
@@ -250,6 +252,9 @@ public class StoredBundleCache {
             preferences.edit().putLong("lastStoredBundleId", id).apply();
             File bundleFile = new File(cacheDirectory, id + ".bin");
             writeBundle(bundle, bundleFile);
+            if (!bundleFile.exists()) {
+                return;
+            }
 
             // Clear bundle, and save only cache id.
             bundle.clear();
