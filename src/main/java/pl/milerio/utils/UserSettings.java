@@ -173,7 +173,7 @@ public class UserSettings extends PreferenceStore {
 		return new Gson().fromJson(data, type);
 	}
 
-	public void addRemainingAnswer(final AnswerModel answer) {
+	public synchronized void addRemainingAnswer(final AnswerModel answer) {
 		List<AnswerModel> answers = getRemainingAnswers();
 		answers.add(answer);
 		setRemainingAnswersJson(new Gson().toJson(answers));

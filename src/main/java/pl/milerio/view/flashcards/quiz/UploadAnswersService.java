@@ -84,7 +84,7 @@ public class UploadAnswersService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Answers left over from an earlier run are loaded here. onDestroy writes the list back.
+        // Answers left over from an earlier run are loaded here.
         String ramainingAnswersJson = userSettings.getRemainingAnswersJson();
 
         if (ramainingAnswersJson != null) {
@@ -106,15 +106,20 @@ public class UploadAnswersService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Log.d(TAG, "Finished, storing: " + pendingAnswers.size() + " remaining answers");
-        // Whatever remains is stored. An empty list is saved as "[]", which onCreate reads back as
-        // no answers.
-        String remainingAnswersJs = gson.toJson(pendingAnswers);
-        userSettings.setRemainingAnswersJson(remainingAnswersJs);
+        // Uploaded batches leave storage as they go, so nothing is written here: that would
+        // overwrite answers the app stored while this service ran.
+        Log.d(TAG, "Finished, " + pendingAnswers.size() + " answers left unsent");
     }
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
+        String storedAnswersJson = userSettings.getRemainingAnswersJson();
+        if (storedAnswersJson != null) {
+            Type dataType = new TypeToken<ArrayList<AnswerModel>>() {}.getType();
+            ArrayList<AnswerModel> storedAnswers = gson.fromJson(storedAnswersJson, dataType);
+            pendingAnswers.clear();
+            pendingAnswers.addAll(storedAnswers);
+        }
         // With nothing pending, no upload happens and no ReloadEvent is posted.
         if (pendingAnswers.size() == 0) return;
 
@@ -133,10 +138,18 @@ public class UploadAnswersService extends IntentService {
                 long timestamp = System.currentTimeMillis()/1000;
 
                 // A failure throws before the batch is cleared. That batch and the rest stay
-                // pending, get stored on destroy, and no ReloadEvent is posted.
+                // pending, stay stored, and no ReloadEvent is posted.
                 handleUploadResponse(answerService.submitAnswers(data, timestamp).execute());
+                int uploaded = datagram.size();
                 // Clearing the sublist view removes the uploaded answers from the pending list
                 datagram.clear();
+                // Only the uploaded batch, the first answers stored, leaves storage; answers the
+                // app appended since stay.
+                synchronized (userSettings) {
+                    List<AnswerModel> stored = userSettings.getRemainingAnswers();
+                    stored.subList(0, Math.min(uploaded, stored.size())).clear();
+                    userSettings.setRemainingAnswersJson(gson.toJson(stored));
+                }
             } while (pendingAnswers.size() != 0);
             Log.v("TEST", "Reload? " + reloadRequested);
             // Posted only after every batch has uploaded.
