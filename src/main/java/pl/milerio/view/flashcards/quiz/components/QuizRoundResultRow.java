@@ -40,8 +40,8 @@ public class QuizRoundResultRow extends LinearLayout {
         pbCorrectIncorrect.setMax(max);
         // The bar fills progressPercent / max, so both values must use the same scale.
         pbCorrectIncorrect.setProgress(progressPercent);
-        // Zero is shown bare. Any other value gets a leading "+", so 3 becomes "+3".
-        final String format = answersDifference == 0? "%d": "+%d";
+        // Zero and negative values are shown as they are. A positive value gets a leading "+", so 3 becomes "+3".
+        final String format = answersDifference > 0? "+%d": "%d";
         tvCorrectIncorrect.setText(String.format(Locale.getDefault(), format, answersDifference));
     }
 
