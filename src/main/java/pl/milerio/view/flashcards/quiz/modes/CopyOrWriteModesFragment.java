@@ -100,6 +100,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
             // answer. Input is then locked so it cannot change afterwards.
             if (isAnswerCorrect()) {
                 setInputEnabled(false);
+                btnShowAnswer.setVisibility(View.GONE);
 
                 etWrittenAnswer.setTextColor(correctColor);
                 // Once Show answer has been pressed, the answer buttons container is offered
@@ -293,6 +294,9 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
 
     @OnClick
     public void onShowAnswerClicked() {
+        if (!etWrittenAnswer.isEnabled()) {
+            return;
+        }
         answersShown = true;
         btnShowAnswer.setVisibility(View.GONE);
         boolean wrong = !isAnswerCorrect();
