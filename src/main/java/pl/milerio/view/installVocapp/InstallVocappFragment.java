@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import china.vocabulary.learning.flashcards.app.R;
 
@@ -45,12 +46,15 @@ public class InstallVocappFragment extends Fragment {
     @BindView(R.id.llContainer)
     LinearLayout llContainer;
 
+    private Unbinder unbinder;
+
 
     /**
      * Moves the container by changing its bottom margin. The cast requires a RelativeLayout
      * parent, and requestLayout applies the new margin.
      */
     private void updateBottomMargin(ValueAnimator valueAnimator){
+        if (llContainer == null) return;
         int animatedValue = (Integer) valueAnimator.getAnimatedValue();
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) llContainer.getLayoutParams();
         layoutParams.bottomMargin = animatedValue;
@@ -121,7 +125,16 @@ public class InstallVocappFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.install_vocapp_view, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
