@@ -57,6 +57,7 @@ class InstantAppPresenter extends BasePresenter<InstantAppView> {
             public void onSuccess(List<LanguageModel> data) {
                 super.onSuccess(data);
                 getView().showLanguages(buildLanguageItems(data));
+                getView().setNextEnabled(selectedLanguage != null);
                 getView().showLoading(false);
             }
 
