@@ -238,15 +238,15 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     }
 
     /**
-     * Updates only the first language with a matching code. The notified position is its index in
-     * the item list.
+     * Updates only the first language with a matching code. The notified position is its adapter
+     * position, headers included.
      */
     public void setLanguageMarked(String languageCode, boolean marked) {
         int position = 0;
         for (LanguageGridDto dto : getItems()) {
             if (dto.getLanguage().getCode().equals(languageCode)) {
                 dto.setMarked(marked);
-                notifyItemChanged(position);
+                notifyItemChanged(position + (position < sections.get(0).items.size() ? 1 : 2));
                 break;
             }
             position++;
