@@ -47,6 +47,7 @@ public class LearningLanguagesPresenter extends BasePresenter2 {
 
     private ApiCall<Void> saveTask;
     private DefaultLanguagesLoader lessonCreationTask;
+    private boolean destroyed = false;
 
     LearningLanguagesPresenter(boolean fromSplash, Map<String, String> chosenLanguages, LanguagesGridView view) {
         this.fromSplash = fromSplash;
@@ -193,6 +194,7 @@ public class LearningLanguagesPresenter extends BasePresenter2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         cancelTasks();
     }
 
@@ -206,7 +208,8 @@ public class LearningLanguagesPresenter extends BasePresenter2 {
             LanguageListLoader task = new LanguageListLoader(new EmptyCallback<List<LanguageModel>>() {
                 @Override
                 public void onSuccess(List<LanguageModel> result) {
-                    LearningLanguagesPresenter.this.onLanguagesLoaded(result);
+                    if(!destroyed)
+                        LearningLanguagesPresenter.this.onLanguagesLoaded(result);
                 }
             });
             task.start();
