@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -55,8 +56,8 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
     private List<LearningPlanItem> itemsToDisplayed;
 
     /**
-     * Adapter position of the new-flashcards header at its last bind, so refreshHeader can redraw
-     * it.
+     * Adapter position of the new-flashcards header, looked up again by refreshHeader so it can
+     * redraw it.
      */
     private int lastHeaderPosition = 0;
     // view type of the expanded header (1: repeats, 3: new flashcards), 0 when all are collapsed
@@ -96,6 +97,9 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
     }
 
     public void refreshHeader(){
+        for (int i = 0; i < getItems().size(); i++)
+            if (getItems().get(i).getCount() == 3)
+                lastHeaderPosition = i;
         notifyItemChanged(lastHeaderPosition);
     }
 
@@ -164,7 +168,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 newViewHolder.ivExpandCollapseHeader.setRotation(newIsOpen ? 0 : 180f);
 
                 getItem(position).setSelected(newIsOpen);
-                // Kept for refreshHeader; it is only updated when this header is bound.
+                // Kept for refreshHeader, which also looks it up again in the current list.
                 lastHeaderPosition = position;
 
                 // Counted over the full list, not the displayed one, so the number stays right
@@ -177,7 +181,13 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 }
 
                 if (!headersLocked)
-                    holder.itemView.setOnClickListener(view -> toggleNewContent(position, view));
+                    holder.itemView.setOnClickListener(view -> {
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION)
+                            toggleNewContent(current, view);
+                    });
+                else
+                    holder.itemView.setOnClickListener(null);
 
                 String newString = MilerioApplication.getInstance().getString(R.string.cell_learning_plan_header, newFlashcardCountView);
                 newViewHolder.tvTitle.setText(newString);
@@ -206,9 +216,11 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                     Picasso.get()
                             .load(imageUrl)
                             .into(newContentViewHolder.ivFlashcardImage);
-                else
+                else {
+                    Picasso.get().cancelRequest(newContentViewHolder.ivFlashcardImage);
                     // placeholder drawable
                     newContentViewHolder.ivFlashcardImage.setImageResource(2131231361);
+                }
 
                 newContentViewHolder.ibFavorite.setImageResource(flashcard.getStatus() == 2 ? R.drawable.ic_heart : R.drawable.ic_heart_border);
 
@@ -233,6 +245,8 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
 
                 if (!headersLocked)
                     holder.itemView.setOnClickListener(view -> toggleRepeatsContent(position, view));
+                else
+                    holder.itemView.setOnClickListener(null);
                 return;
             case 2:
 
@@ -245,8 +259,8 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
 
                 RepeatsContentViewHolder repeatsContentViewHolder = (RepeatsContentViewHolder) holder;
                 repeatsContentViewHolder.tvTitle.setText(title);
-                repeatsContentViewHolder.pbFlashcardKnowledge.setProgress(box);
                 repeatsContentViewHolder.pbFlashcardKnowledge.setMax(getItem(position).getTotal());
+                repeatsContentViewHolder.pbFlashcardKnowledge.setProgress(box);
         }
     }
 
