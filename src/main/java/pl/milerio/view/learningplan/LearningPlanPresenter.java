@@ -201,7 +201,8 @@ public class LearningPlanPresenter extends BasePresenter<LearningPlanView>
     }
 
     /**
-     * The local status and the row change only in the callbacks, after the request finishes.
+     * The local status changes only in onSuccess, after the request finishes; on error the row is
+     * redrawn with its unchanged status.
      * oldStatus is read just before setStatus, so the message compares the status before and
      * after.
      */
@@ -211,13 +212,12 @@ public class LearningPlanPresenter extends BasePresenter<LearningPlanView>
                 .execute(new ResponseCallback<Void, FlashcardApi>() {
                     @Override
                     public void onError(Exception throwable) {
-                        EventBus.getDefault().post(new FlashcardsChangedEvent());
-                        int oldStatus = flashcard.getStatus();
-                        flashcard.setStatus(newStatus);
                         if (getView() == null) {
                             return;
                         }
-                        getView().onFlashcardStatusChanged(position, oldStatus, newStatus);
+                        // Redraws the row with its unchanged status, so the buttons hidden for the
+                        // request come back.
+                        getView().onFlashcardStatusChanged(position, flashcard.getStatus(), flashcard.getStatus());
                         getView().showLoadError();
                     }
 
