@@ -246,7 +246,7 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends BasePres
 			// Only server response errors clear the choice and the stored last-used folder. Other
 			// failures keep the current selection.
 			if (e instanceof MilerioResponseException) {
-				selectFolder(null, true);
+				selectFolder(null, getView() != null);
 				MilerioApplication.getInstance().getUserSettings().setLastUsedFolder(null);
 			}
 		}
