@@ -44,7 +44,6 @@ public class ChooseLessonPresenter extends BasePresenter<ChooseLessonView> {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMyLessonsLoaded(Empty event) {
         getView().showLoading(false);
-        throw null;
     }
 
     @Override
