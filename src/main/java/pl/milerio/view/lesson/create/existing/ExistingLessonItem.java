@@ -159,19 +159,21 @@ public class ExistingLessonItem extends AbstractItem<ExistingLessonItem, FastAda
         @Override
         public void unbindView(ExistingLessonItem existingLessonItem) {
             // Drops the handler so the recycled holder no longer reaches the old item.
-            popupMenu.setOnMenuItemClickListener(null);
+            if (popupMenu != null)
+                popupMenu.setOnMenuItemClickListener(null);
         }
 
         @OnClick
         public void onMoreClick() {
-            popupMenu.show();
+            if (popupMenu != null)
+                popupMenu.show();
         }
 
         /**
          * Maps menu ids to listener calls. Unknown ids do nothing but are still reported as
          * handled.
          */
-        private static boolean handleMenuItem(ExistingLessonItem existingLessonItem, MenuItem menuItem) {
+        private boolean handleMenuItem(ExistingLessonItem existingLessonItem, MenuItem menuItem) {
             int i = menuItem.getItemId();
             if (i == R.id.action_view) {
                 existingLessonItem.getListener().onViewLesson(existingLessonItem.getLesson());
