@@ -15,8 +15,8 @@ public class MyLessonsDialogPresenter extends BasePresenter<MyLessonsDialogView>
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
