@@ -203,18 +203,24 @@ public class MyLessonsPresenter extends BasePresenter<MyLessonsView> {
             public void onSuccess(Void result) {
                 // Other screens hear of the deletion through the bus before this view is told.
                 EventBus.getDefault().post(new LessonDeletedEvent(lessonId));
-                getView().onLessonDeleted();
+                if (getView() != null) {
+                    getView().onLessonDeleted();
+                }
             }
 
             @Override
             public void onError(Exception e) {
-                getView().showLoading(false);
-                getView().showError(e);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(e);
+                }
             }
 
             @Override
             public void onCanceled() {
-                getView().showLoading(false);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                }
             }
 
             @Override
