@@ -114,7 +114,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
     @Override
     public void hideLoading() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
@@ -211,7 +211,7 @@ public class NewLessonFragment extends BaseLessonFragment<CreateLessonPresenter>
         }
         String uri = getArguments().getString("PARAM_URI");
         if (!TextUtils.isEmpty(uri)) {
-            switch (method) {
+            if (method != null) switch (method) {
                 case TAKE_A_TEXT_PHOTO:
                     getPresenter().createFromTextPhoto(Uri.parse(uri));
                     break;
