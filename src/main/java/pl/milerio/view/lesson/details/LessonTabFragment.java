@@ -215,6 +215,7 @@ public class LessonTabFragment extends BaseMvpFragment<LessonTabPresenter> imple
         // Removes both page listeners so they do not keep calling into the fragment after its view
         // is gone.
         vpLesson.clearOnPageChangeListeners();
+        adapter = null;
         super.onDestroyView();
     }
 
