@@ -86,7 +86,7 @@ public class NamingLessonDialogFragment extends BaseDialogFragment implements Na
 
             @Override
             public void afterTextChanged(Editable s) {
-                btnYes.setError(null);
+                etLessonName.setError(null);
             }
         });
     }
