@@ -85,6 +85,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
                             e.printStackTrace();
                         }
                     }
+                    thisClient.endConnection();
                 }
 
                 @Override
@@ -280,7 +281,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
     }
 
     protected String getReferrerJson() {
-        if (!TextUtils.isEmpty(referrer)) {
+        if (!TextUtils.isEmpty(referrer) && referrerModel != null) {
             referrerModel.setExtraReferrer(referrer);
         }
 
