@@ -384,7 +384,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   private boolean onButtonRowTouch(int position, List<TextView> labels, List<View> buttons, View view,
                                    MotionEvent motionEvent) {
     if (position == 0) {
-      labels.get(position).setPressed(fabAdd.isPressed());
+      labels.get(position).setPressed(buttons.get(position).isPressed());
     } else {
       labels.get(position).setPressed(buttons.get(position).isPressed());
     }
@@ -396,7 +396,7 @@ public class MainFragment extends BaseMvpFragment<MainPresenter> implements Main
   private boolean onLabelRowTouch(int position, List<View> buttons, List<TextView> labels, View view,
                                   MotionEvent motionEvent) {
     if (position == 0) {
-      fabAdd.setPressed(buttons.get(position).isPressed());
+      buttons.get(position).setPressed(labels.get(position).isPressed());
     } else {
       buttons.get(position).setPressed(labels.get(position).isPressed());
     }
