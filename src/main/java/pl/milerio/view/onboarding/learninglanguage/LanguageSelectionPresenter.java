@@ -118,8 +118,10 @@ public class LanguageSelectionPresenter extends BasePresenter<LanguageSelectionV
         defaultLanguagesLoader = new DefaultLanguagesLoader(new EmptyCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
-                getView().setLoading(false);
-                getView().showError(e);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                    getView().showError(e);
+                }
             }
 
             @Override
@@ -137,8 +139,10 @@ public class LanguageSelectionPresenter extends BasePresenter<LanguageSelectionV
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                getView().setLoading(false);
-                getView().showError(e);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                    getView().showError(e);
+                }
             }
 
             @Override

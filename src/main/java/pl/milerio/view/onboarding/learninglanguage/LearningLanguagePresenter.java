@@ -122,8 +122,10 @@ public class LearningLanguagePresenter extends BasePresenter<LearningLanguageVie
         defaultLanguagesLoader = new DefaultLanguagesLoader(new EmptyCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
-                getView().setLoading(false);
-                getView().showError(e);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                    getView().showError(e);
+                }
             }
 
             @Override
@@ -142,8 +144,10 @@ public class LearningLanguagePresenter extends BasePresenter<LearningLanguageVie
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                getView().setLoading(false);
-                getView().showError(e);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                    getView().showError(e);
+                }
             }
 
             @Override
