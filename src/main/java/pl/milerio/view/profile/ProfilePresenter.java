@@ -141,7 +141,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onError(final Exception e) {
-
+                        if (u() != null) {
+                            u().showError(e);
+                            u().hideProgress();
+                        }
                     }
 
                     @Override
@@ -352,6 +355,10 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
                             public void onError(final Exception e) {
                                 if (u() != null) {
                                     u().showError(e);
+                                    if (isUsernameUpdated) {
+                                        u().showProfile(profile);
+                                        u().hideProgress();
+                                    }
                                 }
                             }
 
