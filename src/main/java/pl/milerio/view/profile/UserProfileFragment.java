@@ -512,6 +512,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
          // For a free user the limit follows the count, so 20 created out of a limit of 50 reads
          // "20" and "/50".
          tvCreatedFlashcardsLimit.setText(String.format(Locale.getDefault(), "/%d", offLimit));
+         tvCreatedFlashcardsLimit.setVisibility(View.VISIBLE);
       }
       // The followers figures come from usgLimit and numLimit, and the following figures from
       // usgTotal and num.
@@ -540,11 +541,12 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
    public boolean checkCameraPermission() {
       int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
       if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-         // When a rationale is due, only the warning dialog is shown and no request is made. In
+         // When a rationale is due, the warning dialog is shown and the request is made too. In
          // both branches the caller gets false, and the camera is opened later from
          // onRequestPermissionsResult.
          if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             showPermissionWarning(R.string.no_permission_for_camera);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
          } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
          }
@@ -560,6 +562,7 @@ public class UserProfileFragment extends BaseMvpFragment<ProfilePresenter> imple
          // onRequestPermissionsResult.
          if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showPermissionWarning(R.string.no_permission_for_choosing_photo);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION);
          } else {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION);
          }
