@@ -163,6 +163,10 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
                     @Override
                     public void onAdLoaded(@NonNull RewardedAd ad) {
                         super.onAdLoaded(ad);
+                        // If the fragment is detached, the loaded ad is not shown.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         rewardedAd = ad;
                         // The content callback is attached before show() is called with the reward
                         // listener.
