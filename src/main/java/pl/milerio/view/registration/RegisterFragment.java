@@ -129,7 +129,7 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
         AnalyticsTracker.trackFirstLogin(getContext(), loginsForLanguageResult, loginWith, isAppStoreLanguageEnabled);
         LanguageManager local = MilerioApplication.getInstance().getLocalDatabase();
         boolean hasLearn = local.hasLearningLanguages();
-        boolean hasMain = local.hasLearningLanguages();
+        boolean hasMain = local.hasNativeLanguage();
         // Pick the next screen after registration and automatic login
         if (!token.isEmpty() && (!AppEnvironment.isOnboardingEnabled() || (hasLearn && hasMain))) {
             startActivity(new MainActivity.MainActivityIntent(true, getContext()));
