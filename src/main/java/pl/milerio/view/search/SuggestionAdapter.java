@@ -49,7 +49,6 @@ public class SuggestionAdapter extends SimpleCursorAdapter {
         Cursor cursor = (Cursor) getItem(position);
         int columnIndex = cursor.getColumnIndex("name");
         String suggestion = cursor.getString(columnIndex);
-        cursor.close();
         return suggestion;
     }
 
