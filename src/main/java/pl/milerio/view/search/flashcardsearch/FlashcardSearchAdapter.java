@@ -163,15 +163,22 @@ public class FlashcardSearchAdapter extends BaseListAdapter<FlashcardModel, Flas
 		void bind(FlashcardModel flashcard)
 		{
 			playbackStarted = false;
+			if (player != null)
+				player.release();
 			player = null;
+			// A released player reports nothing more, so the play button is restored here.
+			progressBar.setVisibility(View.GONE);
+			ibPlay.setVisibility(View.VISIBLE);
 			LanguageManager languageManager = MilerioApplication.getInstance().getLocalDatabase();
 
 			tvFlashcardQuestion.setText(flashcard.getQuestion().getText());
 			tvFlashcardAnswer.setText(flashcard.getAnswers().get(0).getText());
 			if (!TextUtils.isEmpty(flashcard.getQuestion().getImage()))
 				Picasso.get().load(flashcard.getQuestion().getImage()).fit().into(ivFlashcardImage);
-			else
+			else {
+				Picasso.get().cancelRequest(ivFlashcardImage);
 				ivFlashcardImage.setImageResource(2131231361);
+			}
 			Picasso.get()
 					.load(languageManager.findLanguageByCode(flashcard.getQuestion().getMeta().getLang()).getCircleImage64())
 					.fit().into(ivQuestionLang);
