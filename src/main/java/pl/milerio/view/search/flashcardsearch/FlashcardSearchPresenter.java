@@ -41,7 +41,7 @@ public class FlashcardSearchPresenter extends BasePresenter<FlashcardSearchView>
 			public void onError(Exception exception)
 			{
 				// A 400 response is not reported to the user
-				if(exception instanceof MilerioResponseException && ((MilerioResponseException) exception).getError().getErrorCode() != 400)
+				if(!(exception instanceof MilerioResponseException) || ((MilerioResponseException) exception).getError().getErrorCode() != 400)
 					getView().showError(exception);
 				getView().showLoading(false);
 				getView().showNoData(false);
