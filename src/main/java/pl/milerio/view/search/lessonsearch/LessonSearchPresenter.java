@@ -52,7 +52,7 @@ class LessonSearchPresenter extends BasePresenter<LessonSearchView> {
 
             @Override
             public void onError(Exception error) {
-                if (error instanceof MilerioResponseException && ((MilerioResponseException) error).getError().getErrorCode() != 400) {
+                if (!(error instanceof MilerioResponseException) || ((MilerioResponseException) error).getError().getErrorCode() != 400) {
                     getView().showError(error);
                 }
                 // After an error the spinner stops and the info text returns in place of the
