@@ -150,10 +150,16 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
 
             if (qLang != null) {
                 Picasso.get().load(qLang.getCircleImage64()).fit().into(ivQuestionLang);
+            } else {
+                Picasso.get().cancelRequest(ivQuestionLang);
+                ivQuestionLang.setImageDrawable(null);
             }
 
             if (aLang != null) {
                 Picasso.get().load(aLang.getCircleImage64()).fit().into(ivAnswerLang);
+            } else {
+                Picasso.get().cancelRequest(ivAnswerLang);
+                ivAnswerLang.setImageDrawable(null);
             }
 
             // Listeners are set on every bind, replacing those captured for the previous lesson
