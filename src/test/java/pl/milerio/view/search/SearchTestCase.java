@@ -54,7 +54,7 @@ public abstract class SearchTestCase extends CardsTestCase {
         ViewPager pager = searchTab(a).findViewById(R.id.vpSearch);
         pager.setCurrentItem(tab, false);
         settle();
-        for (Fragment f : main(a).getChildFragmentManager().getFragments()) {
+        for (Fragment f : main(a).getChildFragmentManager().findFragmentByTag("FRAGMENT_SEARCH").getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView();
             }

@@ -223,7 +223,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActionListen
         UiHelper.setInsetsListener(view, toolbar);
 
         // The adapter is set before setupWithViewPager so the tabs take their titles from it.
-        pagerAdapter = new SearchTabsPagerAdapter(getFragmentManager());
+        pagerAdapter = new SearchTabsPagerAdapter(getChildFragmentManager());
         vpSearch.setAdapter(pagerAdapter);
         tlSearch.setupWithViewPager(vpSearch);
 

@@ -50,6 +50,7 @@ public class LessonSearchJobsTest extends SearchTestCase {
         settle();
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
         waitFor(() -> dialog.getDialog().findViewById(R.id.btnSave).getVisibility() == View.VISIBLE);
         dialog.getDialog().findViewById(R.id.btnSave).performClick();
