@@ -47,7 +47,7 @@ public class UserSearchPresenter extends BasePresenter<UserSearchView> {
             @Override
             public void onError(Exception exception) {
                 // Bad request responses are not reported to the user
-                if (exception instanceof MilerioResponseException && ((MilerioResponseException) exception).getResponse().getErrorCode() != 400) {
+                if (!(exception instanceof MilerioResponseException) || ((MilerioResponseException) exception).getResponse().getErrorCode() != 400) {
                     getView().showError(exception);
                 }
                 // After any error, loading ends and the info state returns without the no-data
