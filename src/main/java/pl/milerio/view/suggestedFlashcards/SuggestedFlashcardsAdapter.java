@@ -53,6 +53,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
         if((!TextUtils.isEmpty(imageUrl))) {
             Picasso.get().load(imageUrl).into(holder.ivFlashcardImage);
         } else {
+            Picasso.get().cancelRequest(holder.ivFlashcardImage);
             holder.ivFlashcardImage.setImageResource(R.drawable.placeholder);
         }
         // The tint is applied to both the loaded image and the placeholder, so both look alike.
