@@ -118,7 +118,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
                                         R.anim.widget_slide_to_bottom);
                         handleNightModeChange();
                         context.startActivity(new QuizWidgetActivity.LaunchIntent("FlashcardsKey",
-                                widgetExtra.getFolderId(), context), options.toBundle());
+                                widgetExtra != null ? widgetExtra.getFolderId() : 0, context), options.toBundle());
 
                         updateNotification();
                     }
@@ -151,17 +151,24 @@ public class LearnboxWidgetService extends NotificationListenerService {
             startForeground(NOTIFICATION_ID, updateNotification());
         }
         IntentFilter filter = new IntentFilter();
-        // SCREEN_OFF is added only if the screen is on when the service starts. If it starts with
-        // the screen off, screen-off reloads do not happen while this receiver stays registered.
-        if (isScreenOn()) {
-            filter.addAction(Intent.ACTION_SCREEN_OFF);
-        }
+        // SCREEN_OFF is always added, so screen-off reloads happen whether or not the screen is
+        // on when the service starts.
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_USER_UNLOCKED);
         filter.addAction(Intent.ACTION_POWER_CONNECTED);
-        filter.addAction(ACTION_OPEN_WIDGET);
-        registerReceiver(screenReceiver, filter);
+        // The notification's own action has a filter of its own, so other apps cannot send it.
+        IntentFilter ownFilter = new IntentFilter(ACTION_OPEN_WIDGET);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            // Only protected system broadcasts; exported so that USER_PRESENT, sent by System UI
+            // rather than the system, still arrives.
+            registerReceiver(screenReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(screenReceiver, ownFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, filter);
+            registerReceiver(screenReceiver, ownFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         loadFlashcards();
     }
 
@@ -206,7 +213,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 topPackageName = getForegroundPackage(context);
             } else {
-                topPackageName = activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
+                topPackageName = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,11 +290,6 @@ public class LearnboxWidgetService extends NotificationListenerService {
     private void tryShowQuiz(Context context) {
         if (LearningReminders.isWithinReminderWindow(Calendar.getInstance(), LearnboxWidgetService.this) || isDoNotDisturb(context)){
             Log.v(TAG, "Learnbox widget ignored, because appeared in forbidden hours or in not disturb mode");
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                Toast.makeText(context, "Interruption filter:"+ notificationManager.getCurrentInterruptionFilter(), Toast.LENGTH_LONG).show();
-            }
-            Toast.makeText(this, "Tryb Dnd", Toast.LENGTH_SHORT).show();
 
             return;
         }
@@ -307,7 +309,7 @@ public class LearnboxWidgetService extends NotificationListenerService {
                             R.anim.widget_slide_to_bottom);
             handleNightModeChange();
             context.startActivity(new QuizWidgetActivity.LaunchIntent("FlashcardsKey",
-                    widgetExtra.getFolderId(), context), options.toBundle());
+                    widgetExtra != null ? widgetExtra.getFolderId() : 0, context), options.toBundle());
 
             // Only automatic launches record the last use time.
             AppPreferences.setWidgetLastUseTime(LearnboxWidgetService.this);
@@ -478,8 +480,8 @@ public class LearnboxWidgetService extends NotificationListenerService {
                 long lastUsedAppTime = 0;
                 for (int i = 0; i < statsList.size(); i++) {
                     UsageStats stats = statsList.get(i);
-                    if (stats.getLastTimeStamp() > lastUsedAppTime) {
-                        lastUsedAppTime = stats.getLastTimeStamp();
+                    if (stats.getLastTimeUsed() > lastUsedAppTime) {
+                        lastUsedAppTime = stats.getLastTimeUsed();
                         topPackageName = stats.getPackageName();
                     }
                 }
