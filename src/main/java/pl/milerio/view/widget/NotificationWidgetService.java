@@ -155,10 +155,12 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
         intentFilter.addAction(ACTION_CLOSE);
         intentFilter.addAction(ACTION_OPEN);
         intentFilter.addAction(ACTION_PLAY);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(screenReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(screenReceiver, intentFilter);
+            // Before Android 13 the flag is ignored, so only senders holding this app's
+            // signature permission (the notification's own PendingIntents) reach the receiver.
+            registerReceiver(screenReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -169,6 +171,10 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
         EventBus.getDefault().unregister(this);
         unregisterReceiver(screenReceiver);
         cancelNotification();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
 
         super.onDestroy();
     }
@@ -203,6 +209,8 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
     }
 
     public void cancelNotification() {
+        // A late image would post the cancelled notification again.
+        Picasso.get().cancelTag(this);
         notificationManager.cancel(NOTIFICATION_ID);
         notificationShown = false;
     }
@@ -227,8 +235,8 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.ic_learning_notification)
                 .setSound(null)
-                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
-                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setCustomContentView(notificationLayout)
                 .setCustomBigContentView(notificationLayoutExpanded)
                 .build();
@@ -271,8 +279,8 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
                 .setSmallIcon(R.drawable.ic_learning_notification)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setSound(null)
-                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
-                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setCustomContentView(notificationLayout)
                 .setCustomBigContentView(notificationLayoutExpanded)
                 .build();
@@ -467,6 +475,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
         // for every clip.
         if(player != null) {
             player.stop();
+            player.release();
         }
 
         player = new SimpleExoPlayer.Builder(this).build();
@@ -485,12 +494,13 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
     private void loadImage(String imageUrl, RemoteViews notificationLayout, RemoteViews notificationLayoutExpanded, Notification notification) {
         // Without an image URL, both layouts show the placeholder so the image from a previous
         // card is replaced.
-        if(imageUrl != null) {
-            Picasso.get().load(imageUrl).into(notificationLayoutExpanded, R.id.ivImage, NOTIFICATION_ID, notification);
-            Picasso.get().load(imageUrl).into(notificationLayout, R.id.ivImage, NOTIFICATION_ID, notification);
+        Picasso.get().cancelTag(this);
+        if(imageUrl != null && !imageUrl.isEmpty()) {
+            Picasso.get().load(imageUrl).tag(this).into(notificationLayoutExpanded, R.id.ivImage, NOTIFICATION_ID, notification);
+            Picasso.get().load(imageUrl).tag(this).into(notificationLayout, R.id.ivImage, NOTIFICATION_ID, notification);
         } else {
-            Picasso.get().load(R.drawable.flashcard_placeholder_small).into(notificationLayoutExpanded, R.id.ivImage, NOTIFICATION_ID, notification);
-            Picasso.get().load(R.drawable.flashcard_placeholder_small).into(notificationLayout, R.id.ivImage, NOTIFICATION_ID, notification);
+            Picasso.get().load(R.drawable.flashcard_placeholder_small).tag(this).into(notificationLayoutExpanded, R.id.ivImage, NOTIFICATION_ID, notification);
+            Picasso.get().load(R.drawable.flashcard_placeholder_small).tag(this).into(notificationLayout, R.id.ivImage, NOTIFICATION_ID, notification);
         }
     }
 
@@ -528,16 +538,16 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
 
         // Request code 0 with FLAG_UPDATE_CURRENT: each action keeps one PendingIntent, and later
         // binds overwrite its extras.
-        PendingIntent positive = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_POSITIVE), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent negative = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_NEGATIVE), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent show = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_SHOW), PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent settings = PendingIntent.getActivity(this, NOTIFICATION_ID, new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent positive = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_POSITIVE), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent negative = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_NEGATIVE), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent show = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_ANSWER_SHOW), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent settings = PendingIntent.getActivity(this, NOTIFICATION_ID, new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Because only the action identifies this PendingIntent, each bind replaces KEY_URL. The
         // play button therefore always plays the side bound most recently.
         Intent playIntent = new Intent(ACTION_PLAY);
         playIntent.putExtra("KEY_URL", defaultText);
-        PendingIntent play = PendingIntent.getBroadcast(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent play = PendingIntent.getBroadcast(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnAnswerPositive, positive);
         notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnAnswerNegative, negative);
@@ -561,13 +571,13 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
         ImageSizesModel questionLanguageFlag = MilerioApplication.getInstance().getLocalDatabase().getLanguageFlag(flashcardModel.getQuestion().getMeta().getLang());
         ImageSizesModel answerLanguageFlag = MilerioApplication.getInstance().getLocalDatabase().getLanguageFlag(flashcardModel.getAnswers().get(0).getMeta().getLang());
         if (questionLanguageFlag != null) {
-            Picasso.get().load(questionLanguageFlag.getCircleImage32()).into(notificationLayout, R.id.ivQuestionLanguageFlag, NOTIFICATION_ID, notification);
-            Picasso.get().load(questionLanguageFlag.getCircleImage32()).into(notificationLayoutExpanded, R.id.ivQuestionLanguageFlag, NOTIFICATION_ID, notification);
+            Picasso.get().load(questionLanguageFlag.getCircleImage32()).tag(this).into(notificationLayout, R.id.ivQuestionLanguageFlag, NOTIFICATION_ID, notification);
+            Picasso.get().load(questionLanguageFlag.getCircleImage32()).tag(this).into(notificationLayoutExpanded, R.id.ivQuestionLanguageFlag, NOTIFICATION_ID, notification);
         }
 
         if (answerLanguageFlag != null) {
-            Picasso.get().load(answerLanguageFlag.getCircleImage32()).into(notificationLayout, R.id.ivAnswerLanguageFlag, NOTIFICATION_ID, notification);
-            Picasso.get().load(answerLanguageFlag.getCircleImage32()).into(notificationLayoutExpanded, R.id.ivAnswerLanguageFlag, NOTIFICATION_ID, notification);
+            Picasso.get().load(answerLanguageFlag.getCircleImage32()).tag(this).into(notificationLayout, R.id.ivAnswerLanguageFlag, NOTIFICATION_ID, notification);
+            Picasso.get().load(answerLanguageFlag.getCircleImage32()).tag(this).into(notificationLayoutExpanded, R.id.ivAnswerLanguageFlag, NOTIFICATION_ID, notification);
         }
     }
 
@@ -578,6 +588,8 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
     }
 
     private void showRoundSummary() {
+        // The summary has no image; a late one from the last card would post that card again.
+        Picasso.get().cancelTag(this);
         // The value is stored as a float before dividing so the ratio is not cut to an int.
         // Example: 10 cards with 3 missed gives 0.7, which is neutral. 7 missed gives 0.3, which
         // is bad because the bound is inclusive. Exactly 0.75 is good. This is reached only after
@@ -607,7 +619,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
 
         notificationLayout.setViewVisibility(R.id.rlImage, View.GONE);
 
-        PendingIntent settings = PendingIntent.getActivity(this, NOTIFICATION_ID, new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent settings = PendingIntent.getActivity(this, NOTIFICATION_ID, new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationLayoutExpanded.setOnClickPendingIntent(R.id.ivSettings, settings);
 
         // With misses, the next round repeats only the missed cards.
@@ -634,7 +646,7 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
             notificationLayoutExpanded.setViewVisibility(R.id.btnShowAnswer, View.VISIBLE);
             notificationLayoutExpanded.setTextViewText(R.id.btnShowAnswer, getString(R.string.next));
 
-            notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnShowAnswer, PendingIntent.getBroadcast(this, 0, new Intent(ACTION_NEXT_ROUND), PendingIntent.FLAG_UPDATE_CURRENT));
+            notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnShowAnswer, PendingIntent.getBroadcast(this, 0, new Intent(ACTION_NEXT_ROUND), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             AnalyticsTracker.trackEventWithValue(AnalyticsTracker.TrackingCategory.WIDGET, AnalyticsTracker.TrackingAction.SHOW, "Finished learning", "widget_show_finished_learning", null);
             notificationLayout.setTextViewText(R.id.tvFlashcard, completion);
@@ -647,13 +659,13 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
             notificationLayoutExpanded.setTextViewText(R.id.btnAnswerPositive, getString(R.string.continue_learning));
             notificationLayoutExpanded.setTextViewText(R.id.btnAnswerNegative, getString(R.string.close));
             notificationLayoutExpanded.setTextColor(R.id.btnAnswerNegative, ContextCompat.getColor(this, R.color.accent));
-            PendingIntent closeIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_CLOSE), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent closeIntent = PendingIntent.getBroadcast(this, 0, new Intent(ACTION_CLOSE), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             FolderModel folder = new FolderModel();
             // extraModel must be non-null here, because it supplies the folder the course screen
             // opens.
             folder.setId(extraModel.getFolderId());
-            PendingIntent courseIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, new CourseTabActivity.IntentBuilder(this, folder, true), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent courseIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, new CourseTabActivity.IntentBuilder(this, folder, true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnAnswerNegative, closeIntent);
             notificationLayoutExpanded.setOnClickPendingIntent(R.id.btnAnswerPositive, courseIntent);
 
@@ -672,8 +684,8 @@ public class NotificationWidgetService extends Service implements WidgetLoadTask
             .setCustomContentView(notificationLayoutExpanded)
             .setPriority(Notification.PRIORITY_MAX)
             .setSound(null)
-            .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
-            .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT))
+            .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+            .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent(ACTION_DELETE_NOTIFICATION), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
             .setCustomContentView(notificationLayout)
             .setCustomBigContentView(notificationLayoutExpanded).build();
         notificationManager.notify(NOTIFICATION_ID, notification);
