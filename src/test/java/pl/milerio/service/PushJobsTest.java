@@ -73,6 +73,7 @@ public class PushJobsTest extends AppTestCase {
         Notification shown = shadowOf(notifications()).getNotification(0);
         assertEquals("offers_channel", shown.getChannelId());
         assertEquals("New course", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shadowOf(shown.contentIntent).isImmutable());   // Android 12 and later refuse a PendingIntent without it
         assertEquals(ProfessionalCourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals((int) courseId, course.getIntExtra("EXTRA_COURSE_ID", 0));
 

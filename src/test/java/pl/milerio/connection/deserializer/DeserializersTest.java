@@ -107,6 +107,19 @@ public class DeserializersTest {
         assertNull(lesson.getAverageRate());
     }
 
+    /** A key that holds JSON null reads as a missing key instead of failing the whole reply. */
+    @Test
+    public void jsonNullValuesReadAsMissingKeys() {
+        FlashcardModel card = gson.fromJson("{\"id\":7,\"from\":null,\"status\":null,\"lastModified\":null,\"question\":"
+                + String.format(PAGE, "米饭", "false", "zh", ",\"hint\":null,\"ipa\":null")
+                + ",\"answers\":[" + String.format(PAGE, "rice", "true", "en", "") + "]}", FlashcardModel.class);
+        assertNull(card.getLessonTitle());
+        assertNull(card.getQuestion().getHint());
+        LessonModel lesson = gson.fromJson("{\"id\":9,\"name\":\"Food\",\"average_rate\":null,\"lastModified\":null}", LessonModel.class);
+        assertNull(lesson.getAverageRate());
+        assertNull(lesson.getLastModified());
+    }
+
     @Test
     public void paymentKeepsItsPostFields() {
         PaymentModel payment = gson.fromJson("{\"url\":\"https://pay/1\",\"post\":{\"a\":1,\"b\":\"x\"}}", PaymentModel.class);

@@ -55,6 +55,20 @@ public class RegisterJobsTest extends StartTestCase {
         assertFalse(settings().isLoggedOut());
     }
 
+    /** A sign-up that came with a referrer registers too, although no install referrer has been read. */
+    @Test
+    public void registrationWithAReferrerRegisters() {
+        RegisterActivity register = start(RegisterActivity.class, new RegisterActivity.RegisterIntentBuilder(RuntimeEnvironment.getApplication(), "newsletter"));
+        fillIn(register, "gina@mail.test", "secret1");
+        waitFor(() -> "gina".equals(text(register, R.id.etUsername)));
+        click(register, R.id.btnCreate);
+
+        assertEquals(OnboardingActivity.class.getName(), startedClass(waitForStarted(register)));
+        synchronized (backend.store()) {
+            assertNotNull(backend.store().user("gina@mail.test"));
+        }
+    }
+
     /** Field errors come from the form in the order e-mail, password, username; server errors show their text. */
     @Test
     public void invalidInputShowsTheFieldErrorsAndTheServersText() {

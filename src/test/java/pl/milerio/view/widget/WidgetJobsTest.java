@@ -109,6 +109,18 @@ public class WidgetJobsTest extends AppTestCase {
         assertNull(shadowOf(notifications()).getNotification(77));
     }
 
+    /** Android 14 refuses a receiver registered without saying whether other apps may reach it; the widget still starts. */
+    @Test
+    public void lockScreenWidgetStartsWhereReceiversMustDeclareTheirExport() throws Exception {
+        learnerWithCourse();
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            startLockScreenWidget().destroy();
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
+
     /** Unlocking opens no quiz while snoozed (5 min to 8 h) or in Do Not Disturb when so chosen. */
     @Test
     public void snoozeAndDoNotDisturbHoldTheWidgetBack() throws Exception {

@@ -111,4 +111,18 @@ public class FlashcardsListJobsTest extends CardsTestCase {
         assertEquals(Arrays.asList("米饭", "茶"), storedQuestions(food));
         assertEquals(Arrays.asList("米饭", "茶"), shownQuestions(a));
     }
+
+    /** A card removed while the previous removal's snackbar shows: each removal deletes its own card. */
+    @Test
+    public void twoCardsRemovedInARowAreBothDeleted() throws Exception {
+        logInWithProfile("ann", "secret1");
+        Store.Lesson food = lesson("ann", "Food", false, "苹果=apple", "米饭=rice", "茶=tea");
+        Activity a = openFlashcards(food);
+
+        row(a, "苹果").findViewById(R.id.ibRemove).performClick();
+        settle();
+        row(a, "茶").findViewById(R.id.ibRemove).performClick();
+        passTime(5000);
+        waitFor(() -> storedQuestions(food).equals(Arrays.asList("米饭")));
+    }
 }
