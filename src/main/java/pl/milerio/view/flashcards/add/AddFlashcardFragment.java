@@ -163,11 +163,11 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
     }
 
     @Override
-    public void showAdded(int lessonId, String lessonName, String language, boolean isNewlyCreated) {
+    public void showAdded(int lessonId, String lessonName, String courseName, boolean isNewlyCreated) {
         // The shortcut flag is honoured only when the preference to stay in the app after a
         // shortcut is off.
         boolean isFromShortcut = getArguments().getBoolean("PARAM_IS_FROM_SHORTCUT") && !AppPreferences.isCreateShortcutStayInApp();
-        Intent intent = new LessonTabActivity.LessonTabIntent(lessonId, lessonName, language, true, isNewlyCreated, isFromShortcut, getActivity());
+        Intent intent = new LessonTabActivity.LessonTabIntent(lessonId, lessonName, courseName, true, isNewlyCreated, isFromShortcut, getActivity());
         // CLEAR_TOP finishes any activities stacked above an existing LessonTabActivity instead of
         // pushing a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,9 +271,9 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
         String lessonName = getArguments().getString("PARAM_LESSON_NAME");
         String qLang = getArguments().getString("PARAM_QUESTION_LANG");
         String aLang = getArguments().getString("PARAM_ANSWER_LANG");
-        String language = getArguments().getString("PARAM_COURSE_NAME");
+        String courseName = getArguments().getString("PARAM_COURSE_NAME");
         boolean showSuggested = getArguments().getBoolean("PARAM_SHOW_SUGGESTED");
-        return new AddFlashcardPresenter(lessonId, lessonName, qLang, aLang, language, showSuggested, this);
+        return new AddFlashcardPresenter(lessonId, lessonName, qLang, aLang, courseName, showSuggested, this);
     }
 
     @Override

@@ -32,8 +32,8 @@ import pl.milerio.view.flashcards.BaseFlashcardPresenter;
  */
 class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
 
-    private final String questionText;
-    private final String answerText;
+    private final String lessonName;
+    private final String courseName;
     private final boolean autoLoad;
     /**
      * Set once a save call has been issued and cleared in onSuccess and onError. While it is set,
@@ -43,10 +43,10 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
     private ApiCall<IdModel> saveTask;
     private ApiCall<List<FlashcardModel>> loadTask;
 
-    AddFlashcardPresenter(int lessonId, String question, String questionLang, String answerLang, String answer, boolean autoLoad, AddFlashcardView currentView) {
+    AddFlashcardPresenter(int lessonId, String lessonName, String questionLang, String answerLang, String courseName, boolean autoLoad, AddFlashcardView currentView) {
         super(lessonId, questionLang, answerLang, currentView);
-        this.questionText = question;
-        this.answerText = answer;
+        this.lessonName = lessonName;
+        this.courseName = courseName;
         this.autoLoad = autoLoad;
         setScreenName("Add Flashcard");
     }
@@ -168,9 +168,9 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                         // the same lesson instead of showing the added screen.
                         if (MilerioApplication.getInstance().getUserSettings().isContinuousMode()) {
                             getView().clearForm();
-                            getView().showEditor(getLessonId(), questionText, answerText, getSourceLang(), getTargetLang());
+                            getView().showEditor(getLessonId(), lessonName, courseName, getSourceLang(), getTargetLang());
                         } else {
-                            getView().showAdded(getLessonId(), questionText, answerText, addNewFlashcard);
+                            getView().showAdded(getLessonId(), lessonName, courseName, addNewFlashcard);
                         }
                         getView().hideLoader();
                         // Posted after the view is updated. It carries the lesson id, not the new

@@ -13,7 +13,7 @@ import pl.milerio.view.flashcards.FlashcardView;
 interface AddFlashcardView extends FlashcardView
 {
     void showEditor(int lessonId, String question, String questionLang, String answer, String answerLang);
-    void showAdded(int lessonId, String question, String answer, boolean addNewFlashcard);
+    void showAdded(int lessonId, String lessonName, String courseName, boolean addNewFlashcard);
     void showLanguageUnavailable2();
     void clearForm();
     void showFlashcards(List<FlashcardModel> responseData);
