@@ -4,14 +4,14 @@ package pl.milerio.dialogs.assignLesson;
  * Immutable event holding a single long id.
  */
 public class LessonAssignedEvent {
-    public long getLessonId() {
-        return lessonId;
+    public long getFolderId() {
+        return folderId;
     }
 
-    private final long lessonId;
+    private final long folderId;
 
     public LessonAssignedEvent(long folderId, int lessonId) {
 
-        this.lessonId = folderId;
+        this.folderId = folderId;
     }
 }

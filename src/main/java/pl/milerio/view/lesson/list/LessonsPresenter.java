@@ -89,8 +89,8 @@ class LessonsPresenter extends BasePresenter<LessonsView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddLessonToFolderEvent(LessonAssignedEvent event) {
-        final long lessonId = event.getLessonId();
-        if (lessonId == folder.getId()) {
+        final long folderId = event.getFolderId();
+        if (folderId == folder.getId()) {
             loadLessons();
         }
     }
