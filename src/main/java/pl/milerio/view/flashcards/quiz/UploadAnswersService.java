@@ -85,11 +85,11 @@ public class UploadAnswersService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // Answers left over from an earlier run are loaded here.
-        String ramainingAnswersJson = userSettings.getRemainingAnswersJson();
+        String remainingAnswersJson = userSettings.getRemainingAnswersJson();
 
-        if (ramainingAnswersJson != null) {
+        if (remainingAnswersJson != null) {
             Type dataType = new TypeToken<ArrayList<AnswerModel>>() {}.getType();
-            ArrayList<AnswerModel> remainingAnswers = gson.fromJson(ramainingAnswersJson, dataType);
+            ArrayList<AnswerModel> remainingAnswers = gson.fromJson(remainingAnswersJson, dataType);
             pendingAnswers.addAll(remainingAnswers);
         }
 
