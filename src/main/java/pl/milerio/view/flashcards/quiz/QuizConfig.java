@@ -369,7 +369,7 @@ public class QuizConfig extends BasePresenter2 {
 	 */
 	private void playSound(boolean preferText) {
 		boolean autoPlayEnabled = isWidget()
-				? AppPreferences.isWidgetPlaySoundsAutomatically(view.getContext3())
+				? AppPreferences.isWidgetPlaySoundsAutomatically(view.getContext())
 				: studySettings.isPlaySoundsAutomatically();
 		if (viewModel.getStatus().isSoundEnabled() && autoPlayEnabled && shouldPlayAudio(currentPage) && !trackAnswers) {
 			String audioUrl = null;
@@ -418,7 +418,7 @@ public class QuizConfig extends BasePresenter2 {
 	}
 
 	private void prefetchAudio(final String url) {
-		if (!PlayerCache.isCached2(view.getContext3(), url)) {
+		if (!PlayerCache.isCached2(view.getContext(), url)) {
 			new Thread(() -> cacheAudio(url)).start();
 		}
 	}
@@ -730,7 +730,7 @@ public class QuizConfig extends BasePresenter2 {
 			httpDataSourceFactory.setDefaultRequestProperties(headers);
 
 			CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory);
-			exoPlayer = new SimpleExoPlayer.Builder(view.getContext3()).build();
+			exoPlayer = new SimpleExoPlayer.Builder(view.getContext()).build();
 			if (listener != null) {
 				((SimpleExoPlayer) exoPlayer).addListener(listener);
 			}
@@ -1124,7 +1124,7 @@ public class QuizConfig extends BasePresenter2 {
 
 
 	void setPlaybackSpeed(float speed) {
-		viewModel.getStatus().setPlaybackSpeed(view.getContext3(),speed);
+		viewModel.getStatus().setPlaybackSpeed(view.getContext(),speed);
 		settings.setLearnboxPlaybackSpeed(speed);
 	}
 
@@ -1135,7 +1135,7 @@ public class QuizConfig extends BasePresenter2 {
 	 * question side.
 	 */
 	void setQuestionToAnswer(boolean isQuestionToAnswer) {
-		viewModel.getStatus().setQuestionToAnswer(view.getContext3(),isQuestionToAnswer);
+		viewModel.getStatus().setQuestionToAnswer(view.getContext(),isQuestionToAnswer);
 		settings.setLearnboxSwitchFlashcardSide(folderId, !isQuestionToAnswer, viewModel.getSessionKey());
 		showIndex(currentIndex);
 	}
@@ -1167,7 +1167,7 @@ public class QuizConfig extends BasePresenter2 {
 	@Override
 	public void onCreate(Bundle savedState) {
 		super.onCreate(savedState);
-		cache = PlayerCache.getCache(view.getContext3());
+		cache = PlayerCache.getCache(view.getContext());
 		prefetchFirst();
 		showCurrent(!sidesSwitched, savedState == null);
 

@@ -208,11 +208,6 @@ public class QuizFragment extends BaseMvpFragment<QuizConfig>
 	}
 
 	@Override
-	public Context getContext3() {
-		return getContext();
-	}
-
-	@Override
 	public void showFlashcards(List<FlashcardModel> flashcards) {
 		((QuizActivity)getActivity()).setQuizFlashcards(flashcards);
 	}

@@ -47,7 +47,7 @@ public interface QuizView2 {
 
     void finishQuiz();
     /**
-     * Returns the Android Context the view runs in; the name stands as declared.
+     * Returns the Android Context the view runs in.
      */
-    Context getContext3();
+    Context getContext();
 }
