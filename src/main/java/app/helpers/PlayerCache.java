@@ -172,7 +172,7 @@ public final class PlayerCache {
     /**
      * True only when the key is present, has at least one span, and cache.v holds for every span.
      */
-    public static boolean isCached2(Context context, String key){
+    public static boolean isCached(Context context, String key){
 
         com.google.android.exoplayer2.upstream.cache.SimpleCache cache = getCache(context);
         Log.d("Cache", "isCached() called with: key = [" + key + "]");

@@ -418,7 +418,7 @@ public class QuizConfig extends BasePresenter2 {
 	}
 
 	private void prefetchAudio(final String url) {
-		if (!PlayerCache.isCached2(view.getContext(), url)) {
+		if (!PlayerCache.isCached(view.getContext(), url)) {
 			new Thread(() -> cacheAudio(url)).start();
 		}
 	}
