@@ -11,7 +11,7 @@ public interface ItemActions {
 
     void onItemSwiped(int position);
 
-    void onItemSelected2(RecyclerView.ViewHolder viewHolder);
+    void onItemSelected(RecyclerView.ViewHolder viewHolder);
 
     void onItemCleared(RecyclerView.ViewHolder viewHolder);
 

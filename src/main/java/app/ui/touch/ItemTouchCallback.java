@@ -64,7 +64,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder != null) {
-            adapter.onItemSelected2(viewHolder);
+            adapter.onItemSelected(viewHolder);
         }
         super.onSelectedChanged(viewHolder, actionState);
     }

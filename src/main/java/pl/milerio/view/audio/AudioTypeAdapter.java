@@ -169,7 +169,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
     }
 
     @Override
-    public void onItemSelected2(RecyclerView.ViewHolder holder) {
+    public void onItemSelected(RecyclerView.ViewHolder holder) {
         // Even positions get the button color and odd ones the default. Unlike bind(), this uses
         // the opaque color, not the 30% alpha variant.
         int colorId = holder.getAdapterPosition() % 2 == 0 ? R.color.audio_player_button_background : R.color.default_background;
@@ -309,8 +309,8 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
             // continue to the views.
             if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                 callback.onDragStarted(AudioTypeViewHolder.this);
-                // Gives the row its drag highlight at once through the adapter's onItemSelected2.
-                onItemSelected2(AudioTypeViewHolder.this);
+                // Gives the row its drag highlight at once through the adapter's onItemSelected.
+                onItemSelected(AudioTypeViewHolder.this);
             }
             return false;
         }
