@@ -41,6 +41,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.material.button.MaterialButton;
 
 import java.io.IOException;
@@ -442,8 +443,8 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
         if (e instanceof MilerioResponseException) {
             message = ((MilerioResponseException) e).getResponse().getErrorText();
         } else if (e instanceof ApiException) {
-            // status code 7 gets the app's own generic message
-            if (((ApiException) e).getStatusCode() == 7) {
+            // a network error gets the app's own generic message
+            if (((ApiException) e).getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
                 message = getString(R.string.operation_failed_desc);
             } else {
                 message = com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes.getStatusCodeString(((ApiException) e).getStatusCode());

@@ -13,6 +13,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 
 import app.api.LanguageApi2;
 
@@ -232,7 +233,7 @@ public class SplashPresenter extends BaseLoginPresenter {
             loginWithAuthMethod(account.getIdToken(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
 
         } catch (ApiException e) {
-            if (e.getStatusCode() == 4) {
+            if (e.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                 userSettings.clearUserData();
             } else {
                 Log.e(TAG, "Google Sign In request failed: " + e.getMessage());

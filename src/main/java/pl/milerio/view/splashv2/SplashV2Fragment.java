@@ -33,6 +33,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.material.button.MaterialButton;
 
 import app.helpers.AppEnvironment;
@@ -297,7 +298,7 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
             message = ((MilerioResponseException) e).getError().getErrorText();
         } else if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            if (apiException.getStatusCode() == 7) {
+            if (apiException.getStatusCode() == CommonStatusCodes.NETWORK_ERROR) {
                 //network error: show the generic message
                 message = getString(R.string.operation_failed_desc);
             } else {
