@@ -732,7 +732,7 @@ public class QuizConfig extends BasePresenter2 {
 			CacheDataSource.Factory cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(httpDataSourceFactory);
 			exoPlayer = new SimpleExoPlayer.Builder(view.getContext()).build();
 			if (listener != null) {
-				((SimpleExoPlayer) exoPlayer).addListener(listener);
+				exoPlayer.addListener(listener);
 			}
 
 
