@@ -346,7 +346,7 @@ class Api {
         });
         on("POST", "api/users/my/delete", r -> {
             User u = r.user();
-            // The field carries the reason the user gave (J58), possibly empty; it is kept like a report.
+            // The field carries the reason the user gave, possibly empty; it is kept like a report.
             store.reports.add(obj("type", "account_deleted", "user", u.id, "reason", r.f("password")));
             store.deleteUser(u);
             return null;
