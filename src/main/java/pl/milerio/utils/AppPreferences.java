@@ -372,7 +372,7 @@ public class AppPreferences {
     }
 
     public static long getNightModeBlockAutoChangeUntil(Context context) {
-        return getLong2(R.string.pref_night_mode_block_auto_change_until, 0L, context);
+        return getLong(R.string.pref_night_mode_block_auto_change_until, 0L, context);
     }
 
     /**
@@ -387,11 +387,11 @@ public class AppPreferences {
     }
 
     public static int getNightModeFrom(Context context) {
-        return getInt2(R.string.pref_night_mode_from, 0, context);
+        return getInt(R.string.pref_night_mode_from, 0, context);
     }
 
     public static int getNightModeDuration(Context context) {
-        return getInt2(R.string.pref_night_mode_duration, 0, context);
+        return getInt(R.string.pref_night_mode_duration, 0, context);
     }
 
     public static boolean isLearningReminderEnabled(Context context) {
@@ -399,7 +399,7 @@ public class AppPreferences {
     }
 
     public static boolean isLearningNotificationEnabled(Context context) {
-        return getBoolean2(R.string.pref_learning_notification, context);
+        return getBoolean(R.string.pref_learning_notification, context);
     }
 
     /**
@@ -422,7 +422,7 @@ public class AppPreferences {
     }
 
     public static boolean isWidgetTurnOn(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_turn_on, context);
+        return getBoolean(R.string.pref_learnbox_widget_turn_on, context);
     }
 
     public static boolean isWidgetTurnOnStored(Context context) {
@@ -449,23 +449,23 @@ public class AppPreferences {
      * Defaults to 3 flashcards when the key is absent.
      */
     public static int getWidgetFlashcardsCount(Context context) {
-        return getInt2(R.string.pref_learnbox_widget_flashcards_count, 3, context);
+        return getInt(R.string.pref_learnbox_widget_flashcards_count, 3, context);
     }
 
     public static boolean isWidgetPlaySoundsAutomatically(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_play_sounds_automatically, context);
+        return getBoolean(R.string.pref_learnbox_widget_play_sounds_automatically, context);
     }
 
     public static boolean isWidgetDontShowBetweenHours(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_dont_show_between_hours, context);
+        return getBoolean(R.string.pref_learnbox_widget_dont_show_between_hours, context);
     }
 
     public static boolean isWidgetDontShowInNotDisturb(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_dont_show_in_not_disturb, context);
+        return getBoolean(R.string.pref_learnbox_widget_dont_show_in_not_disturb, context);
     }
 
     public static boolean isWidgetStatisticsEnabled(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_statistics, context);
+        return getBoolean(R.string.pref_learnbox_widget_statistics, context);
     }
 
     /**
@@ -494,7 +494,7 @@ public class AppPreferences {
     }
 
     public static long getWidgetPauseUntil(Context context) {
-        return getLong2(R.string.pref_learnbox_widget_pause_until, 0L, context);
+        return getLong(R.string.pref_learnbox_widget_pause_until, 0L, context);
     }
 
     public static void setWidgetLastUseTime(Context context) {
@@ -511,7 +511,7 @@ public class AppPreferences {
     public static boolean isWidgetLoadedToday(Context context) {
         Calendar currentDate = Calendar.getInstance();
         Calendar lastLoadDate = Calendar.getInstance();
-        lastLoadDate.setTimeInMillis(getLong2(R.string.pref_learnbox_widget_last_load_date, 0L, context));
+        lastLoadDate.setTimeInMillis(getLong(R.string.pref_learnbox_widget_last_load_date, 0L, context));
         return currentDate.get(Calendar.DAY_OF_YEAR) == lastLoadDate.get(Calendar.DAY_OF_YEAR)
                 && currentDate.get(Calendar.YEAR) == lastLoadDate.get(Calendar.YEAR);
     }
@@ -524,15 +524,15 @@ public class AppPreferences {
     }
 
     public static long getWidgetLastUseTime(Context context) {
-        return getLong2(R.string.pref_learnbox_widget_last_use_time, 0L, context);
+        return getLong(R.string.pref_learnbox_widget_last_use_time, 0L, context);
     }
 
     public static String getWidgetSource(Context context) {
-        return getString2(R.string.pref_learnbox_widget_source, context);
+        return getString(R.string.pref_learnbox_widget_source, context);
     }
 
     public static boolean isWidgetDontShowAfterNotification(Context context) {
-        return getBoolean2(R.string.pref_learnbox_widget_dont_show_after_notification, context);
+        return getBoolean(R.string.pref_learnbox_widget_dont_show_after_notification, context);
     }
 
     public static void markEnableWidgetDialogShown(Context context) {
@@ -550,14 +550,14 @@ public class AppPreferences {
      * where the stored version differs.
      */
     public static boolean hasAppVersionToCheck(Context context) {
-        return getString2(R.string.pref_app_version_to_check, context) != null;
+        return getString(R.string.pref_app_version_to_check, context) != null;
     }
 
     /**
      * Absent keys read as false. Flags that need a true default use getBooleanWithDefault
      * directly.
      */
-    private static boolean getBoolean2(@StringRes int preferenceId, Context context) {
+    private static boolean getBoolean(@StringRes int preferenceId, Context context) {
         return getBooleanWithDefault(preferenceId, false, context);
     }
 
@@ -566,15 +566,15 @@ public class AppPreferences {
         return getPreferences(context).getBoolean(key, defaultValue);
     }
 
-    private static long getLong2(@StringRes int preferenceId, long defaultValue, Context context) {
+    private static long getLong(@StringRes int preferenceId, long defaultValue, Context context) {
         return getPreferences(context).getLong(context.getString(preferenceId), defaultValue);
     }
 
-    private static String getString2(@StringRes int preferenceId, Context context) {
+    private static String getString(@StringRes int preferenceId, Context context) {
         return getPreferences(context).getString(context.getString(preferenceId), null);
     }
 
-    private static int getInt2(@StringRes int preferenceId, int defaultValue, Context context) {
+    private static int getInt(@StringRes int preferenceId, int defaultValue, Context context) {
         return getPreferences(context).getInt(context.getString(preferenceId), defaultValue);
     }
 
@@ -594,7 +594,7 @@ public class AppPreferences {
     }
 
     public static boolean isPlayExamplesOfUse(Context context) {
-        return getBoolean2(R.string.pref_play_examples_of_use, context);
+        return getBoolean(R.string.pref_play_examples_of_use, context);
     }
 
     /**
@@ -605,51 +605,51 @@ public class AppPreferences {
     }
 
     public static boolean isShowExamplesOfUse(Context context) {
-        return getBoolean2(R.string.pref_show_examples_of_use, context);
+        return getBoolean(R.string.pref_show_examples_of_use, context);
     }
 
     public static boolean isShowHints(Context context) {
-        return getBoolean2(R.string.pref_show_hints, context);
+        return getBoolean(R.string.pref_show_hints, context);
     }
 
     public static boolean isShowImages(Context context) {
-        return getBoolean2(R.string.pref_show_images, context);
+        return getBoolean(R.string.pref_show_images, context);
     }
 
     public static boolean isLearningNotificationIgnored(Context context) {
-        return getBoolean2(R.string.pref_learning_notification_ignore, context);
+        return getBoolean(R.string.pref_learning_notification_ignore, context);
     }
 
     public static boolean isPlayWordsInNativeLang(Context context) {
-        return getBoolean2(R.string.pref_play_words_in_native_lang, context);
+        return getBoolean(R.string.pref_play_words_in_native_lang, context);
     }
 
     public static boolean isSuggestExamples(Context context) {
-        return getBoolean2(R.string.pref_flashcard_suggest_examples, context);
+        return getBoolean(R.string.pref_flashcard_suggest_examples, context);
     }
 
     public static boolean isSuggestFlashcards(Context context) {
-        return getBoolean2(R.string.pref_flashcard_suggest_flashcards, context);
+        return getBoolean(R.string.pref_flashcard_suggest_flashcards, context);
     }
 
     public static boolean isSuggestImage(Context context) {
-        return getBoolean2(R.string.pref_flashcard_suggest_image, context);
+        return getBoolean(R.string.pref_flashcard_suggest_image, context);
     }
 
     public static boolean isSuggestTranslation(Context context) {
-        return getBoolean2(R.string.pref_flashcard_suggest_translation, context);
+        return getBoolean(R.string.pref_flashcard_suggest_translation, context);
     }
 
     public static boolean isCreateShortcutStayInApp() {
-        return getBoolean2(R.string.pref_create_flashcard_shortcut_stay_in_app, MilerioApplication.getInstance());
+        return getBoolean(R.string.pref_create_flashcard_shortcut_stay_in_app, MilerioApplication.getInstance());
     }
 
     public static boolean isVibrationsEnabled(Context context) {
-        return getBoolean2(R.string.pref_vibrations, context);
+        return getBoolean(R.string.pref_vibrations, context);
     }
 
     public static boolean isFlashcardColorEnabled() {
-        return getBoolean2(R.string.pref_color_flashcard, MilerioApplication.getInstance());
+        return getBoolean(R.string.pref_color_flashcard, MilerioApplication.getInstance());
     }
 
     public static boolean isShowMotivator() {
@@ -657,7 +657,7 @@ public class AppPreferences {
     }
 
     public static boolean isShowLearningPlan() {
-        return getBoolean2(R.string.pref_show_learning_plan, MilerioApplication.getInstance());
+        return getBoolean(R.string.pref_show_learning_plan, MilerioApplication.getInstance());
     }
 
     public static void setShowLearningPlan(boolean show) {
@@ -737,27 +737,27 @@ public class AppPreferences {
      */
     public static class RemoteConfig {
         public static boolean isSubscriptionEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_subscription_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_subscription_enabled, MilerioApplication.getInstance());
         }
 
         public static boolean isAdInterstitialEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_ad_interstitial_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_ad_interstitial_enabled, MilerioApplication.getInstance());
         }
 
         public static boolean isAdRewardEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_ad_reward_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_ad_reward_enabled, MilerioApplication.getInstance());
         }
 
         public static int getSubscription7DaysFrequency() {
-            return AppPreferences.getInt2(R.string.pref_remote_config_subscription_7_days_frequency, 1, MilerioApplication.getInstance());
+            return AppPreferences.getInt(R.string.pref_remote_config_subscription_7_days_frequency, 1, MilerioApplication.getInstance());
         }
 
         public static String getSubscription7DaysOfferText() {
-            return AppPreferences.getString2(R.string.pref_remote_config_subscription_7_days_offer_text, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_config_subscription_7_days_offer_text, MilerioApplication.getInstance());
         }
 
         public static String getSubscription7DaysOfferTitle() {
-            return AppPreferences.getString2(R.string.pref_remote_config_subscription_7_days_offer_title, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_config_subscription_7_days_offer_title, MilerioApplication.getInstance());
         }
 
         /**
@@ -765,7 +765,7 @@ public class AppPreferences {
          * NumberFormatException, so null is caught too.
          */
         public static long getPaymentMode() {
-            String value = AppPreferences.getString2(R.string.pref_remote_config_payment_mode, MilerioApplication.getInstance());
+            String value = AppPreferences.getString(R.string.pref_remote_config_payment_mode, MilerioApplication.getInstance());
             try {
                 return Long.parseLong(value);
             } catch (NumberFormatException e) {
@@ -790,23 +790,23 @@ public class AppPreferences {
          * malformed value throws.
          */
         public static long getQuizDefaultMode() {
-            return Integer.parseInt(AppPreferences.getString2(R.string.pref_remote_config_quiz_default_mode, MilerioApplication.getInstance()));
+            return Integer.parseInt(AppPreferences.getString(R.string.pref_remote_config_quiz_default_mode, MilerioApplication.getInstance()));
         }
 
         public static boolean isPremiumBannerOpenCheckout() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_premium_banner_open_checkout, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_premium_banner_open_checkout, MilerioApplication.getInstance());
         }
 
         public static boolean isPurchaseBadge() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_purchase_badge, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_purchase_badge, MilerioApplication.getInstance());
         }
 
         public static boolean isPurchaseOpenPaymentOnClick() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_purchase_open_payment_on_click, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_purchase_open_payment_on_click, MilerioApplication.getInstance());
         }
 
         public static long getPremiumButtonVersion() {
-            String value = AppPreferences.getString2(R.string.pref_remote_premium_button_version, MilerioApplication.getInstance());
+            String value = AppPreferences.getString(R.string.pref_remote_premium_button_version, MilerioApplication.getInstance());
             try {
                 return Long.parseLong(value);
             } catch (NumberFormatException e) {
@@ -815,11 +815,11 @@ public class AppPreferences {
         }
 
         public static long getPremiumTabIcon() {
-            return Integer.parseInt(AppPreferences.getString2(R.string.pref_remote_config_premium_tab_icon, MilerioApplication.getInstance()));
+            return Integer.parseInt(AppPreferences.getString(R.string.pref_remote_config_premium_tab_icon, MilerioApplication.getInstance()));
         }
 
         public static long getWidgetContinueLearning() {
-            String value = AppPreferences.getString2(R.string.pref_remote_config_widget_continue_learning, MilerioApplication.getInstance());
+            String value = AppPreferences.getString(R.string.pref_remote_config_widget_continue_learning, MilerioApplication.getInstance());
             try {
                 return Long.parseLong(value);
             } catch (NumberFormatException e) {
@@ -828,30 +828,30 @@ public class AppPreferences {
         }
 
         public static String getPremiumBannerTitleProfile() {
-            return AppPreferences.getString2(R.string.pref_remote_premium_banner_title_profile, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_premium_banner_title_profile, MilerioApplication.getInstance());
         }
 
         public static String getPremiumBannerTitleCourse() {
-            return AppPreferences.getString2(R.string.pref_remote_premium_banner_title_course, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_premium_banner_title_course, MilerioApplication.getInstance());
         }
 
         public static String getPremiumBannerTitleProCourse() {
-            return AppPreferences.getString2(R.string.pref_remote_premium_banner_title_pro_course, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_premium_banner_title_pro_course, MilerioApplication.getInstance());
         }
 
         public static String getPremiumBannerTitleMyCourse() {
-            return AppPreferences.getString2(R.string.pref_remote_premium_banner_title_my_course, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_premium_banner_title_my_course, MilerioApplication.getInstance());
         }
 
         public static boolean isSimplifiedCheckoutVocappMini() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_simplified_checkout_vocapp_mini, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_simplified_checkout_vocapp_mini, MilerioApplication.getInstance());
         }
 
         /**
          * Defaults to 2 when the key is absent.
          */
         public static long getRateBannerCount() {
-            return AppPreferences.getInt2(R.string.pref_remote_config_rate_banner, 2, MilerioApplication.getInstance());
+            return AppPreferences.getInt(R.string.pref_remote_config_rate_banner, 2, MilerioApplication.getInstance());
         }
 
         public static void setRateBannerCount(int count) {
@@ -860,11 +860,11 @@ public class AppPreferences {
         }
 
         public static boolean isRateBannerEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_rate_banner_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_rate_banner_enabled, MilerioApplication.getInstance());
         }
 
         public static long getRateBannerSlot() {
-            String slot = AppPreferences.getString2(R.string.pref_remote_config_rate_banner_slot, MilerioApplication.getInstance());
+            String slot = AppPreferences.getString(R.string.pref_remote_config_rate_banner_slot, MilerioApplication.getInstance());
             return Long.parseLong(slot);
         }
 
@@ -873,7 +873,7 @@ public class AppPreferences {
          */
         public static int getLeadMagnetMode() {
             try {
-                String value = AppPreferences.getString2(R.string.pref_remote_config_lead_magnet_mode, MilerioApplication.getInstance());
+                String value = AppPreferences.getString(R.string.pref_remote_config_lead_magnet_mode, MilerioApplication.getInstance());
                 return Integer.parseInt(value);
             } catch (Exception e) {
                 return 0;
@@ -881,11 +881,11 @@ public class AppPreferences {
         }
 
         public static String getLeadMagnetUrl() {
-            return AppPreferences.getString2(R.string.pref_remote_config_lead_magnet_url, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_config_lead_magnet_url, MilerioApplication.getInstance());
         }
 
         public static String getLeadMagnetText() {
-            return AppPreferences.getString2(R.string.pref_remote_config_lead_magnet_text, MilerioApplication.getInstance());
+            return AppPreferences.getString(R.string.pref_remote_config_lead_magnet_text, MilerioApplication.getInstance());
         }
 
         /**
@@ -896,15 +896,15 @@ public class AppPreferences {
         }
 
         public static boolean isMockEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_mock_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_mock_enabled, MilerioApplication.getInstance());
         }
 
         public static boolean isMyCourseAkuLabelEnabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_my_course_aku_label_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_my_course_aku_label_enabled, MilerioApplication.getInstance());
         }
 
         public static Boolean isMainFabsV2Enabled() {
-            return AppPreferences.getBoolean2(R.string.pref_remote_config_main_fabs_v2_enabled, MilerioApplication.getInstance());
+            return AppPreferences.getBoolean(R.string.pref_remote_config_main_fabs_v2_enabled, MilerioApplication.getInstance());
         }
     }
 }
