@@ -78,7 +78,7 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
      * Each item holder copies this listener when it is created. setListener must run before rows
      * are created, because later calls do not reach existing holders.
      */
-    private ChangeListener listener2;
+    private ChangeListener changeListener;
     private AdapterListener<AudioSettings> presenter;
     /**
      * Read only in bind(), so visible rows keep their old enabled state until they are rebound.
@@ -130,11 +130,11 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioSettings, BaseViewHol
         if (viewType == 1)
             return new AudioTypeAdapter.HeaderViewHolder(inflate(R.layout.audio_type_header, parent));
 
-        return new AudioTypeViewHolder(listener2, inflate(R.layout.audio_type_item, parent));
+        return new AudioTypeViewHolder(changeListener, inflate(R.layout.audio_type_item, parent));
     }
 
     public void setListener(ChangeListener listener) {
-        listener2 = listener;
+        changeListener = listener;
     }
 
     public void setSpinnersEnabled(boolean spinnersEnabled) {

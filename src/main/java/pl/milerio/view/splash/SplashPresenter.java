@@ -57,7 +57,7 @@ public class SplashPresenter extends BaseLoginPresenter {
     private final boolean autoLogin;
     private final CallbackManager callbackManager;
     private ApiCall<TokenModel> loginRequest;
-    private SplashView view4;
+    private SplashView splashView;
     private final UserSettings userSettings;
     private ApiCall<UserGuestModel> guestRequest;
     private RemoteConfigManager introExperiment;
@@ -68,7 +68,7 @@ public class SplashPresenter extends BaseLoginPresenter {
      */
     SplashPresenter(SplashView view, String referrer, boolean autoLogin, Context context) {
         super(view, referrer, context);
-        view4 = view;
+        splashView = view;
         this.autoLogin = autoLogin;
         MilerioApplication.getInstance().getLocalDatabase();
         userSettings = MilerioApplication.getInstance().getUserSettings();
@@ -88,8 +88,8 @@ public class SplashPresenter extends BaseLoginPresenter {
 
         UserSettings userSettings = MilerioApplication.getInstance().getUserSettings();
 
-        if (view4 != null) {
-            view4.showLoading(true);
+        if (splashView != null) {
+            splashView.showLoading(true);
         }
         // Kept so onDestroy can cancel an unfinished login.
         loginRequest = MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<TokenModel, LanguageApi2>() {
@@ -150,8 +150,8 @@ public class SplashPresenter extends BaseLoginPresenter {
 
             @Override
             public void onError(Exception exception) {
-                view4.showLoading(false);
-                view4.showLoginFailure(exception);
+                splashView.showLoading(false);
+                splashView.showLoginFailure(exception);
             }
 
             @Override
@@ -165,8 +165,8 @@ public class SplashPresenter extends BaseLoginPresenter {
      * chosen variant is saved to preferences.
      */
     private void chooseIntroFlow() {
-        if (view4 != null) {
-            view4.showContent();
+        if (splashView != null) {
+            splashView.showContent();
             CredentialsLoader.loadCredentials(MilerioApplication.getInstance().getApplicationContext());
 
             long type = introExperiment.getSplashType();
@@ -180,19 +180,19 @@ public class SplashPresenter extends BaseLoginPresenter {
             // or any unknown value continues without an intro.
             if (type == 0) {
                 AppPreferences.setTutorialTestVariant("A intro without rotation");
-                view4.openIntroFlow(type);
+                splashView.openIntroFlow(type);
             } else if (type == 1) {
                 AppPreferences.setTutorialTestVariant("B intro with rotation");
-                view4.openIntroFlow(type);
+                splashView.openIntroFlow(type);
             } else if (type == 2) {
                 AppPreferences.setTutorialTestVariant("C no intro");
                 continueFlow();
             } else if (type == 3) {
                 AppPreferences.setTutorialTestVariant("D quiz id 583365");
-                view4.openQuiz(583365);
+                splashView.openQuiz(583365);
             } else if (type == 4) {
                 AppPreferences.setTutorialTestVariant("E quiz id 582723");
-                view4.openQuiz(582723);
+                splashView.openQuiz(582723);
             } else {
                 AppPreferences.setTutorialTestVariant("C no intro");
                 continueFlow();
@@ -210,12 +210,12 @@ public class SplashPresenter extends BaseLoginPresenter {
     public void resumeSession(boolean autoLogin) {
         AuthMethod authMethod = userSettings.getLoginMethod();
         if (authMethod == null || !autoLogin) {
-            view4.showLoading(false);
+            splashView.showLoading(false);
         } else if (AuthMethod.AUTH_METHOD_EMAIL.equals(authMethod)) {
             requestToken(userSettings.getUserEmailOrName(), userSettings.getUserPassword(),
                     true, "Login:www", "bounce_rate_v2_login_login_www", false, false);
         } else if (AuthMethod.AUTH_METHOD_GOOGLE.equals(authMethod)) {
-            view4.loginWithGoogle();
+            splashView.loginWithGoogle();
         } else {
             loginWithAuthMethod(userSettings.getUserSignInToken(), authMethod, true, "fb");
         }
@@ -237,7 +237,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                 userSettings.clearUserData();
             } else {
                 Log.e(TAG, "Google Sign In request failed: " + e.getMessage());
-                view4.showLoginFailure(e);
+                splashView.showLoginFailure(e);
             }
         }
     }
@@ -256,7 +256,7 @@ public class SplashPresenter extends BaseLoginPresenter {
     public void onDestroy() {
         super.onDestroy();
         // The view is cleared first, so callbacks that check for a null view stop updating the UI.
-        view4 = null;
+        splashView = null;
         if (loginRequest != null) {
             loginRequest.cancel();
         }
@@ -267,7 +267,7 @@ public class SplashPresenter extends BaseLoginPresenter {
      * handleActivityResult.
      */
     void loginWithFacebook(Fragment fragment) {
-        view4.showLoading(true);
+        splashView.showLoading(true);
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
@@ -279,14 +279,14 @@ public class SplashPresenter extends BaseLoginPresenter {
             @Override
             public void onError(FacebookException exception) {
                 Log.e(TAG, "Facebook login failed error: " + exception.getMessage(), exception);
-                view4.showLoading(false);
-                view4.showLoginFailure(exception);
+                splashView.showLoading(false);
+                splashView.showLoginFailure(exception);
             }
 
             @Override
             public void onCancel() {
                 Log.w(TAG, "Facebook login canceled");
-                view4.showLoading(false);
+                splashView.showLoading(false);
             }
         });
         LoginManager.getInstance().logInWithReadPermissions(fragment, READ_PERMISSIONS);
@@ -305,11 +305,11 @@ public class SplashPresenter extends BaseLoginPresenter {
     }
 
     void showLoginError() {
-        view4.showLoginError(getReferrer());
+        splashView.showLoginError(getReferrer());
     }
 
     void showRegisterError() {
-        view4.showRegistrationError(getReferrer());
+        splashView.showRegistrationError(getReferrer());
     }
 
     /**
@@ -332,7 +332,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         if (userSettings.isGuest()) {
             resumeSession(true);
         } else {
-            view4.showLoading(true);
+            splashView.showLoading(true);
             guestRequest = MilerioApplication.getInstance().getPremiumRequester().execute(new ResponseCallback<UserGuestModel, LanguageApi2>() {
                 @Override
                 public ApiCall<UserGuestModel> createCall(LanguageApi2 api) {
@@ -343,16 +343,16 @@ public class SplashPresenter extends BaseLoginPresenter {
                 public void onSuccess(UserGuestModel model) {
                     // The guest flag is set before loginWithCredentials runs.
                     userSettings.setGuest(true);
-                    view4.showLoading(false);
+                    splashView.showLoading(false);
                     requestToken(model.getUsername(), model.getPassword(),
                             false, "Login:www", "bounce_rate_v2_login_login_www", true, false);
                 }
 
                 @Override
                 public void onError(Exception exception) {
-                    if (view4 != null) {
-                        view4.showLoading(false);
-                        view4.showLoginFailure(exception);
+                    if (splashView != null) {
+                        splashView.showLoading(false);
+                        splashView.showLoginFailure(exception);
                     }
                 }
 
@@ -369,11 +369,11 @@ public class SplashPresenter extends BaseLoginPresenter {
         // First launch waits for remote config to choose the intro. Later launches go straight to
         // resumeSession.
         if (!userSettings.isIntroShown()) {
-            view4.showLoading(true);
+            splashView.showLoading(true);
             introExperiment = RemoteConfigManager.getInstance();
             introExperiment.fetch(() -> chooseIntroFlow());
         } else {
-            view4.showContent();
+            splashView.showContent();
             resumeSession(autoLogin);
         }
     }

@@ -54,7 +54,7 @@ import app.ui.adapter.BaseListAdapter;
 import app.ui.adapter.BaseViewHolder;
 
 /**
- * Abstract adapter that rebuilds its displayed list from the flat source list items2. The order is
+ * Abstract adapter that rebuilds its displayed list from the flat source list sourceItems. The order is
  * the premium or unlock banner, then folders and language headers with their courses, then the
  * install banner.
  */
@@ -63,7 +63,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	 * Source list as given to setItems. The displayed list (getItems) is always rebuilt from it
 	 * and never edited directly.
 	 */
-	protected List<ProfessionalItem> items2 = new ArrayList<>();
+	protected List<ProfessionalItem> sourceItems = new ArrayList<>();
 	/**
 	 * Holds both folder ids and learn-language codes. groupItems checks each kind against this one
 	 * list.
@@ -105,7 +105,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 			}
 		}
 
-		// LinkedHashMap keeps insertion order, so headers keep the order they have in items2.
+		// LinkedHashMap keeps insertion order, so headers keep the order they have in sourceItems.
 		LinkedHashMap<ProfessionalItem, List<ProfessionalItem>> map = new LinkedHashMap<>();
 
 		synchronized (expandedLock) {
@@ -145,7 +145,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 		String lang = MilerioApplication.getInstance().getUserSettings().getCurrentUser() == null ? null
 				: MilerioApplication.getInstance().getUserSettings().getCurrentUser().getLanguage();
 
-		for (ProfessionalItem item : items2) {
+		for (ProfessionalItem item : sourceItems) {
 			if (item instanceof FolderItem) {
 				// Stores the counts of the previous folder before starting the next one. The last
 				// folder is closed after the loop.
@@ -156,7 +156,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 
 				FolderItem pf = (FolderItem) item;
 				// The map gets a new FolderItem, so expanded, matched and count changes go to the
-				// copy, not to the item in items2.
+				// copy, not to the item in sourceItems.
 				FolderItem header1 = new FolderItem(pf.getId(), pf.getCourseCount(), pf.getDiffBaseCount(), pf.getImageUrl());
 				folder = header1;
 				header = header1;
@@ -199,7 +199,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 
 				if (nameContains || match) {
 					// A match marks the current header. Under a language header the folder is
-					// marked too, so a language header must come after a folder in items2.
+					// marked too, so a language header must come after a folder in sourceItems.
 					if (header instanceof FolderItem) {
 						((FolderItem) header).setMatched(true);
 					}
@@ -628,7 +628,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Pro
 	public void setItems(List<ProfessionalItem> items) {
 		// Kept by reference. The display changes only once the asynchronous rebuild and diff
 		// finish.
-		this.items2 = items;
+		this.sourceItems = items;
 		rebuildAsync(null);
 	}
 

@@ -92,7 +92,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     private int streakDays;
 
     private final Context context2;
-    private final CourseListener listener3;
+    private final CourseListener courseListener;
     private final RateListener rateListener;
     private final WidgetListener widgetListener;
 
@@ -116,7 +116,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         deletedIds = new ArrayList<>();
         pendingActions = new ArrayList<>();
         this.context2 = context;
-        this.listener3 = listener;
+        this.courseListener = listener;
         this.rateListener = rateListener;
         // The remote value is narrowed from long to int here.
         this.insertPosition = (int) RemoteConfigManager.getInstance().getRateBannerSlot();
@@ -875,12 +875,12 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         public void clAudio() {
             if (getAdapterPosition() == -1) return;
 
-            listener3.onAudioClicked(getItem(getAdapterPosition()));
+            courseListener.onAudioClicked(getItem(getAdapterPosition()));
         }
 
         @OnClick
         public void ibCourseDetailsClicked() {
-            listener3.onDetailsClicked(folder);
+            courseListener.onDetailsClicked(folder);
         }
 
         /**
@@ -898,7 +898,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             notifyDataSetChanged();
 
-            listener3.onDeleteClicked(folder);
+            courseListener.onDeleteClicked(folder);
         }
 
         @OnClick
@@ -906,14 +906,14 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             swipedPositions.remove(getAdapterPosition());
             swipeRevealLayout.close(true);
 
-            listener3.onHideClicked(folder);
+            courseListener.onHideClicked(folder);
         }
 
         @OnClick
         public void ibSettings() {
             swipeRevealLayout.close(true);
 
-            listener3.onSettingsClicked(folder);
+            courseListener.onSettingsClicked(folder);
         }
 
         /**
@@ -927,7 +927,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             FolderModel course = getItem(getAdapterPosition());
             course.setPin(!course.isPin());
 
-            listener3.onPinChanged(course, course.isPin());
+            courseListener.onPinChanged(course, course.isPin());
             notifyDataSetChanged();
         }
     }
@@ -980,7 +980,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             removeItem(getAdapterPosition());
             notifyItemRemoved(getAdapterPosition());
 
-            listener3.onDetailsClicked(folder);
+            courseListener.onDetailsClicked(folder);
         }
     }
 
@@ -1012,8 +1012,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
          */
         @OnClick
         public void ibAcceptOnClick() {
-            listener3.onMotivationSaved(null, etMotivation.getText().toString());
-            listener3.onMotivationClosed();
+            courseListener.onMotivationSaved(null, etMotivation.getText().toString());
+            courseListener.onMotivationClosed();
             etMotivation.clearFocus();
 
             PremiumModel premiumModel = MilerioApplication.getInstance().getUserSettings().getPremiumModel();
@@ -1027,7 +1027,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
          */
         @OnClick
         public void ibCancelOnClick() {
-            listener3.onMotivationClosed();
+            courseListener.onMotivationClosed();
             etMotivation.setText(MilerioApplication.getInstance().getUserSettings().getPremiumModel().getMotivation());
             etMotivation.clearFocus();
             mcMotivation.requestFocus();
@@ -1097,7 +1097,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
         @OnClick
         public void mcLearningStreakClicked() {
-            listener3.onStreakClicked();
+            courseListener.onStreakClicked();
         }
     }
 
@@ -1130,7 +1130,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
         @OnClick
         public void ibCourseDetailsClicked() {
-            listener3.onPromoClicked();
+            courseListener.onPromoClicked();
         }
     }
 
@@ -1176,7 +1176,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
         @OnClick
         public void ibCourseDetailsClicked() {
-            listener3.onPromoClicked();
+            courseListener.onPromoClicked();
         }
     }
 
@@ -1191,13 +1191,13 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             showHidden = !showHidden;
             getFilter().filter("");
 
-            if (listener3 != null) {
+            if (courseListener != null) {
                 int position = (int) view.getTag();
                 if (view.getParent() instanceof RecyclerView) {
                     int current = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                     if (current != RecyclerView.NO_POSITION) position = current;
                 }
-                listener3.onMoreToggled(showHidden, position);
+                courseListener.onMoreToggled(showHidden, position);
             }
         }
     };
