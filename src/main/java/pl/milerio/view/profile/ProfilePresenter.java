@@ -99,9 +99,9 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onSuccess(final BadgeContainerModel result) {
-                        if (u() != null) {
-                            u().showBadges(result.getItems());
-                            u().hideProgress();
+                        if (getView() != null) {
+                            getView().showBadges(result.getItems());
+                            getView().hideProgress();
                         }
                     }
 
@@ -130,20 +130,20 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onSuccess(final Map<String, String> result) {
-                        if (u() != null) {
-                            u().showTexts(result);
+                        if (getView() != null) {
+                            getView().showTexts(result);
                             // The ranking is requested before progress is hidden, so it only loads
                             // once the texts have arrived.
                             loadRanking();
-                            u().hideProgress();
+                            getView().hideProgress();
                         }
                     }
 
                     @Override
                     public void onError(final Exception e) {
-                        if (u() != null) {
-                            u().showError(e);
-                            u().hideProgress();
+                        if (getView() != null) {
+                            getView().showError(e);
+                            getView().hideProgress();
                         }
                     }
 
@@ -169,8 +169,8 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onSuccess(final RankingModel result) {
-                        if (u() != null) {
-                            u().showRanking(getMyDays(result.getAll()), getMyPlace(result.getDay()),
+                        if (getView() != null) {
+                            getView().showRanking(getMyDays(result.getAll()), getMyPlace(result.getDay()),
                                     getMyPlace(result.getWeek()), getMyPlace(result.getAll()));
                             // Badges load only after a successful ranking response.
                             loadBadges();
@@ -211,18 +211,18 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onError(final Exception e) {
-                        if (u() != null) {
-                            u().showError(e);
-                            u().showProfile(profile);
-                            u().hideProgress();
+                        if (getView() != null) {
+                            getView().showError(e);
+                            getView().showProfile(profile);
+                            getView().hideProgress();
                         }
                     }
 
                     @Override
                     public void onCanceled() {
-                        if (u() != null) {
-                            u().showProfile(profile);
-                            u().hideProgress();
+                        if (getView() != null) {
+                            getView().showProfile(profile);
+                            getView().hideProgress();
                         }
                     }
                 }, LanguageApi2.class);
@@ -248,26 +248,26 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                     @Override
                     public void onError(final Exception e) {
-                        if (u() != null) {
-                            u().showProfile(profile);
-                            u().hideProgress();
-                            u().showError(e);
+                        if (getView() != null) {
+                            getView().showProfile(profile);
+                            getView().hideProgress();
+                            getView().showError(e);
                         }
                     }
 
                     @Override
                     public void onCanceled() {
-                        if (u() != null) {
-                            u().showProfile(profile);
-                            u().hideProgress();
+                        if (getView() != null) {
+                            getView().showProfile(profile);
+                            getView().hideProgress();
                         }
                     }
                 }, ImageApi.class);
     }
 
     public void cancelEdit() {
-        u().setLoading(false);
-        u().showProfile(profile);
+        getView().setLoading(false);
+        getView().showProfile(profile);
         avatarUri = null;
     }
 
@@ -278,13 +278,13 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
     public void saveProfile(final String usernameNew, final String firmNew) {
         boolean isError = false;
         if (TextUtils.isEmpty(usernameNew)) {
-            u().showUsernameError();
+            getView().showUsernameError();
             isError = true;
         }
         if (isError) {
             return;
         }
-        u().setLoading(false);
+        getView().setLoading(false);
         // An unchanged username is not sent again
         String usernameOld = profile.getUsername();
         String username = usernameOld.equals(usernameNew) ? null : usernameNew;
@@ -292,7 +292,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
         if (username == null && avatar == null) {
             return;
         }
-        u().showProgress();
+        getView().showProgress();
         // isEmpty covers both null and "". With a changed username and an avatar of "",
         // updateProfile is called with a photo of "".
         if (TextUtils.isEmpty(avatar)) {
@@ -323,41 +323,41 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
                             @Override
                             public void onSuccess(final UserProfileModel result) {
-                                // Stored before the u() check, so the settings are refreshed even
+                                // Stored before the getView() check, so the settings are refreshed even
                                 // when the callback finds no view.
                                 MilerioApplication.getInstance().getUserSettings()
                                         .storeProfile(result);
                                 profile = result;
-                                if (u() != null) {
-                                    u().showProfile(result);
-                                    u().showHeader(result);
-                                    u().showStats(result.getFlashcardsCount(),
+                                if (getView() != null) {
+                                    getView().showProfile(result);
+                                    getView().showHeader(result);
+                                    getView().showStats(result.getFlashcardsCount(),
                                             result.getFlashcardsLimit(), result.getFollowing(),
                                             result.getFollowers(), 0, 0, result.isPremium());
                                     // Reverses the model's own list in place, so the profile field
                                     // keeps it in reversed order too. Each reload reverses a fresh
                                     // response.
                                     Collections.reverse(result.getAku());
-                                    u().showAchievementIds(result.getAku());
-                                    u().showContent();
-                                    // Starts the rest of the load chain, but only when the u()
+                                    getView().showAchievementIds(result.getAku());
+                                    getView().showContent();
+                                    // Starts the rest of the load chain, but only when the getView()
                                     // check passes.
                                     loadTexts();
                                     if (isUsernameUpdated) {
                                         MilerioApplication.getInstance().getUserSettings()
                                                 .storeUsername(result.getUsername());
-                                        u().showProfileUpdated();
+                                        getView().showProfileUpdated();
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(final Exception e) {
-                                if (u() != null) {
-                                    u().showError(e);
+                                if (getView() != null) {
+                                    getView().showError(e);
                                     if (isUsernameUpdated) {
-                                        u().showProfile(profile);
-                                        u().hideProgress();
+                                        getView().showProfile(profile);
+                                        getView().hideProgress();
                                     }
                                 }
                             }
@@ -386,7 +386,7 @@ public class ProfilePresenter extends BasePresenter<ProfileView> {
 
     public void setLoading(final boolean loading) {
         this.loading = loading;
-        u().setLoading(loading);
+        getView().setLoading(loading);
     }
 
     public void setAvatarUri(final String avatarUri) {
