@@ -6,7 +6,7 @@ public interface MvpView {
     default void onError(Exception exception) {
     }
 
-    default void onLoginSuccess(boolean firstLogin, String method, String login, Map<String, String> languages) {
+    default void onLoginSuccess(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages) {
     }
 
     default void showLoginProgress(boolean progress) {

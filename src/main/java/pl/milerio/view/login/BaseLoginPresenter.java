@@ -98,19 +98,19 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         }
     }
 
-    private void notifyView(boolean reminder, String e_mail, String password, Map learning_languages){
+    private void notifyView(boolean isRegister, String buttonName, String eventName, Map learningLanguages){
         if (view != null) {
-            view.onLoginSuccess(reminder, e_mail, password, learning_languages);
+            view.onLoginSuccess(isRegister, buttonName, eventName, learningLanguages);
         }
     }
 
-    private void loadLanguages(boolean reminder, String e_mail, String password) {
+    private void loadLanguages(boolean isRegister, String buttonName, String eventName) {
         languagesLoader = new LanguageListLoader(new EmptyCallback<List<LanguageModel>>() {
 
             @Override
             public void onSuccess(List<LanguageModel> languageModels) {
                 super.onSuccess(languageModels);
-                loadTranslations(reminder, e_mail, password);
+                loadTranslations(isRegister, buttonName, eventName);
             }
 
             @Override
@@ -123,13 +123,13 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         languagesLoader.start();
     }
 
-    private void loadLanguagesThenSetInterface(boolean reminder, String e_mail, String password) {
+    private void loadLanguagesThenSetInterface(boolean isRegister, String buttonName, String eventName) {
         languagesLoader = new LanguageListLoader(new EmptyCallback<List<LanguageModel>>() {
 
             @Override
             public void onSuccess(List<LanguageModel> languageModels) {
                 super.onSuccess(languageModels);
-                setInterfaceLanguage(reminder, e_mail, password);
+                setInterfaceLanguage(isRegister, buttonName, eventName);
             }
 
             @Override
@@ -142,7 +142,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         languagesLoader.start();
     }
 
-    private void loadTranslations(final boolean reminder, final String e_mail, final String password) {
+    private void loadTranslations(final boolean isRegister, final String buttonName, final String eventName) {
         translationsCall = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Map<String, String>, LanguageApi>() {
 
             @Override
@@ -158,9 +158,9 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
                 AnalyticsTracker.trackNativeLanguageFromPremium();
 
                 if(settings.shouldShowSubscriptionOffer()){
-                    loadDefaultLanguages(reminder, e_mail, password, result);
+                    loadDefaultLanguages(isRegister, buttonName, eventName, result);
                 } else {
-                    loadPremiums(reminder, e_mail, password, result);
+                    loadPremiums(isRegister, buttonName, eventName, result);
                 }
             }
 
@@ -177,13 +177,13 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         }, LanguageApi.class);
     }
 
-    private void loadDefaultLanguages(final boolean reminder, final String e_mail, final String password, final Map<String, String> learning_languages) {
+    private void loadDefaultLanguages(final boolean isRegister, final String buttonName, final String eventName, final Map<String, String> learningLanguages) {
         defaultLanguagesLoader = new DefaultLanguagesLoader(new EmptyCallback<DefaultLanguagesModel>() {
 
             @Override
             public void onSuccess(DefaultLanguagesModel result) {
                 super.onSuccess(result);
-                loadPremiums(reminder, e_mail, password, learning_languages);
+                loadPremiums(isRegister, buttonName, eventName, learningLanguages);
             }
 
             @Override
@@ -197,20 +197,20 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         defaultLanguagesLoader.start();
     }
 
-    private void notifyViewOnMain(boolean reminder, String e_mail, String password, Map<String, String> learning_languages){
+    private void notifyViewOnMain(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages){
 
         RemoteConfigManager.getInstance().fetch(() -> {
-            notifyView(reminder, e_mail, password, learning_languages);
+            notifyView(isRegister, buttonName, eventName, learningLanguages);
         });
     }
 
-    private void loadPremiums(final boolean reminder, final String e_mail, final String password, final Map<String, String> learning_languages) {
+    private void loadPremiums(final boolean isRegister, final String buttonName, final String eventName, final Map<String, String> learningLanguages) {
         premiumsLoader = new PremiumsPresenter(new EmptyCallback<ListContainerModel<PremiumsModel>>() {
 
             @Override
             public void onSuccess(ListContainerModel<PremiumsModel> result) {
                 super.onSuccess(result);
-                notifyViewOnMain(reminder, e_mail, password, learning_languages);
+                notifyViewOnMain(isRegister, buttonName, eventName, learningLanguages);
             }
 
             @Override
@@ -224,7 +224,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         premiumsLoader.start();
     }
 
-    protected void loadPremiumAccount(final boolean fromRegister, final String e_mail, final String password) {
+    protected void loadPremiumAccount(final boolean isRegister, final String buttonName, final String eventName) {
         premiumCall = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<PremiumModel, PremiumApi>() {
 
             @Override
@@ -238,7 +238,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
                 settings.setPremium(model);
                 settings.setUserEmailOrName(model.getUsername());
 
-                if (!fromRegister) {
+                if (!isRegister) {
                     MilerioApplication.getInstance().getLanguageSettings().setLanguage(model.getLanguage());
                 }
 
@@ -252,13 +252,13 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
 
 
                 if(MilerioApplication.getInstance().getLanguageSettings().getLanguages().isEmpty()) {
-                    loadLanguagesThenSetInterface(fromRegister, e_mail, password);
+                    loadLanguagesThenSetInterface(isRegister, buttonName, eventName);
                 } else {
                     if (!model.getInterfaceLang().equals(MilerioApplication.getInstance().getLanguageSettings().getInterfaceLanguage())) {
-                        setInterfaceLanguage(fromRegister, e_mail, password);
+                        setInterfaceLanguage(isRegister, buttonName, eventName);
                     } else {
                         MilerioApplication.getInstance().getLanguageSettings().setInterfaceLanguage(model.getInterfaceLang());
-                        loadLanguages(fromRegister, e_mail, password);
+                        loadLanguages(isRegister, buttonName, eventName);
                     }
                 }
             }
@@ -288,8 +288,8 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         return new com.google.gson.Gson().toJson(referrerModel);
     }
 
-    protected void requestToken(final String username, final String password, final boolean register, final String e_mail, final
-    String password_reminder, final boolean reminder, final boolean guest) {
+    protected void requestToken(final String username, final String password, final boolean register, final String buttonName, final
+    String eventName, final boolean isRegister, final boolean guest) {
         view.showLoginProgress(true);
         tokenCall = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<TokenModel, LanguageApi2>() {
             @Override
@@ -306,7 +306,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
                 }
                 settings.saveToken(result);
                 settings.saveCredentials(username, password);
-                loadPremiumAccount(reminder, e_mail, password_reminder);
+                loadPremiumAccount(isRegister, buttonName, eventName);
             }
 
             @Override
@@ -325,7 +325,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
         }, LanguageApi2.class);
     }
 
-    public void setInterfaceLanguage(final boolean reminder, final String e_mail, final String password_reminder) {
+    public void setInterfaceLanguage(final boolean isRegister, final String buttonName, final String eventName) {
         languageUpdateCall = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Void, LanguageApi2>() {
             @Override
             public void onError(Exception e) {
@@ -336,7 +336,7 @@ public abstract class BaseLoginPresenter extends BasePresenter2 {
             @Override
             public void onSuccess(Void result) {
                 MilerioApplication.getInstance().getLanguageSettings().setInterfaceLanguage(LanguageManager.resolveInterfaceLanguage());
-                loadLanguages(reminder, e_mail, password_reminder);
+                loadLanguages(isRegister, buttonName, eventName);
             }
 
             @Override

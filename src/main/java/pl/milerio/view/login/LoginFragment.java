@@ -100,12 +100,12 @@ public class LoginFragment extends BaseMvpFragment<LoginPresenter> implements Lo
 
 
     @Override
-    public void onLoginSuccess(boolean reminder, String e_mail, String password, Map<String, String> learning_languages) {
+    public void onLoginSuccess(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages) {
 
-        AnalyticsTracker.trackFirstLogin(getContext(), e_mail, password, reminder);
+        AnalyticsTracker.trackFirstLogin(getContext(), buttonName, eventName, isRegister);
 
         hideProgress();
-        if(learning_languages.isEmpty()){
+        if(learningLanguages.isEmpty()){
             if (!LanguageManager.resolveInterfaceLanguage().equals("pl")){
                 startActivity(new NativeLanguageActivity.NativeLanguageIntent(true, getActivity()));
                 getActivity().finish();

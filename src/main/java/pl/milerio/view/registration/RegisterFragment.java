@@ -125,13 +125,13 @@ public class RegisterFragment extends BaseMvpFragment<RegisterPresenter> impleme
     }
 
     @Override
-    public void onLoginSuccess(boolean isAppStoreLanguageEnabled, String loginsForLanguageResult, String loginWith, Map<String, String> token) {
-        AnalyticsTracker.trackFirstLogin(getContext(), loginsForLanguageResult, loginWith, isAppStoreLanguageEnabled);
+    public void onLoginSuccess(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages) {
+        AnalyticsTracker.trackFirstLogin(getContext(), buttonName, eventName, isRegister);
         LanguageManager local = MilerioApplication.getInstance().getLocalDatabase();
         boolean hasLearn = local.hasLearningLanguages();
         boolean hasMain = local.hasNativeLanguage();
         // Pick the next screen after registration and automatic login
-        if (!token.isEmpty() && (!AppEnvironment.isOnboardingEnabled() || (hasLearn && hasMain))) {
+        if (!learningLanguages.isEmpty() && (!AppEnvironment.isOnboardingEnabled() || (hasLearn && hasMain))) {
             startActivity(new MainActivity.MainActivityIntent(true, getContext()));
         } else if (AppEnvironment.isOnboardingEnabled() && !hasLearn) {
             startActivity(new OnboardingActivity.OnboardingIntent(getActivity()));

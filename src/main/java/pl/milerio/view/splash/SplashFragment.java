@@ -347,13 +347,13 @@ public class SplashFragment extends BaseMvpFragment<SplashPresenter> implements 
     }
 
     @Override
-    public void onLoginSuccess(boolean firstLogin, String method, String email, Map<String, String> foreignToNativeLanguages) {
+    public void onLoginSuccess(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages) {
         // Returns without navigating once the fragment is detached.
         if (getContext() != null) {
-            AnalyticsTracker.trackFirstLogin(getContext(), method, email, firstLogin);
+            AnalyticsTracker.trackFirstLogin(getContext(), buttonName, eventName, isRegister);
             // Onboarding runs on a first login, when no language pair is known, or in
             // single-language builds when any native side is "?".
-            if (firstLogin || foreignToNativeLanguages.isEmpty() || (AppEnvironment.isSingleLanguage() && foreignToNativeLanguages.containsValue("?"))) {
+            if (isRegister || learningLanguages.isEmpty() || (AppEnvironment.isSingleLanguage() && learningLanguages.containsValue("?"))) {
                 if (AppEnvironment.isSingleLanguage()) {
                     startActivity(new OnboardingActivity.OnboardingIntent(getActivity()));
                 } else {

@@ -209,15 +209,15 @@ public class SplashV2Fragment extends BaseMvpFragment<SplashV2Presenter> impleme
      * onboarding, and the splash activity is finished.
      */
     @Override
-    public void onLoginSuccess(boolean showRegistration, String authType, String loginMethod, Map<String, String> primaryCollectionLanguage) {
+    public void onLoginSuccess(boolean isRegister, String buttonName, String eventName, Map<String, String> learningLanguages) {
         if (getContext() != null) {
-            AnalyticsTracker.trackFirstLogin(getContext(), authType, loginMethod, showRegistration);
+            AnalyticsTracker.trackFirstLogin(getContext(), buttonName, eventName, isRegister);
 
             // a known language ("?" counts as unknown in single-language apps) skips onboarding
-            boolean languageKnown = !primaryCollectionLanguage.isEmpty()
-                    && (!AppEnvironment.isSingleLanguageApp() || !primaryCollectionLanguage.containsValue("?"));
+            boolean languageKnown = !learningLanguages.isEmpty()
+                    && (!AppEnvironment.isSingleLanguageApp() || !learningLanguages.containsValue("?"));
 
-            if (!showRegistration && languageKnown) {
+            if (!isRegister && languageKnown) {
                 openMainScreen();
             } else {
                 if (AppEnvironment.isSingleLanguageApp()) {
