@@ -111,19 +111,17 @@ public class CountDownView extends LinearLayout {
         if (timer != null) {
             timer.cancel();
         }
-        {
-            // Ticks once per second until the duration runs out.
-            timer = new CountDownTimer(duration, 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                    updateDigits(millisUntilFinished);
-                }
+        // Ticks once per second until the duration runs out.
+        timer = new CountDownTimer(duration, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                updateDigits(millisUntilFinished);
+            }
 
-                @Override
-                public void onFinish() {
-                }
-            };
-        }
+            @Override
+            public void onFinish() {
+            }
+        };
         timer.start();
     }
 
