@@ -113,13 +113,9 @@ public class UploadAnswersService extends IntentService {
 
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
-        String storedAnswersJson = userSettings.getRemainingAnswersJson();
-        if (storedAnswersJson != null) {
-            Type dataType = new TypeToken<ArrayList<AnswerModel>>() {}.getType();
-            ArrayList<AnswerModel> storedAnswers = gson.fromJson(storedAnswersJson, dataType);
-            pendingAnswers.clear();
-            pendingAnswers.addAll(storedAnswers);
-        }
+        // Re-read for every intent: the app may have stored answers since onCreate.
+        pendingAnswers.clear();
+        pendingAnswers.addAll(userSettings.getRemainingAnswers());
         // With nothing pending, no upload happens and no ReloadEvent is posted.
         if (pendingAnswers.size() == 0) return;
 
