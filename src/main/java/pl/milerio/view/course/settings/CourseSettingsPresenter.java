@@ -31,6 +31,8 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
     private ApiCall<Void> countRequest;
     private int orderVersion;
     private int countVersion;
+    private boolean pendingPrevRandom;
+    private int pendingPrevCount;
 
     CourseSettingsPresenter(FolderModel folder, CourseSettingsView view) {
         super(view);
@@ -42,6 +44,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
      */
     private void updateOrderRemote(final boolean prevRandom, final boolean currentRandom) {
         final int version = ++orderVersion;
+        pendingPrevRandom = prevRandom;
         orderRequest = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Void, FolderApi>() {
 
             @Override
@@ -55,6 +58,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
                 // confirms it, unless a newer choice has been made since.
                 if (version == orderVersion) {
                     folder.setRand(currentRandom);
+                    orderRequest = null;
                 }
                 EventBus.getDefault().post(new SettingsChangedEvent());
             }
@@ -65,6 +69,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
                 if (version != orderVersion) {
                     return;
                 }
+                orderRequest = null;
                 folder.setRand(prevRandom);
                 // The view may already be gone when the response arrives.
                 if (getView() != null) {
@@ -82,6 +87,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
 
     private void updateCountRemote(final int prevCount, final int count) {
         final int version = ++countVersion;
+        pendingPrevCount = prevCount;
         countRequest = MilerioApplication.getInstance().getApiClient().enqueue(new ResponseCallback<Void, FolderApi>() {
 
             @Override
@@ -93,6 +99,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
             public void onSuccess(Void body) {
                 if (version == countVersion) {
                     folder.setNewFlashcards(count);
+                    countRequest = null;
                 }
                 EventBus.getDefault().post(new SettingsChangedEvent());
             }
@@ -103,6 +110,7 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
                 if (version != countVersion) {
                     return;
                 }
+                countRequest = null;
                 folder.setNewFlashcards(prevCount);
                 if (getView() != null) {
                     getView().showNewFlashcardsCount(prevCount);
@@ -149,17 +157,19 @@ class CourseSettingsPresenter extends BasePresenter<CourseSettingsView> {
     }
 
     /**
-     * Cancels pending saves when the screen goes away. A cancelled save is neither confirmed nor
-     * rolled back, because onCanceled does nothing.
+     * Cancels pending saves when the screen goes away. A cancelled save is rolled back on the
+     * folder, which the saved state holds, so a recreated screen shows the previous value.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (countRequest != null) {
             countRequest.cancel();
+            folder.setNewFlashcards(pendingPrevCount);
         }
         if (orderRequest != null) {
             orderRequest.cancel();
+            folder.setRand(pendingPrevRandom);
         }
     }
 

@@ -2,6 +2,7 @@ package pl.milerio.view.course.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -13,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +56,31 @@ public class CourseSettingsJobsTest extends CourseTestCase {
         settle();
         assertEquals("7", summary(prefs.getChildAt(0)));
         assertTrue(verbs.rand);
+    }
+
+    /** A change the server has not confirmed when the screen is recreated (a rotation) is not shown as made. */
+    @Test
+    public void recreatedBeforeTheSaveAnswersShowsThePreviousCount() {
+        Store.Folder verbs = course("Verbs", "吃");
+        MainActivity a = openMyCourses();
+        ((SwipeRevealLayout) row(a, verbs.id).findViewById(R.id.swipe)).open(false);
+        click(row(a, verbs.id), R.id.ibSettings);
+        ActivityController<CourseSettingsActivity> s = Robolectric.buildActivity(CourseSettingsActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible();
+        settle();
+        ((RecyclerView) s.get().findViewById(androidx.preference.R.id.recycler_view)).getChildAt(0).performClick();
+        settle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.npNumber)).setValue(7);
+        synchronized (backend.store()) {   // the stand-in answers only once the screen is recreated
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("7", summary(((RecyclerView) s.get().findViewById(androidx.preference.R.id.recycler_view)).getChildAt(0)));
+            s.recreate();
+        }
+        settle();
+        RecyclerView prefs = s.get().findViewById(androidx.preference.R.id.recycler_view);
+        assertEquals("20", summary(prefs.getChildAt(0)));
     }
 
     private static String title(View prefRow) {
