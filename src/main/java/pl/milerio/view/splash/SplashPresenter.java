@@ -313,8 +313,19 @@ public class SplashPresenter extends BaseLoginPresenter {
     }
 
     /**
-     * The guest request is cancelled on stop, but the social login request is cancelled only in
-     * onDestroy.
+     * A guest registration cancelled by onStop is started again.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (guestRequest != null && guestRequest.isCanceled()) {
+            loginAsGuest();
+        }
+    }
+
+    /**
+     * The guest request is cancelled on stop, and started again on start, but the social login
+     * request is cancelled only in onDestroy.
      */
     @Override
     public void onStop() {
@@ -341,6 +352,7 @@ public class SplashPresenter extends BaseLoginPresenter {
 
                 @Override
                 public void onSuccess(UserGuestModel model) {
+                    guestRequest = null;
                     // The guest flag is set before loginWithCredentials runs.
                     userSettings.setGuest(true);
                     splashView.showLoading(false);
@@ -350,6 +362,7 @@ public class SplashPresenter extends BaseLoginPresenter {
 
                 @Override
                 public void onError(Exception exception) {
+                    guestRequest = null;
                     if (splashView != null) {
                         splashView.showLoading(false);
                         splashView.showLoginFailure(exception);

@@ -1,6 +1,7 @@
 package pl.milerio.view.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import china.vocabulary.learning.flashcards.app.R;
@@ -112,9 +115,34 @@ public class SplashJobsTest extends StartTestCase {
         }
     }
 
+    /** J02: a guest sign-up cut off by leaving the app starts again on return, and the guest is signed in. */
+    @Test
+    public void guestSignUpCutOffByLeavingTheAppStartsAgainOnReturn() {
+        settings().setIntroShown();
+        remoteDefaults(Collections.singletonMap("GUEST_enabled", (Object) true));
+        try {
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                    new SplashActivity.SplashIntent(RuntimeEnvironment.getApplication(), false, 0)).setup().visible();
+            settle();
+            synchronized (backend.store()) {   // the stand-in answers only once the app has been left
+                splash.get().findViewById(R.id.btnRegisterGuest).performClick();
+                splash.pause().stop();
+            }
+            splash.start().resume();
+            waitForStarted(splash.get());
+            assertTrue(settings().isGuest());
+            assertFalse(settings().isLoggedOut());
+        } finally {
+            remoteDefaults(Collections.emptyMap());
+        }
+    }
+
     /** Sets the remote config's SPLASH_type (null: unset) and re-reads the app's remote config singleton. */
     private static void remoteSplashType(Long type) {
-        java.util.Map<String, Object> defaults = type == null ? Collections.emptyMap() : Collections.singletonMap("SPLASH_type", (Object) type);
+        remoteDefaults(type == null ? Collections.emptyMap() : Collections.singletonMap("SPLASH_type", (Object) type));
+    }
+
+    private static void remoteDefaults(java.util.Map<String, Object> defaults) {
         waitFor(FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults)::isComplete);
         RemoteConfigManager.reset();
     }
