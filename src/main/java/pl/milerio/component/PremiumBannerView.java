@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import china.vocabulary.learning.flashcards.app.R;
 
 import app.base.AttrGroups;
+import app.helpers.LocalizedText;
 import app.helpers.PromotionHelper;
 
 import pl.milerio.base.MilerioApplication;
@@ -138,13 +139,13 @@ public class PremiumBannerView extends RelativeLayout {
 
     /**
      * The text is parsed as HTML, so titles may carry markup. With an active offer the text comes
-     * from PromotionHelper and remote titles are ignored. A null or empty remote title falls back
-     * to the string resource.
+     * from PromotionHelper, in the interface language, and remote titles are ignored. A null or
+     * empty remote title falls back to the string resource.
      */
     private void updateBannerText() {
         String bannerText;
         if (PromotionHelper.hasActiveOffer()) {
-            bannerText = PromotionHelper.getBannerUrl(getContext());
+            bannerText = LocalizedText.localize(PromotionHelper.getBannerUrl(getContext()));
         } else {
             switch (placement) {
                 case COURSE:
