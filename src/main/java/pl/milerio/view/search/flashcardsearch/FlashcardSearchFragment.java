@@ -96,6 +96,8 @@ public class FlashcardSearchFragment extends BaseSearchFragment<FlashcardSearchP
 	@Override
 	public boolean onSearchCleared()
 	{
+		getPresenter().cancelSearch();
+		showLoading(false);
 		groupInfo.setVisibility(View.VISIBLE);
 		// adapter is only created in initView, so this can run before the list exists.
 		if(adapter != null)

@@ -72,7 +72,7 @@ public class FlashcardSearchPresenter extends BasePresenter<FlashcardSearchView>
 		}, FlashcardApi.class);
 	}
 
-	private void cancelSearch()
+	void cancelSearch()
 	{
 		if(searchCall != null)
 			searchCall.cancel();

@@ -83,11 +83,13 @@ public class LessonSearchFragment extends BaseSearchFragment<LessonSearchPresent
     }
 
     /**
-     * Puts the screen back in its idle state: info group shown, list emptied, no-data text hidden.
-     * Returns false.
+     * Puts the screen back in its idle state: search still running dropped, info group shown, list
+     * emptied, no-data text hidden. Returns false.
      */
     @Override
     public boolean onSearchCleared() {
+        getPresenter().cancelRequest();
+        setLoading(false);
         groupInfo.setVisibility(View.VISIBLE);
         lessonsAdapter.setItems(new ArrayList<>());
         showSearchResultsInfo(true);

@@ -77,7 +77,7 @@ class LessonSearchPresenter extends BasePresenter<LessonSearchView> {
      * pendingRequest is null only before the first search; after that it holds the last enqueued
      * call.
      */
-    private void cancelRequest() {
+    void cancelRequest() {
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }

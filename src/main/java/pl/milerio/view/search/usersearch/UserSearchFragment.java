@@ -73,11 +73,13 @@ public class UserSearchFragment extends BaseSearchFragment<UserSearchPresenter> 
     }
 
     /**
-     * Returns to the idle info state with an empty list. It returns false, while performSearch
-     * returns true.
+     * Drops the search still running and returns to the idle info state with an empty list. It
+     * returns false, while performSearch returns true.
      */
     @Override
     public boolean onSearchCleared() {
+        getPresenter().cancelSearch();
+        setLoading(false);
         groupInfo.setVisibility(View.VISIBLE);
         adapter.setItems(new ArrayList<>());
         showSearchResultsInfo(true);

@@ -26,7 +26,7 @@ public class UserSearchPresenter extends BasePresenter<UserSearchView> {
         setName("Search users");
     }
 
-    private void cancelSearch() {
+    void cancelSearch() {
         if (searchCall != null) {
             searchCall.cancel();
         }
