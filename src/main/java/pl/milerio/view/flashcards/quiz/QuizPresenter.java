@@ -35,7 +35,7 @@ import app.mvp.BasePresenter;
 
 /**
  * Presenter for the summary shown after a quiz round. It registers on the event bus at
- * construction, and again in onCreate() if it is no longer registered.
+ * construction, and again in onCreate() and onStart() if it is no longer registered.
  */
 public class QuizPresenter extends BasePresenter<QuizView> {
     private final QuizActivity.LaunchSource source;
@@ -175,6 +175,17 @@ public class QuizPresenter extends BasePresenter<QuizView> {
             // Posted only when the last round had failures. The event flag is the inverse of
             // reloadOnUpload.
             EventBus.getDefault().post(new UploadAnswersService.ReloadEvent(!reloadOnUpload));
+        }
+    }
+
+    /**
+     * Registers again after onStop, so a summary shown again still gets reload and purchase events.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -65,6 +67,27 @@ public class QuizJobsTest extends QuizTestCase {
 
         tap(quiz, R.id.btnClose);
         assertTrue(quiz.isFinishing());
+    }
+
+    /** The summary, left for another app and shown again, still hears that the answers are uploaded. */
+    @Test
+    public void summaryShownAgainStillHearsTheUpload() throws Exception {
+        newUserWithCourse();
+        ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, quizIntent()).setup().visible();
+        settle();
+        QuizActivity quiz = controller.get();
+        closeTutorial(quiz);
+        for (int i = 0; i < 5; i++) {
+            tap(quiz, R.id.btnShowAnswer);
+            tap(quiz, R.id.btnAnswerPositive);
+        }
+        assertEquals(View.VISIBLE, quiz.findViewById(R.id.btnNextFlashcards).getVisibility());
+
+        controller.pause().stop();
+        controller.start().resume();
+        runStartedServices();
+        assertEquals(0, count("remaining"));
+        assertEquals(View.GONE, quiz.findViewById(R.id.btnNextFlashcards).getVisibility());
     }
 
     @Test

@@ -50,12 +50,15 @@ abstract class QuizTestCase extends AppTestCase {
 
     /** The quiz as My courses opens it for a course with new cards left today. */
     QuizActivity startQuiz() {
-        Intent intent = new QuizActivity.QuizIntent((int) folder.id, folder.perDay, CARDS.length, CARDS.length,
-                QuizActivity.LaunchSource.REMAINING_TODAY, null, null, "Chinese",
-                RuntimeEnvironment.getApplication(), QuizActivity.class);
-        QuizActivity quiz = start(QuizActivity.class, intent);
+        QuizActivity quiz = start(QuizActivity.class, quizIntent());
         closeTutorial(quiz);
         return quiz;
+    }
+
+    Intent quizIntent() {
+        return new QuizActivity.QuizIntent((int) folder.id, folder.perDay, CARDS.length, CARDS.length,
+                QuizActivity.LaunchSource.REMAINING_TODAY, null, null, "Chinese",
+                RuntimeEnvironment.getApplication(), QuizActivity.class);
     }
 
     static String question(Activity quiz) {
