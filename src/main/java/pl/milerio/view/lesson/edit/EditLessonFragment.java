@@ -72,13 +72,15 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
 
     final FolderModel folder = Parcels.unwrap(getArguments().getParcelable(EditLessonIntentBuilder.PARAM_FOLDER));
     // A folder can only be selected once the folder list is loaded, so the choice runs in the
-    // callback. Without a folder the spinner is reset.
+    // callback, replacing the first folder that showFolders preselects. Without a folder the
+    // spinner is reset and no folder is chosen.
     getPresenter().loadFolders(new Runnable() {
       @Override
       public void run() {
         if (folder != null) {
-          selectFolder(folder);
+          getPresenter().selectFolder(folder, true);
         } else {
+          getPresenter().selectFolder(null, false);
           resetCourseSpinner();
         }
       }

@@ -47,14 +47,14 @@ public class EditLessonJobsTest extends AppTestCase {
         japanese = store.newFolder(user, "Japanese", "folder");
     }
 
-    /** The edit screen as the lesson page's Edit action opens it. */
-    private EditLessonActivity openEditor() {
+    /** The edit screen as the lesson page's Edit action opens it, once its list of the user's courses is in. */
+    private EditLessonActivity openEditor(int courses) {
         LessonTabActivity page = start(LessonTabActivity.class, new LessonTabActivity.LessonTabIntent((int) lesson.id, "Food",
                 "Chinese", false, false, RuntimeEnvironment.getApplication()));
         waitFor(() -> page.findViewById(R.id.tvLessonName) != null && "Food".equals(text(page, R.id.tvLessonName)));
         shadowOf(page).clickMenuItem(R.id.action_edit);
         EditLessonActivity editor = (EditLessonActivity) follow(page);
-        waitFor(() -> ((Spinner) editor.findViewById(R.id.spinnerCourses)).getCount() == 3);
+        waitFor(() -> ((Spinner) editor.findViewById(R.id.spinnerCourses)).getCount() == 1 + courses);
         return editor;
     }
 
@@ -68,7 +68,7 @@ public class EditLessonJobsTest extends AppTestCase {
     @Test
     public void renameMakePrivateAndMove() throws Exception {
         lessonInCourse(true);
-        EditLessonActivity editor = openEditor();
+        EditLessonActivity editor = openEditor(2);
         assertEquals("Food", text(editor, R.id.etLessonTitle));
 
         ((EditText) editor.findViewById(R.id.etLessonTitle)).setText("Meals");
@@ -84,12 +84,34 @@ public class EditLessonJobsTest extends AppTestCase {
         assertTrue(japanese.lessons.contains(lesson.id));
     }
 
+    /** J30: with three courses, renaming a lesson of the second one leaves it in that course alone. */
+    @Test
+    public void renameKeepsTheLessonInItsOwnCourse() throws Exception {
+        lessonInCourse(true);
+        synchronized (backend.store()) {
+            backend.store().newFolder(backend.store().user("ala"), "Korean", "folder");
+            chinese.lessons.remove(lesson.id);
+            japanese.lessons.add(lesson.id);
+        }
+        EditLessonActivity editor = openEditor(3);
+        assertEquals("Japanese", ((pl.milerio.connection.model.FolderModel) ((Spinner) editor.findViewById(R.id.spinnerCourses)).getSelectedItem()).getName());
+
+        ((EditText) editor.findViewById(R.id.etLessonTitle)).setText("Meals");
+        click(editor, R.id.btnSave);
+        waitFor(editor::isFinishing);
+        settle();
+
+        assertEquals("Meals", lesson.name);
+        assertFalse(chinese.lessons.contains(lesson.id));
+        assertTrue(japanese.lessons.contains(lesson.id));
+    }
+
     /** J30: a private lesson opens as private, and is deleted from its edit screen after confirming. */
     @Test
     public void deleteFromEditScreen() throws Exception {
         lessonInCourse(false);
         lesson.priv = true;
-        EditLessonActivity editor = openEditor();
+        EditLessonActivity editor = openEditor(2);
         assertFalse(((androidx.appcompat.widget.SwitchCompat) editor.findViewById(R.id.sLessonPublic)).isChecked());
 
         shadowOf(editor).clickMenuItem(R.id.action_delete);
