@@ -1581,16 +1581,18 @@ public class UserSettings extends PreferenceStore {
 		setShouldRefreshMegapacks(refreshRequired);
 	}
 
+	/** Confirmed once the user has been to MIUI's autostart screen, which checkMiuiPermission's caller opens. */
 	public boolean isMiuiPermissionConfirmed() {
-		return isMiuiPermissionsChecked();
+		return isMiuiAutostartChecked();
 	}
 
 	public void setXiaomiPermissionGranted(final boolean granted) {
 		setMiuiPermissionsChecked(granted);
 	}
 
+	/** Confirmed once the user has been to MIUI's permission editor, which checkMiuiBackgroundPermission's caller opens. */
 	public boolean isMiuiBackgroundPermissionConfirmed() {
-		return isMiuiAutostartChecked();
+		return isMiuiPermissionsChecked();
 	}
 
 	public void setXiaomiAutostartGranted(final boolean granted) {
