@@ -168,7 +168,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                         // the same lesson instead of showing the added screen.
                         if (MilerioApplication.getInstance().getUserSettings().isContinuousMode()) {
                             getView().clearForm();
-                            getView().showEditor(getLessonId(), lessonName, courseName, getSourceLang(), getTargetLang());
+                            getView().showEditor(getLessonId(), lessonName, getSourceLang(), getTargetLang(), courseName);
                         } else {
                             getView().showAdded(getLessonId(), lessonName, courseName, addNewFlashcard);
                         }

@@ -96,4 +96,24 @@ public class AddFlashcardJobsTest extends CardsTestCase {
         }
         assertEquals(true, tea.qImage.startsWith(backend.baseUrl() + "images/"));
     }
+    /** J35: with "stay on this screen" on, a save opens the next editor on the same lesson and its languages. */
+    @Test
+    public void stayOnScreenOpensTheNextEditorOnTheSameLesson() throws Exception {
+        logInWithProfile("ann", "secret1");
+        Store.Lesson food = lesson("ann", "Food", false);
+        Activity list = openFlashcards(food);
+        click(list, R.id.fabAddFlashcard);
+        Activity add = follow(list);
+        click(add, R.id.switchStayOnScreen);
+        type(add, R.id.etFlashcardQuestion, "茶");
+        type(add, R.id.etFlashcardAnswer, "tea");
+        click(add, R.id.btnSave);
+
+        waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals(AddFlashcardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals((int) food.id, next.getIntExtra("PARAM_LESSON_ID", 0));
+        assertEquals("zh", next.getStringExtra("PARAM_QUESTION_LANG"));
+        assertEquals("en", next.getStringExtra("PARAM_ANSWER_LANG"));
+    }
 }
