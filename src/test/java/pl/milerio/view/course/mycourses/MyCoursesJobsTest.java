@@ -65,17 +65,24 @@ public class MyCoursesJobsTest extends CourseTestCase {
         Store.Folder animals = course("Animals");
         Store.Folder verbs = course("Verbs");
         MainActivity a = openMyCourses();
+        // The delete's 2.2 s wait runs on a clock the test moves, so a slow machine cannot let it pass early.
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            swipeOpen(a, animals.id);
+            click(row(a, animals.id), R.id.ibDelete);
+            assertEquals(Collections.singletonList("Verbs"), courseNames(a));
+            assertEquals(a.getString(R.string.my_course_deleted), text(a, R.id.snackbar_text));
+            click(a, R.id.snackbar_action);   // undo
+            waitFor(() -> courseNames(a).size() == 2);
 
-        swipeOpen(a, animals.id);
-        click(row(a, animals.id), R.id.ibDelete);
-        assertEquals(Collections.singletonList("Verbs"), courseNames(a));
-        assertEquals(a.getString(R.string.my_course_deleted), text(a, R.id.snackbar_text));
-        click(a, R.id.snackbar_action);   // undo
-        waitFor(() -> courseNames(a).size() == 2);
-
-        swipeOpen(a, verbs.id);
-        click(row(a, verbs.id), R.id.ibDelete);
-        waitFor(() -> !backend.store().folders.containsKey(verbs.id));   // 2.2 s later
+            swipeOpen(a, verbs.id);
+            click(row(a, verbs.id), R.id.ibDelete);
+            clock.advanceTimeBy(2200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        waitFor(() -> !backend.store().folders.containsKey(verbs.id));
         assertTrue(backend.store().folders.containsKey(animals.id));
         waitFor(() -> courseNames(a).equals(Collections.singletonList("Animals")));
     }
