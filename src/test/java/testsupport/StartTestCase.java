@@ -32,7 +32,8 @@ public abstract class StartTestCase extends AppTestCase {
     /** The launcher once its first-launch work is done and its buttons are shown. */
     protected static AppEntry launchAndWaitForButtons() {
         AppEntry entry = launch(null);
-        waitFor(() -> entry.findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
+        // the remote config's fetch starts only once the messaging token is in, and marks the intro shown when it ends
+        waitFor(() -> settings().isIntroShown() && entry.findViewById(R.id.progressBar).getVisibility() != android.view.View.VISIBLE);
         return entry;
     }
 

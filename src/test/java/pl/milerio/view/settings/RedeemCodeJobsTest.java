@@ -45,8 +45,8 @@ public class RedeemCodeJobsTest extends AppTestCase {
 
         int shown = ShadowDialog.getShownDialogs().size();
         enterCode(settings, "NOPE");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());   // the progress, hidden by the reply
         // the code dialog and the progress only: no answer for a wrong code
         assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

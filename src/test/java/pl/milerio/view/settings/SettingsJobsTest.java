@@ -146,7 +146,7 @@ public class SettingsJobsTest extends AppTestCase {
         assertTrue(settings().isLoggedOut());
         Activity entry = follow(a);
         assertTrue(entry instanceof AppEntry);
-        assertEquals(View.VISIBLE, entry.findViewById(R.id.llButtons).getVisibility());
+        waitFor(() -> entry.findViewById(R.id.llButtons).getVisibility() == View.VISIBLE);   // once the remote config is in
     }
 
     /** J59: a reminder time chosen in settings schedules the alarm for that minute. */

@@ -46,12 +46,11 @@ public class MyCoursesJobsTest extends CourseTestCase {
 
         swipeOpen(a, verbs.id);
         click(row(a, verbs.id), R.id.ibHide);
-        waitFor(() -> verbs.hidden && courseNames(a).isEmpty());
+        waitFor(() -> verbs.hidden && courseNames(a).isEmpty() && a.findViewById(R.id.snackbar_text) != null);
         assertEquals(a.getString(R.string.my_course_hidden), text(a, R.id.snackbar_text));
 
         row(a, -1).performClick();   // the "show hidden courses" row
-        settle();
-        assertEquals(Collections.singletonList("Verbs"), courseNames(a));
+        waitFor(() -> courseNames(a).equals(Collections.singletonList("Verbs")));   // the list's filter runs on its own thread
         assertEquals(a.getString(R.string.my_courses_restore), text(row(a, verbs.id), R.id.tvAction));
 
         click(row(a, verbs.id), R.id.clAction);

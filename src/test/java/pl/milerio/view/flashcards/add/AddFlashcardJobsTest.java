@@ -65,6 +65,7 @@ public class AddFlashcardJobsTest extends CardsTestCase {
         click(list, R.id.fabAddFlashcard);
         Activity add = follow(list);
         type(add, R.id.etFlashcardQuestion, "苹果");
+        waitFor(() -> !field(add, R.id.etFlashcardAnswerExample).isEmpty());   // the translation's reply, then the examples'
         assertEquals(Arrays.asList("apple", "我喜欢苹果", "I like apples"),
                 Arrays.asList(field(add, R.id.etFlashcardAnswer), field(add, R.id.etFlashcardQuestionExample), field(add, R.id.etFlashcardAnswerExample)));
         click(add, R.id.btnMoreQuestion);

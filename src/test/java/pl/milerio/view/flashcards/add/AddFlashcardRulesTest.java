@@ -27,6 +27,7 @@ public class AddFlashcardRulesTest extends CardsTestCase {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
                 .setClassName(RuntimeEnvironment.getApplication(), AddFlashcardActivity.class.getName());
         Activity a = start(AddFlashcardActivity.class, share);
+        waitFor(() -> a.isFinishing() || a.findViewById(R.id.etFlashcardQuestion) != null);   // the editor comes with the language's reply
         passTime(600);
         return a;
     }

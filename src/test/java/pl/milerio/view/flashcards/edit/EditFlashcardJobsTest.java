@@ -37,13 +37,14 @@ public class EditFlashcardJobsTest extends CardsTestCase {
         editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         editor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         Spinner lessons = editor.findViewById(R.id.spinnerLessons);
-        for (int i = 1; i < lessons.getCount(); i++)
-            if (((LessonModel) lessons.getItemAtPosition(i)).getShortName().equals(name)) {
-                lessons.setSelection(i);
-                settle();
-                return;
-            }
-        throw new AssertionError("no lesson " + name);
+        int[] at = {0};
+        waitFor(() -> {   // the lessons come with their reply
+            for (at[0] = lessons.getCount() - 1; at[0] > 0; at[0]--)
+                if (((LessonModel) lessons.getItemAtPosition(at[0])).getShortName().equals(name)) return true;
+            return false;
+        });
+        lessons.setSelection(at[0]);
+        settle();
     }
 
     @Test
@@ -74,15 +75,15 @@ public class EditFlashcardJobsTest extends CardsTestCase {
         Activity mover = openEditor(list, "苹果");
         chooseLesson(mover, "Drinks");
         click(mover, R.id.btnSave);
-        waitFor(() -> cards(food).size() == 1);
+        waitFor(mover::isFinishing);
+        assertEquals(1, cards(food).size());
         assertEquals(Arrays.asList("苹果", "apple"), Arrays.asList(cards(drinks).get(0).q, cards(drinks).get(0).a));
-        assertEquals(true, mover.isFinishing());
 
         Activity deleter = openEditor(list, "茶");
         shadowOf(deleter).clickMenuItem(R.id.action_delete);
         settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> cards(food).isEmpty());
-        assertEquals(true, deleter.isFinishing());
+        waitFor(deleter::isFinishing);
+        assertEquals(true, cards(food).isEmpty());
     }
 }

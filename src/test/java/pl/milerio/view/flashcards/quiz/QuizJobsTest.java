@@ -76,7 +76,7 @@ public class QuizJobsTest extends QuizTestCase {
         ActivityController<QuizActivity> controller = Robolectric.buildActivity(QuizActivity.class, quizIntent()).setup().visible();
         settle();
         QuizActivity quiz = controller.get();
-        closeTutorial(quiz);
+        awaitCards(quiz);
         for (int i = 0; i < 5; i++) {
             tap(quiz, R.id.btnShowAnswer);
             tap(quiz, R.id.btnAnswerPositive);
@@ -100,9 +100,8 @@ public class QuizJobsTest extends QuizTestCase {
         waitFor(() -> status(first) == 2);
 
         org.robolectric.Shadows.shadowOf(quiz).clickMenuItem(R.id.action_delete_from_learning_flashcard);
-        waitFor(() -> status(first) == 1);
-        settle();
-        assertEquals("1 / 4", text(quiz, R.id.tvFlashcardsCount));
+        waitFor(() -> "1 / 4".equals(text(quiz, R.id.tvFlashcardsCount)));   // once the reply takes the card out
+        assertEquals(1, status(first));
         assertNotEquals(first.q, question(quiz));
         assertEquals(4, count("remaining"));
 

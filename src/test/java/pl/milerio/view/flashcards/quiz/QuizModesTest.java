@@ -167,6 +167,7 @@ public class QuizModesTest extends QuizTestCase {
 
         tap(quiz, R.id.btnNextFlashcards);
         android.app.Activity next = follow(quiz);
+        awaitCards(next);
         assertEquals("1 / 2", text(next, R.id.tvFlashcardsCount));
     }
 }

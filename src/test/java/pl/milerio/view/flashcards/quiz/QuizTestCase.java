@@ -51,8 +51,15 @@ abstract class QuizTestCase extends AppTestCase {
     /** The quiz as My courses opens it for a course with new cards left today. */
     QuizActivity startQuiz() {
         QuizActivity quiz = start(QuizActivity.class, quizIntent());
-        closeTutorial(quiz);
+        awaitCards(quiz);
         return quiz;
+    }
+
+    /** Waits for the first card, which the course's flashcards reply brings, and closes the tutorial page it opens. */
+    static void awaitCards(Activity quiz) {
+        waitFor(() -> quiz.findViewById(R.id.tvFlashcard) != null && !question(quiz).isEmpty());
+        settle();
+        closeTutorial(quiz);
     }
 
     Intent quizIntent() {

@@ -28,6 +28,7 @@ public class FoldersDialogJobsTest extends AppTestCase {
         backend.store().newFolder(ala, "Chinese", "folder");
         backend.store().newFolder(ala, "Japanese", "folder");
         NewLessonActivity form = start(NewLessonActivity.class, new NewLessonActivity.IntentBuilder(RuntimeEnvironment.getApplication()));
+        waitFor(() -> ((Spinner) form.findViewById(R.id.spinnerCourses)).getCount() == 3);   // none and the two courses
         Fragment lessonForm = form.getSupportFragmentManager().findFragmentById(R.id.container);
         FoldersDialogFragment picker = new FoldersDialogFragment();
         picker.setTargetFragment(lessonForm, 0);

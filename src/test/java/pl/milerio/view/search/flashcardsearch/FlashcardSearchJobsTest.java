@@ -50,6 +50,7 @@ public class FlashcardSearchJobsTest extends SearchTestCase {
         long t = SystemClock.uptimeMillis();
         add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Spinner lessons = add.findViewById(R.id.spinnerLessons);
+        waitFor(() -> lessons.getCount() > 1);   // the lessons come with their reply
         for (int i = 1; i < lessons.getCount(); i++)
             if (((LessonModel) lessons.getItemAtPosition(i)).getShortName().equals("Food")) lessons.setSelection(i);
         settle();

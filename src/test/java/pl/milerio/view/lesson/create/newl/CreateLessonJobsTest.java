@@ -83,7 +83,9 @@ public class CreateLessonJobsTest extends AppTestCase {
 
         ((EditText) activity.findViewById(R.id.etLessonTitle)).setText("Greetings");
         touch(activity);
-        ((android.widget.Spinner) activity.findViewById(R.id.spinnerCourses)).setSelection(1);
+        android.widget.Spinner courses = activity.findViewById(R.id.spinnerCourses);
+        waitFor(() -> courses.getCount() == 2);   // none and the course, from the courses' reply
+        courses.setSelection(1);
         settle();
         click(activity, R.id.btnSave);
         waitFor(() -> !course.lessons.isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
@@ -134,7 +136,9 @@ public class CreateLessonJobsTest extends AppTestCase {
                 new NewLessonActivity.IntentBuilder(RuntimeEnvironment.getApplication(), photoOfText(), method));
         ((EditText) activity.findViewById(R.id.etLessonTitle)).setText("Animals");
         touch(activity);
-        ((android.widget.Spinner) activity.findViewById(R.id.spinnerCourses)).setSelection(1);
+        android.widget.Spinner courses = activity.findViewById(R.id.spinnerCourses);
+        waitFor(() -> courses.getCount() == 2);   // none and the course, from the courses' reply
+        courses.setSelection(1);
         settle();
         click(activity, R.id.btnSave);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
